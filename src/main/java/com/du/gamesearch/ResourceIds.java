@@ -1,0 +1,21 @@
+package com.du.gamesearch;
+
+public final class ResourceIds {
+
+	/**
+	 * Four fixed groups of resource id values; every group is listed in ascending order, and the
+	 * groups are kept as separate arrays.
+	 */
+	public static final int[] firstIds = { 2130771976, 2130771977 };
+
+	public static final int[] secondIds = { 2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973,
+			2130771974, 2130771975 };
+
+	public static final int[] thirdIds = { 2130771997, 2130771998, 2130771999, 2130772000, 2130772001, 2130772002,
+			2130772003, 2130772004, 2130772005, 2130772006, 2130772007, 2130772008 };
+
+	public static final int[] fourthIds = { 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983,
+			2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989, 2130771990, 2130771991,
+			2130771992, 2130771993, 2130771994, 2130771995, 2130771996
+	};
+}

@@ -1,0 +1,67 @@
+package com.du.gamesearch.data;
+
+import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.tools.FormatUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameListResponse extends BaseResponse {
+	private ArrayList games = new ArrayList();
+	private HashMap gameMap = new HashMap();
+	
+	public ArrayList getGames() {
+		return games;
+	}
+
+	/**
+	 * A missing key ends parsing with the items added so far; a non-numeric star escapes as
+	 * NumberFormatException.
+	 */
+	public void parse(String jsonStr) {
+		try {
+			JSONObject obj = new JSONObject(jsonStr);
+			int errorCode = obj.getInt("errorcode");
+			String errorMsg = obj.getString("errormsg");
+			setTag(obj.getString("tag"));
+			setErrorCode(errorCode);
+			setErrorMsg(errorMsg);
+			if(errorCode==0) {
+				JSONArray array = obj.getJSONArray("gamelist");
+				// Only the presence of gamescount matters; without it no game is added.
+				obj.get("gamescount");
+				for(int i = 0; i < array.length(); i++) {
+					JSONObject tmp = array.getJSONObject(i);
+					GameItem item = new GameItem();
+					item.setId(tmp.getString("gameid"));
+					item.setName(tmp.getString("gname"));
+					item.setSize(tmp.getString("size"));
+					item.setDownloadCount(tmp.getString("dlcount"));
+					item.setUpdateTime(tmp.getString("update"));					
+					item.setDownloadUrl(tmp.getString("dlurl"));
+					item.setIcon(tmp.getString("appicon"));
+					item.setStar(Float.parseFloat(tmp.getString("star")));
+					item.setPackageName(tmp.getString("apkname"));
+					item.setVersionCode(FormatUtils.parseIntSafe(tmp.getString("gvcode")));
+					item.setVersionName(tmp.getString("gversion"));
+					games.add(item);
+					// Keyed by apkname, so a duplicate replaces the earlier map entry but not the
+					// list entry.
+					gameMap.put(item.getPackageName(), item);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			log.e(e.toString());
+		}
+	}
+	
+	public HashMap getGameMap() {
+		return gameMap;
+	}
+
+}

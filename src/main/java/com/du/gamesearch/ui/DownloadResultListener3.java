@@ -1,0 +1,44 @@
+package com.du.gamesearch.ui;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.ui.application.ApplicationBest;
+
+/**
+ * Listener for one GameItem that reacts only to a failed initial download. Restart and resume
+ * results are ignored.
+ */
+class DownloadResultListener3 implements DownloadListener {
+
+    final GameRecommendFragement fragment;
+    private final GameItem appInfo;
+
+    DownloadResultListener3(GameRecommendFragement fragment, GameItem appInfo) {
+        this.fragment = fragment;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public void onDownloadResult(String arg0, boolean arg1, long arg2, String arg3, Integer resultCode) {
+        if (!arg1) {
+            Message message = new Message();
+            message.what = 1001;
+            message.obj = appInfo;
+            // resultCode is unboxed into arg1 and must be non-null. The message goes to
+            // ApplicationBest's handler, not the fragment's.
+            message.arg1 = resultCode;
+            ApplicationBest.instance.uiHandler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void onRestartDownloadResult(String arg0, String arg1,
+                                        boolean arg2, Integer arg3) {
+    }
+
+    @Override
+    public void onResumeDownloadResult(String arg0, boolean arg1, Integer arg2) {
+    }
+}

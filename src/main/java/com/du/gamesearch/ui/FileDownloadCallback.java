@@ -1,0 +1,47 @@
+package com.du.gamesearch.ui;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+
+/**
+ * Listener for the patch download started in state 16384. Only a failed download result is
+ * reported, as message 1001 with the item and reason code.
+ */
+class FileDownloadCallback implements DownloadListener
+{
+	private final GameItem item;
+
+	 FileDownloadCallback(GameItemClickListener4 holder, GameItem item2) {
+	        this.parent = holder;
+	        this.item = item2;
+	    }
+	@Override
+	public void onDownloadResult(String id, boolean success, long opId,
+			String path, Integer reasonCode) {
+
+		if(!success)
+		{
+			Message st2 = new Message();
+			st2.what = 1001;
+			st2.obj = item;
+			st2.arg1 = reasonCode;
+			parent.holder.activity.handler.sendMessage(st2);
+		}	
+	}
+
+	@Override
+	public void onRestartDownloadResult(String id, String path,
+			boolean success, Integer reasonCode) {
+		
+	}
+
+	@Override
+	public void onResumeDownloadResult(String id, boolean success, Integer reasonCode) {
+		
+	}
+
+	final  GameItemClickListener4 parent;
+
+}

@@ -1,0 +1,35 @@
+package com.du.gamesearch.ui;
+
+import android.view.View;
+
+import com.du.gamesearch.ui.state.PageLoadResult;
+import com.du.gamesearch.view.LoadState;
+
+class GameListLoadFinished implements Runnable {
+	final GameListLoader loader;
+
+	GameListLoadFinished(GameListLoader gameListLoader) {
+		loader = gameListLoader;
+	}
+
+	@Override
+	public void run() {
+		// page advances only here, after a successful load.
+		loader.callback.fragment.page++;
+		loader.callback.fragment.setupList();
+		if(loader.callback.fragment.pageResult!=null){
+			if(loader.callback.fragment.pageResult.getGames().size()==0){
+				loader.callback.fragment.setLoadingState(PageLoadResult.NONE);
+			}else{
+				loader.callback.fragment.setLoadingState(PageLoadResult.SUCCEED);
+				// A page shorter than 20 games is taken as the last one.
+				if(loader.callback.fragment.pageResult.getGames().size()<20){
+					loader.callback.fragment.listView.setLoadState(LoadState.finished);
+				}
+				loader.callback.fragment.loadMoreLayout.setVisibility(View.GONE);
+			}
+		}else{
+			loader.callback.fragment.loadMoreLayout.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.du.gamesearch.ui;
+
+/**
+ * Thread wrapper that runs the given target and keeps the owner only as a field.
+ */
+class HotRefreshThread extends Thread {
+
+	final GameOrderHot owner;
+
+	HotRefreshThread(GameOrderHot owner, Runnable target) {
+		super(target);
+		this.owner=owner;
+	}
+
+}

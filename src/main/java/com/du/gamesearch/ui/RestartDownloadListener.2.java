@@ -1,0 +1,44 @@
+package com.du.gamesearch.ui;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+
+/**
+ * Listens for the restart issued once retryCount reaches two; start and resume results are
+ * ignored.
+ */
+class RestartDownloadListener implements DownloadListener {
+		final ItemClickListener listener;
+		private final GameItem item;
+
+		RestartDownloadListener(ItemClickListener listener, GameItem item) {
+			this.listener = listener;
+			this.item = item;
+		}
+
+		@Override
+		public void onDownloadResult(String className, boolean paused,
+				long totalSize, String saveDest, Integer errorCode) {
+		}
+
+		@Override
+		public void onResumeDownloadResult(String className, boolean success,
+				Integer errorCode) {
+		}
+
+		@Override
+		public void onRestartDownloadResult(String className,
+				String saveDest, boolean success, Integer errorCode) {
+			// Failed restarts only are posted as message 1001; errorCode must be non-null because
+			// it is unboxed.
+			if (!success) {
+				Message msg = new Message();
+				msg.what = 1001;
+				msg.obj = item;
+				msg.arg1 = errorCode.intValue();
+				listener.adapter.activity.handler.sendMessage(msg);
+			}
+		}
+	}

@@ -1,0 +1,41 @@
+package com.du.gamesearch.ui;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+
+/**
+ * Passed to resumeDownload. Only onResumeDownloadResult acts; the other callbacks do nothing.
+ */
+class ResumeResultNotifier2 implements DownloadListener {
+    private final GameItem game;
+    final GameItemClickListener5 listener;
+
+    ResumeResultNotifier2(GameItemClickListener5 gameitemclicklistener5, GameItem gameitem) {
+        super();
+        listener = gameitemclicklistener5;
+        game = gameitem;
+    }
+
+    @Override
+    public void onRestartDownloadResult(String down, String path, boolean restart, Integer rescode) {
+    }
+
+    @Override
+    public void onDownloadResult(String down, boolean download, long downloadid, String errmsg,
+            Integer rescode) {
+    }
+
+    @Override
+    public void onResumeDownloadResult(String down, boolean resume, Integer rescode) {
+        // Only a failed resume posts 1001, carrying the game and the result code in arg1.
+        if (!resume) {
+            Message msg = new Message();
+            msg.what = 1001;
+            msg.obj = game;
+            msg.arg1 = rescode;
+            listener.adapter.fragment.handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.du.gamesearch.ui;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+
+/**
+ * Listener for restarting a failed download in state 32. Only a failed restart is forwarded, as
+ * message 1001 with the item and reason code.
+ */
+class RetryResultCallback implements DownloadListener 
+{
+	private final GameItem item;
+
+	 RetryResultCallback(GameItemClickListener4 holder, GameItem item2) {
+	        this.parent = holder;
+	        this.item = item2;
+	    }
+
+	@Override
+	public void onDownloadResult(String id, boolean success, long opId,
+			String path, Integer reasonCode) {
+
+
+		
+	}
+
+	@Override
+	public void onRestartDownloadResult(String id, String path,
+			boolean success, Integer reasonCode) {
+		if(!success)
+		{				
+				Message st2 = new Message();
+				st2.what = 1001;
+				st2.obj = item;
+				st2.arg1 = reasonCode;
+				parent.holder.activity.handler.sendMessage(st2);
+		}
+		
+	}
+
+	@Override
+	public void onResumeDownloadResult(String id, boolean success, Integer reasonCode) {
+		
+		
+	}
+
+	final  GameItemClickListener4 parent;
+
+}

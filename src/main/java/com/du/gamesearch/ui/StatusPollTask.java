@@ -1,0 +1,29 @@
+package com.du.gamesearch.ui;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick off the UI thread. It stops once the fragment is detached and posts the update to the
+ * UI thread.
+ */
+class StatusPollTask extends TimerTask {
+
+    final GameRecommendFragement fragment;
+
+    StatusPollTask(GameRecommendFragement fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+
+        // An update is posted only while the poller's state is 3 and its mode is not 1.
+        if (fragment.statusPoller.state == 3
+                && fragment.statusPoller.mode != 1) {
+            fragment.getActivity().runOnUiThread(new StatusPollUiTask(this));
+        }
+    }
+}

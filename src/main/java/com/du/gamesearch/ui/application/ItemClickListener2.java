@@ -1,0 +1,26 @@
+package com.du.gamesearch.ui.application;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.ui.GameDetailsActivity;
+
+class ItemClickListener2 implements AdapterView.OnItemClickListener{
+	final ApplicationBest owner;
+	ItemClickListener2(ApplicationBest owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
+		// Positions outside games are ignored, so rows without a backing item open nothing.
+		if(postion < owner.games.size() && postion >=0){
+			// The details screen receives the game's id and name as extras.
+			Intent intent = new Intent(owner.getActivity(),GameDetailsActivity.class);
+			intent.putExtra("gameid", ((GameItem) owner.games.get(postion)).getGameId());
+			intent.putExtra("gamename", ((GameItem) owner.games.get(postion)).getGameName());
+			owner.getActivity().startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.du.gamesearch.ui.application;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+
+/**
+ * Listener passed to resumeDownload. Only the resume callback reacts.
+ */
+class ResumeResultNotifier implements DownloadListener {
+
+	private final GameItem item;
+	final AppItemClickListener owner;
+	
+    ResumeResultNotifier(AppItemClickListener l,GameItem gi){
+    	this.owner = l;
+    	this.item = gi;
+    }
+	
+	@Override
+	public void onDownloadResult(String pkgName, boolean success, long taskId, String filePath,Integer failReason) {
+		
+	}
+	@Override
+	public void onRestartDownloadResult(String pkgName, String d,
+			boolean success, Integer failReason) {
+		
+	}
+	@Override
+	public void onResumeDownloadResult(String pkgName, boolean success,
+			Integer failReason) {
+		// On failure it posts message 1001 with the item and reason. failReason must then be
+		// non-null, because it is unboxed into arg1.
+		if(!success){
+			Message msg = new Message();
+			msg.what = 1001;
+			msg.obj = this.item;
+			msg.arg1 = failReason;
+			this.owner.owner.fragment.handler.sendMessage(msg);
+		}
+	}
+
+}

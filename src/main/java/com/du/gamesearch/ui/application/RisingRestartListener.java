@@ -1,0 +1,44 @@
+package com.du.gamesearch.ui.application;
+
+import android.os.Message;
+
+import com.du.gamesearch.mode.DownloadListener;
+import com.du.gamesearch.mode.GameItem;
+
+/**
+ * Reports only failed restart results. It sends message 1001 with the game through the static
+ * ApplicationBest.instance handler, not through risingFast.
+ */
+class RisingRestartListener implements DownloadListener {
+	final ApplicationRisingFast risingFast;
+	private final GameItem game;
+	
+	RisingRestartListener(ApplicationRisingFast risingFast, GameItem game) {
+		this.risingFast = risingFast;
+		this.game = game;
+	}
+
+	@Override
+	public void onResumeDownloadResult(String key, boolean successful,
+			Integer reason) {
+	}
+
+	@Override
+	public void onRestartDownloadResult(String oldKey, String newKey,
+			boolean successful, Integer reason) {
+		if (!successful) {
+			Message msg = new Message();
+			msg.what = 1001;
+			msg.obj = game;
+			// reason is unboxed into the int arg1, so it must be non-null on failure.
+			msg.arg1 = reason;
+			ApplicationBest.instance.uiHandler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onDownloadResult(String key, boolean successful, long id,
+			String info, Integer reason) {
+	}
+
+}
