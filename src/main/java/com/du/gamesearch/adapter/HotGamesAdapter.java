@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.listener.AnimatedTouchListener;
@@ -24,7 +24,7 @@ public class HotGamesAdapter extends BaseAdapter
 {
 	private LayoutInflater inflater;
 	Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	{
 		// This instance initializer runs before the constructor body, so the options exist before
 		// any getView call. The default game icon is passed to buildOptions.

@@ -17,6 +17,6 @@ public class GameTingApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.google.analytics.tracking.android.n.a().a(getApplicationContext());
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(getApplicationContext());
     }
 }

@@ -4,12 +4,11 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.b.a.b.a.ImageScaleType;
-import com.b.a.b.a.QueueProcessingType;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.GameTingApplication;
@@ -33,13 +32,14 @@ public class ImageLoaderHelper {
     public static ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
-     * The same drawable id is passed to a(), b() and c(). Images are scaled EXACTLY and decoded as
-     * RGB_565, which uses 2 bytes per pixel instead of 4.
+     * The same drawable id is the loading, empty-URI and failure image. Images are scaled EXACTLY
+     * and decoded as RGB_565, which uses 2 bytes per pixel instead of 4.
      */
     public static DisplayImageOptions buildOptions(int defaultImgId) {
-        return new e_2().a(true).b(true).a(defaultImgId).b(defaultImgId)
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(defaultImgId).showImageForEmptyUri(defaultImgId)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .c(defaultImgId)
+                .showImageOnFail(defaultImgId)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -50,15 +50,22 @@ public class ImageLoaderHelper {
     public static void initImageLoader() {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {
-            h config = new h(GameTingApplication.getInstance())
-                    .a(3)
-                    .a()
-                    .memoryCache(new com.b.a.a.b.a.b(524288)).tasksProcessingOrder(QueueProcessingType.FIFO);
+            ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(GameTingApplication.getInstance())
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(524288))
+                    .tasksProcessingOrder(QueueProcessingType.FIFO);
             File cacheDir = getDiskCacheDir();
             // No disk cache is configured when external storage is not mounted.
             if (cacheDir != null) {
                 // 10 * 1024 * 1024 = 10485760, i.e. 10 MiB.
-                config.discCache(new com.b.a.a.a.a.b(cacheDir, 10 * 1024 * 1024));
+                try {
+                    config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(
+                            cacheDir, new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(),
+                            10 * 1024 * 1024));
+                } catch (java.io.IOException e) {
+                    // The cache directory cannot be opened: no disk cache, as when storage is unmounted.
+                }
             }
             loader.init(config.build());
         }
@@ -70,12 +77,12 @@ public class ImageLoaderHelper {
     public static void displayImage(String url, ImageView imageView) {
         initImageLoader();
 
-        // The current setting is passed to imageLoader.a on every call, so a changed setting
-        // applies to the next display.
+        // The current setting is passed to imageLoader.denyNetworkDownloads on every call, so a
+        // changed setting applies to the next display.
         if (shouldLoadImages()) {
-            imageLoader.a(true);
+            imageLoader.denyNetworkDownloads(true);
         } else {
-            imageLoader.a(false);
+            imageLoader.denyNetworkDownloads(false);
         }
 
         // OutOfMemoryError is swallowed, so a failed load leaves the app running instead of
@@ -100,9 +107,9 @@ public class ImageLoaderHelper {
         }
 
         if (shouldLoadImages()) {
-            imageLoader.a(true);
+            imageLoader.denyNetworkDownloads(true);
         } else {
-            imageLoader.a(false);
+            imageLoader.denyNetworkDownloads(false);
         }
 
         try {
@@ -117,7 +124,7 @@ public class ImageLoaderHelper {
     public static void clearMemoryCache() {
         // Any exception thrown while clearing is ignored.
         try {
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (final Exception e) {
         }
     }

@@ -15,7 +15,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -36,7 +36,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
     int loadRequested;
     int footerCount;
     DevMoreGamesActivity context;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     ArrayList items;
 
     final DevMoreGamesActivity activity;

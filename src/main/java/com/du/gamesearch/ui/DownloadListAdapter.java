@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -39,7 +39,7 @@ class DownloadListAdapter extends BaseAdapter
      * Built once per adapter and shared by every row's icon load, with game_icon_list_default as
      * the placeholder.
      */
-    d_2 defaultOptions = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
+    DisplayImageOptions defaultOptions = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
     /**
      * Holds GameItem elements; getView casts each entry, so other element types fail at bind time.
      */

@@ -243,7 +243,7 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 	public void onPause()
 	{
 		super.onPause();
-		com.adeven.adjustio.g.a();
+		com.adeven.adjustio.AdjustIo.onPause();
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 		IntentFilter filter3 = new IntentFilter("du.gamesearch.intent.action.UPDATABLELIST_INITIALIZED");
 		registerReceiver(updatableListReceiver, filter3);
 
-        com.adeven.adjustio.g.a(this);
+        com.adeven.adjustio.AdjustIo.onResume(this);
 	}
     
     

@@ -21,8 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.AppManager;
 import com.du.gamesearch.app.DownloadManager;
@@ -174,7 +173,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			titleView.setText(gameInfo.getGameName());
 
 			ImageView iconImageView = (ImageView)findViewById(R.id.iv_game_icon_game_detail_summary);
-			d_2 options = ImageLoaderHelper.buildOptions(R.drawable.game_icon_game_detail_default);
+			DisplayImageOptions options = ImageLoaderHelper.buildOptions(R.drawable.game_icon_game_detail_default);
 			ImageLoaderHelper.displayImageWithOptions(gameInfo.getIconUrl(), iconImageView, options);
 			((ImageView)findViewById(R.id.iv_under_shade_game_icon_game_detail_summary)).setImageResource(R.drawable.icon_under_shade_game_detail);
 			((ImageView)findViewById(R.id.iv_front_shade_game_icon_game_detail_summary)).setImageResource(R.drawable.icon_front_shade_game_detail);
@@ -240,18 +239,18 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			ArrayList<String> picUrlList = detailInfo.getGamePics();
 			// getGamePics() must not return null; only its size is checked.
 			if (picUrlList.size() > 0) {
-				d_2 options2 = null;
+				DisplayImageOptions options2 = null;
 				for (int i = 0; i < picUrlList.size(); i++) {
 					View v = View.inflate(GameDetailsActivity.this, R.layout.pic_item_game_detail, null);
 					ImageView pic_View = (ImageView) v.findViewById(R.id.iv_game_pic_page_game_detail);
 					//显示小图
 					if(options2 == null){
-						options2 = new e_2()
-								.b(R.drawable.game_icon_game_detail_default)
-								.c(R.drawable.game_icon_game_detail_default).a(
+						options2 = new DisplayImageOptions.Builder()
+								.showImageForEmptyUri(R.drawable.game_icon_game_detail_default)
+								.showImageOnFail(R.drawable.game_icon_game_detail_default).bitmapConfig(
 										Bitmap.Config.RGB_565)
-								.a(com.b.a.b.a.e.EXACTLY)
-								.a();
+								.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+								.build();
 					}
 					ImageLoaderHelper.displayImageWithOptions(picUrlList.get(i), pic_View, options2);
 

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;

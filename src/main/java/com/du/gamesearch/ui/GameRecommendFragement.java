@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.image.loader.core.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.broadcast.BroadcastActions;
@@ -149,7 +149,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 		
 		View view = View.inflate(getActivity(), R.layout.ad_page_games_recommend, null);
 		
-		ImageDisplayOptions options = ImageLoaderHelper.buildOptions(R.drawable.game_ad_pic_rd_game_default);
+		DisplayImageOptions options = ImageLoaderHelper.buildOptions(R.drawable.game_ad_pic_rd_game_default);
 
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_01_ad_page_games_recommend);
 		ImageLoaderHelper.displayImageWithOptions(lastAd.getImageUrl(), imageView, options);

@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -42,7 +42,7 @@ class MoreGamesAdapter extends BaseAdapter {
      * The placeholder icon options are built once per adapter and shared by every row's image
      * load.
      */
-    d_2 defaultIcon = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
+    DisplayImageOptions defaultIcon = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
 
     final MoreClassGameActivity activity;
 

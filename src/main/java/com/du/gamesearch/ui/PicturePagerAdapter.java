@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.image.ImageLoaderHelper;
 
@@ -37,17 +36,18 @@ class PicturePagerAdapter extends PagerAdapter {
 
 	/**
 	 * Each page is a new ImageView that shows the default picture first. The same drawable is
-	 * passed to b() and c(). RGB_565 uses 2 bytes per pixel, not ARGB_8888's 4, and has no alpha.
+	 * passed to showImageForEmptyUri() and showImageOnFail(). RGB_565 uses 2 bytes per pixel, not
+	 * ARGB_8888's 4, and has no alpha.
 	 */
 	public Object instantiateItem(ViewGroup viewGroup, int position)
 	{
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.game_pic_game_detail_default);
 		String imageUri = (String)imageUrls.get(position);
-		d_2 displayImageOptions = (new e_2())
-				.b(R.drawable.game_pic_game_detail_default)
-                .c(R.drawable.game_pic_game_detail_default)
-                .a( Bitmap.Config.RGB_565 ).a(com.b.a.b.a.e.EXACTLY).a();
+		DisplayImageOptions displayImageOptions = (new DisplayImageOptions.Builder())
+				.showImageForEmptyUri(R.drawable.game_pic_game_detail_default)
+                .showImageOnFail(R.drawable.game_pic_game_detail_default)
+                .bitmapConfig( Bitmap.Config.RGB_565 ).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 		ImageLoaderHelper.displayImageWithOptions(imageUri, imageView, displayImageOptions);
 		((ViewPager)viewGroup).addView(imageView, 0);
 		return imageView;

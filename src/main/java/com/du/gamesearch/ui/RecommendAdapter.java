@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -647,7 +647,7 @@ class RecommendAdapter extends BaseAdapter {
 	/**
 	 * Built from game_icon_list_default in the constructor and used for every thumbnail.
 	 */
-	d_2 defaultIcon;
+	DisplayImageOptions defaultIcon;
 	LayoutInflater inflater;
 	ArrayList items;
 	/**

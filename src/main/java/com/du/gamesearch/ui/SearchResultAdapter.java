@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -31,7 +31,7 @@ class SearchResultAdapter   extends BaseAdapter {
     /**
      * Built once per adapter and reused for every row's icon.
      */
-    d_2 defaultIcon =  ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
+    DisplayImageOptions defaultIcon =  ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
     /**
      * With a null context only the type and offset fields are set. Items, inflater and context
      * stay null, and getCount returns 0.

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.thirdparty.imageloader.core.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -82,7 +82,7 @@ class AppListAdapter extends BaseAdapter {
 	/**
 	 * Shared by every row, so the placeholder icon options are built once per adapter.
 	 */
-	ImageDisplayOptions defaultIconOptions = ImageLoaderHelper
+	DisplayImageOptions defaultIconOptions = ImageLoaderHelper
 			.buildOptions(R.drawable.game_icon_list_default);
 
 	/**

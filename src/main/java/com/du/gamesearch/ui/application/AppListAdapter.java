@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -34,7 +34,7 @@ class AppListAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	private final int viewTypeItem;
 	private final int viewTypeEmpty;
-	d_2 defaultIcon = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
+	DisplayImageOptions defaultIcon = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
 	ApplicationCategorySubActivity context;
 	int flags;
 

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
@@ -44,7 +44,7 @@ class ApplicationListAdapter extends BaseAdapter {
      * One options object is built once and shared by every icon load, with game_icon_list_default
      * as the default drawable.
      */
-    d_2 iconOptions = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
+    DisplayImageOptions iconOptions = ImageLoaderHelper.buildOptions(R.drawable.game_icon_list_default);
     final ApplicationRisingFast fragment;
 
     /**
