@@ -100,7 +100,7 @@ public class HotGamesAdapter extends BaseAdapter
 			case 1://game item
 				GameItem itemInfo = (GameItem) items.get(position);
 				ImageLoaderHelper.displayImageWithOptions(itemInfo.getIconUrl(), holder.icon, displayOptions);
-				holder.name.setText(itemInfo.getName());
+				holder.name.setText(itemInfo.getGameName());
 				// Only the first four positions show a rank badge. INVISIBLE keeps the badge's
 				// space in the layout, which GONE would not.
 				if(position < 4)

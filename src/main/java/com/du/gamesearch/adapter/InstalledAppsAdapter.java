@@ -217,7 +217,7 @@ public class InstalledAppsAdapter extends BaseItemAdapter implements SectionInde
 			holder = (InstalledAppViewHolder) convertView.getTag();
 		}
 		AppInfo appInfo = (AppInfo)getItem(position);
-		holder.name.setText(appInfo.getName());
+		holder.name.setText(appInfo.getDisplayName());
 		holder.version.setText(appInfo.getVersion());
 		holder.size.setText(Formatter.formatFileSize(context, appInfo.getSize()));
 		Drawable icon = appInfo.getIcon();

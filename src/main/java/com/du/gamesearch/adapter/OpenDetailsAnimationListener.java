@@ -32,8 +32,8 @@ class OpenDetailsAnimationListener implements Animation.AnimationListener
 		if(1 == adapter.getItemViewType(position)){
 			Intent intent = new Intent(adapter.context, GameDetailsActivity.class);
 			// The details screen gets the game's id and name under these extra keys.
-			intent.putExtra("gameid", ((GameItem)adapter.items.get(position)).getId());
-			intent.putExtra("gamename", ((GameItem)adapter.items.get(position)).getName());
+			intent.putExtra("gameid", ((GameItem)adapter.items.get(position)).getGameId());
+			intent.putExtra("gamename", ((GameItem)adapter.items.get(position)).getGameName());
 			adapter.context.startActivity(intent);
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.du.gamesearch.R;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.ScreenUtils;
 
 /**
  * Grid of games shown as square cells, with four cells across the screen width.
@@ -64,13 +64,13 @@ public class SquareGameAdapter extends BaseItemAdapter
 	private void bindItem(int position, SquareGameViewHolder holder)
 	{
 		GameItem item = (GameItem) getItem(position);
-		String name = item.getName();
+		String name = item.getGameName();
 		holder.name.setText(name);
 		ImageLoaderHelper.displayImage(item.getIconUrl(), ((SquareGameViewHolder) holder).icon);
 	}
 
 	private void refresh(){
-		int[] screenSize = NetworkUtils2.getScreenSize(context);
+		int[] screenSize = ScreenUtils.getScreenSize(context);
 		int padding = (int) context.getResources().getDimension(R.dimen.gridview_padding_horizontal);
 		int itemPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
 		itemMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.du.gamesearch.R;
 import com.du.gamesearch.image.ImageLoaderHelper;
-import com.du.gamesearch.mode.AppInfo;
+import com.du.gamesearch.mode.UpdatableAppInfo;
 
 /** 游戏更新列表的adapter */
 public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClickListener {
@@ -79,7 +79,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	
 	//view回收时仅更新某些控件
 	private void refreshIfSameItem(
-			AppInfo info,
+			UpdatableAppInfo info,
 			ProgressBar pbProgressbar,
 			TextView tvSavedSize,
 			TextView tvSize,
@@ -93,7 +93,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
         // skips rows that were recycled onto a different item since the refresh was requested.
         Integer nPos = (Integer)((View) ivAction.getParent()).getTag();
 
-        AppInfo info2 = (AppInfo)getItem(nPos);
+        UpdatableAppInfo info2 = (UpdatableAppInfo)getItem(nPos);
         String url = info2.getDownloadUrl();
         long id = getItemId(nPos);
         if (url.equals(info.getDownloadUrl())){
@@ -110,7 +110,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
     }
 
 	private void bindItem(int position, UpdatableItemHolder item) {
-		AppInfo info = (AppInfo)getItem(position);
+		UpdatableAppInfo info = (UpdatableAppInfo)getItem(position);
 		bindContent(info, item);
 		// Order matters: bindContent hides the progress widgets and resets the action button, then
 		// bindProgressState re-shows whatever the status needs.
@@ -119,7 +119,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	}
 
 	//仅仅改变状态时
-	private void bindProgressState(AppInfo info, UpdatableItemHolder holder) {
+	private void bindProgressState(UpdatableAppInfo info, UpdatableItemHolder holder) {
 		updateStatusView(info, 
 				holder.progressBar, 
 				holder.savedSizeText, 
@@ -176,7 +176,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	 * show another status. Statuses are matched exactly, so a value combining several flags falls
 	 * to a default branch.
 	 */
-	private void updateStatusView(AppInfo info,
+	private void updateStatusView(UpdatableAppInfo info,
 			ProgressBar pbProgressbar,
 			TextView tvSavedSize,
 			TextView tvSize,
@@ -397,7 +397,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	}
 
 	// 显示安装包大小和版本信息, 隐藏进度相关控件
-	private void showSizeInfo(AppInfo info,
+	private void showSizeInfo(UpdatableAppInfo info,
 			ProgressBar pbProgressbar,
 			TextView tvSavedSize,
 			TextView tvSize,
@@ -421,13 +421,13 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 			)
 	{
 		int pos = -1;
-		AppInfo info = null;
+		UpdatableAppInfo info = null;
 		int count = this.getCount();
 		// If several items share the gameId, the last match wins. The scan is linear in the item
 		// count.
 		for (int i = 0; i < count; i ++)
 		{
-			AppInfo info1 = (AppInfo)this.getItem(i);
+			UpdatableAppInfo info1 = (UpdatableAppInfo)this.getItem(i);
 			if (info1.getGameId().equals(gameId))
 			{
 				pos = i;
@@ -462,7 +462,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	/**
 	 * Looks views up by id instead of through the holder, so any row view from this layout works.
 	 */
-	public void bindItemView(View view, AppInfo info)
+	public void bindItemView(View view, UpdatableAppInfo info)
 	{
 		ImageView ivAction = (ImageView)view.findViewById(R.id.manager_activity_updatable_list_item_action_iv);
 		TextView tvActionText =(TextView) view.findViewById(R.id.manager_activity_updatable_list_item_action_tv);		
@@ -477,7 +477,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	}
 
 
-	private void setSizeText(TextView text, AppInfo info) {
+	private void setSizeText(TextView text, UpdatableAppInfo info) {
 		long allSize = 0;
 				
 		String currentSizeFmt = Formatter.formatFileSize(context, info.getCurrentSize());
@@ -512,7 +512,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	 * getPublishDate 6 MB, total 0, current 3 MB gives secSize 20, allSize 17, so 70 and 85.
 	 * Non-updatable items keep primary progress at 0.
 	 */
-	private void updateProgress(AppInfo info, ProgressBar progress) {
+	private void updateProgress(UpdatableAppInfo info, ProgressBar progress) {
 		long allSize = 0;
 		long newSize = 0;
 		long secSize = 0;
@@ -556,8 +556,8 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	
 	
 	
-	private void bindContent(AppInfo info, UpdatableItemHolder holder) {		
-		holder.nameText.setText(info.getName());
+	private void bindContent(UpdatableAppInfo info, UpdatableItemHolder holder) {		
+		holder.nameText.setText(info.getDisplayName());
 		String version = info.getVersion();
 		String newVersion = info.getNewVersion();
 		// Matching version names get their version codes appended so the old and new lines can be
@@ -621,7 +621,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 		ImageLoaderHelper.displayImage(info.getIconUrl(), holder.iconView);
 	}
 	
-	private void setShortSizeText(TextView tvText, AppInfo app) {
+	private void setShortSizeText(TextView tvText, UpdatableAppInfo app) {
 		String currentSizeFmt;
 		String allSizeFmt;		
 		long currentSize;

@@ -54,7 +54,7 @@ public final class RequestBuilder {
 
         // This put sits outside the try, so a JSONException here reaches the caller, which then
         // returns "".
-        json.put("connecttype", new NetworkUtils(context).getConnectType(context));
+        json.put("connecttype", NetworkUtils.getConnectType(context));
 
         return json;
     }
@@ -269,7 +269,7 @@ public final class RequestBuilder {
             for (int pkgIndex = 0; pkgIndex < pkgCount; pkgIndex++) {
                 final AppInfo appInfo = packages.get(pkgIndex);
                 final JSONObject pkg = new JSONObject();
-                pkg.put("version", String.valueOf(appInfo.getVersionName()));
+                pkg.put("version", String.valueOf(appInfo.getVersion()));
                 pkg.put("versionint", String.valueOf(appInfo.getVersionCode()));
                 pkg.put("pkgname", appInfo.getPackageName());
                 pkgArray.put(pkg);

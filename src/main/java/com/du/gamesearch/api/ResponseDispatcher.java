@@ -7,8 +7,8 @@ import com.du.gamesearch.data.BaseResponse;
  */
 public final class ResponseDispatcher {
     /**
-     * tag must be the same number the matching RequestBuilder method sent. Tags not listed here,
-     * including 201 and 202, return null, so callers must check for null.
+     * tag must be the same number the matching RequestBuilder method sent. Tags not listed here
+     * return null, so callers must check for null.
      */
     public static BaseResponse parseResponse(int tag, String json) {
         BaseResponse result = null;
@@ -48,10 +48,14 @@ public final class ResponseDispatcher {
             case 1511: // update list
                 result = ResponseParser.parseUpdateList(json);
                 break;
+            case 201: // game names and ids
+                result = ResponseParser.parseNameIdList(json);
+                break;
+            case 202: // game ids upload
             case 1510: // feedback
                 result = ResponseParser.parseSimpleResult(json);
                 break;
-            case 1506: // game version report
+            case 1506: // game detail
                 result = ResponseParser.parseDeveloperGames(json);
                 break;
             case 1600: // social links

@@ -10,7 +10,6 @@ import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.data.CategoryListResponse;
 import com.du.gamesearch.data.EmptyResponse;
 import com.du.gamesearch.data.GameListResponse;
-import com.du.gamesearch.data.GameVersionResponse;
 import com.du.gamesearch.data.HomeResponse;
 import com.du.gamesearch.data.RankItem;
 import com.du.gamesearch.data.SearchResponse;
@@ -70,10 +69,16 @@ public class ResponseParser {
     }
 
     public static BaseResponse parseDeveloperGames(String json) {
-        GameVersionResponse result = new GameVersionResponse();
+        com.du.gamesearch.data.GameDetailResponse result = new com.du.gamesearch.data.GameDetailResponse();
         result.parse(json);
         return result;
 
+    }
+
+    public static BaseResponse parseNameIdList(String json) {
+        com.du.gamesearch.mode.AppListResponse result = new com.du.gamesearch.mode.AppListResponse();
+        result.parse(json);
+        return result;
     }
 
     /**

@@ -140,14 +140,14 @@ public class AppManager {
 
     public void refreshInstalledPackages(Context context) {
         if (this.started) {
-            List localInstalledPackages = AppDataManager.getInstance(context).getInstalledPackages(false);
+            List localInstalledPackages = AppDataManager.getInstance(context).getInstalledApps();
             setInstalledPackages(localInstalledPackages);
         }
     }
 
     public void refreshUpdatablePackages(Context context) {
         if (this.started) {
-            List localUpdatablePackages = AppDataManager.getInstance(context).getUpdatablePackages(false);
+            List localUpdatablePackages = AppDataManager.getInstance(context).getUpdatableApps(false);
             setUpdatablePackages(localUpdatablePackages);
             scanUpdatablePackages();
         }

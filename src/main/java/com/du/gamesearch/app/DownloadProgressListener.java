@@ -33,7 +33,7 @@ class DownloadProgressListener implements DownloadProgressCallback {
                 8, null,
                 downloadedSize, totalSize, hasNotification);
 
-        packageMode.currentSize = downloadedSize;
+        packageMode.downloadedSize = downloadedSize;
         packageMode.totalSize = totalSize;
         return packageMode;
     }

@@ -31,6 +31,9 @@ class MergeRequestThread extends Thread {
                 Log.d(DownloadManager.TAG, "sendMergeRequest " + downloadItem);
             }
             PackageMode packageMode = DownloadManager.toPackageMode(downloadItem);
+            if (packageMode == null) {
+                return;
+            }
             packageMode.status = 128;
             // Status 128 is saved before the record lookup, the reverse of the order in
             // SendMergeRequestThread.
@@ -40,9 +43,9 @@ class MergeRequestThread extends Thread {
             // A record is created and the mode is queued in pendingPackages only when none exists
             // for the package.
             if (record == null) {
-                DownloadRecord recode = new DownloadRecord(packageMode.url, packageMode.label,
-                        packageMode.fileName, packageMode.flag, packageMode.sourceType,
-                        packageMode.packageName, packageMode.version,
+                DownloadRecord recode = new DownloadRecord(packageMode.downloadUrl, packageMode.label,
+                        packageMode.fileName, packageMode.diffUpdate, packageMode.sourceType,
+                        packageMode.packageName, packageMode.newVersionName,
                         0, -1,
                         128);
                 DataStore.getInstance().saveRecord(recode);

@@ -29,13 +29,13 @@ class PauseDownloadThread extends Thread {
                 PackageMode info = DownloadManager.toPackageMode(downloadItem);
                 if (info != null) {
                     info.status = 16;
-                    info.errorCode = 803;
+                    info.reason = 803;
                     DownloadManager.saveMode(info);
                     NotificationHelper.showTaskStatusNotification();
                     if (DownloadManager.DEBUG) {
                         Log.d(DownloadManager.TAG, String.format(
                                 "[pauseDownloadGames] current size:%s,total size:%s for %s",
-                                info.currentSize, info.totalSize, info.displayName));
+                                info.downloadedSize, info.totalSize, info.label));
                     }
                 }
             } catch (Exception e) {

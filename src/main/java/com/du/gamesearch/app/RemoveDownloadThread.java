@@ -49,6 +49,6 @@ class RemoveDownloadThread extends Thread {
             Log.e(DownloadManager.TAG, "removeDownloadGames Error!", e);
         }
         // The update broadcast is sent even when removal threw.
-        BroadcastActions.from(context).sendUpdate(false, new String[0]);
+        BroadcastActions.getInstance(context).sendUpdate(false);
     }
 }

@@ -49,7 +49,7 @@ class RemoveDownloadsThread extends Thread {
             }
             // Inside the try, so an exception means no update broadcast, unlike
             // RemoveDownloadThread.
-            BroadcastActions.from(context).sendUpdate(false, new String[0]);
+            BroadcastActions.getInstance(context).sendUpdate(false);
         } catch (Exception e) {
             Log.e(DownloadManager.TAG, "removeDownloadGames Error!", e);
         }

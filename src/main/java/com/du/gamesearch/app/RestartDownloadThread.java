@@ -31,11 +31,11 @@ class RestartDownloadThread extends Thread {
             // The destination is recomputed from the url, the download directory and the package
             // name.
             File targetFile = DownloadUtil.composeDestination(GameTingApplication.getInstance(),
-                    task.getUrl(), DownloadManager.downloadDir, DownloadManager.getPackageName(task));
-            callback.onRestartDownloadResult(task.getUrl(), targetFile.getAbsolutePath(), true,
+                    task.getDownloadUrl(), DownloadManager.downloadDir, DownloadManager.getPackageName(task));
+            callback.onRestartDownloadResult(task.getDownloadUrl(), targetFile.getAbsolutePath(), true,
                     null);
         } else {
-            callback.onRestartDownloadResult(task.getUrl(), null, false, status);
+            callback.onRestartDownloadResult(task.getDownloadUrl(), null, false, status);
         }
     }
 }

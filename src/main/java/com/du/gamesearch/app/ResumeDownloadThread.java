@@ -9,8 +9,7 @@ import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.PackageMode;
 
 /**
- * Resumes one download only after its disk-space check passes, unlike the batch version, which
- * resumes first.
+ * Resumes one download only after its disk-space check passes, as the batch version does.
  */
 class ResumeDownloadThread extends Thread {
     private final long downloadId;
@@ -47,7 +46,7 @@ class ResumeDownloadThread extends Thread {
                 return;
             }
             info.status = 4;
-            info.errorCode = null;
+            info.reason = null;
             DownloadManager.saveMode(info);
         } catch (Exception e) {
             Log.e(DownloadManager.TAG, "pauseDownloadGames error", e);

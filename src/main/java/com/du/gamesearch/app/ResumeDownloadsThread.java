@@ -26,13 +26,8 @@ class ResumeDownloadsThread extends Thread {
     @Override
     public void run() {
         GameTingApplication context = GameTingApplication.getInstance();
-        if (downloadIds != null) {
-            // All ids are resumed before the disk-space check, so an item that fails the check has
-            // already been resumed.
-            DownloadUtil.resumeDownload(context, downloadIds);
-        }
         List<DownloadItemOutput> downloadList = DownloadUtil.getAllDownloads(context);
-        if (downloadList != null) {
+        if (downloadList != null && downloadIds != null) {
             for (long temp : downloadIds) {
                 for (DownloadItemOutput downloadItem : downloadList) {
                     // Only non-null items whose id is in downloadIds are handled.
@@ -50,11 +45,13 @@ class ResumeDownloadsThread extends Thread {
                             }
                             continue;
                         }
+                        // Only an item that passed its disk-space check is resumed.
+                        DownloadUtil.resumeDownload(context, temp);
                         PackageMode info = DownloadManager.toPackageMode(downloadItem);
                         if (info != null) {
                             info.status = 4;
                             // Clearing errorCode drops any earlier pause or failure reason.
-                            info.errorCode = null;
+                            info.reason = null;
                             DownloadManager.saveMode(info);
                         }
                     } catch (Exception e) {

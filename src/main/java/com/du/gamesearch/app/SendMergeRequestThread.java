@@ -27,9 +27,9 @@ class SendMergeRequestThread extends Thread {
         // A record is created and the mode is queued in pendingPackages only when no record exists
         // for the package.
         if (record == null) {
-            DownloadRecord recode = new DownloadRecord(packageMode.url, packageMode.label,
-                    packageMode.fileName, packageMode.flag, packageMode.sourceType,
-                    packageMode.packageName, packageMode.version, 0,
+            DownloadRecord recode = new DownloadRecord(packageMode.downloadUrl, packageMode.label,
+                    packageMode.fileName, packageMode.diffUpdate, packageMode.sourceType,
+                    packageMode.packageName, packageMode.newVersionName, 0,
                     -1, 128);
             DataStore.getInstance().saveRecord(recode);
             DownloadManager.pendingPackages.add(packageMode);

@@ -17,7 +17,6 @@ import com.du.gamesearch.app.GameTingApplication;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
 import com.du.gamesearch.mode.UpdatableAppInfo;
-import com.du.gamesearch.tools.AppInstallTools;
 import com.du.gamesearch.ui.ManagerActivity;
 
 import java.util.List;
@@ -95,10 +94,8 @@ public class NotificationHelper {
         int defaults = 0;
         defaults |= extraFlags;
 
-        if (!withVibrate) {
-            defaults |= 0xa;
-        } else {
-            defaults |= 0x10;
+        if (withVibrate) {
+            defaults |= Notification.DEFAULT_VIBRATE;
         }
 
         builder.setDefaults(defaults);
@@ -129,15 +126,16 @@ public class NotificationHelper {
 
         notificationIntent.putExtra("from", "notification");
         notification.when = System.currentTimeMillis();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        notification = new NotificationCompat.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+                .setWhen(notification.when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
         Intent notificationCancelIntent = new Intent("du.gamesearch.intent.action.CANCLE_NOTIFICATION");
         notificationCancelIntent.putExtra("notification_id", id);
 
         // Dismissing the notification sends the cancel broadcast with the same id.
-        notification.deleteIntent = PendingIntent.getBroadcast(context, 0 /* no requestCode */, notificationCancelIntent, 0 /* no flags */);
+        notification.deleteIntent = PendingIntent.getBroadcast(context, (int) id, notificationCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Non-silent posts stay until cancelled and alert only once when updated; silent posts
         // clear when tapped.
@@ -269,9 +267,9 @@ public class NotificationHelper {
     }
 
     public static void showUpdateNotification() {
-        // Skipped when auto-install is on or in quiet hours. isQuietHours also updates the
-        // once-per-day flag, so it is called only when auto-install is off.
-        if (!AppInstallTools.isAutoInstallEnabled() && !isQuietHours()) {
+        // Skipped when auto-install is on or in quiet hours. The once-per-day flag is set only
+        // when the notification is posted.
+        if (!AppSettings.getInstance().isAutoInstall() && !isQuietHours()) {
             List<UpdatableAppInfo> updatableApps = AppDataManager.getInstance(GameTingApplication.getInstance()).getUpdatableApps(true);
             if(updatableApps != null && updatableApps.size() > 0) {
                 String update_header = GameTingApplication.getInstance().getString(R.string.notification_task_update_notify);
@@ -282,13 +280,13 @@ public class NotificationHelper {
                 // a "more" hint.
                 switch (updatableApps.size()) {
                     case 1:
-                        update_body += updatableApps.get(0).getAppName() +  GameTingApplication.getInstance().getString(R.string.notification_task_update_click_to_detail);
+                        update_body += updatableApps.get(0).getDisplayName() +  GameTingApplication.getInstance().getString(R.string.notification_task_update_click_to_detail);
                         break;
                     case 2:
-                        update_body += updatableApps.get(0).getAppName() + "、" + updatableApps.get(1).getAppName() + GameTingApplication.getInstance().getString(R.string.notification_task_update_click_to_detail);
+                        update_body += updatableApps.get(0).getDisplayName() + "、" + updatableApps.get(1).getDisplayName() + GameTingApplication.getInstance().getString(R.string.notification_task_update_click_to_detail);
                         break;
                     default:
-                        update_body += updatableApps.get(0).getAppName() + "、" + updatableApps.get(1).getAppName() + GameTingApplication.getInstance().getString(R.string.notification_task_update_click_to_more_updates);
+                        update_body += updatableApps.get(0).getDisplayName() + "、" + updatableApps.get(1).getDisplayName() + GameTingApplication.getInstance().getString(R.string.notification_task_update_click_to_more_updates);
                         break;
 
                 }
@@ -300,16 +298,16 @@ public class NotificationHelper {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-                PendingIntent contentIntent = PendingIntent.getActivity(application, 0, notificationIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(application, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Intent deleteIntent = new Intent("du.gamesearch.intent.action.CANCLE_NOTIFICATION");
                 // 100 matches the id posted below, so the cancel broadcast targets this
                 // notification.
-                deleteIntent.putExtra("notification_id", 100);
+                deleteIntent.putExtra("notification_id", 100L);
 
-                PendingIntent penddingDeleteIntent = PendingIntent.getBroadcast(application, 0, deleteIntent, 0);
+                PendingIntent penddingDeleteIntent = PendingIntent.getBroadcast(application, 100, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                int defaults = AppInstallTools.isAutoInstallEnabled() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+                int defaults = AppSettings.getInstance().isAutoInstall() ? Notification.DEFAULT_SOUND : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
                 SharedPreferences sharedPreferences = GameTingApplication.getInstance().getSharedPreferences("settings_preference", 0);
                 long lastShown = sharedPreferences.getLong("last_show", 0);
@@ -324,6 +322,7 @@ public class NotificationHelper {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putLong("last_show", System.currentTimeMillis());
                     edit.commit();
+                    AppSettings.getInstance().setNightNotified(true);
                 }
             }
 
@@ -338,21 +337,17 @@ public class NotificationHelper {
     }
 
     /**
-     * From hour 7 through 23, only the first call returns false and sets the flag. Later calls
-     * return true until an hour outside that range clears the flag. Outside 7–23 it is always
-     * quiet.
+     * From hour 7 through 23 it is quiet once the update notification was posted today. Outside
+     * 7–23 it is always quiet, and the flag is cleared.
      */
     private static boolean isQuietHours() {
         Time time = new Time();
         time.setToNow();
         int hour = time.hour;
         if (hour >= 7 && hour <= 23) {
-            if (AppSettings.getInstance().isNightNotified()) {
-                return true;
-            } else {
-                AppSettings.getInstance().setNightNotified(true);
-                return false;
-            }
+            // Only a notification posted today uses up the day's slot.
+            long lastShown = GameTingApplication.getInstance().getSharedPreferences("settings_preference", 0).getLong("last_show", 0);
+            return AppSettings.getInstance().isNightNotified() && android.text.format.DateUtils.isToday(lastShown);
         } else {
             AppSettings.getInstance().setNightNotified(false);
             return true;

@@ -20,7 +20,7 @@ class PackageChangeThread extends Thread {
 	@Override
 	public void run()
 	{
-		final BroadcastActions ba = BroadcastActions.forContext(( receiver.context ));
+		final BroadcastActions ba = BroadcastActions.getInstance(( receiver.context ));
 
 		// Parse the intent and properly handle it.
 		final String action = intent.getAction( );

@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppListResponse extends BaseResponse {
-	private ArrayList apps = new ArrayList();
+	private ArrayList<GameItem> apps = new ArrayList<GameItem>();
 	private HashMap appMap = new HashMap();
 	
-	public ArrayList getApps() {
+	public ArrayList<GameItem> getApps() {
 		return apps;
 	}
 
@@ -35,8 +35,8 @@ public class AppListResponse extends BaseResponse {
 				for(int i = 0; i < array.length(); i++) {
 					JSONObject tmp = array.getJSONObject(i);
 					GameItem item = new GameItem();
-					item.setId(tmp.getString("appid"));
-					item.setName(tmp.getString("appname"));
+					item.setGameId(tmp.getString("appid"));
+					item.setGameName(tmp.getString("appname"));
 					item.setSize(tmp.getString("size"));
 					item.setDownloadCount(tmp.getString("dlcount"));
 					try {
@@ -47,8 +47,8 @@ public class AppListResponse extends BaseResponse {
 						item.setDownloadDiff(tmp.getString("downdiff"));
 					} catch (Exception e) {}
 					item.setDownloadUrl(tmp.getString("dlurl"));
-					item.setIcon(tmp.getString("appicon"));
-					item.setStar(Float.parseFloat(tmp.getString("star")));
+					item.setIconUrl(tmp.getString("appicon"));
+					item.setRating(Float.parseFloat(tmp.getString("star")));
 					item.setPackageName(tmp.getString("apkname"));
 					item.setVersionCode(FormatUtils.parseIntSafe(tmp.getString("gvcode")));
 					item.setVersionName(tmp.getString("gversion"));					

@@ -35,12 +35,12 @@ public class GameDetailResponse extends BaseResponse {
 			setErrorCode(errorCode);
 			setErrorMsg(errorMsg);
 			if(errorCode==0) {
-				gameInfo.setId(obj.getString("gameid"));
-				gameInfo.setName(obj.getString("gamename"));
-				gameInfo.setIcon(obj.getString("gameicon"));
+				gameInfo.setGameId(obj.getString("gameid"));
+				gameInfo.setGameName(obj.getString("gamename"));
+				gameInfo.setIconUrl(obj.getString("gameicon"));
 				try {
 					// A non-numeric star keeps whatever star the GameItem already held.
-					gameInfo.setStar(Float.parseFloat(obj.getString("star")));
+					gameInfo.setRating(Float.parseFloat(obj.getString("star")));
 				} catch (NumberFormatException e) {}
 				gameInfo.setPackageName(obj.getString("apkname"));
 				gameInfo.setSize(obj.getString("size"));
@@ -48,14 +48,14 @@ public class GameDetailResponse extends BaseResponse {
 				gameInfo.setDownloadCount(obj.getString("dlcount"));
 				try {
 					// update is optional; its absence is ignored.
-					gameInfo.setUpdateDate(obj.getString("update"));
+					gameInfo.setUpdateTime(obj.getString("update"));
 				} catch (Exception e) {}	
 				gameInfo.setVersionName(obj.getString("gversion"));
 				gameInfo.setVersionCode(FormatUtils.parseIntSafe(obj.getString("gvcode")));
 				gameInfo.setDescription(obj.getString("desc"));
 				gameInfo.setDeveloperId(obj.getString("devid"));
-				gameInfo.setDeveloperName(obj.getString("devname"));
-				gameInfo.setUpdateDescription(obj.getString("updatedes"));
+				gameInfo.setDeveloper(obj.getString("devname"));
+				gameInfo.setUpdateLog(obj.getString("updatedes"));
 				// Pictures are optional. Each element adds a small then a big URL, so a missing
 				// gamepicbig leaves gamePics one longer than gamePicsBig.
 				try {
@@ -71,18 +71,18 @@ public class GameDetailResponse extends BaseResponse {
 				for(int i = 0; i < array.length(); i++) {
 					JSONObject tmp = array.getJSONObject(i);
 					GameItem item = new GameItem();
-					item.setId(tmp.getString("devgid"));
-					item.setName(tmp.getString("devgname"));
-					item.setIcon(tmp.getString("devgicon"));
+					item.setGameId(tmp.getString("devgid"));
+					item.setGameName(tmp.getString("devgname"));
+					item.setIconUrl(tmp.getString("devgicon"));
 					devGames.add(item);
 				}
 				array = obj.getJSONArray("recomdgames");
 				for(int i = 0; i < array.length(); i++) {
 					JSONObject tmp = array.getJSONObject(i);
 					GameItem item = new GameItem();
-					item.setId(tmp.getString("recgid"));
-					item.setName(tmp.getString("recgname"));
-					item.setIcon(tmp.getString("recgicon"));
+					item.setGameId(tmp.getString("recgid"));
+					item.setGameName(tmp.getString("recgname"));
+					item.setIconUrl(tmp.getString("recgicon"));
 					recommendedGames.add(item);
 				}
 				// obj is replaced by the nested starinfo object; read root keys before this.
@@ -103,6 +103,10 @@ public class GameDetailResponse extends BaseResponse {
 
 	public ArrayList getGamePics() {
 		return gamePics;
+	}
+
+	public ArrayList getGamePicsBig() {
+		return gamePicsBig;
 	}
 
 	public ArrayList getRecommendedGames() {

@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameListResponse extends BaseResponse {
-	private ArrayList games = new ArrayList();
+	private ArrayList<GameItem> games = new ArrayList<GameItem>();
 	private HashMap gameMap = new HashMap();
 	
-	public ArrayList getGames() {
+	public ArrayList<GameItem> getGames() {
 		return games;
 	}
 
@@ -37,14 +37,14 @@ public class GameListResponse extends BaseResponse {
 				for(int i = 0; i < array.length(); i++) {
 					JSONObject tmp = array.getJSONObject(i);
 					GameItem item = new GameItem();
-					item.setId(tmp.getString("gameid"));
-					item.setName(tmp.getString("gname"));
+					item.setGameId(tmp.getString("gameid"));
+					item.setGameName(tmp.getString("gname"));
 					item.setSize(tmp.getString("size"));
 					item.setDownloadCount(tmp.getString("dlcount"));
 					item.setUpdateTime(tmp.getString("update"));					
 					item.setDownloadUrl(tmp.getString("dlurl"));
-					item.setIcon(tmp.getString("appicon"));
-					item.setStar(Float.parseFloat(tmp.getString("star")));
+					item.setIconUrl(tmp.getString("appicon"));
+					item.setRating(Float.parseFloat(tmp.getString("star")));
 					item.setPackageName(tmp.getString("apkname"));
 					item.setVersionCode(FormatUtils.parseIntSafe(tmp.getString("gvcode")));
 					item.setVersionName(tmp.getString("gversion"));

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class HomeResponse extends BaseResponse {
 	private ArrayList banners = new ArrayList();
-	private ArrayList games = new ArrayList();
+	private ArrayList<GameItem> games = new ArrayList<GameItem>();
 	private HashMap gameMap = new HashMap();
 	
 	public ArrayList getBanners() {
@@ -49,18 +49,18 @@ public class HomeResponse extends BaseResponse {
 				for(int i = 0; i < array.length(); i++) {
 					JSONObject tmp = array.getJSONObject(i);
 					GameItem item = new GameItem();
-					item.setId(tmp.getString("gameid"));
-					item.setName(tmp.getString("gname"));
-					item.setIcon(tmp.getString("appicon"));
+					item.setGameId(tmp.getString("gameid"));
+					item.setGameName(tmp.getString("gname"));
+					item.setIconUrl(tmp.getString("appicon"));
 					item.setSize(tmp.getString("size"));
 					// Uses setDownloadCountText, not setDownloadCount as the other list responses
 					// do.
-					item.setDownloadCountText(tmp.getString("dlcount"));
+					item.setDownloadCount(tmp.getString("dlcount"));
 					item.setUpdateTime(tmp.getString("update"));					
 					item.setDownloadUrl(tmp.getString("dlurl"));
 					// A non-numeric star throws NumberFormatException, which this catch does not
 					// handle.
-					item.setStar(Float.parseFloat(tmp.getString("star")));
+					item.setRating(Float.parseFloat(tmp.getString("star")));
 					item.setPackageName(tmp.getString("apkname"));
 					item.setVersionCode(FormatUtils.parseIntSafe(tmp.getString("gvcode")));
 					item.setVersionName(tmp.getString("gversion"));
@@ -75,7 +75,7 @@ public class HomeResponse extends BaseResponse {
 	}
 
 
-	public ArrayList getGames() {
+	public ArrayList<GameItem> getGames() {
 		return games;
 	}
 

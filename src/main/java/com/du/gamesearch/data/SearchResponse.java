@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchResponse extends BaseResponse {
-	private ArrayList games = new ArrayList();	
+	private ArrayList<GameItem> games = new ArrayList<GameItem>();	
 	private HashMap gameMap = new HashMap();
 	
-	public ArrayList getGames() {
+	public ArrayList<GameItem> getGames() {
 		return games;
 	}
 
@@ -37,8 +37,8 @@ public class SearchResponse extends BaseResponse {
 				for(int i = 0; i < array.length(); i++) {
 					JSONObject tmp = array.getJSONObject(i);
 					GameItem item = new GameItem();
-					item.setId(tmp.getString("gameid"));
-					item.setName(tmp.getString("gname"));
+					item.setGameId(tmp.getString("gameid"));
+					item.setGameName(tmp.getString("gname"));
 					item.setSize(tmp.getString("size"));
 					item.setDownloadCount(tmp.getString("dlcount"));
 					item.setUpdateTime(tmp.getString("update"));	
@@ -47,8 +47,8 @@ public class SearchResponse extends BaseResponse {
 						item.setDownloadDiff(tmp.getString("downdiff"));
 					} catch (Exception e) {}
 					item.setDownloadUrl(tmp.getString("dlurl"));
-					item.setIcon(tmp.getString("appicon"));
-					item.setStar(Float.parseFloat(tmp.getString("star")));
+					item.setIconUrl(tmp.getString("appicon"));
+					item.setRating(Float.parseFloat(tmp.getString("star")));
 					item.setPackageName(tmp.getString("apkname"));
 					item.setVersionCode(FormatUtils.parseIntSafe(tmp.getString("gvcode")));
 					item.setVersionName(tmp.getString("gversion"));

@@ -130,7 +130,7 @@ public class ImageLoaderHelper {
     }
 
     private static boolean shouldLoadImages() {
-        return AppSettings.getInstance().shouldLoadImages();
+        return AppSettings.getInstance().isNoPicture();
     }
     /**
      * Returns null unless external storage is mounted. iconDir already starts with "/", so the

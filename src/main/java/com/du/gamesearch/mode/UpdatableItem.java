@@ -28,10 +28,6 @@ public class UpdatableItem extends BaseResponse {
 
 	}
 
-	/**
-	 * The two booleans cross over. enabledFlag goes to enabled, which isEnabled() reports. enabled
-	 * goes to isEnabledFlag, which no getter here returns.
-	 */
 	public UpdatableItem(String gameId, String packageName, String name,
 			int newVersionInt, String newVersion, String downloadUrl,
 			long publishDate, String serverSign, long newSize, String iconUrl,
@@ -49,8 +45,8 @@ public class UpdatableItem extends BaseResponse {
 		this.iconUrl = iconUrl;
 		this.displayName = label;
 		this.forceUpdate = forceUpdate;
-		this.isEnabledFlag = enabled;
-		this.enabled = enabledFlag;
+		this.isEnabledFlag = enabledFlag;
+		this.enabled = enabled;
 		this.extraInfo = key;
 		this.timestamp = timestamp;
 	}

@@ -20,7 +20,7 @@ public class FormatUtils {
             float tempSize = size / 1048576.0f;
             tempSize = (int) (tempSize * 100) / 100.0f;
             pValue = tempSize + "MB";
-        } else if (size < 0) {
+        } else {
             float tempSize = size / 1073741824.0f;
             tempSize = (int) (tempSize * 100) / 100.0f;
             pValue = tempSize + "GB";

@@ -3,12 +3,13 @@ package com.du.gamesearch.tools;
 import android.util.SparseArray;
 
 import com.du.gamesearch.api.ApiManager;
+import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.GameTingApplication;
 import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.net.RequestListener;
 import com.du.gamesearch.net.RequestService;
 import com.du.gamesearch.net.RequestServiceFactory;
-import com.du.gamesearch.net.RequestStatus;
+import com.du.gamesearch.net.NetStatus;
 import com.du.gamesearch.statistics.GeneralStatistics;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class GameHallRequester implements RequestListener {
     public void onError(int type, int requestID, int errorCode, String errorMessage) {
         GameHallCallback callback = (GameHallCallback) this.callbacks.get(requestID);
         if (callback != null) {
-            GeneralStatistics.reportError(GameTingApplication.getInstance(), type + "/" + errorCode + "/" + errorMessage);
+            GeneralStatistics.reportNetError(GameTingApplication.getInstance(), type + "/" + errorCode + "/" + errorMessage);
             callback.onError(type, requestID, errorCode, errorMessage);
         }
         removeCallback(requestID);
@@ -56,7 +57,7 @@ public class GameHallRequester implements RequestListener {
     }
 
     @Override
-    public void onStatusChanged(RequestStatus status, int requestID) {
+    public void onStatusChanged(NetStatus status, int requestID) {
     }
 
     public static GameHallRequester getInstance() {
@@ -67,103 +68,103 @@ public class GameHallRequester implements RequestListener {
     }
 
     public int requestCount(GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 15040, ApiManager.getRequestBuilder().buildCountRequest(), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 15040, ApiManager.getRequestBuilder().buildCategoryListRequest(), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestPage(int type, int skip, int limit, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1502, ApiManager.getRequestBuilder().buildPageRequest(type, skip, limit), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1502, ApiManager.getRequestBuilder().buildRankList(type, skip, limit), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestRankPage(GameHallCallback callback, int skip, int limit) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1503, ApiManager.getRequestBuilder().buildRankPageRequest(skip, limit), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1503, ApiManager.getRequestBuilder().buildSpecialList(skip, limit), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestPageByKeyword(int type, int skip, int limit, String keywords, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 15051, ApiManager.getRequestBuilder().buildPageByKeywordRequest(type, skip, limit, keywords), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 15051, ApiManager.getRequestBuilder().buildCategoryGameList(type, skip, limit, keywords), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestByCategory(int categoryId, int page, String order, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 15041, ApiManager.getRequestBuilder().buildCategoryRequest(categoryId, page, order), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 15041, ApiManager.getRequestBuilder().buildCategoryPage(categoryId, page, order), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestLookup(String type, String typeId, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1510, ApiManager.getRequestBuilder().buildLookupRequest(type, typeId), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1510, ApiManager.getRequestBuilder().buildFeedbackRequest(type, typeId), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestCategories(GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 15050, ApiManager.getRequestBuilder().buildCategoriesRequest(), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 15050, ApiManager.getRequestBuilder().buildBannerRequest(), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestDetail(int id, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 15091, ApiManager.getRequestBuilder().buildDetailRequest(id), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 15091, ApiManager.getRequestBuilder().buildHotKeywords(id), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestHome(GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1512, ApiManager.getRequestBuilder().buildHomeRequest(), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1512, ApiManager.getRequestBuilder().buildUpdateCheck(), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestRanking(GameHallCallback callback, int skip, int limit) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1501, ApiManager.getRequestBuilder().buildRankingRequest(skip, limit), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1501, ApiManager.getRequestBuilder().buildRecommendList(skip, limit), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestSearch(String keyword, int page, int limit, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 15092, ApiManager.getRequestBuilder().buildSearchRequest(keyword, page, limit), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 15092, ApiManager.getRequestBuilder().buildSearchRequest(keyword, page, limit), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestByName(String filename, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 201, ApiManager.getRequestBuilder().buildByNameRequest(filename), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 201, ApiManager.getRequestBuilder().buildStartupRequest(filename), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestSearchPage(String keyword, String order, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1508, ApiManager.getRequestBuilder().buildSearchPageRequest(0, 20, keyword, order), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1508, ApiManager.getRequestBuilder().buildDeveloperGames(0, 20, keyword, order), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestLogin(String username, String wid, String type, String expire, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1506, ApiManager.getRequestBuilder().buildLoginRequest(username, wid, type, expire), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1506, ApiManager.getRequestBuilder().buildGameVersionReport(username, wid, type, expire), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     public int requestUpload(String cmd, List keyValues, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 202, ApiManager.getRequestBuilder().buildUploadRequest(cmd, keyValues), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 202, ApiManager.getRequestBuilder().buildGameIdsRequest(cmd, keyValues), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }
 
     // No callback is registered for this request.
     public int requestFire(GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1600, ApiManager.getRequestBuilder().buildFireRequest(), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1600, ApiManager.getRequestBuilder().buildSocialLinksRequest(), this);
         return this.requestId;
     }
 
     public int requestBatch(List list, GameHallCallback callback) {
-        this.requestId = this.requestService.sendRequest("http://gamehall.example/gamehall/intergamehallservice?", 1511, ApiManager.getRequestBuilder().buildBatchRequest(list), this);
+        this.requestId = this.requestService.sendRequest(AppSettings.getInstance().getServerUrl(), 1511, ApiManager.getRequestBuilder().buildUpdateRequest(list), this);
         putCallback(this.requestId, callback);
         return this.requestId;
     }

@@ -68,15 +68,15 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
             if (!isSilent) {
                 ToastUtils.showToastById(context, 20007);
             }
-            AppSettings.getInstance().setHasUpdate(false);
-            AppSettings.getInstance().setCurrentVersion(AppInstallTools.getAppVersion(context));
+            AppSettings.getInstance().setHasNewVersion(false);
+            AppSettings.getInstance().setCurrentVersion(AppInfoUtils.getVersionName());
         } else {
             if (AppSettings.getInstance().isUpdatePending()) {
                 AppSettings.getInstance().setUpdatePending(false);
                 AppSettings.getInstance().save();
                 return;
             } else {
-                AppSettings.getInstance().setHasUpdate(true);
+                AppSettings.getInstance().setHasNewVersion(true);
                 //有更新的
                 View mView = LayoutInflater.from(context).inflate(R.layout.mine_check_update_result_dialog, null);
                 mView.findViewById(R.id.btn_check_update_cancel).setOnClickListener(this);

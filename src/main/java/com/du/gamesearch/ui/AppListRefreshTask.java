@@ -18,7 +18,7 @@ class AppListRefreshTask implements Runnable {
     @Override
     public void run() {
         for (PackageListener listener : fragment.packageListeners.values()) {
-            DownloadManager.unregister(listener);
+            DownloadManager.removePackageListener(listener);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.du.gamesearch.R;
 import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.tools.GameHallCallback;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.application.ApplicationBest;
 import com.du.gamesearch.ui.application.ApplicationCategory;
 import com.du.gamesearch.ui.application.ApplicationPagerAdapter;
@@ -94,7 +94,7 @@ public class ApplicationFragement extends BaseFragment implements ViewPager.OnPa
         pages.add(categoryFragment);
 
         // The overscroll effect is turned off only where the helper reports support for it.
-        if (NetworkUtils2.isOverScrollSupported()) {
+        if (NetworkUtils.supportsOverScroll()) {
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         ApplicationPagerAdapter pagerAdapter = new ApplicationPagerAdapter(getChildFragmentManager(), pages);

@@ -30,7 +30,7 @@ class ApplicationTabListener implements View.OnClickListener {
     	fragment.leftTab.setTextColor(fragment.getResources().getColor(R.color.custom_dialog_btn_tv_normal_color));
     	fragment.rightTab.setTextColor(fragment.getResources().getColor(R.color.custom_dialog_btn_tv_normal_color));
     	// Needs an attached fragment, because getActivity() returns null after detach.
-    	ClickNumStatistics.g(fragment.getActivity().getApplicationContext());
+    	ClickNumStatistics.trackRisingFastTabClick(fragment.getActivity().getApplicationContext());
     }
 
 	private final ViewPager pager;

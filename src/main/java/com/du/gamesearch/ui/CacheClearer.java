@@ -22,7 +22,7 @@ class CacheClearer implements Runnable {
         // values view of cacheMap.
         list.addAll(temp);
         for (PackageListener listener : list) {
-            DownloadManager.unregister(listener);
+            DownloadManager.removePackageListener(listener);
         }
     }
 

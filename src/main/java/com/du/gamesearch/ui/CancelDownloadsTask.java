@@ -19,7 +19,7 @@ class CancelDownloadsTask implements Runnable {
 		
 		for (PackageListener listener : fragment.itemMap.values()) {
 			
-			DownloadManager.removeListener(listener);
+			DownloadManager.removePackageListener(listener);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class CategoryCacheClearer implements Runnable {
         ArrayList<PackageListener> list = new ArrayList<PackageListener>();
         list.addAll(temp);
         for (PackageListener listener : list) {
-            DownloadManager.unregister(listener);
+            DownloadManager.removePackageListener(listener);
         }
     }
 

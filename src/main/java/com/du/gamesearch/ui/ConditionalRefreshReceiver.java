@@ -19,8 +19,8 @@ class ConditionalRefreshReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ((AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableList() != null)
-					&& (AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableList().size() > 0))
+			if ((AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableApps(true) != null)
+					&& (AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableApps(true).size() > 0))
 				activity.bindPackageModes();
 		}
 	}

@@ -31,7 +31,7 @@ class DetailInfoCallback implements GameHallCallback {
 	@Override
 	public void onSuccess(BaseResponse response) {
 		// Stored before the thread starts; Thread.start guarantees the new thread sees this write.
-		activity.detailResponse = (GameDetailResponse)response;
+		activity.detailInfo = (GameDetailResponse)response;
 
 		(new LoaderThread(this, new PackageLoadRunnable(this))).start();
 	}

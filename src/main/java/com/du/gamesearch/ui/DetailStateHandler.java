@@ -56,7 +56,7 @@ class DetailStateHandler extends Handler {
 						// On mobile data with the prompt enabled, the game is parked in
 						// pendingGames under its download URL and a dialog is shown; no restart
 						// happens here.
-						if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isMobileDataPromptEnabled()) {
+						if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isWifiOnlyDownload()) {
 							// Add to pending operations
 							activity.pendingGames.put(activity.gameInfo.getDownloadUrl(), activity.gameInfo);
 							

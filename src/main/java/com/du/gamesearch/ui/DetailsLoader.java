@@ -28,12 +28,12 @@ class DetailsLoader implements Runnable {
             info.gameId = game.getGameId();
             info.packageName = game.getPackageName();
             info.versionName = game.getVersionName();
-            info.fileSize = game.getFileSize();
+            info.fileSize = game.getSize();
             info.iconUrl = game.getIconUrl();
             // The GameInfo is stored on the game first. The same instance is then used as the key
             // to read its PackageMode back.
             game.gameInfo = info;
-            Map<GameInfo, PackageMode> modes = DownloadManager.queryPackages(game.gameInfo);
+            Map<GameInfo, PackageMode> modes = DownloadManager.getPackageModes(game.gameInfo);
             game.packageMode = modes.get(game.gameInfo);
         }
 

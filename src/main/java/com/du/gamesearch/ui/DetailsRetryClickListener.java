@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.state.LoadState;
 
 /**
@@ -19,9 +19,9 @@ class DetailsRetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// When NetworkUtils2.c returns false, only a toast is shown and the state is left as it
+		// When NetworkUtils.isNetworkAvailable returns false, only a toast is shown and the state is left as it
 		// is.
-		if(NetworkUtils2.c(activity))
+		if(NetworkUtils.isNetworkAvailable(activity))
 		{
 			activity.loadGameDetail();
 			activity.loadingStateController.showState(LoadState.LOADING);

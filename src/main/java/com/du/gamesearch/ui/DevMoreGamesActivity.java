@@ -26,7 +26,7 @@ import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.tools.GameHallCallback;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.state.LoadState;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 		{
 			// The request is retried only with a network. Otherwise the toast appears and the view
 			// stays in the FAILED state.
-			if (NetworkUtils2.isNetworkAvailable(getApplicationContext()))
+			if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
 			{
 				setState(LoadState.LOADING);
 				loadData();
@@ -293,7 +293,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 			if (item != null)
 			{
 				// Status values not listed here leave the item untouched.
-				switch (item.game.status)
+				switch (item.packageMode.status)
 				{
 					case 0:
 						DownloadTask task = new DownloadTask();
@@ -305,26 +305,26 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 						task.setVersionName(item.getVersionName());
 						task.setGameType(item.getGameType());
 						task.setVersionCode(item.getVersionCode());
-						task.setExtraInfo(item.getExtraInfo());
+						task.setExtra(item.getExtra());
 						try
 						{
 							// A package size that is not a number, such as an empty string, is
 							// recorded as 0.
-							task.setSize(Long.parseLong(item.getPackageSize()));
+							task.setFileSize(Long.parseLong(item.getSize()));
 						}
 						catch (NumberFormatException e)
 						{
-							task.setSize(0L);
+							task.setFileSize(0L);
 						}
 						DownloadManager.startDownload(task, new DevMoreGamesDownloadCallback(this, item));
 						break;
 
 					case 16:
-						DownloadManager.loadGameData(item.game.downloadId, new GameDataReceiver(this, item));
+						DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeErrorNotifier(this, item));
 						break;
 
 					case 32:
-						DownloadManager.restartDownload(item.game.downloadId,
+						DownloadManager.restartDownload(item.packageMode.downloadId,
 								new DevMoreGamesRestartListener(this, item));
 						break;
 
@@ -332,16 +332,16 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 					// item.game, not from the item getters.
 					case 16384:
 						DownloadTask task2 = new DownloadTask();
-						task2.setGameId(item.game.gameId);
-						task2.setDownloadUrl(item.game.downloadUrl);
+						task2.setGameId(item.packageMode.gameId);
+						task2.setDownloadUrl(item.packageMode.downloadUrl);
 						task2.setGameName(item.getGameName());
-						task2.setPackageName(item.game.packageName);
+						task2.setPackageName(item.packageMode.packageName);
 						task2.setIconUrl(item.getIconUrl());
 						task2.setVersionName(item.getVersionName());
 						task2.setGameType(item.getGameType());
-						task2.setVersionCode(item.game.versionCode);
-						task2.setExtraInfo(item.game.extraInfo);
-						task2.setSize(item.game.size);
+						task2.setVersionCode(item.packageMode.newVersionCode);
+						task2.setExtra(item.packageMode.extra);
+						task2.setFileSize(item.packageMode.totalSize);
 						Log.i("whb", "download game name:" + item.getGameName());
 						DownloadManager.startDownload(task2,
 								new DevMoreGamesDownloadListener(this, item));

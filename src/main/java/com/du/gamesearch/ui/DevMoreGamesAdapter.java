@@ -199,11 +199,11 @@ class DevMoreGamesAdapter extends BaseAdapter {
             viewTag.infoLayout.setOnClickListener(new DownloadButtonClickListener(this,item,downloadButton));
 
             ImageLoaderHelper.displayImageWithOptions(item.getIconUrl(), viewTag.iconView, this.imageOptions);
-            viewTag.nameText.setText(item.getName());
+            viewTag.nameText.setText(item.getGameName());
             viewTag.ratingBar.setProgress((int) item.getRating());
             viewTag.versionText.setText(FormatUtils.formatFileSizeString(item.getSize()));
             viewTag.sizeText.setText(String.valueOf(item.getDownloadCount()).concat(context.getResources().getString(R.string.label_download_times_more_rd_games)));
-            String pay = item.getPayType();
+            String pay = item.getGameType();
             // Pay type "2" hides the download button. INVISIBLE rather than GONE keeps the row
             // layout from shifting.
             if ("2".equals(pay)) {
@@ -216,7 +216,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
             // Rows are recycled, so each state below sets the visibility of all six row sections
             // itself. No state may rely on what an earlier bind left behind.
             if (item.packageMode != null)
-                switch (item.packageMode.state) {
+                switch (item.packageMode.status) {
                 case 0:
                     viewTag.footerLayout.setVisibility(View.GONE);
                     viewTag.headerLayout.setVisibility(View.GONE);
@@ -247,15 +247,15 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.actionLayout.setVisibility(View.GONE);
                             
                             // The part of the full APK not covered by the patch counts as already
-                            // obtained and is shown as saved. Example: apkSize 100 MB and
+                            // obtained and is shown as saved. Example: totalSize 100 MB and
                             // patchSize 30 MB give downloadedSize 70 MB and downloadedDiffPercent
                             // 70.
-                            downloadedSize = item.packageMode.apkSize - item.packageMode.patchSize;
-                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.apkSize * 100);
+                            downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
+                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
                             // Patch bytes received are added on top of the saved share. Continuing
-                            // the example, a currentSize of 15 MB gives 15 + 70 = 85. The float
-                            // division does not throw when apkSize is 0.
-                            int realDiffPercent = (int) (item.packageMode.currentSize * 1.0f / item.packageMode.apkSize * 100)
+                            // the example, a downloadedSize of 15 MB gives 15 + 70 = 85. The float
+                            // division does not throw when totalSize is 0.
+                            int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
                                     + downloadedDiffPercent;
                             // The bar is held at 99 in the waiting state, so it never looks
                             // complete before the state changes.
@@ -266,7 +266,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
                             viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
                             viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.currentSize));
+                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
                             viewTag.percentText.setText(R.string.label_pause);
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
                         }
@@ -283,10 +283,10 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.ratingContainer.setVisibility(View.VISIBLE);
                             viewTag.actionLayout.setVisibility(View.GONE);
                             try {
-                                // The item size is parsed on each bind. Example: a currentSize of
+                                // The item size is parsed on each bind. Example: a downloadedSize of
                                 // 5,242,880 against a size of "20971520" shows "25%". The cast
                                 // truncates, so 25.9 shows as 25.
-                                final double percent = (item.packageMode.currentSize * 1f)/ Long.valueOf(item.getSize()) * 100;
+                                final double percent = (item.packageMode.downloadedSize * 1f)/ Long.valueOf(item.getSize()) * 100;
                                 viewTag.percentText.setText(new StringBuilder().append((int)percent).append("%").toString());
                             } catch (Exception e) {
                                 // size is not a number; leave the text as it is
@@ -300,16 +300,16 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.ratingContainer.setVisibility(View.GONE);
                             viewTag.actionLayout.setVisibility(View.GONE);
                             
-                            downloadedSize = item.packageMode.apkSize - item.packageMode.patchSize;
-                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.apkSize * 100);
-                            int realDiffPercent = (int) (item.packageMode.currentSize * 1.0f / item.packageMode.apkSize * 100)
+                            downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
+                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
+                            int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
                                     + downloadedDiffPercent;
                             viewTag.installProgress.setProgress(realDiffPercent);
                             viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
                             viewTag.authorText.setText(activity.getString(R.string.label_saved)
                                     + FormatUtils.formatFileSize(downloadedSize));
                             viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.currentSize));
+                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
                             viewTag.percentText.setText(R.string.label_pause);
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_pause_list);
                         }
@@ -326,7 +326,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.ratingContainer.setVisibility(View.VISIBLE);
                             viewTag.actionLayout.setVisibility(View.GONE);
                             try {
-                                final double percent = (item.packageMode.currentSize * 1f)/ Long.valueOf(item.getSize()) * 100;
+                                final double percent = (item.packageMode.downloadedSize * 1f)/ Long.valueOf(item.getSize()) * 100;
                                 viewTag.percentText.setText(new StringBuilder().append((int)percent).append("%").toString());
                             } catch (Exception e) {
                                 // size is not a number; leave the text as it is
@@ -340,9 +340,9 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.ratingContainer.setVisibility(View.GONE);
                             viewTag.actionLayout.setVisibility(View.GONE);
                             
-                            downloadedSize = item.packageMode.apkSize - item.packageMode.patchSize;
-                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.apkSize * 100);
-                            int realDiffPercent = (int) (item.packageMode.currentSize * 1.0f / item.packageMode.apkSize * 100)
+                            downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
+                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
+                            int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
                                     + downloadedDiffPercent;
                             // As in state 4, the diff progress is capped at 99 while paused.
                             if (realDiffPercent >= 100) {
@@ -352,7 +352,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
                             viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
                             viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.currentSize));
+                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
                             viewTag.percentText.setText(R.string.label_continue);
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_resume_list);
                         }
@@ -490,7 +490,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                     viewTag.percentText.setText(R.string.label_update);
                     // This state shows the full APK size as the size before patching. State 8192
                     // shows the item's listed size instead.
-                    viewTag.dateText.setText(FormatUtils.formatFileSize(item.packageMode.apkSize));
+                    viewTag.dateText.setText(FormatUtils.formatFileSize(item.packageMode.totalSize));
                     if (item.packageMode.installedVersionName != null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)) {
                         viewTag.priceText.setText(item.packageMode.installedVersionName + "(" + item.packageMode.installedVersionCode + ")");
                         viewTag.tagText.setText(item.packageMode.newVersionName + "(" + item.packageMode.newVersionCode + ")");
@@ -506,7 +506,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
             else {
                 // This runs on every bind of an item that has no packageMode yet, so the toast can
                 // repeat while scrolling.
-                ToastUtils.showToast(context, item.getName() + " no status");
+                ToastUtils.showToast(context, item.getGameName() + " no status");
             }
             break;
         default:

@@ -56,7 +56,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			
 			// On mobile data with the prompt enabled, the game waits in pendingGames under its
 			// download URL and the dialog decides; nothing starts here.
-			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isMobileDataPromptEnabled()) {
+			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isWifiOnlyDownload()) {
 				// Add to pending operations
 				activity.pendingGames.put(activity.gameInfo.getDownloadUrl(), activity.gameInfo);
 				
@@ -69,8 +69,8 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			task.setPackageName(activity.gameInfo.getPackageName());
 			// The download URL doubles as the task id, and pauseDownload below finds the task by
 			// that same URL.
-			task.setTaskId(activity.gameInfo.getDownloadUrl());
-			task.setName(activity.gameInfo.getName());
+			task.setDownloadUrl(activity.gameInfo.getDownloadUrl());
+			task.setGameName(activity.gameInfo.getGameName());
 			task.setIconUrl(activity.gameInfo.getIconUrl());
 			task.setVersionName(activity.gameInfo.getVersionName());
 			task.setSignature(activity.gameInfo.getSignature());
@@ -78,20 +78,20 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			try {
 				// A missing or non-numeric size becomes 0 and does not stop the download;
 				// Long.parseLong throws NumberFormatException for null as well.
-				task.setPackageSize(Long.parseLong(activity.gameInfo.getPackageSize()));
+				task.setFileSize(Long.parseLong(activity.gameInfo.getSize()));
 			} catch (NumberFormatException exp) {
-				task.setPackageSize(0l);
+				task.setFileSize(0l);
 			}
 			DownloadManager.startDownload(task, new ButtonDownloadResultListener(this));
 
 			// Record the download
 			AppDataManager.getInstance(activity).recordDownload(false, activity.gameInfo.getIconUrl());
-			DownloadStatistics.onGameDownload(activity.getApplicationContext(), activity.gameInfo.getName());
+			DownloadStatistics.reportDlFromDetail(activity.getApplicationContext(), activity.gameInfo.getGameName());
 
 			break;
 		case 4:
 		case 8: {			
-			DownloadManager.pauseDownload(activity.gameInfo.getDownloadUrl());
+			DownloadManager.pauseDownloadByUrl(activity.gameInfo.getDownloadUrl());
 		}
 			break;
 		case 16: {
@@ -105,7 +105,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 				break;
 			}
 			
-			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isMobileDataPromptEnabled()) {
+			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isWifiOnlyDownload()) {
 				// Add to pending operations
 				activity.pendingGames.put(activity.gameInfo.getDownloadUrl(), activity.gameInfo);
 				
@@ -129,7 +129,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 				break;
 			}
 			
-			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isMobileDataPromptEnabled()) {
+			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isWifiOnlyDownload()) {
 				// Add to pending operations
 				activity.pendingGames.put(activity.gameInfo.getDownloadUrl(), activity.gameInfo);
 				
@@ -146,9 +146,9 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			// A finished diff update is retried through the download manager instead of being
 			// installed.
 			if (!activity.gameInfo.packageMode.diffUpdate) {
-				DownloadManager.installDownload(activity, activity.gameInfo.getPackageName(), activity.gameInfo.getIconUrl(), activity.gameInfo.packageMode.filePath);
+				DownloadManager.installGame(activity, activity.gameInfo.getGameId(), activity.gameInfo.getPackageName(), activity.gameInfo.packageMode.savePath);
 			} else {
-				DownloadManager.retryDownload(activity.gameInfo.packageMode.downloadId);
+				DownloadManager.installDownloaded(activity.gameInfo.packageMode.downloadId);
 			}
 			break;
 		case 256:
@@ -167,7 +167,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 					break;
 				}
 				
-				if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isMobileDataPromptEnabled()) {
+				if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isWifiOnlyDownload()) {
 					// Add to pending operations
 					activity.pendingGames.put(activity.gameInfo.getDownloadUrl(), activity.gameInfo);
 					
@@ -178,12 +178,12 @@ class DownloadButtonClickListener implements View.OnClickListener {
 				
 				DownloadManager.restartDownload(activity.gameInfo.packageMode.downloadId, new ButtonRestartResultListener(this));
 			} else {
-				DownloadManager.retryDownload(activity.gameInfo.packageMode.downloadId);
+				DownloadManager.installDownloaded(activity.gameInfo.packageMode.downloadId);
 			}
 		}
 			break;
 		case 512:
-			DownloadManager.installDownload(activity, activity.gameInfo.getPackageName(), activity.gameInfo.getIconUrl(), activity.gameInfo.packageMode.filePath);
+			DownloadManager.installGame(activity, activity.gameInfo.getGameId(), activity.gameInfo.getPackageName(), activity.gameInfo.packageMode.savePath);
 			
 			break;
 		case 4096:
@@ -207,7 +207,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 				break;
 			}
 			
-			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isMobileDataPromptEnabled()) {
+			if ((!NetworkUtils.isWifiConnected(activity)) && AppSettings.getInstance().isWifiOnlyDownload()) {
 				// Add to pending operations
 				activity.pendingGames.put(activity.gameInfo.getDownloadUrl(), activity.gameInfo);
 				
@@ -220,16 +220,16 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			// code from packageMode, not gameInfo, and is flagged as a diff update.
 			DownloadTask altTask = new DownloadTask();
 			altTask.setPackageName(activity.gameInfo.packageMode.packageName);
-			altTask.setTaskId(activity.gameInfo.packageMode.downloadUrl);
-			altTask.setName(activity.gameInfo.getName());
+			altTask.setDownloadUrl(activity.gameInfo.packageMode.downloadUrl);
+			altTask.setGameName(activity.gameInfo.getGameName());
 			altTask.setIconUrl(activity.gameInfo.packageMode.iconUrl);
 			altTask.setVersionName(activity.gameInfo.getVersionName());
 			altTask.setGameId(activity.gameInfo.getGameId());
 			altTask.setDiffUpdate(true);
 			altTask.setGameType(activity.gameInfo.getGameType());
 			altTask.setSignature(activity.gameInfo.packageMode.signature);
-			altTask.setPackageSize(activity.gameInfo.packageMode.packageSize);
-			altTask.setVersionCode(activity.gameInfo.packageMode.versionCode);
+			altTask.setFileSize(activity.gameInfo.packageMode.totalSize);
+			altTask.setVersionCode(activity.gameInfo.packageMode.newVersionCode);
 			DownloadManager.startDownload(altTask, new ButtonDownloadResultAltListener(this));
 
 			// Record the download

@@ -136,13 +136,13 @@ class DownloadHandler extends Handler {
 									
 									holder.extraContainer.setVisibility(View.GONE);
 									
-									long saved = errorItem.packageMode.fileSize - errorItem.packageMode.patchSize;
+									long saved = errorItem.packageMode.totalSize - errorItem.packageMode.patchSize;
 									
 									// This is float division, then truncation: a saved size of 699
 									// out of 1000 gives 69, not 70.
-									int savedRate = (int) ((saved * 1.0f / errorItem.packageMode.fileSize) * 100);
+									int savedRate = (int) ((saved * 1.0f / errorItem.packageMode.totalSize) * 100);
 									
-									int currentRate = (int) ((errorItem.packageMode.downloadedSize * 1.0f / errorItem.packageMode.fileSize) * 100);
+									int currentRate = (int) ((errorItem.packageMode.downloadedSize * 1.0f / errorItem.packageMode.totalSize) * 100);
 									
 									holder.installProgress.setProgress(currentRate + savedRate);
 									
@@ -199,11 +199,11 @@ class DownloadHandler extends Handler {
 									
 									holder.extraContainer.setVisibility(View.GONE);
 									
-									long saved = errorItem.packageMode.fileSize - errorItem.packageMode.patchSize;
+									long saved = errorItem.packageMode.totalSize - errorItem.packageMode.patchSize;
 									
-									int savedRate = (int) ((saved * 1.0f / errorItem.packageMode.fileSize) * 100);
+									int savedRate = (int) ((saved * 1.0f / errorItem.packageMode.totalSize) * 100);
 									
-									int currentRate = (int) ((errorItem.packageMode.downloadedSize * 1.0f / errorItem.packageMode.fileSize) * 100);
+									int currentRate = (int) ((errorItem.packageMode.downloadedSize * 1.0f / errorItem.packageMode.totalSize) * 100);
 									
 									holder.installProgress.setProgress(currentRate + savedRate);
 									
@@ -269,11 +269,11 @@ class DownloadHandler extends Handler {
 									
 									holder.extraContainer.setVisibility(View.GONE);
 									
-									long saved = errorItem.packageMode.fileSize - errorItem.packageMode.patchSize;
+									long saved = errorItem.packageMode.totalSize - errorItem.packageMode.patchSize;
 									
-									int savedRate = (int) ((saved * 1.0f / errorItem.packageMode.fileSize) * 100);
+									int savedRate = (int) ((saved * 1.0f / errorItem.packageMode.totalSize) * 100);
 									
-									int currentRate = (int) ((errorItem.packageMode.downloadedSize * 1.0f / errorItem.packageMode.fileSize) * 100);
+									int currentRate = (int) ((errorItem.packageMode.downloadedSize * 1.0f / errorItem.packageMode.totalSize) * 100);
 									
 									holder.installProgress.setProgress(currentRate + savedRate);
 									
@@ -415,17 +415,17 @@ class DownloadHandler extends Handler {
 								// When both version names are equal, the version codes are
 								// appended, e.g. "2.1(31)" and "2.1(32)", so the two lines still
 								// differ. A null installed name takes the plain branch.
-								if (errorItem.packageMode.installedVersionName != null && errorItem.packageMode.installedVersionName.equals(errorItem.packageMode.versionName)) {
+								if (errorItem.packageMode.installedVersionName != null && errorItem.packageMode.installedVersionName.equals(errorItem.packageMode.newVersionName)) {
 									
 									holder.permissionView.setText(errorItem.packageMode.installedVersionName + "(" + errorItem.packageMode.installedVersionCode + ")");
 									
-									holder.noteView.setText(errorItem.packageMode.versionName + "(" +errorItem.packageMode.versionCode + ")");
+									holder.noteView.setText(errorItem.packageMode.newVersionName + "(" +errorItem.packageMode.newVersionCode + ")");
 									
 								} else {
 									
 									holder.permissionView.setText(errorItem.packageMode.installedVersionName);
 									
-									holder.noteView.setText(errorItem.packageMode.versionName);
+									holder.noteView.setText(errorItem.packageMode.newVersionName);
 								}
 								
 								break;
@@ -459,19 +459,19 @@ class DownloadHandler extends Handler {
 								
 								holder.countView.setText(R.string.label_update);
 								
-								holder.timeView.setText(FormatUtils.formatFileSize(errorItem.packageMode.fileSize));
+								holder.timeView.setText(FormatUtils.formatFileSize(errorItem.packageMode.totalSize));
 								
-								if (errorItem.packageMode.installedVersionName != null && errorItem.packageMode.installedVersionName.equals(errorItem.packageMode.versionName)) {
+								if (errorItem.packageMode.installedVersionName != null && errorItem.packageMode.installedVersionName.equals(errorItem.packageMode.newVersionName)) {
 									
 									holder.permissionView.setText(errorItem.packageMode.installedVersionName + "(" + errorItem.packageMode.installedVersionCode + ")");
 									
-									holder.noteView.setText(errorItem.packageMode.versionName + "(" +errorItem.packageMode.versionCode + ")");
+									holder.noteView.setText(errorItem.packageMode.newVersionName + "(" +errorItem.packageMode.newVersionCode + ")");
 									
 								} else {
 									
 									holder.permissionView.setText(errorItem.packageMode.installedVersionName);
 									
-									holder.noteView.setText(errorItem.packageMode.versionName);
+									holder.noteView.setText(errorItem.packageMode.newVersionName);
 								}
 									
 								break;
@@ -515,7 +515,7 @@ class DownloadHandler extends Handler {
 											// confirmation is turned off. Otherwise the item is
 											// parked in pendingItems under its package name, and a
 											// dialog carrying that package name is shown instead.
-											if (NetworkUtils.isWifiConnected(fragment.getActivity()) || !AppSettings.getInstance().isDownloadConfirmEnabled()) {
+											if (NetworkUtils.isWifiConnected(fragment.getActivity()) || !AppSettings.getInstance().isWifiOnlyDownload()) {
 											
 												// A failed restart comes back here as another 1001
 												// for the same item, through

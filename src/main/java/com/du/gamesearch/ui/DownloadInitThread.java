@@ -13,12 +13,12 @@ class DownloadInitThread extends Thread {
 	}
 	
 	/**
-	 * Calls d(false) before a(...), passing the application context, not the activity.
+	 * Turns the mobile-data prompt off, then saves the settings.
 	 */
 	public void run() {
-		AppSettings appSettings = AppSettings.a();
-        appSettings.d(false);
-        appSettings.a(activity.getApplicationContext());
+		AppSettings appSettings = AppSettings.getInstance();
+        appSettings.setWifiOnlyDownload(false);
+        appSettings.save();
 	}
 
 	private final DownloadDialogActivity activity;

@@ -215,11 +215,11 @@ class DownloadListAdapter extends BaseAdapter
             // Keyed by item id, so binding the same item again, e.g. after scrolling, does not
             // register a second listener. The callback holds this adapter and the item it was
             // first created with.
-            if (!this.fragment.itemMap.keySet().contains(item.getId()))
+            if (!this.fragment.itemMap.keySet().contains(item.getGameId()))
             {
                 PackageModeCallback obj = new PackageModeCallback(this, item);
-                this.fragment.itemMap.put(item.getId(),obj);
-                DownloadManager.registerListener(obj);
+                this.fragment.itemMap.put(item.getGameId(),obj);
+                DownloadManager.addPackageListener(obj);
             }
             final LinearLayout infoContainer = holder.infoContainer;
             final LinearLayout t = infoContainer;
@@ -228,13 +228,13 @@ class DownloadListAdapter extends BaseAdapter
             holder.infoContainer.setOnClickListener(new GameItemClickListener2(this, item, t));
             ImageLoaderHelper.displayImageWithOptions(item.getIconUrl(),
                     holder.iconView, defaultOptions);
-            holder.titleView.setText(item.getName());
-            holder.ratingBar.setProgress((int) item.getProgress());
+            holder.titleView.setText(item.getGameName());
+            holder.ratingBar.setProgress((int) item.getRating());
             holder.versionView.setText(FormatUtils.formatFileSizeString(item.getSize()));
-            holder.sizeView.setText(item.getVersion());
+            holder.sizeView.setText(item.getVersionName());
 
             // State "2" hides the action area with INVISIBLE, so the row keeps its layout space.
-            if ("2".equals(item.getState()))
+            if ("2".equals(item.getGameType()))
             {
                 holder.infoContainer.setVisibility(View.INVISIBLE);
             }
@@ -265,7 +265,7 @@ class DownloadListAdapter extends BaseAdapter
                     case 8:
                         // Running download: shows percent of item size. With downloaded 30 and
                         // size 120 this gives (int)(0.25 * 100) = "25%".
-                        if (packageMode.paused == false) {
+                        if (packageMode.diffUpdate == false) {
                             holder.footerContainer.setVisibility(View.GONE);
                             holder.layoutContainer.setVisibility(View.GONE);
                             holder.ratingBar.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ class DownloadListAdapter extends BaseAdapter
                             // If any exception is thrown here, such as from Long.valueOf on a size
                             // it cannot parse, countView keeps whatever text it had before.
                             try {
-                                holder.countView.setText((int) (packageMode.downloadedBytes * 1f / Long.valueOf(item.getSize()) * 100f) + "%");
+                                holder.countView.setText((int) (packageMode.downloadedSize * 1f / Long.valueOf(item.getSize()) * 100f) + "%");
                             } catch (Exception e) {
                             }
                             holder.arrowIcon.setImageResource(R.drawable.icon_pause_list);
@@ -287,19 +287,19 @@ class DownloadListAdapter extends BaseAdapter
                             holder.detailContainer.setVisibility(View.GONE);
                             holder.extraContainer.setVisibility(View.GONE);
                             // secondary progress shows the part saved by the patch
-                            int end = (int) ((packageMode.totalBytes - packageMode.remainingBytes) * 1f / packageMode.totalBytes * 100f);
+                            int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
                             // Primary progress stacks the downloaded share on top of the saved
                             // share. With total 200, remaining 50 and downloaded 20: end = 75,
                             // start = 10 + 75 = 85.
-                            int start = (int) (packageMode.downloadedBytes * 1f / packageMode.totalBytes * 100f) + end;
+                            int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
                             holder.installProgress.setProgress(start);
                             holder.installProgress.setSecondaryProgress(end);
-                            // Saved amount is totalBytes minus remainingBytes, the same difference
+                            // Saved amount is totalSize minus patchSize, the same difference
                             // used for end.
                             holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
-                                    FormatUtils.formatFileSize(packageMode.totalBytes - packageMode.remainingBytes));
-                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.remainingBytes));
-                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedBytes));
+                                    FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
+                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
                             holder.countView.setText(R.string.label_pause);
                             holder.arrowIcon.setImageResource(R.drawable.icon_pause_list);
                         }
@@ -307,7 +307,7 @@ class DownloadListAdapter extends BaseAdapter
                     // 4 shows the waiting label and icon; when paused it shows the split progress
                     // view with the pause label.
                     case 4:
-                        if (packageMode.paused == false) {
+                        if (packageMode.diffUpdate == false) {
                             holder.footerContainer.setVisibility(View.GONE);
                             holder.layoutContainer.setVisibility(View.GONE);
                             holder.ratingBar.setVisibility(View.VISIBLE);
@@ -323,8 +323,8 @@ class DownloadListAdapter extends BaseAdapter
                             holder.ratingContainer.setVisibility(View.GONE);
                             holder.detailContainer.setVisibility(View.GONE);
                             holder.extraContainer.setVisibility(View.GONE);
-                            int end = (int) ((packageMode.totalBytes - packageMode.remainingBytes) * 1f / packageMode.totalBytes * 100f);
-                            int start = (int) (packageMode.downloadedBytes * 1f / packageMode.totalBytes * 100f) + end;
+                            int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
+                            int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
                             // Keeps the bar short of full while waiting paused. In the example
                             // above, downloaded 40 gives 20 + 75 = 95, but downloaded 60 gives
                             // 105, which is shown as 99.
@@ -334,9 +334,9 @@ class DownloadListAdapter extends BaseAdapter
                             holder.installProgress.setProgress(start);
                             holder.installProgress.setSecondaryProgress(end);
                             holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
-                                    FormatUtils.formatFileSize(packageMode.totalBytes - packageMode.remainingBytes));
-                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.remainingBytes));
-                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedBytes));
+                                    FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
+                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
                             holder.countView.setText(R.string.label_pause);
                             holder.arrowIcon.setImageResource(R.drawable.icon_waiting_list);
                         }
@@ -367,15 +367,15 @@ class DownloadListAdapter extends BaseAdapter
                     // 16 is the reverse of 8: paused shows the split progress with the continue
                     // label, and not paused shows the percent line. Both use the resume icon.
                     case 16:
-                        if (packageMode.paused) {
+                        if (packageMode.diffUpdate) {
                             holder.footerContainer.setVisibility(View.GONE);
                             holder.layoutContainer.setVisibility(View.VISIBLE);
                             holder.ratingBar.setVisibility(View.GONE);
                             holder.ratingContainer.setVisibility(View.GONE);
                             holder.detailContainer.setVisibility(View.GONE);
                             holder.extraContainer.setVisibility(View.GONE);
-                            int end = (int) ((packageMode.totalBytes - packageMode.remainingBytes) * 1f / packageMode.totalBytes * 100f);
-                            int start = (int) (packageMode.downloadedBytes * 1f / packageMode.totalBytes * 100f) + end;
+                            int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
+                            int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
                             // Same cap as in the waiting branch, so a paused bar never reads full.
                             if (start >= 100) {
                                 start = 99;
@@ -383,9 +383,9 @@ class DownloadListAdapter extends BaseAdapter
                             holder.installProgress.setProgress(start);
                             holder.installProgress.setSecondaryProgress(end);
                             holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
-                                    FormatUtils.formatFileSize(packageMode.totalBytes - packageMode.remainingBytes));
-                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.remainingBytes));
-                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedBytes));
+                                    FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
+                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
                             holder.countView.setText(R.string.label_continue);
                             holder.arrowIcon.setImageResource(R.drawable.icon_resume_list);
                         } else {
@@ -398,7 +398,7 @@ class DownloadListAdapter extends BaseAdapter
                             // Same percent as the running branch of 8, with the same swallowed
                             // exception.
                             try {
-                                holder.countView.setText((int) (packageMode.downloadedBytes * 1f / Long.valueOf(item.getSize()) * 100f) + "%");
+                                holder.countView.setText((int) (packageMode.downloadedSize * 1f / Long.valueOf(item.getSize()) * 100f) + "%");
                             } catch (Exception e) {
                             }
                             holder.arrowIcon.setImageResource(R.drawable.icon_resume_list);
@@ -463,7 +463,7 @@ class DownloadListAdapter extends BaseAdapter
                         anim.start();
                         break;
                     // 16384 shows the update panel with the patch size row: tagIcon, rankView and
-                    // priceView are visible, with remainingBytes in priceView and totalBytes in
+                    // priceView are visible, with patchSize in priceView and totalSize in
                     // timeView.
                     case 16384:
                         holder.footerContainer.setVisibility(View.GONE);
@@ -477,19 +477,19 @@ class DownloadListAdapter extends BaseAdapter
                         holder.tagIcon.setVisibility(View.VISIBLE);
                         holder.rankView.setVisibility(View.VISIBLE);
                         holder.priceView.setVisibility(View.VISIBLE);
-                        holder.priceView.setText(FormatUtils.formatFileSize(packageMode.remainingBytes));
+                        holder.priceView.setText(FormatUtils.formatFileSize(packageMode.patchSize));
                         holder.arrowIcon.setImageResource(R.drawable.icon_update_list);
                         holder.countView.setText(R.string.label_update);
-                        holder.timeView.setText(FormatUtils.formatFileSize(packageMode.totalBytes));
+                        holder.timeView.setText(FormatUtils.formatFileSize(packageMode.totalSize));
                         // When both version names match, the version codes are appended so the two
                         // lines still differ, e.g. "1.2(12)" and "1.2(13)". A null lower name
                         // takes the else branch and shows the names as they are.
-                        if (packageMode.lowerVersionName != null && packageMode.lowerVersionName.equals(packageMode.higherVersionName)) {
-                            holder.permissionView.setText(packageMode.lowerVersionName + "(" + packageMode.lowerVersionCode + ")");
-                            holder.noteView.setText(packageMode.higherVersionName + "(" + packageMode.higherVersionCode + ")");
+                        if (packageMode.installedVersionName != null && packageMode.installedVersionName.equals(packageMode.newVersionName)) {
+                            holder.permissionView.setText(packageMode.installedVersionName + "(" + packageMode.installedVersionCode + ")");
+                            holder.noteView.setText(packageMode.newVersionName + "(" + packageMode.newVersionCode + ")");
                         } else {
-                            holder.permissionView.setText(packageMode.lowerVersionName);
-                            holder.noteView.setText(packageMode.higherVersionName);
+                            holder.permissionView.setText(packageMode.installedVersionName);
+                            holder.noteView.setText(packageMode.newVersionName);
                         }
                         break;
                     // 8192 uses the same update panel but hides the patch size row with INVISIBLE,
@@ -510,12 +510,12 @@ class DownloadListAdapter extends BaseAdapter
                         // because this branch has no catch like the percent lines.
                         String size = FormatUtils.formatFileSize(Long.valueOf(item.getSize()));
                         holder.timeView.setText(size);
-                        if (packageMode.lowerVersionName != null && packageMode.lowerVersionName.equals(packageMode.higherVersionName)) {
-                            holder.permissionView.setText(packageMode.lowerVersionName + "(" + packageMode.lowerVersionCode + ")");
-                            holder.noteView.setText(packageMode.higherVersionName + "(" + packageMode.higherVersionCode + ")");
+                        if (packageMode.installedVersionName != null && packageMode.installedVersionName.equals(packageMode.newVersionName)) {
+                            holder.permissionView.setText(packageMode.installedVersionName + "(" + packageMode.installedVersionCode + ")");
+                            holder.noteView.setText(packageMode.newVersionName + "(" + packageMode.newVersionCode + ")");
                         } else {
-                            holder.permissionView.setText(packageMode.lowerVersionName);
-                            holder.noteView.setText(packageMode.higherVersionName);
+                            holder.permissionView.setText(packageMode.installedVersionName);
+                            holder.noteView.setText(packageMode.newVersionName);
                         }
                         break;
                     default:
@@ -524,7 +524,7 @@ class DownloadListAdapter extends BaseAdapter
             }else {
                 // Shown on every bind of a row without a PackageMode; the row's views keep
                 // whatever state they last had.
-                ToastUtils.showToast(this.context, item.getName() + " no status");
+                ToastUtils.showToast(this.context, item.getGameName() + " no status");
             }
             break;
         }

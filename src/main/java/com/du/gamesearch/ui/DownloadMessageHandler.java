@@ -50,14 +50,14 @@ class DownloadMessageHandler extends Handler {
 			}
 			if(viewHolder != null){
 				viewHolder.nameText.setText(task.getGameName());
-				viewHolder.downloadProgress.setProgress((int)task.getProgress());
-				viewHolder.sizeText.setText(FormatUtils.formatFileSizeString(task.getPackageSize()));
+				viewHolder.downloadProgress.setProgress((int)task.getRating());
+				viewHolder.sizeText.setText(FormatUtils.formatFileSizeString(task.getSize()));
 				if(task.packageMode != null){
 					// This runs before the switch so that statuses 4, 8 and 16 already take the
 					// normal layout branch once two failures are reached.
 					if(task.packageMode.failCount >= 2){
 						//失败两次以上时关闭差分更新
-						task.packageMode.isDiffUpdate = false;
+						task.packageMode.diffUpdate = false;
 					}
 					// Each case sets the visibility of every layout, because the row view is
 					// reused and may still show the layout of an earlier status.
@@ -73,7 +73,7 @@ class DownloadMessageHandler extends Handler {
 						viewHolder.actionText.setText(R.string.label_download);
 						break;
 					case 4:
-						if(!task.packageMode.isDiffUpdate){
+						if(!task.packageMode.diffUpdate){
 							viewHolder.extraLayout.setVisibility(View.GONE);
 							viewHolder.diffLayout.setVisibility(View.GONE);
 							viewHolder.downloadProgress.setVisibility(View.VISIBLE);
@@ -106,8 +106,8 @@ class DownloadMessageHandler extends Handler {
 						}
 						break;
 					case 8:
-						Log.i("kpr","is diff update:"+task.packageMode.isDiffUpdate);
-						if(!task.packageMode.isDiffUpdate){
+						Log.i("kpr","is diff update:"+task.packageMode.diffUpdate);
+						if(!task.packageMode.diffUpdate){
 							viewHolder.extraLayout.setVisibility(View.GONE);
 							viewHolder.diffLayout.setVisibility(View.GONE);
 							viewHolder.downloadProgress.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ class DownloadMessageHandler extends Handler {
 							// place.
 							try{
 								long rbs = task.packageMode.downloadedSize;
-								long fsize = Long.valueOf(task.getPackageSize()).longValue();
+								long fsize = Long.valueOf(task.getSize()).longValue();
 								int use = (int)(rbs*1.0f/fsize*100);
 								viewHolder.actionText.setText(use+"%");
 							}catch(Exception e){} 
@@ -146,7 +146,7 @@ class DownloadMessageHandler extends Handler {
 						}
 						break;
 					case 16:
-						if(!task.packageMode.isDiffUpdate){
+						if(!task.packageMode.diffUpdate){
 							viewHolder.extraLayout.setVisibility(View.GONE);
 							viewHolder.diffLayout.setVisibility(View.GONE);
 							viewHolder.downloadProgress.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ class DownloadMessageHandler extends Handler {
 							// Same percentage text as the running case, but with the resume icon.
 							try{
 								long rbs = task.packageMode.downloadedSize;
-								long fsize = Long.valueOf(task.getPackageSize()).longValue();
+								long fsize = Long.valueOf(task.getSize()).longValue();
 								int use = (int)(rbs*1.0f/fsize*100);
 								viewHolder.actionText.setText(use+"%");
 							}catch(Exception e){} 
@@ -224,7 +224,7 @@ class DownloadMessageHandler extends Handler {
 									// Restarts at once on Wi-Fi or when mobile confirmation is
 									// off. A failed restart comes back through
 									// DownloadRetryCallback as another 1001 message for this task.
-									if(NetworkUtils.isWifiConnected(host.getActivity()) || !AppSettings.getInstance().isConfirmMobileDownload()){
+									if(NetworkUtils.isWifiConnected(host.getActivity()) || !AppSettings.getInstance().isWifiOnlyDownload()){
 										DownloadManager.restartDownload(task.packageMode.downloadUrl, new DownloadRetryCallback(this,task));
 									}else{
 										// The task is stored under its download URL, and the
@@ -299,14 +299,14 @@ class DownloadMessageHandler extends Handler {
 						viewHolder.updatePatchSizeText.setVisibility(View.INVISIBLE);
 						viewHolder.actionIcon.setImageResource(R.drawable.icon_update_list);
 						viewHolder.actionText.setText(R.string.label_update);
-						viewHolder.updateSizeText.setText(FormatUtils.formatFileSize(Long.valueOf(task.getPackageSize()).longValue()));
-						if(task.packageMode.versionName != null && task.packageMode.versionName.equals(task.packageMode.newVersionName)){
+						viewHolder.updateSizeText.setText(FormatUtils.formatFileSize(Long.valueOf(task.getSize()).longValue()));
+						if(task.packageMode.newVersionName != null && task.packageMode.newVersionName.equals(task.packageMode.newVersionName)){
 							//如果当前版本号和最新版本号相等
-							viewHolder.currentVersionText.setText(task.packageMode.versionName+"("+task.packageMode.versionCode+")");
+							viewHolder.currentVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
 							viewHolder.newVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
 						}else{
 							//最新版本号和当前版本号不等
-							viewHolder.currentVersionText.setText(task.packageMode.versionName);
+							viewHolder.currentVersionText.setText(task.packageMode.newVersionName);
 							viewHolder.newVersionText.setText(task.packageMode.newVersionName);
 						}
 						break;
@@ -324,13 +324,13 @@ class DownloadMessageHandler extends Handler {
 						viewHolder.actionIcon.setImageResource(R.drawable.icon_update_list);
 						viewHolder.actionText.setText(R.string.label_update);
 						viewHolder.updateSizeText.setText(FormatUtils.formatFileSize(task.packageMode.totalSize));
-						if(task.packageMode.versionName != null && task.packageMode.versionName.equals(task.packageMode.newVersionName)){
+						if(task.packageMode.newVersionName != null && task.packageMode.newVersionName.equals(task.packageMode.newVersionName)){
 							//如果当前版本号和最新版本号相等
-							viewHolder.currentVersionText.setText(task.packageMode.versionName+"("+task.packageMode.versionCode+")");
+							viewHolder.currentVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
 							viewHolder.newVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
 						}else{
 							//最新版本号和当前版本号不等
-							viewHolder.currentVersionText.setText(task.packageMode.versionName);
+							viewHolder.currentVersionText.setText(task.packageMode.newVersionName);
 							viewHolder.newVersionText.setText(task.packageMode.newVersionName);
 						}
 						break;

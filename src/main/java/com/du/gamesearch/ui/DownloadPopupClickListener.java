@@ -32,7 +32,7 @@ class DownloadPopupClickListener implements View.OnClickListener {
             	fragment.deleteDownload(item);
                 break;
             case R.id.manager_download_popupwindow_detail:
-                AppDataManager.a(
+                AppDataManager.getInstance(
                 			fragment.getActivity()).a(fragment.getActivity(), item.b() , item.o(), item.a(), false);
                 break;
             }

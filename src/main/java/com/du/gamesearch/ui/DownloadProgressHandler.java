@@ -59,7 +59,7 @@ class DownloadProgressHandler implements PackageListener {
         switch (item.status) {
             case 262144:
             case 524288:
-                target.setStatus(item.status);
+                target.setApkStatus(item.status);
                 break;
 
             case 32768:
@@ -67,19 +67,19 @@ class DownloadProgressHandler implements PackageListener {
                 break;
 
             case 8:
-                target.setStatus(8);
-                target.setDownloaded(item.downloaded);
-                target.setTotal(item.total);
+                target.setApkStatus(8);
+                target.setCurrentSize(item.downloadedSize);
+                target.setTotalSize(item.totalSize);
                 break;
 
             case 4:
-                target.setStatus(4);
-                if (item.total > 0L) {
-                    target.setDownloaded(item.downloaded);
-                    target.setTotal(item.total);
+                target.setApkStatus(4);
+                if (item.totalSize > 0L) {
+                    target.setCurrentSize(item.downloadedSize);
+                    target.setTotalSize(item.totalSize);
                 }
-                if (item.saveFilePath != null) {
-                    target.setSaveFilePath(item.saveFilePath);
+                if (item.savePath != null) {
+                    target.setSaveDest(item.savePath);
                 }
                 if (view.debug) {
                     Log.i(UpdatableAppListView.TAG, "Download pending,mode " + item);
@@ -88,29 +88,29 @@ class DownloadProgressHandler implements PackageListener {
                 break;
 
             case 128:
-                target.setStatus(128);
+                target.setApkStatus(128);
                 break;
 
             case 512:
-                target.setStatus(512);
+                target.setApkStatus(512);
                 break;
 
             case 1024:
-                target.setStatus(1024);
+                target.setApkStatus(1024);
                 break;
 
             case 2048:
-                target.setStatus(2048);
-                target.setReason(item.reason);
+                target.setApkStatus(2048);
+                target.setApkReason(item.reason);
                 break;
 
             case 4096:
-                target.setStatus(4096);
+                target.setApkStatus(4096);
                 break;
 
             case 256:
-                target.setStatus(256);
-                target.setReason(item.reason);
+                target.setApkStatus(256);
+                target.setApkReason(item.reason);
                 break;
 
             // Unlisted statuses return here and leave the item untouched.
@@ -118,16 +118,16 @@ class DownloadProgressHandler implements PackageListener {
                 return;
 
             case 32:
-                target.setStatus(32);
-                target.setReason(item.reason);
+                target.setApkStatus(32);
+                target.setApkReason(item.reason);
                 if (view.debug) {
                     Log.i(UpdatableAppListView.TAG, "Download Failed,reason " + item.reason);
                 }
                 break;
 
             case 16:
-                target.setStatus(16);
-                target.setReason(item.reason);
+                target.setApkStatus(16);
+                target.setApkReason(item.reason);
                 if (view.debug) {
                     Log.i(UpdatableAppListView.TAG, "Download Paused,reason " + item.reason);
                 }
@@ -138,15 +138,15 @@ class DownloadProgressHandler implements PackageListener {
             case 0:
             case 8192:
             case 16384:
-                target.setStatus(item.status);
+                target.setApkStatus(item.status);
                 view.refreshDownloadProgress(target.getPackageName());
                 return;
 
             case 64:
-                if (item.completed) {
-                    target.setStatus(0x40);
+                if (item.diffUpdate) {
+                    target.setApkStatus(0x40);
                 } else {
-                    target.setStatus(64);
+                    target.setApkStatus(64);
                 }
                 if (view.debug) {
                     Log.i(UpdatableAppListView.TAG, "Download finished,mode " + item);
@@ -167,15 +167,15 @@ class DownloadProgressHandler implements PackageListener {
         }
         // This overwrites whatever the case above set, including values case 4 skipped when total
         // was 0.
-        target.setDownloaded(item.downloaded);
-        target.setTotal(item.total);
-        target.setStatus(item.status);
-        target.setReason(item.reason);
+        target.setCurrentSize(item.downloadedSize);
+        target.setTotalSize(item.totalSize);
+        target.setApkStatus(item.status);
+        target.setApkReason(item.reason);
 
         view.refreshDownloadProgress(target.getPackageName());
         if (view.debug) {
             Log.i(UpdatableAppListView.TAG, String.format("[refreshDownloadProgress]current:%s,total:%s for :%s", new Object[]{
-                    Long.valueOf(target.getDownloaded()), Long.valueOf(target.getTotal()), target.getName()
+                    Long.valueOf(target.getCurrentSize()), Long.valueOf(target.getTotalSize()), target.getDisplayName()
             }));
         }
     }

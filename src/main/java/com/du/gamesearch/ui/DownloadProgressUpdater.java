@@ -41,12 +41,12 @@ class DownloadProgressUpdater implements Runnable {
 				long downloadId = output.getDownloadId();
 				// Skips pairs where only one of download id and a() agrees, so a half match is
 				// never applied.
-				if((appItem.k() == downloadId) && !appItem.a().equals(output.getAppData()) || (appItem.a().equals(output.getAppData()) && (appItem.k() != downloadId)))
+				if((appItem.getDownloadId() == downloadId) && !appItem.a().equals(output.getAppData()) || (appItem.a().equals(output.getAppData()) && (appItem.getDownloadId() != downloadId)))
 				{
 					continue;
 				}
 				// After the skip, an equal id means a() agrees as well.
-				if(appItem.k() == downloadId)
+				if(appItem.getDownloadId() == downloadId)
 				{
 					appItem.a(output.getCurrentBytes());
 					appItem.b(output.getTotalBytes());

@@ -34,7 +34,7 @@ class DownloadResultCallback3 implements DownloadListener {
         // The loop has no early exit, so if several items share the URL the last one wins.
         for (int i = 0; i < j; i++) {
             UpdatableAppInfo temp = (UpdatableAppInfo) datas.get(i);
-            if (url.equals(temp.getUrl()))
+            if (url.equals(temp.getDownloadUrl()))
                 target = temp;
         }
 
@@ -55,12 +55,12 @@ class DownloadResultCallback3 implements DownloadListener {
             return;
         }
 
-        String name = target.getName();
+        String name = target.getDisplayName();
         // Only a successful result stores the download id and save path on the item, so later
         // progress events can match it by downloadId.
         if (success) {
             target.setDownloadId(downloadId);
-            target.setSaveFilePath(saveFilePath);
+            target.setSaveDest(saveFilePath);
             if (view.debug) {
                 Log.d(UpdatableAppListView.TAG,
                         String.format(
@@ -95,7 +95,7 @@ class DownloadResultCallback3 implements DownloadListener {
             return;
         }
 
-        String name = target.getName();
+        String name = target.getDisplayName();
         if (success) {
             if (view.debug) {
                 Log.d(UpdatableAppListView.TAG,

@@ -26,7 +26,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
             if (targetItem != null) {
                 // Clears the comment flag, then sends message 1002 so the row for this item is
                 // redrawn.
-                targetItem.hasComment = false;
+                targetItem.needComment = false;
                 Message refreshMsg = new Message();
                 refreshMsg.what = 1002;
                 refreshMsg.obj = targetItem;

@@ -23,11 +23,11 @@ class DownloadStateReceiver2 extends BroadcastReceiver {
         // in gameMap by the "pkgname" extra.
         if ((action.equals(BroadcastActions.CommentBroadcast)) && fragment.recommendList != null) {
             String pkgName = intent.getStringExtra("pkgname");
-            GameItem gameListItem = fragment.gameMap.get(pkgName);
+            GameItem gameListItem = (GameItem) fragment.gameMap.get(pkgName);
             if (gameListItem != null) {
                 // The flag is cleared before the message is posted, so the handler always sees it
                 // cleared.
-                gameListItem.needsRefresh = false;
+                gameListItem.needComment = false;
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = gameListItem;

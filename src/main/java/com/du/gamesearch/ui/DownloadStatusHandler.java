@@ -56,9 +56,9 @@ class DownloadStatusHandler extends Handler {
 			// them again.
 			if (holder != null) {
 				holder.textName.setText(item.getGameName());
-				holder.ratingBar.setProgress((int) item.getProgressValue());
+				holder.ratingBar.setProgress((int) item.getRating());
 				holder.textVersion.setText(FormatUtils
-						.formatFileSizeString(item.getTotalSize()));
+						.formatFileSizeString(item.getSize()));
 				if (item.packageMode == null) {
 					ToastUtils.showToast(owner.getActivity(),
 							item.getGameName() + " no status");
@@ -69,8 +69,8 @@ class DownloadStatusHandler extends Handler {
 				}
 				// After two retries the download is marked inactive before the switch, so the
 				// branches below show the idle layout instead of progress.
-				if (item.packageMode.retryCount >= 2) {
-					item.packageMode.active = false;
+				if (item.packageMode.failCount >= 2) {
+					item.packageMode.diffUpdate = false;
 				}
 				switch (item.packageMode.status) {
 				case 0:
@@ -85,18 +85,18 @@ class DownloadStatusHandler extends Handler {
 					holder.textAction.setText(R.string.label_download);
 					break;
 				case 4:
-					if (item.packageMode.active) {
+					if (item.packageMode.diffUpdate) {
 						holder.layoutStatus.setVisibility(View.GONE);
 						holder.layoutTop.setVisibility(View.VISIBLE);
 						holder.ratingBar.setVisibility(View.GONE);
 						holder.layoutRating.setVisibility(View.GONE);
 						holder.layoutMiddle.setVisibility(View.GONE);
 						holder.layoutBottom.setVisibility(View.GONE);
-						// Worked example: totalSize 1000 and remainingSize 400 give downloaded
+						// Worked example: totalSize 1000 and patchSize 400 give downloaded
 						// 600, so percent is 60. A downloadedSize of 200 then gives progress 20 +
 						// 60 = 80.
 						long downloaded = item.packageMode.totalSize
-								- item.packageMode.remainingSize;
+								- item.packageMode.patchSize;
 						// The 1.0f factor forces float division; long division would truncate
 						// 600/1000 to 0.
 						int percent = (int) (1.0f * downloaded
@@ -112,7 +112,7 @@ class DownloadStatusHandler extends Handler {
 								+ FormatUtils.formatFileSize(downloaded));
 						holder.textSlash.setText("/"
 								+ FormatUtils
-										.formatFileSize(item.packageMode.remainingSize));
+										.formatFileSize(item.packageMode.patchSize));
 						holder.textTotal
 								.setText(FormatUtils
 										.formatFileSize(item.packageMode.downloadedSize));
@@ -132,7 +132,7 @@ class DownloadStatusHandler extends Handler {
 					}
 					break;
 				case 16:
-					if (item.packageMode.active) {
+					if (item.packageMode.diffUpdate) {
 						holder.layoutStatus.setVisibility(View.GONE);
 						holder.layoutTop.setVisibility(View.VISIBLE);
 						holder.ratingBar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ class DownloadStatusHandler extends Handler {
 						holder.layoutMiddle.setVisibility(View.GONE);
 						holder.layoutBottom.setVisibility(View.GONE);
 						long downloaded = item.packageMode.totalSize
-								- item.packageMode.remainingSize;
+								- item.packageMode.patchSize;
 						int percent = (int) (1.0f * downloaded
 								/ item.packageMode.totalSize * 100);
 						int progress = (int) (1.0f
@@ -154,7 +154,7 @@ class DownloadStatusHandler extends Handler {
 								+ FormatUtils.formatFileSize(downloaded));
 						holder.textSlash.setText("/"
 								+ FormatUtils
-										.formatFileSize(item.packageMode.remainingSize));
+										.formatFileSize(item.packageMode.patchSize));
 						holder.textTotal
 								.setText(FormatUtils
 										.formatFileSize(item.packageMode.downloadedSize));
@@ -174,7 +174,7 @@ class DownloadStatusHandler extends Handler {
 							holder.textAction
 									.setText(((int) (1.0f
 											* item.packageMode.downloadedSize
-											/ Long.valueOf(item.getTotalSize())
+											/ Long.valueOf(item.getSize())
 													.longValue() * 100))
 											+ "%");
 						} catch (Exception e) {
@@ -184,7 +184,7 @@ class DownloadStatusHandler extends Handler {
 					}
 					break;
 				case 8:
-					if (item.packageMode.active) {
+					if (item.packageMode.diffUpdate) {
 						holder.layoutStatus.setVisibility(View.GONE);
 						holder.layoutTop.setVisibility(View.VISIBLE);
 						holder.ratingBar.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ class DownloadStatusHandler extends Handler {
 						holder.layoutMiddle.setVisibility(View.GONE);
 						holder.layoutBottom.setVisibility(View.GONE);
 						long downloaded = item.packageMode.totalSize
-								- item.packageMode.remainingSize;
+								- item.packageMode.patchSize;
 						int percent = (int) (1.0f * downloaded
 								/ item.packageMode.totalSize * 100);
 						int progress = (int) (1.0f
@@ -206,7 +206,7 @@ class DownloadStatusHandler extends Handler {
 								+ FormatUtils.formatFileSize(downloaded));
 						holder.textSlash.setText("/"
 								+ FormatUtils
-										.formatFileSize(item.packageMode.remainingSize));
+										.formatFileSize(item.packageMode.patchSize));
 						holder.textTotal
 								.setText(FormatUtils
 										.formatFileSize(item.packageMode.downloadedSize));
@@ -224,7 +224,7 @@ class DownloadStatusHandler extends Handler {
 							holder.textAction
 									.setText(((int) (1.0f
 											* item.packageMode.downloadedSize
-											/ Long.valueOf(item.getTotalSize())
+											/ Long.valueOf(item.getSize())
 													.longValue() * 100))
 											+ "%");
 						} catch (Exception e) {
@@ -248,7 +248,7 @@ class DownloadStatusHandler extends Handler {
 				case 256:
 					// Only after two retries does this branch try a restart. Before that the row
 					// shows progress with a retry action.
-					if (item.packageMode.retryCount >= 2) {
+					if (item.packageMode.failCount >= 2) {
 						if (NetworkUtils.isNetworkAvailable(owner.getActivity())) {
 							// The restart needs both a network and mounted external storage.
 							// Without storage, break leaves the switch with the row unchanged.
@@ -263,9 +263,9 @@ class DownloadStatusHandler extends Handler {
 							// through RestartDownloadListener2.
 							if (NetworkUtils.isWifiConnected(owner.getActivity())
 									|| !AppSettings.getInstance()
-											.isConfirmMobileDownload()) {
+											.isWifiOnlyDownload()) {
 								DownloadManager.restartDownload(
-										item.packageMode.taskId,
+										item.packageMode.downloadId,
 										new RestartDownloadListener2(
 												this, item));
 							} else {
@@ -367,20 +367,20 @@ class DownloadStatusHandler extends Handler {
 					holder.imageAction.setImageResource(R.drawable.icon_update_list);
 					holder.textAction.setText(R.string.label_update);
 					holder.textUpdateSize.setText(FormatUtils
-							.formatFileSize(Long.valueOf(item.getTotalSize())
+							.formatFileSize(Long.valueOf(item.getSize())
 									.longValue()));
 					// Version codes are appended only when both names are equal, so the old and
 					// new labels still differ. A null old name takes the plain-name branch.
-					if (item.packageMode.oldVersionName == null
-							|| !item.packageMode.oldVersionName
+					if (item.packageMode.installedVersionName == null
+							|| !item.packageMode.installedVersionName
 									.equals(item.packageMode.newVersionName)) {
 						holder.textOldVersion
-								.setText(item.packageMode.oldVersionName);
+								.setText(item.packageMode.installedVersionName);
 						holder.textNewVersion
 								.setText(item.packageMode.newVersionName);
 					} else {
-						holder.textOldVersion.setText(item.packageMode.oldVersionName
-								+ "(" + item.packageMode.oldVersionCode + ")");
+						holder.textOldVersion.setText(item.packageMode.installedVersionName
+								+ "(" + item.packageMode.installedVersionCode + ")");
 						holder.textNewVersion.setText(item.packageMode.newVersionName
 								+ "(" + item.packageMode.newVersionCode + ")");
 					}
@@ -398,21 +398,21 @@ class DownloadStatusHandler extends Handler {
 					// This status shows the remaining size on the left and the total size as the
 					// update size, unlike 8192, which hides the left side.
 					holder.textLeftSub.setText(FormatUtils
-							.formatFileSize(item.packageMode.remainingSize));
+							.formatFileSize(item.packageMode.patchSize));
 					holder.imageAction.setImageResource(R.drawable.icon_update_list);
 					holder.textAction.setText(R.string.label_update);
 					holder.textUpdateSize.setText(FormatUtils
 							.formatFileSize(item.packageMode.totalSize));
-					if (item.packageMode.oldVersionName == null
-							|| !item.packageMode.oldVersionName
+					if (item.packageMode.installedVersionName == null
+							|| !item.packageMode.installedVersionName
 									.equals(item.packageMode.newVersionName)) {
 						holder.textOldVersion
-								.setText(item.packageMode.oldVersionName);
+								.setText(item.packageMode.installedVersionName);
 						holder.textNewVersion
 								.setText(item.packageMode.newVersionName);
 					} else {
-						holder.textOldVersion.setText(item.packageMode.oldVersionName
-								+ "(" + item.packageMode.oldVersionCode + ")");
+						holder.textOldVersion.setText(item.packageMode.installedVersionName
+								+ "(" + item.packageMode.installedVersionCode + ")");
 						holder.textNewVersion.setText(item.packageMode.newVersionName
 								+ "(" + item.packageMode.newVersionCode + ")");
 					}

@@ -76,17 +76,17 @@ class DownloadStatusHandler2 extends Handler{
           // versionText gets the formatted file size, and sizeText gets the download count
           // followed by a label.
           viewHolder.versionText.setText(FormatUtils.formatFileSizeString(gameItem
-            .getFileSize()));
-          viewHolder.sizeText.setText(new StringBuilder(String.valueOf(gameItem.getDownloadTimes())).append(this.activity.getResources().getString(R.string.label_download_times_more_rd_games)).toString());
-          if (gameItem.downloadInfo != null) 
+            .getSize()));
+          viewHolder.sizeText.setText(new StringBuilder(String.valueOf(gameItem.getDownloadCount())).append(this.activity.getResources().getString(R.string.label_download_times_more_rd_games)).toString());
+          if (gameItem.packageMode != null) 
           {
             // after two failed diff checks the game is downloaded in full
-            if (gameItem.downloadInfo.diffFailCount >= 2) {
-            	gameItem.downloadInfo.diffUpdate = false;
+            if (gameItem.packageMode.failCount >= 2) {
+            	gameItem.packageMode.diffUpdate = false;
             }
             // Each state sets every visibility it relies on. The view holder comes from a row view
             // that may still show another state's layout.
-            switch (gameItem.downloadInfo.state)
+            switch (gameItem.packageMode.status)
             {
               case 0:
             	viewHolder.footerLayout.setVisibility(View.GONE);  
@@ -100,20 +100,20 @@ class DownloadStatusHandler2 extends Handler{
                 break;
               case 4:
             	  // Diff downloads show the header with a split bar. The secondary bar is the part
-            	  // saved by patching; the primary is saved plus downloaded. Example: fullSize 100
+            	  // saved by patching; the primary is saved plus downloaded. Example: totalSize 100
             	  // MB, patchSize 20 MB and 10 MB downloaded give saved 80 MB, progress 80,
             	  // secondary 10, bar 90.
-            	  if (gameItem.downloadInfo.diffUpdate) {
+            	  if (gameItem.packageMode.diffUpdate) {
             		  viewHolder.footerLayout.setVisibility(View.GONE);
             	      viewHolder.headerLayout.setVisibility(View.VISIBLE);
                       viewHolder.ratingBar.setVisibility(View.GONE);
                       viewHolder.progressLayout.setVisibility(View.GONE);
                       viewHolder.ratingContainer.setVisibility(View.GONE);
                       viewHolder.actionLayout.setVisibility(View.GONE);
-                      long savedSize = gameItem.downloadInfo.fullSize - gameItem.downloadInfo.patchSize;
+                      long savedSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
                       
-                      int progress = (int)((1.0F * (float)savedSize / (float)gameItem.downloadInfo.fullSize) * 100.F);
-                      int secondaryProgress = (int)((1.0F * (float)gameItem.downloadInfo.downloadedSize / (float)gameItem.downloadInfo.fullSize) * 100.F);
+                      int progress = (int)((1.0F * (float)savedSize / (float)gameItem.packageMode.totalSize) * 100.F);
+                      int secondaryProgress = (int)((1.0F * (float)gameItem.packageMode.downloadedSize / (float)gameItem.packageMode.totalSize) * 100.F);
                       int totalProgress = progress + secondaryProgress;
                       // The bar is capped at 99, so a fully fetched patch (80 + 20) shows 99
                       // rather than 100 while still in this state.
@@ -126,9 +126,9 @@ class DownloadStatusHandler2 extends Handler{
                               String.valueOf(this.activity.getString(R.string.label_saved)))
                               .append(FormatUtils.formatFileSize(savedSize)).toString());
                       viewHolder.commentCountText.setText(new StringBuilder("/")
-                              .append(FormatUtils.formatFileSize(gameItem.downloadInfo.patchSize)).toString());
+                              .append(FormatUtils.formatFileSize(gameItem.packageMode.patchSize)).toString());
                       viewHolder.downloadCountText.setText(FormatUtils
-                              .formatFileSize(gameItem.downloadInfo.downloadedSize));
+                              .formatFileSize(gameItem.packageMode.downloadedSize));
                       viewHolder.percentText.setText(R.string.label_pause);
                       viewHolder.badgeIcon
                       .setImageResource(R.drawable.icon_waiting_list);
@@ -148,9 +148,9 @@ class DownloadStatusHandler2 extends Handler{
                   
                 break;
               case 8:
-            	  Log.i("gsdl", "is diff update:"+gameItem.downloadInfo.diffUpdate);
+            	  Log.i("gsdl", "is diff update:"+gameItem.packageMode.diffUpdate);
                 // Same split bar and cap as state 4, with the pause label and pause icon.
-                if (gameItem.downloadInfo.diffUpdate)
+                if (gameItem.packageMode.diffUpdate)
                 {
                   viewHolder.footerLayout.setVisibility(View.GONE);
                   viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -158,10 +158,10 @@ class DownloadStatusHandler2 extends Handler{
                   viewHolder.progressLayout.setVisibility(View.GONE);
                   viewHolder.ratingContainer.setVisibility(View.GONE);
                   viewHolder.actionLayout.setVisibility(View.GONE);
-                  long savedSize = gameItem.downloadInfo.fullSize - gameItem.downloadInfo.patchSize;
+                  long savedSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
                   
-                  int progress = (int)((1.0F * (float)savedSize / (float)gameItem.downloadInfo.fullSize) * 100.F);
-                  int secondaryProgress = (int)((1.0F * (float)gameItem.downloadInfo.downloadedSize / (float)gameItem.downloadInfo.fullSize) * 100.F);
+                  int progress = (int)((1.0F * (float)savedSize / (float)gameItem.packageMode.totalSize) * 100.F);
+                  int secondaryProgress = (int)((1.0F * (float)gameItem.packageMode.downloadedSize / (float)gameItem.packageMode.totalSize) * 100.F);
                   int totalProgress = progress + secondaryProgress;
                   if (totalProgress >= 100) {
                 	  totalProgress = 99; 
@@ -172,9 +172,9 @@ class DownloadStatusHandler2 extends Handler{
                           String.valueOf(this.activity.getString(R.string.label_saved)))
                           .append(FormatUtils.formatFileSize(savedSize)).toString());
                   viewHolder.commentCountText.setText(new StringBuilder("/")
-                          .append(FormatUtils.formatFileSize(gameItem.downloadInfo.patchSize)).toString());
+                          .append(FormatUtils.formatFileSize(gameItem.packageMode.patchSize)).toString());
                   viewHolder.downloadCountText.setText(FormatUtils
-                          .formatFileSize(gameItem.downloadInfo.downloadedSize));
+                          .formatFileSize(gameItem.packageMode.downloadedSize));
                   viewHolder.percentText.setText(R.string.label_pause);
                   viewHolder.badgeIcon
                   .setImageResource(R.drawable.icon_pause_list);
@@ -191,7 +191,7 @@ class DownloadStatusHandler2 extends Handler{
                   // non-numeric size string throws inside the try, and the text keeps whatever it
                   // showed before.
                   try{
-                      viewHolder.percentText.setText(new StringBuilder(String.valueOf((int)((1.0F * (float)gameItem.downloadInfo.downloadedSize / (float)Long.valueOf(gameItem.getFileSize()).longValue()) * 100.0F))).append("%").toString());
+                      viewHolder.percentText.setText(new StringBuilder(String.valueOf((int)((1.0F * (float)gameItem.packageMode.downloadedSize / (float)Long.valueOf(gameItem.getSize()).longValue()) * 100.0F))).append("%").toString());
                   }
                   catch(Exception e)
                   {
@@ -203,7 +203,7 @@ class DownloadStatusHandler2 extends Handler{
               case 16:
             	  // Same split bar as a paused diff download, with the continue label and resume
             	  // icon. No cap at 99 is applied here.
-            	  if (gameItem.downloadInfo.diffUpdate)
+            	  if (gameItem.packageMode.diffUpdate)
                   {
                     viewHolder.footerLayout.setVisibility(View.GONE);
                     viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -211,10 +211,10 @@ class DownloadStatusHandler2 extends Handler{
                     viewHolder.progressLayout.setVisibility(View.GONE);
                     viewHolder.ratingContainer.setVisibility(View.GONE);
                     viewHolder.actionLayout.setVisibility(View.GONE);
-                    long savedSize = gameItem.downloadInfo.fullSize - gameItem.downloadInfo.patchSize;
+                    long savedSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
                     
-                    int progress = (int)((1.0F * (float)savedSize / (float)gameItem.downloadInfo.fullSize) * 100.F);
-                    int secondaryProgress = (int)((1.0F * (float)gameItem.downloadInfo.downloadedSize / (float)gameItem.downloadInfo.fullSize) * 100.F);
+                    int progress = (int)((1.0F * (float)savedSize / (float)gameItem.packageMode.totalSize) * 100.F);
+                    int secondaryProgress = (int)((1.0F * (float)gameItem.packageMode.downloadedSize / (float)gameItem.packageMode.totalSize) * 100.F);
                     int totalProgress = progress + secondaryProgress;
                     
                     viewHolder.installProgress.setProgress(totalProgress);
@@ -223,9 +223,9 @@ class DownloadStatusHandler2 extends Handler{
                             String.valueOf(this.activity.getString(R.string.label_saved)))
                             .append(FormatUtils.formatFileSize(savedSize)).toString());
                     viewHolder.commentCountText.setText(new StringBuilder("/")
-                            .append(FormatUtils.formatFileSize(gameItem.downloadInfo.patchSize)).toString());
+                            .append(FormatUtils.formatFileSize(gameItem.packageMode.patchSize)).toString());
                     viewHolder.downloadCountText.setText(FormatUtils
-                            .formatFileSize(gameItem.downloadInfo.downloadedSize));
+                            .formatFileSize(gameItem.packageMode.downloadedSize));
                     viewHolder.percentText.setText(R.string.label_continue);
                     viewHolder.badgeIcon
                     .setImageResource(R.drawable.icon_resume_list);
@@ -240,7 +240,7 @@ class DownloadStatusHandler2 extends Handler{
                   viewHolder.actionLayout.setVisibility(View.GONE);   
                   try{
                       // Same percent as in state 8. A failed parse leaves the text unchanged.
-                      viewHolder.percentText.setText(new StringBuilder(String.valueOf((int)((1.0F * (float)gameItem.downloadInfo.downloadedSize / (float)Long.valueOf(gameItem.getFileSize()).longValue()) * 100.0F))).append("%").toString());
+                      viewHolder.percentText.setText(new StringBuilder(String.valueOf((int)((1.0F * (float)gameItem.packageMode.downloadedSize / (float)Long.valueOf(gameItem.getSize()).longValue()) * 100.0F))).append("%").toString());
                   }
                   catch(Exception e)
                   {
@@ -285,7 +285,7 @@ class DownloadStatusHandler2 extends Handler{
               // Below two failures, the row offers a retry with the header shown. From the second
               // failure on, drawing the row itself restarts the full download, after the same
               // network, storage and Wi-Fi-only checks a click uses.
-              if (gameItem.downloadInfo.diffFailCount < 2)
+              if (gameItem.packageMode.failCount < 2)
               {
             	  viewHolder.footerLayout.setVisibility(View.GONE);
             	  viewHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ class DownloadStatusHandler2 extends Handler{
             			else
             			{
             				
-            				DownloadManager.restartDownload(gameItem.downloadInfo.downloadId, new RestartDownloadListener3(this, gameItem));   
+            				DownloadManager.restartDownload(gameItem.packageMode.downloadId, new RestartDownloadListener3(this, gameItem));   
             			}  
             		}	  
             		  
@@ -381,19 +381,19 @@ class DownloadStatusHandler2 extends Handler{
                 viewHolder.percentText.setText(R.string.label_update);
                 // This parse has no try, so getFileSize() must be numeric here. Otherwise
                 // NumberFormatException escapes handleMessage.
-                viewHolder.dateText.setText(FormatUtils.formatFileSize(Long.valueOf(gameItem.getFileSize()).longValue()));
+                viewHolder.dateText.setText(FormatUtils.formatFileSize(Long.valueOf(gameItem.getSize()).longValue()));
                 // When the installed and new version names match, the version codes are appended
                 // to tell them apart, as in "1.2(5)" and "1.2(6)".
-                if ((gameItem.downloadInfo.installedVersionName != null) && (gameItem.downloadInfo.installedVersionName.equals(gameItem.downloadInfo.versionName)))
+                if ((gameItem.packageMode.installedVersionName != null) && (gameItem.packageMode.installedVersionName.equals(gameItem.packageMode.newVersionName)))
                 {
-                  viewHolder.priceText.setText(new StringBuilder(String.valueOf(gameItem.downloadInfo.installedVersionName)).append("(").append(gameItem.downloadInfo.installedVersionCode).append(")").toString());
-                  viewHolder.tagText.setText(new StringBuilder(String.valueOf(gameItem.downloadInfo.versionName)).append("(").append(gameItem.downloadInfo.versionCode).append(")").toString());
+                  viewHolder.priceText.setText(new StringBuilder(String.valueOf(gameItem.packageMode.installedVersionName)).append("(").append(gameItem.packageMode.installedVersionCode).append(")").toString());
+                  viewHolder.tagText.setText(new StringBuilder(String.valueOf(gameItem.packageMode.newVersionName)).append("(").append(gameItem.packageMode.newVersionCode).append(")").toString());
                   
                 }
                 else
                 {
-                  viewHolder.priceText.setText(gameItem.downloadInfo.installedVersionName);
-                  viewHolder.tagText.setText(gameItem.downloadInfo.versionName);
+                  viewHolder.priceText.setText(gameItem.packageMode.installedVersionName);
+                  viewHolder.tagText.setText(gameItem.packageMode.newVersionName);
                 }           
                 
                 break;
@@ -409,20 +409,20 @@ class DownloadStatusHandler2 extends Handler{
                 viewHolder.categoryText.setVisibility(View.VISIBLE);
                 // For a diff update, categoryText shows the patch size and dateText shows the full
                 // size.
-                viewHolder.categoryText.setText(FormatUtils.formatFileSize(gameItem.downloadInfo.patchSize));
+                viewHolder.categoryText.setText(FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
                 viewHolder.badgeIcon.setImageResource(R.drawable.icon_update_list);
                 viewHolder.percentText.setText(R.string.label_update);
-                viewHolder.dateText.setText(FormatUtils.formatFileSize(gameItem.downloadInfo.fullSize));
-                if ((gameItem.downloadInfo.installedVersionName != null) && (gameItem.downloadInfo.installedVersionName.equals(gameItem.downloadInfo.versionName)))
+                viewHolder.dateText.setText(FormatUtils.formatFileSize(gameItem.packageMode.totalSize));
+                if ((gameItem.packageMode.installedVersionName != null) && (gameItem.packageMode.installedVersionName.equals(gameItem.packageMode.newVersionName)))
                 {
-                  viewHolder.priceText.setText(new StringBuilder(String.valueOf(gameItem.downloadInfo.installedVersionName)).append("(").append(gameItem.downloadInfo.installedVersionCode).append(")").toString());
-                  viewHolder.tagText.setText(new StringBuilder(String.valueOf(gameItem.downloadInfo.versionName)).append("(").append(gameItem.downloadInfo.versionCode).append(")").toString());
+                  viewHolder.priceText.setText(new StringBuilder(String.valueOf(gameItem.packageMode.installedVersionName)).append("(").append(gameItem.packageMode.installedVersionCode).append(")").toString());
+                  viewHolder.tagText.setText(new StringBuilder(String.valueOf(gameItem.packageMode.newVersionName)).append("(").append(gameItem.packageMode.newVersionCode).append(")").toString());
                   
                 }
                 else
                 {
-                  viewHolder.priceText.setText(gameItem.downloadInfo.installedVersionName);
-                  viewHolder.tagText.setText(gameItem.downloadInfo.versionName);
+                  viewHolder.priceText.setText(gameItem.packageMode.installedVersionName);
+                  viewHolder.tagText.setText(gameItem.packageMode.newVersionName);
                 }          
                 
                 break;

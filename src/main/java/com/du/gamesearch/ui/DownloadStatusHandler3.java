@@ -68,7 +68,7 @@ class DownloadStatusHandler3 extends Handler
 			}
 
 			if (moregameviewholder != null) {
-				moregameviewholder.title.setText(gameitem.getName());
+				moregameviewholder.title.setText(gameitem.getGameName());
 				moregameviewholder.ratingBar.setProgress((int) gameitem.getRating());
 				moregameviewholder.versionText.setText(FormatUtils
 						.formatFileSizeString(gameitem.getSize()));
@@ -127,9 +127,9 @@ class DownloadStatusHandler3 extends Handler
 
 						// 提示信息
 						long l = gameitem.packageMode.totalSize
-								- gameitem.packageMode.remainingSize;
+								- gameitem.packageMode.patchSize;
 						// The saved share is secondary progress: with totalSize 100 and
-						// remainingSize 40, l is 60 and l1 is 60. Adding downloadedSize 30 gives a
+						// patchSize 40, l is 60 and l1 is 60. Adding downloadedSize 30 gives a
 						// primary progress of 90.
 						int l1 = (int) ((1.0F * (float) l / (float) gameitem.packageMode.totalSize) * 100F);
 						int i2 = l1
@@ -153,7 +153,7 @@ class DownloadStatusHandler3 extends Handler
 						moregameviewholder.countText.setText((new StringBuilder(
 								"/")).append(
 								FormatUtils
-										.formatFileSize(gameitem.packageMode.remainingSize))
+										.formatFileSize(gameitem.packageMode.patchSize))
 								.toString());
 						moregameviewholder.tipText
 								.setText(FormatUtils
@@ -204,7 +204,7 @@ class DownloadStatusHandler3 extends Handler
 						moregameviewholder.actionLayout.setVisibility(View.GONE);
 
 						// 提示信息
-						long l2 = gameitem.packageMode.totalSize - gameitem.packageMode.remainingSize;
+						long l2 = gameitem.packageMode.totalSize - gameitem.packageMode.patchSize;
 						// This is the same progress math as status 4, including the 99 cap; only
 						// the badge differs.
 						int i4 = (int) ((1.0F * (float) l2 / (float) gameitem.packageMode.totalSize) * 100F);
@@ -218,7 +218,7 @@ class DownloadStatusHandler3 extends Handler
 						String s20 = FormatUtils.formatFileSize(l2);
 						String s21 = stringbuilder7.append(s20).toString();
 						moregameviewholder.descText.setText(s21);
-						moregameviewholder.countText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.remainingSize)).toString());
+						moregameviewholder.countText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.patchSize)).toString());
 						moregameviewholder.tipText.setText(FormatUtils.formatFileSize(gameitem.packageMode.downloadedSize));
 						// 状态信息
 						moregameviewholder.developerText.setText(R.string.label_pause);
@@ -258,7 +258,7 @@ class DownloadStatusHandler3 extends Handler
 						moregameviewholder.actionLayout.setVisibility(View.GONE);
 
 						// 提示信息
-						long l4 = gameitem.packageMode.totalSize - gameitem.packageMode.remainingSize;
+						long l4 = gameitem.packageMode.totalSize - gameitem.packageMode.patchSize;
 						int i6 = (int) ((1.0F * (float) l4 / (float) gameitem.packageMode.totalSize) * 100F);
 						int j6 = i6 + (int) ((1.0F * gameitem.packageMode.downloadedSize / (float) gameitem.packageMode.totalSize) * 100F);
 						moregameviewholder.installProgress.setProgress(j6);
@@ -267,7 +267,7 @@ class DownloadStatusHandler3 extends Handler
 						String s43 = FormatUtils.formatFileSize(l4);
 						String s44 = stringbuilder13.append(s43).toString();
 						moregameviewholder.descText.setText(s44);
-						moregameviewholder.countText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.remainingSize)).toString());
+						moregameviewholder.countText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.patchSize)).toString());
 						moregameviewholder.tipText.setText(FormatUtils.formatFileSize(gameitem.packageMode.downloadedSize));
 						// 状态信息
 						moregameviewholder.developerText.setText(R.string.label_continue);
@@ -439,7 +439,7 @@ class DownloadStatusHandler3 extends Handler
 						break;
 
 					// Status 16384 shows the update row with the arrow and price texts visible:
-					// oldPriceText gets remainingSize and extraText gets totalSize.
+					// oldPriceText gets patchSize and extraText gets totalSize.
 					case 16384:
 						moregameviewholder.extraLayout.setVisibility(View.GONE);
 						moregameviewholder.infoLayout.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ class DownloadStatusHandler3 extends Handler
 						moregameviewholder.oldPriceText.setVisibility(View.VISIBLE);
 						moregameviewholder.oldPriceText
 								.setText(FormatUtils
-										.formatFileSize(gameitem.packageMode.remainingSize));
+										.formatFileSize(gameitem.packageMode.patchSize));
 						moregameviewholder.badgeIcon
 								.setImageResource(R.drawable.icon_update_list);
 						moregameviewholder.developerText
@@ -489,7 +489,7 @@ class DownloadStatusHandler3 extends Handler
 						break;
 					}
 				} else {
-					ToastUtils.showToast(activity, (new StringBuilder(String.valueOf(gameitem.getName()))).append(" no status").toString());
+					ToastUtils.showToast(activity, (new StringBuilder(String.valueOf(gameitem.getGameName()))).append(" no status").toString());
 				}
 			}
 		}

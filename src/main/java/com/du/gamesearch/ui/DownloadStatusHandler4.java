@@ -69,12 +69,12 @@ class DownloadStatusHandler4 extends Handler {
                 if(holder!=null){
                     holder.nameView.setText(gi.getGameName());
                     holder.ratingBar.setProgress((int) gi.getRating());
-                    holder.categoryView.setText(FormatUtils.formatFileSizeString(gi.getPackageSize()));
+                    holder.categoryView.setText(FormatUtils.formatFileSizeString(gi.getSize()));
                     if(gi.packageMode!=null){
                         // After two or more failures the diff update is dropped for good on this
                         // item, so the status switch below draws the full-package layout.
                         if(gi.packageMode.failCount>=2){
-                            gi.packageMode.isDiffUpdate=false;
+                            gi.packageMode.diffUpdate=false;
                         }
                         // A status not listed here changes only the name, rating and size set
                         // above and leaves the rest of the row as it was.
@@ -90,7 +90,7 @@ class DownloadStatusHandler4 extends Handler {
                             holder.statusView.setText(R.string.label_download);
                             break;
                         case 4:
-                            if(!gi.packageMode.isDiffUpdate){
+                            if(!gi.packageMode.diffUpdate){
                                 holder.footerLayout.setVisibility(View.GONE);
                                 holder.headerLayout.setVisibility(View.GONE);
                                 holder.ratingBar.setVisibility(View.VISIBLE);
@@ -110,18 +110,18 @@ class DownloadStatusHandler4 extends Handler {
                                 // The bar counts bytes already on the device as done. With
                                 // fileSize 100, patchSize 20 and downloadedSize 5: tMax 80, tpl 80
                                 // + 5 = 85.
-                                long tMax=gi.packageMode.fileSize-gi.packageMode.patchSize;
+                                long tMax=gi.packageMode.totalSize-gi.packageMode.patchSize;
                                 // Each percentage is truncated to int on its own, so the sum can
                                 // fall one short of the exact value.
-                                int tpl=(int) (tMax*1.0f/gi.packageMode.fileSize*100);
-                                tpl+=(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.fileSize*100);
+                                int tpl=(int) (tMax*1.0f/gi.packageMode.totalSize*100);
+                                tpl+=(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.totalSize*100);
 
                                 holder.updateProgress.setProgress(tpl);
                                 // The secondary bar marks only the saved part, 85 - 5 = 80 in the
                                 // example, and the primary bar runs past it.
-                                holder.updateProgress.setSecondaryProgress(tpl-(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.fileSize*100));
+                                holder.updateProgress.setSecondaryProgress(tpl-(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.totalSize*100));
                                 String text=activity.getString(R.string.label_saved);
-                                holder.authorView.setText(text+FormatUtils.formatFileSize(gi.packageMode.fileSize-gi.packageMode.patchSize));
+                                holder.authorView.setText(text+FormatUtils.formatFileSize(gi.packageMode.totalSize-gi.packageMode.patchSize));
                                 holder.priceView.setText("/"+FormatUtils.formatFileSize(gi.packageMode.patchSize));
                                 holder.dateView.setText(FormatUtils.formatFileSize(gi.packageMode.downloadedSize));
 
@@ -130,8 +130,8 @@ class DownloadStatusHandler4 extends Handler {
                             }
                             break;
                         case 8:
-                            Log.i("jdoe", "is diff update:"+gi.packageMode.isDiffUpdate);
-                            if(!gi.packageMode.isDiffUpdate){
+                            Log.i("jdoe", "is diff update:"+gi.packageMode.diffUpdate);
+                            if(!gi.packageMode.diffUpdate){
                                 holder.footerLayout.setVisibility(View.GONE);
                                 holder.headerLayout.setVisibility(View.GONE);
                                 holder.ratingBar.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ class DownloadStatusHandler4 extends Handler {
                                 // "25%". Any exception from the size conversion leaves the status
                                 // text unchanged.
                                 try{
-                                    holder.statusView.setText((int) (gi.packageMode.downloadedSize*1.0f/Long.valueOf(gi.getPackageSize())*100)+"%");
+                                    holder.statusView.setText((int) (gi.packageMode.downloadedSize*1.0f/Long.valueOf(gi.getSize())*100)+"%");
                                 }catch (Exception ex){
                                 }
                                 holder.badgeView.setImageResource(R.drawable.icon_pause_list);
@@ -156,14 +156,14 @@ class DownloadStatusHandler4 extends Handler {
 
                                 // Same diff progress sums as the waiting case. The two blocks
                                 // differ only in badge icon.
-                                long tMax=gi.packageMode.fileSize-gi.packageMode.patchSize;
-                                int tpl=(int) (tMax*1.0f/gi.packageMode.fileSize*100);
-                                tpl+=(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.fileSize*100);
+                                long tMax=gi.packageMode.totalSize-gi.packageMode.patchSize;
+                                int tpl=(int) (tMax*1.0f/gi.packageMode.totalSize*100);
+                                tpl+=(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.totalSize*100);
 
                                 holder.updateProgress.setProgress(tpl);
-                                holder.updateProgress.setSecondaryProgress(tpl-(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.fileSize*100));
+                                holder.updateProgress.setSecondaryProgress(tpl-(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.totalSize*100));
                                 String text=activity.getString(R.string.label_saved);
-                                holder.authorView.setText(text+FormatUtils.formatFileSize(gi.packageMode.fileSize-gi.packageMode.patchSize));
+                                holder.authorView.setText(text+FormatUtils.formatFileSize(gi.packageMode.totalSize-gi.packageMode.patchSize));
                                 holder.priceView.setText("/"+FormatUtils.formatFileSize(gi.packageMode.patchSize));
                                 holder.dateView.setText(FormatUtils.formatFileSize(gi.packageMode.downloadedSize));
 
@@ -172,7 +172,7 @@ class DownloadStatusHandler4 extends Handler {
                             }
                             break;
                         case 16:
-                            if(!gi.packageMode.isDiffUpdate){
+                            if(!gi.packageMode.diffUpdate){
                                 holder.footerLayout.setVisibility(View.GONE);
                                 holder.headerLayout.setVisibility(View.GONE);
                                 holder.ratingBar.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ class DownloadStatusHandler4 extends Handler {
                                 // Same percent text as the paused case. If the size conversion
                                 // fails, the label stays as it was.
                                 try{
-                                    holder.statusView.setText((int) (gi.packageMode.downloadedSize*1.0f/Long.valueOf(gi.getPackageSize())*100)+"%");
+                                    holder.statusView.setText((int) (gi.packageMode.downloadedSize*1.0f/Long.valueOf(gi.getSize())*100)+"%");
                                 }catch (Exception ex){
                                 }
                                 holder.badgeView.setImageResource(R.drawable.icon_resume_list);
@@ -196,14 +196,14 @@ class DownloadStatusHandler4 extends Handler {
 
                                 // Same diff progress sums as above, with the continue label in
                                 // place of pause.
-                                long tMax=gi.packageMode.fileSize-gi.packageMode.patchSize;
-                                int tpl=(int) (tMax*1.0f/gi.packageMode.fileSize*100);
-                                tpl+=(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.fileSize*100);
+                                long tMax=gi.packageMode.totalSize-gi.packageMode.patchSize;
+                                int tpl=(int) (tMax*1.0f/gi.packageMode.totalSize*100);
+                                tpl+=(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.totalSize*100);
 
                                 holder.updateProgress.setProgress(tpl);
-                                holder.updateProgress.setSecondaryProgress(tpl-(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.fileSize*100));
+                                holder.updateProgress.setSecondaryProgress(tpl-(int) (gi.packageMode.downloadedSize*1.0f/gi.packageMode.totalSize*100));
                                 String text=activity.getString(R.string.label_saved);
-                                holder.authorView.setText(text+FormatUtils.formatFileSize(gi.packageMode.fileSize-gi.packageMode.patchSize));
+                                holder.authorView.setText(text+FormatUtils.formatFileSize(gi.packageMode.totalSize-gi.packageMode.patchSize));
                                 holder.priceView.setText("/"+FormatUtils.formatFileSize(gi.packageMode.patchSize));
                                 holder.dateView.setText(FormatUtils.formatFileSize(gi.packageMode.downloadedSize));
 
@@ -232,12 +232,12 @@ class DownloadStatusHandler4 extends Handler {
                                         ToastUtils.showToast(activity, activity.getString(R.string.tip_check_sdcard));
                                         return;
                                     }
-                                    boolean isWifi=NetworkUtils.isWifi(activity);
+                                    boolean isWifi=NetworkUtils.isWifiConnected(activity);
                                     // On a mobile network with prompting enabled, the item is
                                     // parked in pendingItems under its package name. The dialog
                                     // then receives that same name, so a later confirm can find
                                     // the item.
-                                    if(!(isWifi)&&AppSettings.getInstance().shouldPromptOnMobileNetwork()){
+                                    if(!(isWifi)&&AppSettings.getInstance().isWifiOnlyDownload()){
                                         SearchResultActivity.pendingItems.put(gi.getPackageName(), gi);
                                         DialogHelper.showDialog(activity , 1000 , "", gi.getPackageName(), "");
                                     }else{
@@ -336,7 +336,7 @@ class DownloadStatusHandler4 extends Handler {
                             holder.statusView.setText(R.string.label_update);
                             // This status shows the full package size. The 16384 status shows
                             // fileSize and patchSize from packageMode instead.
-                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(Long.valueOf(gi.getPackageSize())));
+                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(Long.valueOf(gi.getSize())));
 
                             // equal version names: show the version codes as well
                             if (gi.packageMode.installedVersionName != null && gi.packageMode.installedVersionName.equals(gi.packageMode.newVersionName)) {
@@ -363,7 +363,7 @@ class DownloadStatusHandler4 extends Handler {
                             holder.descView.setText(FormatUtils.formatFileSize(gi.packageMode.patchSize));
                             holder.badgeView.setImageResource(R.drawable.icon_update_list);
                             holder.statusView.setText(R.string.label_update);
-                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(gi.packageMode.fileSize));
+                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(gi.packageMode.totalSize));
 
                             // equal version names: show the version codes as well
                             if (gi.packageMode.installedVersionName != null && gi.packageMode.installedVersionName.equals(gi.packageMode.newVersionName)) {

@@ -9,7 +9,7 @@ import com.du.gamesearch.broadcast.BroadcastActions;
 import com.du.gamesearch.mode.GameItem;
 
 /**
- * On the comment broadcast, clears pendingComment on the matching item and posts 1001 with it to
+ * On the comment broadcast, clears needComment on the matching item and posts 1001 with it to
  * the page handler.
  */
 class DownloadStatusReceiver extends BroadcastReceiver {
@@ -27,9 +27,9 @@ class DownloadStatusReceiver extends BroadcastReceiver {
             if(owner.pageResult!=null) {
                 String pkgName = intent.getStringExtra("pkgname");
 
-                GameItem item=owner.extraMap.get(pkgName);
+                GameItem item=(GameItem) owner.extraMap.get(pkgName);
                 if(item!=null) {
-                    item.pendingComment=false;
+                    item.needComment=false;
                     Message message = new Message();
                     message.what = 1001;
                     message.obj = item;

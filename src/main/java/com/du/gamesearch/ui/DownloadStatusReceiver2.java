@@ -31,11 +31,11 @@ class DownloadStatusReceiver2 extends BroadcastReceiver {
             }
 
             String pkgname = intent.getStringExtra("pkgname");
-            GameItem gameItem = owner.extraMap.get(pkgname);
+            GameItem gameItem = (GameItem) owner.extraMap.get(pkgname);
             // A missing or unknown "pkgname" sends nothing. The flag is cleared before the item is
             // posted.
             if (gameItem != null) {
-                gameItem.enabled = false;
+                gameItem.needComment = false;
                 Message message = new Message();
                 message.what = 1001;
                 message.obj = gameItem;

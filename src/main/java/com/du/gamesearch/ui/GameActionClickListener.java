@@ -15,7 +15,7 @@ import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.view.DialogHelper;
 
 /**
- * Click handler for one game's action button. It branches on game.info.actionType to start,
+ * Click handler for one game's action button. It branches on game.packageMode.status to start,
  * resume, restart, install, launch or delete that game's download.
  */
 class GameActionClickListener implements View.OnClickListener {
@@ -33,37 +33,37 @@ class GameActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A game without info has no action to run, so only a toast is shown. String.valueOf turns
         // a null game name into "null" instead of throwing.
-        if (game.info != null) {
-            switch(game.info.actionType) {
+        if (game.packageMode != null) {
+            switch(game.packageMode.status) {
             // A new download passes three checks in this order: network connected, external
             // storage "mounted", and a non-empty package name. Each failed check shows its own
             // toast and queues nothing.
             case 16384:
-                if (NetworkUtils.isNetworkConnected(owner.context)) {
+                if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     if ("mounted".equals(Environment.getExternalStorageState())) {
                         // A null or empty package name makes the layout stop taking clicks. A
                         // valid one turns clicks back on.
                         if (game.getPackageName() != null && !"".equals(game.getPackageName())) {
                             layout.setClickable(true);
-                            // The download starts at once on mobile data, or when the
+                            // The download starts at once on Wi-Fi, or when the
                             // confirm-download setting is off. Otherwise the game is kept in
                             // pendingInstalls under its package name, and dialog 1000 is shown
                             // with that package name.
-                            if (NetworkUtils.isOnMobileData(owner.context) || !AppSettings.getInstance().isConfirmDownload()) {
-                                // Id, package name, URL, developer and size come from game.info
+                            if (NetworkUtils.isWifiConnected(owner.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+                                // Id, package name, URL, developer and size come from game.packageMode
                                 // here. The 0/8192 branch reads them from the GameItem getters
                                 // instead.
                                 DownloadTask downloadTask = new DownloadTask();
-                                downloadTask.setGameId(game.info.gameId);
-                                downloadTask.setPackageName(game.info.packageName);
+                                downloadTask.setGameId(game.packageMode.gameId);
+                                downloadTask.setPackageName(game.packageMode.packageName);
                                 downloadTask.setGameName(game.getGameName());
-                                downloadTask.setDownloadUrl(game.info.downloadUrl);
+                                downloadTask.setDownloadUrl(game.packageMode.downloadUrl);
                                 downloadTask.setSavePath(game.getSavePath());
-                                downloadTask.setVersion(game.getVersion());
+                                downloadTask.setVersionName(game.getVersionName());
                                 downloadTask.setCategory(game.getCategory());
-                                downloadTask.setDeveloper(game.info.developer);
-                                downloadTask.setTotalSize(game.info.totalSize);
-                                downloadTask.setStatus(game.info.downloadStatus);
+                                downloadTask.setDeveloper(game.packageMode.developer);
+                                downloadTask.setFileSize(game.packageMode.totalSize);
+                                downloadTask.setGameType(game.getGameType());
                                 Log.i("whb", (new StringBuilder("download game name:")).append(game.getGameName()).toString());
                                 // Only a failed start comes back, through DownloadResultNotifier3.
                                 DownloadManager.startDownload(downloadTask, new DownloadResultNotifier3(this, game));
@@ -84,21 +84,21 @@ class GameActionClickListener implements View.OnClickListener {
                 break;
 
             case 512:
-                DownloadManager.installGame(owner.context, game.getGameId(), game.getDownloadUrl(), game.info.versionCode);
+                DownloadManager.installGame(owner.context, game.getGameId(), game.getPackageName(), game.packageMode.savePath);
                 break;
 
             case 256:
                 // While fewer than two retries have been made, the existing download is installed
                 // by its id. From two retries on, the download is restarted, behind the same
                 // network, storage and confirm checks as a new download.
-                if (game.info.retryCount < 2) {
-                    DownloadManager.installById(game.info.id);
-                } else if (NetworkUtils.isNetworkConnected(owner.context)) {
+                if (game.packageMode.failCount < 2) {
+                    DownloadManager.installDownloaded(game.packageMode.downloadId);
+                } else if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        if (NetworkUtils.isOnMobileData(owner.context) || !AppSettings.getInstance().isConfirmDownload()) {
+                        if (NetworkUtils.isWifiConnected(owner.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
                             // Failed restarts reach the activity handler through
                             // RestartResultListener3.
-                            DownloadManager.restartDownload(game.info.id, new RestartResultListener3(this, game));
+                            DownloadManager.restartDownload(game.packageMode.downloadId, new RestartResultListener3(this, game));
                         } else {
                             owner.activity.pendingInstalls.put(game.getPackageName(), game);
                             DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
@@ -112,27 +112,27 @@ class GameActionClickListener implements View.OnClickListener {
                 break;
 
             case 4096:
-                (new GameLauncher(owner.context, game.getDownloadUrl(), game.getVersion(), game.getGameId(), game.getCategory())).launch();
+                (new GameLauncher(owner.context, game.getDownloadUrl(), game.getVersionName(), game.getGameId(), game.getCategory())).launch();
                 break;
 
-            // Cases 4 and 8 both delete. A positive info.id names the download record. Zero or a
+            // Cases 4 and 8 both delete. A positive packageMode.downloadId names the download record. Zero or a
             // negative id falls back to deleting by package name.
             case 4:
             case 8:
-                if (game.info.id > 0L) {
-                    DownloadManager.deleteDownload(game.info.id);
+                if (game.packageMode.downloadId > 0L) {
+                    DownloadManager.cancelDownload(game.packageMode.downloadId);
                 } else {
-                    DownloadManager.deleteDownloadByPackage(game.getPackageName());
+                    DownloadManager.cancelDownload(game.getPackageName());
                 }
                 break;
 
             // Same checks as the restart path of case 256, but failures are reported through
             // RestartResultNotifier3.
             case 32:
-                if (NetworkUtils.isNetworkConnected(owner.context)) {
+                if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        if (NetworkUtils.isOnMobileData(owner.context) || !AppSettings.getInstance().isConfirmDownload()) {
-                            DownloadManager.restartDownload(game.info.id, new RestartResultNotifier3(this, game));
+                        if (NetworkUtils.isWifiConnected(owner.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+                            DownloadManager.restartDownload(game.packageMode.downloadId, new RestartResultNotifier3(this, game));
                         } else {
                             owner.activity.pendingInstalls.put(game.getPackageName(), game);
                             DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
@@ -145,12 +145,12 @@ class GameActionClickListener implements View.OnClickListener {
                 }
                 break;
 
-            // Resumes the download with id info.id. Only a failed resume is reported back.
+            // Resumes the download with id packageMode.downloadId. Only a failed resume is reported back.
             case 16:
-                if (NetworkUtils.isNetworkConnected(owner.context)) {
+                if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        if (NetworkUtils.isOnMobileData(owner.context) || !AppSettings.getInstance().isConfirmDownload()) {
-                            DownloadManager.resumeDownload(game.info.id, new ResumeResultListener3(this, game));
+                        if (NetworkUtils.isWifiConnected(owner.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+                            DownloadManager.resumeDownload(game.packageMode.downloadId, new ResumeResultListener3(this, game));
                         } else {
                             owner.activity.pendingInstalls.put(game.getPackageName(), game);
                             DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
@@ -165,40 +165,40 @@ class GameActionClickListener implements View.OnClickListener {
 
             case 524288:
             case 64:
-                // If info.installed is false, the game is installed from its game id and URL.
+                // If packageMode.diffUpdate is false, the game is installed from its game id and URL.
                 // Otherwise it is installed by download id.
-                if (!game.info.installed) {
-                    DownloadManager.installGame(owner.context, game.getGameId(), game.getDownloadUrl(), game.info.versionCode);
+                if (!game.packageMode.diffUpdate) {
+                    DownloadManager.installGame(owner.context, game.getGameId(), game.getPackageName(), game.packageMode.savePath);
                 } else {
-                    DownloadManager.installById(game.info.id);
+                    DownloadManager.installDownloaded(game.packageMode.downloadId);
                 }
                 break;
 
             case 0:
             case 8192:
-                if (NetworkUtils.isNetworkConnected(owner.context)) {
+                if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     if ("mounted".equals(Environment.getExternalStorageState())) {
                         if (game.getPackageName() != null && !"".equals(game.getPackageName())) {
                             layout.setClickable(true);
-                            if (NetworkUtils.isOnMobileData(owner.context) || !AppSettings.getInstance().isConfirmDownload()) {
+                            if (NetworkUtils.isWifiConnected(owner.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
                                 DownloadTask dx = new DownloadTask();
                                 dx.setGameId(game.getGameId());
                                 dx.setPackageName(game.getPackageName());
                                 dx.setGameName(game.getGameName());
                                 dx.setDownloadUrl(game.getDownloadUrl());
                                 dx.setSavePath(game.getSavePath());
-                                dx.setVersion(game.getVersion());
+                                dx.setVersionName(game.getVersionName());
                                 dx.setCategory(game.getCategory());
                                 dx.setDeveloper(game.getDeveloper());
-                                dx.setStatus(game.getStatus());
+                                dx.setGameType(game.getGameType());
 
                                 // Size arrives as a string. A null or non-numeric value, such as
                                 // "12MB", makes Long.parseLong throw NumberFormatException, so the
                                 // total size becomes 0 and the download still starts.
                                 try {
-                                    dx.setTotalSize(Long.parseLong(game.getSize()));
+                                    dx.setFileSize(Long.parseLong(game.getSize()));
                                 } catch (NumberFormatException e) {
-                                    dx.setTotalSize(0L);
+                                    dx.setFileSize(0L);
                                 }
 
                                 Log.i("whb", (new StringBuilder("download game name:")).append(game.getGameName()).toString());

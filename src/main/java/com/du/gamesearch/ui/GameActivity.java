@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.du.gamesearch.R;
 import com.du.gamesearch.adapter.GameViewPagerAdapter;
 import com.du.gamesearch.manager.ResourceManager;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.updateservice.CheckGameUpdateService;
 import com.du.gamesearch.view.BottomMenuDialog;
 import com.du.gamesearch.view.PagerSlidingTabStrip;
@@ -83,7 +83,7 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 		appFragment = new ApplicationFragement();
 		fragments.add(appFragment);
 
-		if (NetworkUtils2.supportsOverScroll())
+		if (NetworkUtils.supportsOverScroll())
 		{
 			viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}

@@ -25,7 +25,7 @@ class GameClassFragmentCallback implements LoadingCallback {
 	public void setNetworkListener(GameHallCallback listener) {
 		// Starts the request through the shared GameHallRequester with whatever listener is passed
 		// in.
-		GameHallRequester.a().requestCount(listener);
+		GameHallRequester.getInstance().requestCount(listener);
 	}
 
 	@Override

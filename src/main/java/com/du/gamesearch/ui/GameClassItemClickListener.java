@@ -22,7 +22,7 @@ class GameClassItemClickListener implements AdapterView.OnItemClickListener {
 		// position indexes items and categoryNames alike, so the two lists must stay aligned. Both
 		// full lists also go into the intent.
 		Intent intent = new Intent(fragment.getActivity(),MoreClassGameActivity.class);
-		intent.putExtra("cid", ((GameCategory)fragment.items.get(position)).a());
+		intent.putExtra("cid", ((GameCategory)fragment.items.get(position)).getId());
 		intent.putExtra("game_name", (String)fragment.categoryNames.get(position));
 		intent.putExtra("game_infos", fragment.items);
 		intent.putExtra("game_names", fragment.categoryNames);

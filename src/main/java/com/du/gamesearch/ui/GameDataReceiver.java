@@ -21,10 +21,10 @@ class GameDataReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Refreshes only when the data manager's f() list exists and is non-empty. An empty result
+		// Refreshes only when the data manager's updatable list exists and is non-empty. An empty result
 		// leaves the current fragments as they are.
-		if((AppDataManager.a(activity.getApplicationContext()).f() != null)
-				&& (AppDataManager.a(activity.getApplicationContext()).f().size() > 0))
+		if((AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableApps(true) != null)
+				&& (AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableApps(true).size() > 0))
 		{
 			activity.refreshFragments();
 		}

@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
-import com.du.gamesearch.app.AppManager;
+import com.du.gamesearch.app.AppDataManager;
 import com.du.gamesearch.app.DownloadManager;
-import com.du.gamesearch.data.DetailInfo;
+import com.du.gamesearch.data.GameDetailResponse;
 import com.du.gamesearch.image.ImageLoaderHelper;
-import com.du.gamesearch.mode.AppInfo;
+import com.du.gamesearch.mode.UpdatableAppInfo;
 import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.statistics.ClickNumStatistics;
@@ -60,7 +60,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 	LoadingStateView loadingStateController;
 	private View notFoundView;
 	GameItem gameInfo;
-	DetailInfo detailInfo;
+	GameDetailResponse detailInfo;
 	private WindowManager windowManager;
 	private int screenWidth;
 	int screenDensityDpi;
@@ -179,7 +179,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			((ImageView)findViewById(R.id.iv_front_shade_game_icon_game_detail_summary)).setImageResource(R.drawable.icon_front_shade_game_detail);
 			((TextView)findViewById(R.id.tv_game_name_game_detail_summary)).setText(gameInfo.getGameName());
 			((TextView)findViewById(R.id.tv_game_size_game_detail_summary)).setText(FormatUtils.formatFileSizeString(gameInfo.getSize()));
-			((TextView)findViewById(R.id.tv_download_times_game_detail_summary)).setText(getResources().getString(R.string.label_game_download_times_game_detail_summary) + gameInfo.getDownloadTimes());
+			((TextView)findViewById(R.id.tv_download_times_game_detail_summary)).setText(getResources().getString(R.string.label_game_download_times_game_detail_summary) + gameInfo.getDownloadCount());
 			((TextView)findViewById(R.id.tv_update_time_game_detail_summary)).setText(gameInfo.getUpdateTime());
 			((TextView)findViewById(R.id.tv_version_game_detail_summary)).setText(getResources().getString(R.string.label_game_version_game_detail_summary) + gameInfo.getVersionName());
 
@@ -328,7 +328,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 
 			// For status "2" the button shows "coming soon", and no click listener or download
 			// callback is set up.
-			if ("2".equals(gameInfo.getStatus())) {
+			if ("2".equals(gameInfo.getGameType())) {
 				showComingSoon();
 			}
 			else {
@@ -338,7 +338,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			// performClick goes through the listener set by updateDownloadButton just above. So
 			// auto-download only acts in states 0 and 8192 and not for status "2".
 			if (autoDownload
-					&& (gameInfo.downloadInfo.state == 0 || 8192 == gameInfo.downloadInfo.state)) {
+					&& (gameInfo.packageMode.status == 0 || 8192 == gameInfo.packageMode.status)) {
 				downloadButton.performClick();
 			}
 		}
@@ -362,7 +362,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			if (!downloadCallbacks.keySet().contains(gameInfo.getGameId())) {
 				PackageUpdateCallback callback = new PackageUpdateCallback(this);
 				downloadCallbacks.put(gameInfo.getGameId(), callback);
-				DownloadManager.registerCallback(callback);
+				DownloadManager.addPackageListener(callback);
 			}
 
 			updateDownloadStatus();
@@ -380,9 +380,9 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 	}
 
 	private void updateDownloadStatus() {
-		if (gameInfo != null && gameInfo.downloadInfo != null) {
+		if (gameInfo != null && gameInfo.packageMode != null) {
 			// States not listed here leave the button as it was.
-			switch (gameInfo.downloadInfo.state) {
+			switch (gameInfo.packageMode.status) {
 				case 0:
 					downloadProgressBar.setVisibility(View.GONE);
 					downloadIcon.setVisibility(View.VISIBLE);
@@ -405,10 +405,10 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 
 					// The float cast makes this a fractional division; long division would give 0
 					// until complete. Example: 3,500,000 of 10,000,000 bytes gives 35.
-					downloadProgressBar.setSecondaryProgress((int)((float) gameInfo.downloadInfo.downloadedBytes
-							/ gameInfo.downloadInfo.totalBytes * 100));
-					downloadPercentText.setText(String.valueOf((int)((float) gameInfo.downloadInfo.downloadedBytes
-							/ gameInfo.downloadInfo.totalBytes * 100))
+					downloadProgressBar.setSecondaryProgress((int)((float) gameInfo.packageMode.downloadedSize
+							/ gameInfo.packageMode.totalSize * 100));
+					downloadPercentText.setText(String.valueOf((int)((float) gameInfo.packageMode.downloadedSize
+							/ gameInfo.packageMode.totalSize * 100))
 							+ "%");
 					break;
 				case 8:
@@ -422,11 +422,11 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 					downloadPercentText.setVisibility(View.VISIBLE);
 					downloadPercentText.setTextColor(Color.BLACK);
 
-					if (!gameInfo.downloadInfo.diffUpdate) {
-						downloadProgressBar.setSecondaryProgress((int)((float) gameInfo.downloadInfo.downloadedBytes
-								/ gameInfo.downloadInfo.totalBytes * 100));
-						downloadPercentText.setText(String.valueOf((int)((float) gameInfo.downloadInfo.downloadedBytes
-								/ gameInfo.downloadInfo.totalBytes * 100))
+					if (!gameInfo.packageMode.diffUpdate) {
+						downloadProgressBar.setSecondaryProgress((int)((float) gameInfo.packageMode.downloadedSize
+								/ gameInfo.packageMode.totalSize * 100));
+						downloadPercentText.setText(String.valueOf((int)((float) gameInfo.packageMode.downloadedSize
+								/ gameInfo.packageMode.totalSize * 100))
 								+ "%");
 					} else {
 						updateDownloadProgress();
@@ -442,11 +442,11 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 					downloadStatusText.setTextColor(Color.BLACK);
 					downloadPercentText.setVisibility(View.VISIBLE);
 
-					if (!gameInfo.downloadInfo.diffUpdate) {
-						downloadProgressBar.setSecondaryProgress((int) (1f * gameInfo.downloadInfo.downloadedBytes
-								/ gameInfo.downloadInfo.totalBytes * 100));
-						downloadPercentText.setText(String.valueOf((int) (1f * gameInfo.downloadInfo.downloadedBytes
-								/ gameInfo.downloadInfo.totalBytes * 100))
+					if (!gameInfo.packageMode.diffUpdate) {
+						downloadProgressBar.setSecondaryProgress((int) (1f * gameInfo.packageMode.downloadedSize
+								/ gameInfo.packageMode.totalSize * 100));
+						downloadPercentText.setText(String.valueOf((int) (1f * gameInfo.packageMode.downloadedSize
+								/ gameInfo.packageMode.totalSize * 100))
 								+ "%");
 					} else {
 						updateDownloadProgress();
@@ -533,8 +533,8 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 
 	// For diff updates the progress is shown relative to the whole game size
 	final void updateDownloadProgress(){
-		long downloaded = gameInfo.downloadInfo.downloadedBytes;
-		long left = gameInfo.downloadInfo.totalBytes;
+		long downloaded = gameInfo.packageMode.downloadedSize;
+		long left = gameInfo.packageMode.totalSize;
 		long total = Long.valueOf(gameInfo.getSize());
 		int dProgress = (int)((total - left)*1.0f/total*100);
 		int pProgress = (int)((total - left + downloaded)*1.0f/total*100);
@@ -554,14 +554,14 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 	}
 
 	/**
-	 * Returns 0 when AppManager has no saved record for gameId.
+	 * Returns 0 when AppDataManager has no update for gameId.
 	 */
 	final long getDownloadedSize(){
-		AppManager appManager = AppManager.getInstance(getApplicationContext());
-		AppInfo savedAppInfo = appManager.getAppInfo(gameId, false);
+		AppDataManager appManager = AppDataManager.getInstance(getApplicationContext());
+		UpdatableAppInfo savedAppInfo = appManager.getAppInfo(gameId, false);
 		long downloadedSize = 0;
 		if(savedAppInfo != null)
-			downloadedSize = savedAppInfo.getDownloadedSize();
+			downloadedSize = savedAppInfo.getCurrentSize();
 		return downloadedSize;
 	}
 
@@ -596,7 +596,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 				// download action.
 				GameItem item = (GameItem)pendingGames.remove(gameKey);
 				if (item != null) {
-					switch (item.downloadInfo.state) {
+					switch (item.packageMode.status) {
 						case 0: {
 							DownloadTask downloadTask = new DownloadTask();
 							downloadTask.setGameId(item.getGameId());
@@ -607,13 +607,13 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 							downloadTask.setVersionCode(item.getVersionCode());
 							downloadTask.setGameType(item.getGameType());
 							downloadTask.setVersionName(item.getVersionName());
-							downloadTask.setAppExtra(item.getAppExtra());
+							downloadTask.setExtra(item.getExtra());
 							try {
 								// An unparseable size falls back to 0 rather than aborting the
 								// download.
-								downloadTask.setSize(Long.parseLong(item.getSize()));
+								downloadTask.setFileSize(Long.parseLong(item.getSize()));
 							} catch (NumberFormatException e) {
-								downloadTask.setSize(0L);
+								downloadTask.setFileSize(0L);
 							}
 
 							DownloadManager.startDownload(downloadTask, new DownloadResultListener(this));
@@ -621,28 +621,28 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 						break;
 
 						case 16:
-							DownloadManager.resumeDownload(item.downloadInfo.downloadId, new ResumeResultListener(this));
+							DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeResultListener(this));
 							break;
 
 						case 32:
-							DownloadManager.restartDownload(item.downloadInfo.downloadId, new RestartResultListener(this));
+							DownloadManager.restartDownload(item.packageMode.downloadId, new RestartResultListener(this));
 							break;
-						// This starts the download from the downloadInfo fields instead of the
+						// This starts the download from the packageMode fields instead of the
 						// item's own, and clears the package's update-ignored flag.
 						case 16384: {
 							DownloadTask downloadTask = new DownloadTask();
-							downloadTask.setGameId(item.downloadInfo.gameId);
-							downloadTask.setDownloadUrl(item.downloadInfo.downloadUrl);
+							downloadTask.setGameId(item.packageMode.gameId);
+							downloadTask.setDownloadUrl(item.packageMode.downloadUrl);
 							downloadTask.setGameName(item.getGameName());
-							downloadTask.setPackageName(item.downloadInfo.packageName);
+							downloadTask.setPackageName(item.packageMode.packageName);
 							downloadTask.setIconUrl(item.getIconUrl());
 							downloadTask.setVersionCode(item.getVersionCode());
 							downloadTask.setGameType(item.getGameType());
-							downloadTask.setVersionName(item.downloadInfo.versionName);
-							downloadTask.setAppExtra(item.downloadInfo.appExtra);
-							downloadTask.setSize(item.downloadInfo.fileSize);
+							downloadTask.setVersionName(item.packageMode.newVersionName);
+							downloadTask.setExtra(item.packageMode.extra);
+							downloadTask.setFileSize(item.packageMode.totalSize);
 							DownloadManager.startDownload(downloadTask, new DownloadResultAltListener(this));
-							AppManager.getInstance(this).setUpdateIgnored(false, item.getPackageName());
+							AppDataManager.getInstance(this).setIgnored(false, item.getPackageName());
 						}
 						break;
 						default:break;
@@ -712,8 +712,8 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			}
 			case R.id.ll_more_games: {
 				Intent callDevMoreGamesActivity = new Intent(this, DevMoreGamesActivity.class);
-				callDevMoreGamesActivity.putExtra("devid", gameInfo.getDevId());
-				callDevMoreGamesActivity.putExtra("devname", gameInfo.getDevName());
+				callDevMoreGamesActivity.putExtra("devid", gameInfo.getDeveloperId());
+				callDevMoreGamesActivity.putExtra("devname", gameInfo.getDeveloper());
 				callDevMoreGamesActivity.putExtra("gameid", gameInfo.getGameId());
 				startActivity(callDevMoreGamesActivity);
 				break;

@@ -18,7 +18,7 @@ import com.du.gamesearch.adapter.HotGamesAdapter;
 import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.data.SearchResponse;
 import com.du.gamesearch.tools.GameHallCallback;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.application.ApplicationPagerAdapter;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class GameHotFragement extends Fragment implements GameHallCallback
 	  	fastRisingFragment = new GameOrderFastRising();
 	  	fragments.add(fastRisingFragment);
 	  	
-	  	if(NetworkUtils2.needsNoOverScroll()) {
+	  	if(NetworkUtils.supportsOverScroll()) {
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 	  	// Pages are nested fragments, so they use the child fragment manager.

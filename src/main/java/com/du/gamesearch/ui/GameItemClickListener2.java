@@ -15,7 +15,7 @@ import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.view.DialogHelper;
 
 /**
- * Click handler for one row's action area; the action depends on item.info.status. Each download
+ * Click handler for one row's action area; the action depends on item.packageMode.status. Each download
  * path checks the network, then external storage, then the Wi-Fi-only setting, in that order, so
  * the storage toast only appears when a network exists.
  */
@@ -38,9 +38,9 @@ class GameItemClickListener2 implements View.OnClickListener
 			{
 
 				// A null info has no status to act on, so only a toast with the title is shown.
-				if (item.info != null)
+				if (item.packageMode != null)
 					{
-						switch (item.info.status)
+						switch (item.packageMode.status)
 							{
 							// Statuses 0 and 8192 start a fresh download built from the listing
 							// item's own fields.
@@ -71,8 +71,8 @@ class GameItemClickListener2 implements View.OnClickListener
 										// With Wi-Fi-only on and no Wi-Fi, the item is stored in
 										// pendingDownloads under its URL and an alert is shown
 										// instead of downloading.
-										if (!NetworkUtils.isWifi(adapter.context)
-												&& AppSettings.getInstance().isWifiOnly())
+										if (!NetworkUtils.isWifiConnected(adapter.context)
+												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
 												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
 												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
@@ -83,9 +83,9 @@ class GameItemClickListener2 implements View.OnClickListener
 												DownloadTask dt = new DownloadTask();
 												dt.setPackageName(item.getPackageName());
 												dt.setDownloadUrl(item.getDownloadUrl());// 设置下载地址
-												dt.setTitle(item.getTitle());// 设置title
-												dt.setVersion(item.getVersion());// 版本号
-												dt.setSize(item.getSize());// 大小
+												dt.setGameName(item.getGameName());// 设置title
+												dt.setVersionName(item.getVersionName());// 版本号
+												dt.setFileSize(Long.parseLong(item.getSize()));// 大小
 												dt.setIconUrl(item.getIconUrl());// icon
 												dt.setCategory(item.getCategory());// 类别
 												dt.setDeveloper(item.getDeveloper());// 开发者
@@ -97,13 +97,13 @@ class GameItemClickListener2 implements View.OnClickListener
 												try
 													{
 														// 唯一的应用标识
-														dt.setId(Long.parseLong(item.getId()));
+														dt.setGameId(item.getGameId());
 													}
 												catch (NumberFormatException e)
 													{
-														dt.setId(0L);
+														dt.setGameId("0");
 													}
-												Log.i("dltag", "download game name:"+item.getTitle());
+												Log.i("dltag", "download game name:"+item.getGameName());
 												DownloadManager.startDownload(
 														dt,
 														new DownloadResultCallback(this, item));
@@ -120,18 +120,18 @@ class GameItemClickListener2 implements View.OnClickListener
 							// by URL, so records without an id can still be cancelled.
 							case 4:
 							case 8:
-								long packageId = item.info.id;
+								long packageId = item.packageMode.downloadId;
 								if (packageId > 0)
 									{
-										DownloadManager.cancel(packageId);
+										DownloadManager.cancelDownload(packageId);
 									}
 								else
 									{
 
-										DownloadManager.cancel(item.getDownloadUrl());
+										DownloadManager.cancelDownload(item.getDownloadUrl());
 									}
 								break;
-							// Status 16 resumes the existing record by info.id after the same
+							// Status 16 resumes the existing record by packageMode.downloadId after the same
 							// network, storage and Wi-Fi checks.
 							case 16:
 								if (NetworkUtils.isNetworkAvailable(adapter.context))
@@ -143,8 +143,8 @@ class GameItemClickListener2 implements View.OnClickListener
 														adapter.context.getString(R.string.tip_check_sdcard));
 												return;
 											}
-										if (!NetworkUtils.isWifi(adapter.context)
-												&& AppSettings.getInstance().isWifiOnly())
+										if (!NetworkUtils.isWifiConnected(adapter.context)
+												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
 												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
 												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
@@ -152,7 +152,7 @@ class GameItemClickListener2 implements View.OnClickListener
 											}
 										else
 											{
-												DownloadManager.resumeDownload(item.info.id,
+												DownloadManager.resumeDownload(item.packageMode.downloadId,
 														new ResumeResultCallback(this, item));
 											}
 									}
@@ -163,7 +163,7 @@ class GameItemClickListener2 implements View.OnClickListener
 										return;
 									}
 								break;
-							// Status 32 restarts the record by info.id, and failures are reported
+							// Status 32 restarts the record by packageMode.downloadId, and failures are reported
 							// through RestartResultCallbackB.
 							case 32:
 								if (NetworkUtils.isNetworkAvailable(adapter.context))
@@ -175,8 +175,8 @@ class GameItemClickListener2 implements View.OnClickListener
 														adapter.context.getString(R.string.tip_check_sdcard));
 												return;
 											}
-										if (!NetworkUtils.isWifi(adapter.context)
-												&& AppSettings.getInstance().isWifiOnly())
+										if (!NetworkUtils.isWifiConnected(adapter.context)
+												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
 												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
 												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
@@ -184,7 +184,7 @@ class GameItemClickListener2 implements View.OnClickListener
 											}
 										else
 											{
-												DownloadManager.restartDownload(item.info.id,
+												DownloadManager.restartDownload(item.packageMode.downloadId,
 														new RestartResultCallbackB(this, item));
 											}
 									}
@@ -195,27 +195,27 @@ class GameItemClickListener2 implements View.OnClickListener
 										return;
 									}
 								break;
-							// When launchable is false the game is opened; when it is true the
+							// When diffUpdate is false the game is opened; when it is true the
 							// record is installed.
 							case 64:
 							case 524288:
-								if (!item.info.launchable)
+								if (!item.packageMode.diffUpdate)
 									{
-										DownloadManager.openGame(adapter.fragment.getActivity(),
-												item.getPackageName(), item.getVersion(), item.info.className);
+										DownloadManager.installGame(adapter.fragment.getActivity(),
+												item.getGameId(), item.getPackageName(), item.packageMode.savePath);
 									}
 								else
 									{
-										DownloadManager.install(item.info.id);
+										DownloadManager.installDownloaded(item.packageMode.downloadId);
 									}
 								break;
-							// Status 256 installs again while retryCount is 0 or 1. From 2 on, the
+							// Status 256 installs again while failCount is 0 or 1. From 2 on, the
 							// package is downloaded again through restart, behind the usual
 							// checks.
 							case 256:
-								if (item.info.retryCount < 2)
+								if (item.packageMode.failCount < 2)
 									{
-										DownloadManager.install(item.info.id);
+										DownloadManager.installDownloaded(item.packageMode.downloadId);
 									}
 								else
 									{
@@ -230,8 +230,8 @@ class GameItemClickListener2 implements View.OnClickListener
 																				.getString(R.string.tip_check_sdcard));
 														return;
 													}
-												if (!NetworkUtils.isWifi(adapter.context)
-														&& AppSettings.getInstance().isWifiOnly())
+												if (!NetworkUtils.isWifiConnected(adapter.context)
+														&& AppSettings.getInstance().isWifiOnlyDownload())
 													{
 														GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
 														DialogHelper.showAlert(adapter.fragment
@@ -239,7 +239,7 @@ class GameItemClickListener2 implements View.OnClickListener
 													}
 												else
 													{
-														DownloadManager.restartDownload(item.info.id,
+														DownloadManager.restartDownload(item.packageMode.downloadId,
 																new RestartResultCallback(this, item));
 													}
 											}
@@ -253,14 +253,14 @@ class GameItemClickListener2 implements View.OnClickListener
 								break;
 							case 512:
 
-								DownloadManager.openGame(adapter.fragment.getActivity(),
-										item.getPackageName(), item.getVersion(), item.info.className);
+								DownloadManager.installGame(adapter.fragment.getActivity(),
+										item.getGameId(), item.getPackageName(), item.packageMode.savePath);
 
 								break;
 							// Status 4096 launches through GameLauncher with listing fields rather
-							// than through DownloadManager.openGame.
+							// than through DownloadManager.installGame.
 							case 4096:
-								new GameLauncher(adapter.context, item.getVersion(), item.getIconUrl(), item.getPackageName(),
+								new GameLauncher(adapter.context, item.getVersionName(), item.getIconUrl(), item.getPackageName(),
 										item.getCategory()).launch();
 								break;
 							// Status 16384 downloads afresh, but package, URL, version, developer,
@@ -285,8 +285,8 @@ class GameItemClickListener2 implements View.OnClickListener
 												break;
 											}
 										layout.setClickable(true);
-										if (!NetworkUtils.isWifi(adapter.context)
-												&& AppSettings.getInstance().isWifiOnly())
+										if (!NetworkUtils.isWifiConnected(adapter.context)
+												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
 												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
 												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
@@ -296,17 +296,17 @@ class GameItemClickListener2 implements View.OnClickListener
 											{
 												// 使用下载记录中的包名、地址和版本
 												DownloadTask dt = new DownloadTask();
-												dt.setPackageName(item.info.packageName);
-												dt.setDownloadUrl(item.info.downloadUrl);
-												dt.setTitle(item.getTitle());
-												dt.setVersion(item.info.version);
-												dt.setSize(item.getSize());
+												dt.setPackageName(item.packageMode.packageName);
+												dt.setDownloadUrl(item.packageMode.downloadUrl);
+												dt.setGameName(item.getGameName());
+												dt.setVersionName(item.packageMode.newVersionName);
+												dt.setFileSize(Long.parseLong(item.getSize()));
 												dt.setIconUrl(item.getIconUrl());
 												dt.setCategory(item.getCategory());
-												dt.setDeveloper(item.info.developer);
-												dt.setSourceId(item.info.sourceId);
-												dt.setId(item.info.appId);
-												Log.i("dltag", "download game name:"+item.getTitle());
+												dt.setDeveloper(item.packageMode.developer);
+												dt.setSourceId(item.packageMode.sourceId);
+												dt.setGameId(item.packageMode.gameId);
+												Log.i("dltag", "download game name:"+item.getGameName());
 												DownloadManager.startDownload(
 														dt,
 														new DownloadTaskCallback(this, item));
@@ -327,7 +327,7 @@ class GameItemClickListener2 implements View.OnClickListener
 					}
 				else
 					{
-						ToastUtils.showToast(adapter.context, item.getTitle() + " no status");
+						ToastUtils.showToast(adapter.context, item.getGameName() + " no status");
 						return;
 					}
 			}

@@ -35,8 +35,8 @@ class GameItemClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         // Items without download info only get a toast. String.valueOf turns a null game name into
         // "null".
-        if (item.downloadInfo != null) {
-            switch (item.downloadInfo.state) {
+        if (item.packageMode != null) {
+            switch (item.packageMode.status) {
                 case 0:
                 case 8192:
                 	// New downloads, resumes and restarts all pass the same checks in this order:
@@ -76,13 +76,13 @@ class GameItemClickListener4 implements View.OnClickListener {
 								task.setPackageName(item.getPackageName());
 								task.setIconUrl(item.getIconUrl());
 								task.setLaunchAction(item.getLaunchAction());
-								task.setLaunchMode(item.getLaunchMode());
+								task.setGameType(item.getGameType());
 								task.setVersionName(item.getVersionName());
 								task.setVersionCode(item.getVersionCode());
 								// A null or non-numeric size string makes parseLong throw
 								// NumberFormatException, so the task is sent with size 0.
 								try{
-									task.setFileSize(Long.parseLong(item.getFileSize()));
+									task.setFileSize(Long.parseLong(item.getSize()));
 								}catch(NumberFormatException e)
 								{
 									task.setFileSize(0L);
@@ -102,8 +102,8 @@ class GameItemClickListener4 implements View.OnClickListener {
                 case 8:
                     // This test is just downloadId > 0. A positive id pauses by id; otherwise the
                     // download is looked up by its URL.
-                    if ((item.downloadInfo.downloadId > 0 ? 1 : null) != null) {
-                        DownloadManager.pauseDownload(item.downloadInfo.downloadId);
+                    if ((item.packageMode.downloadId > 0 ? 1 : null) != null) {
+                        DownloadManager.pauseDownload(item.packageMode.downloadId);
                         break;
                     }
                     DownloadManager.pauseDownloadByUrl(item.getDownloadUrl());
@@ -125,7 +125,7 @@ class GameItemClickListener4 implements View.OnClickListener {
 	                		else
 	                		{		                	
 			                	// State 16 resumes the existing download id; no new task is built.
-			                	DownloadManager.resumeDownload(item.downloadInfo.downloadId, new ResumeResultCallback2(this, item));
+			                	DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeResultCallback2(this, item));
 	                		}	
                 		}
                 		
@@ -152,7 +152,7 @@ class GameItemClickListener4 implements View.OnClickListener {
 	                		else
 	                		{
 			                	// State 32 restarts the same download id.
-			                	DownloadManager.restartDownload(item.downloadInfo.downloadId, new RetryResultCallback(this, item));
+			                	DownloadManager.restartDownload(item.packageMode.downloadId, new RetryResultCallback(this, item));
 	                		}
                 		}
                 	}
@@ -164,19 +164,19 @@ class GameItemClickListener4 implements View.OnClickListener {
                 case 64:
                 case 524288:
                     // A finished diff download is applied as a patch. A finished full download is
-                    // installed from savedPath.
-                    if (item.downloadInfo.diffUpdate) {
-                        DownloadManager.applyDiffUpdate(item.downloadInfo.downloadId);
+                    // installed from savePath.
+                    if (item.packageMode.diffUpdate) {
+                        DownloadManager.installDownloaded(item.packageMode.downloadId);
                         break;
                     }
-                    DownloadManager.installGame(holder.activity.getActivity(), item.getGameId(), item.getPackageName(), item.downloadInfo.savedPath);
+                    DownloadManager.installGame(holder.activity.getActivity(), item.getGameId(), item.getPackageName(), item.packageMode.savePath);
                     break;
                 case 256:
-                    // This test means diffFailCount < 2, and then the patch is applied again. From
+                    // This test means failCount < 2, and then the patch is applied again. From
                     // the second failure on, the full download is restarted instead, after the
                     // usual network, storage and Wi-Fi checks.
-                    if ((item.downloadInfo.diffFailCount >= 2 ? 1 : null) == null) {
-                        DownloadManager.applyDiffUpdate(item.downloadInfo.downloadId);
+                    if ((item.packageMode.failCount >= 2 ? 1 : null) == null) {
+                        DownloadManager.installDownloaded(item.packageMode.downloadId);
                     }
                     else
                     {
@@ -196,7 +196,7 @@ class GameItemClickListener4 implements View.OnClickListener {
                         				else
                         				{
                         					
-                        					DownloadManager.restartDownload(item.downloadInfo.downloadId, new RestartResultCallback2(this, item));
+                        					DownloadManager.restartDownload(item.packageMode.downloadId, new RestartResultCallback2(this, item));
                         				}
 
                 			  }    			  
@@ -210,11 +210,11 @@ class GameItemClickListener4 implements View.OnClickListener {
                     break;
                     	
                 case 512:
-                    DownloadManager.installGame(holder.activity.getActivity(), item.getGameId(), item.getPackageName(), item.downloadInfo.savedPath);
+                    DownloadManager.installGame(holder.activity.getActivity(), item.getGameId(), item.getPackageName(), item.packageMode.savePath);
                     break;
                 case 4096:
                 	  // The game is installed and current, so the click launches it.
-                	  new GameLauncher(holder.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), item.getLaunchMode()).launch();
+                	  new GameLauncher(holder.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), item.getGameType()).launch();
                     break;
                 case 16384:
                 	if( NetworkUtils.isNetworkAvailable(holder.context) )
@@ -239,17 +239,17 @@ class GameItemClickListener4 implements View.OnClickListener {
 		                	{
 		                		// diff update: the task takes its data from the download info
 			                	DownloadTask task = new DownloadTask();
-								task.setGameId(item.downloadInfo.gameId);
-								task.setDownloadUrl(item.downloadInfo.downloadUrl);
+								task.setGameId(item.packageMode.gameId);
+								task.setDownloadUrl(item.packageMode.downloadUrl);
 								task.setGameName(item.getGameName());
-								task.setPackageName(item.downloadInfo.packageName);
+								task.setPackageName(item.packageMode.packageName);
 								task.setIconUrl(item.getIconUrl());
 								task.setLaunchAction(item.getLaunchAction());
-								task.setLaunchMode(item.getLaunchMode());
-								task.setVersionName(item.downloadInfo.versionName);
-								task.setVersionCode(item.downloadInfo.versionCode);
+								task.setGameType(item.getGameType());
+								task.setVersionName(item.packageMode.newVersionName);
+								task.setVersionCode(item.packageMode.newVersionCode);
 								// The size recorded is the patch size, not the full size.
-								task.setFileSize(item.downloadInfo.patchSize);
+								task.setFileSize(item.packageMode.patchSize);
 								Log.i("gsdl", "download game name:"+item.getGameName());
 								DownloadManager.startDownload(task,new FileDownloadCallback(this, item));
 		                	}

@@ -32,20 +32,20 @@ class GameItemClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The status value picks the action. An item with no appInfo only gets a toast made of its
+        // The status value picks the action. An item with no packageMode only gets a toast made of its
         // name plus " no status".
-        if (game.appInfo != null) {
-            switch (game.appInfo.status) {
+        if (game.packageMode != null) {
+            switch (game.packageMode.status) {
                 // Statuses 0 and 0x2000 start a new download built from the item's own fields. The
                 // click is counted before any check, so attempts stopped by the checks below are
                 // still tracked.
                 case 0:
                 case 0x2000: {
                     ClickNumStatistics.trackDownFromHome(adapter.fragment.getActivity(),
-                            game.getName());
+                            game.getGameName());
                     // The checks run in a fixed order: network, then mounted storage, then
                     // download key. The first one that fails shows its toast and ends the click.
-                    if (!NetworkUtils.isNetworkConnected(adapter.context)) {
+                    if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                         ToastUtils.showToast(adapter.context,
                                 adapter.fragment.getString(R.string.network_error_hint));
                         return;
@@ -60,7 +60,7 @@ class GameItemClickListener5 implements View.OnClickListener {
 
                     // A null or empty key also makes the layout unclickable. A click that does
                     // have a key sets it clickable again.
-                    if ((game.getDownloadKey() == null) || "".equals(game.getDownloadKey())) {
+                    if ((game.getDownloadUrl() == null) || "".equals(game.getDownloadUrl())) {
                         ToastUtils.showToast(adapter.context,
                                 adapter.fragment.getString(R.string.network_error_hint));
                         layout.setClickable(false);
@@ -68,12 +68,12 @@ class GameItemClickListener5 implements View.OnClickListener {
                     }
                     layout.setClickable(true);
 
-                    if (NetworkUtils.isMobileNetwork(adapter.context)
-                            || !AppSettings.getInstance().isConfirmMobileData()) {
+                    if (NetworkUtils.isWifiConnected(adapter.context)
+                            || !AppSettings.getInstance().isWifiOnlyDownload()) {
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.setPackageName(game.getPackageName());
-                        downloadTask.setDownloadKey(game.getDownloadKey());
-                        downloadTask.setName(game.getName());
+                        downloadTask.setDownloadUrl(game.getDownloadUrl());
+                        downloadTask.setGameName(game.getGameName());
                         downloadTask.setClassName(game.getClassName());
                         downloadTask.setVersionCode(game.getVersionCode());
                         downloadTask.setCategory(game.getCategory());
@@ -85,12 +85,12 @@ class GameItemClickListener5 implements View.OnClickListener {
                         // 1048576, while "12.5 MB" or null throws NumberFormatException and the
                         // size is recorded as 0.
                         try {
-                            long size = Long.parseLong(game.getSizeText());
-                            downloadTask.setSize(size);
+                            long size = Long.parseLong(game.getSize());
+                            downloadTask.setFileSize(size);
                         } catch (NumberFormatException e) {
-                            downloadTask.setSize(0L);
+                            downloadTask.setFileSize(0L);
                         }
-                        Log.i("GameDownload", "download game name:" + game.getName());
+                        Log.i("GameDownload", "download game name:" + game.getGameName());
                         // Only a failed start comes back, through DownloadResultHandler, as
                         // message 1001.
                         DownloadManager.startDownload(downloadTask, new DownloadResultHandler(
@@ -98,13 +98,13 @@ class GameItemClickListener5 implements View.OnClickListener {
 
                         // This is reported whatever the download's outcome turns out to be.
                         DownloadStatistics.reportDlFromHome(adapter.fragment.getActivity()
-                                .getApplicationContext(), game.getName());
+                                .getApplicationContext(), game.getGameName());
                     } else {
                         // Otherwise the game waits in pendingGames under its download key, and the
                         // confirm dialog receives that same key.
-                        adapter.fragment.pendingGames.put(game.getDownloadKey(), game);
+                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
                         DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
-                                1000, "", game.getDownloadKey(), "");
+                                1000, "", game.getDownloadUrl(), "");
                     }
                 }
                     break;
@@ -115,10 +115,10 @@ class GameItemClickListener5 implements View.OnClickListener {
                             game.getPackageName(), game.getAction()).launch();
                     break;
 
-                // Status 0x10 resumes the existing task by appInfo.id after the network and
+                // Status 0x10 resumes the existing task by packageMode.downloadId after the network and
                 // storage checks. There is no download-key check on this path.
                 case 0x10: {
-                    if (!NetworkUtils.isNetworkConnected(adapter.context)) {
+                    if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                         ToastUtils.showToast(adapter.context,
                                 adapter.fragment.getString(R.string.network_error_hint));
                         return;
@@ -131,15 +131,15 @@ class GameItemClickListener5 implements View.OnClickListener {
                         return;
                     }
 
-                    if (NetworkUtils.isMobileNetwork(adapter.context)
-                            || !AppSettings.getInstance().isConfirmMobileData()) {
-                        DownloadManager.resumeDownload(game.appInfo.id,
+                    if (NetworkUtils.isWifiConnected(adapter.context)
+                            || !AppSettings.getInstance().isWifiOnlyDownload()) {
+                        DownloadManager.resumeDownload(game.packageMode.downloadId,
                                 new ResumeResultNotifier2(GameItemClickListener5.this, game));
                         return;
                     } else {
-                        adapter.fragment.pendingGames.put(game.getDownloadKey(), game);
+                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
                         DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
-                                1000, "", game.getDownloadKey(), "");
+                                1000, "", game.getDownloadUrl(), "");
                     }
 
                 }
@@ -148,7 +148,7 @@ class GameItemClickListener5 implements View.OnClickListener {
                 // Status 0x20 restarts the existing task by id. RestartResultHandler reports a
                 // failed restart.
                 case 0x20: {
-                    if (!NetworkUtils.isNetworkConnected(adapter.context)) {
+                    if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                         ToastUtils.showToast(adapter.context,
                                 adapter.fragment.getString(R.string.network_error_hint));
                         return;
@@ -161,29 +161,29 @@ class GameItemClickListener5 implements View.OnClickListener {
                         return;
                     }
 
-                    if (NetworkUtils.isMobileNetwork(adapter.context)
-                            || !AppSettings.getInstance().isConfirmMobileData()) {
-                        DownloadManager.restartDownload(game.appInfo.id,
+                    if (NetworkUtils.isWifiConnected(adapter.context)
+                            || !AppSettings.getInstance().isWifiOnlyDownload()) {
+                        DownloadManager.restartDownload(game.packageMode.downloadId,
                                 new RestartResultHandler(GameItemClickListener5.this, game));
                         return;
                     } else {
-                        adapter.fragment.pendingGames.put(game.getDownloadKey(), game);
+                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
                         DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
-                                1000, "", game.getDownloadKey(), "");
+                                1000, "", game.getDownloadUrl(), "");
                     }
 
                 }
                     break;
 
-                // For 0x40 and 0x80000, the openable flag chooses between launchGame and
-                // installApk.
+                // For 0x40 and 0x80000, the diffUpdate flag chooses between installing the file and
+                // merging the patch.
                 case 0x40:
                 case 0x80000: {
-                    if (!game.appInfo.openable) {
-                        DownloadManager.launchGame(adapter.fragment.getActivity(),
-                                game.getPackageName(), game.getClassName(), game.appInfo.extra);
+                    if (!game.packageMode.diffUpdate) {
+                        DownloadManager.installGame(adapter.fragment.getActivity(),
+                                game.getGameId(), game.getPackageName(), game.packageMode.savePath);
                     } else {
-                        DownloadManager.installApk(game.appInfo.id);
+                        DownloadManager.installDownloaded(game.packageMode.downloadId);
                     }
                 }
                     break;
@@ -191,30 +191,30 @@ class GameItemClickListener5 implements View.OnClickListener {
                 // A positive id cancels by id. An id of 0 or below falls back to cancelling by
                 // download key.
                 case 0x4: {
-                    long id = game.appInfo.id;
+                    long id = game.packageMode.downloadId;
                     if (id > 0) {
                         DownloadManager.cancelDownload(id);
                     } else {
-                        DownloadManager.cancelDownload(game.getDownloadKey());
+                        DownloadManager.cancelDownload(game.getDownloadUrl());
                     }
                 }
                     break;
 
                 // Same cancel rule as status 0x4.
                 case 0x8:
-                    long id = game.appInfo.id;
+                    long id = game.packageMode.downloadId;
                     if (id > 0) {
                         DownloadManager.cancelDownload(id);
                     } else {
-                        DownloadManager.cancelDownload(game.getDownloadKey());
+                        DownloadManager.cancelDownload(game.getDownloadUrl());
                     }
                     break;
 
                 // With two or more retries the task is restarted after the usual checks. With
                 // fewer retries the id goes to installApk.
                 case 0x100: {
-                    if (game.appInfo.retryCount >= 2) {
-                        if (!NetworkUtils.isNetworkConnected(adapter.context)) {
+                    if (game.packageMode.failCount >= 2) {
+                        if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                             ToastUtils.showToast(adapter.context,
                                     adapter.fragment.getString(R.string.network_error_hint));
                             return;
@@ -226,34 +226,34 @@ class GameItemClickListener5 implements View.OnClickListener {
                             return;
                         }
 
-                        if (NetworkUtils.isMobileNetwork(adapter.context)
-                                || !AppSettings.getInstance().isConfirmMobileData()) {
-                            DownloadManager.restartDownload(game.appInfo.id,
+                        if (NetworkUtils.isWifiConnected(adapter.context)
+                                || !AppSettings.getInstance().isWifiOnlyDownload()) {
+                            DownloadManager.restartDownload(game.packageMode.downloadId,
                                     new RestartResultNotifier2(GameItemClickListener5.this, game));
                             return;
                         } else {
-                            adapter.fragment.pendingGames.put(game.getDownloadKey(), game);
+                            adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
                             DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
-                                    1000, "", game.getDownloadKey(), "");
+                                    1000, "", game.getDownloadUrl(), "");
                         }
                     } else {
-                        DownloadManager.installApk(game.appInfo.id);
+                        DownloadManager.installDownloaded(game.packageMode.downloadId);
                     }
                 }
                     break;
 
                 // Status 0x200 launches directly, with no checks.
                 case 0x200: {
-                    DownloadManager.launchGame(adapter.fragment.getActivity(), game.getPackageName(),
-                            game.getClassName(), game.appInfo.extra);
+                    DownloadManager.installGame(adapter.fragment.getActivity(), game.getGameId(),
+                            game.getPackageName(), game.packageMode.savePath);
                 }
                     break;
 
                 // Status 0x4000 starts a download like status 0, but package, key, class,
-                // developer, priority and size come from appInfo, so no size text is parsed. This
+                // developer, priority and size come from packageMode, so no size text is parsed. This
                 // path neither tracks the click nor reports a download statistic.
                 case 0x4000: {
-                    if (!NetworkUtils.isNetworkConnected(adapter.context)) {
+                    if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                         ToastUtils.showToast(adapter.context,
                                 adapter.fragment.getString(R.string.network_error_hint));
                         return;
@@ -266,7 +266,7 @@ class GameItemClickListener5 implements View.OnClickListener {
                         return;
                     }
 
-                    if ((game.getDownloadKey() == null) || "".equals(game.getDownloadKey())) {
+                    if ((game.getDownloadUrl() == null) || "".equals(game.getDownloadUrl())) {
                         ToastUtils.showToast(adapter.context,
                                 adapter.fragment.getString(R.string.network_error_hint));
                         layout.setClickable(false);
@@ -274,26 +274,26 @@ class GameItemClickListener5 implements View.OnClickListener {
                     }
                     layout.setClickable(true);
 
-                    if (NetworkUtils.isMobileNetwork(adapter.context)
-                            || !AppSettings.getInstance().isConfirmMobileData()) {
+                    if (NetworkUtils.isWifiConnected(adapter.context)
+                            || !AppSettings.getInstance().isWifiOnlyDownload()) {
                         DownloadTask downloadTask = new DownloadTask();
-                        downloadTask.setPackageName(game.appInfo.packageName);
-                        downloadTask.setDownloadKey(game.appInfo.downloadKey);
-                        downloadTask.setName(game.getName());
-                        downloadTask.setClassName(game.appInfo.className);
+                        downloadTask.setPackageName(game.packageMode.packageName);
+                        downloadTask.setDownloadUrl(game.packageMode.downloadUrl);
+                        downloadTask.setGameName(game.getGameName());
+                        downloadTask.setClassName(game.packageMode.className);
                         downloadTask.setVersionCode(game.getVersionCode());
-                        downloadTask.setDeveloper(game.appInfo.developer);
+                        downloadTask.setDeveloper(game.packageMode.developer);
                         downloadTask.setCategory(game.getCategory());
                         downloadTask.setAction(game.getAction());
-                        downloadTask.setPriority(game.appInfo.priority);
-                        downloadTask.setSize(game.appInfo.size);
-                        Log.i("GameDownload", "download game name:" + game.getName());
+                        downloadTask.setPriority(game.packageMode.priority);
+                        downloadTask.setFileSize(game.packageMode.totalSize);
+                        Log.i("GameDownload", "download game name:" + game.getGameName());
                         DownloadManager.startDownload(downloadTask,
                                 new DownloadResultNotifier2(GameItemClickListener5.this, game));
                     } else {
-                        adapter.fragment.pendingGames.put(game.getDownloadKey(), game);
+                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
                         DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
-                                1000, "", game.getDownloadKey(), "");
+                                1000, "", game.getDownloadUrl(), "");
                     }
                 }
                     break;
@@ -304,7 +304,7 @@ class GameItemClickListener5 implements View.OnClickListener {
             }
 
         } else {
-            ToastUtils.showToast(adapter.context, game.getName() + " no status");
+            ToastUtils.showToast(adapter.context, game.getGameName() + " no status");
         }
 
     }

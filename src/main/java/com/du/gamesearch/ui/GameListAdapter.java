@@ -183,7 +183,7 @@ class GameListAdapter extends BaseAdapter {
 			{
 				PackageModeCallback2 pmc = new PackageModeCallback2(this, pkm);
 				orderActivity.packageMap.put(pkm.getPackageName(), pmc);
-				DownloadManager.addListener(pmc);
+				DownloadManager.addPackageListener(pmc);
 			}
 								
 			final GameItem pkm1 = pkm;
@@ -195,7 +195,7 @@ class GameListAdapter extends BaseAdapter {
 			
 			ImageLoaderHelper.displayImageWithOptions(pkm.getIconUrl(), holder.iconView, defaultIcon);
 			
-			holder.nameView.setText(pkm.getName());
+			holder.nameView.setText(pkm.getGameName());
 			holder.ratingBar.setProgress((int)pkm.getRating());
 			holder.sizeView.setText(FormatUtils.formatFileSizeString(pkm.getSize()));
 			
@@ -205,11 +205,11 @@ class GameListAdapter extends BaseAdapter {
 			if (("0").equals(GameOrderFastRising.defaultKey) || ("1").equals(GameOrderFastRising.defaultKey)){
 				holder.downloadedView.setText(" + "+ pkm.getDownloadCount() + context.getResources().getString(R.string.label_download_times_more_rd_games));
 			}else if (("2").equals(GameOrderFastRising.defaultKey)){
-				holder.downloadedView.setText(pkm.getSecondaryInfo());
+				holder.downloadedView.setText(pkm.getSubtitle());
 			}
 			
 			// INVISIBLE keeps the button's space, so the other columns do not shift between rows.
-			if ("2".equals(pkm.getDownloadType())){
+			if ("2".equals(pkm.getGameType())){
         		holder.downloadButtonLayout.setVisibility(View.INVISIBLE);
         	}else{
         		holder.downloadButtonLayout.setVisibility(View.VISIBLE);
@@ -276,15 +276,15 @@ class GameListAdapter extends BaseAdapter {
 		        		holder.updateDiffMsgLayout.setVisibility(View.GONE);		        		
 		        		// Diff update: only the patch is downloaded, so the bar starts with the
 		        		// saved part already filled.
-		        		long differencesize = pkm.packageMode.fullSize-pkm.packageMode.patchSize;
+		        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
 		        		int savedPercent=0; 
 		        		int usedPercent=0;
-		        		// Example: fullSize 100 MB and patchSize 30 MB give 70 MB saved and
+		        		// Example: totalSize 100 MB and patchSize 30 MB give 70 MB saved and
 		        		// savedPercent 70. With 15 MB downloaded, usedPercent is 15 + 70 = 85.
-		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.fullSize*100);
+		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
 	    		        // Each term is truncated separately, so the sum can fall one short. This
 	    		        // branch has no cap at 99, so a finished patch can reach 100.
-	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.fullSize*100)+savedPercent;
+	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
 	    		        // The primary progress is the saved part plus the downloaded part. The
 	    		        // secondary progress is the saved part alone.
 	    		        holder.diffDownloadProgressBar.setProgress(usedPercent);
@@ -327,11 +327,11 @@ class GameListAdapter extends BaseAdapter {
 		        		holder.infoLayout.setVisibility(View.GONE);
 		        		holder.updateDiffMsgLayout.setVisibility(View.GONE);		        		
 		        		// Same saved and used arithmetic as the status 8 diff branch.
-		        		long differencesize = pkm.packageMode.fullSize-pkm.packageMode.patchSize;
+		        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
 		        		int savedPercent=0; 
 		        		int usedPercent=0;
-		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.fullSize*100);
-	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.fullSize*100)+savedPercent;
+		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
+	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
 	    		        // Capped at 99 so this state never shows a full bar. Example: savedPercent
 	    		        // 70 with 30 downloaded would give 100 and shows 99.
 	    		        if (usedPercent>=100){
@@ -418,11 +418,11 @@ class GameListAdapter extends BaseAdapter {
 		        		holder.updateDiffMsgLayout.setVisibility(View.GONE);		        		
 		        		// Same saved and used arithmetic and 99 cap as the status 16 diff branch,
 		        		// though the icon stays the waiting one.
-		        		long differencesize = pkm.packageMode.fullSize-pkm.packageMode.patchSize;
+		        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
 		        		int savedPercent=0; 
 		        		int usedPercent=0;
-		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.fullSize*100);
-	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.fullSize*100)+savedPercent;
+		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
+	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
 	    		        if (usedPercent>=100){
 	    		        	usedPercent=99;
 	    		        }
@@ -468,17 +468,17 @@ class GameListAdapter extends BaseAdapter {
 					holder.percentView2.setText(R.string.label_update);
 		        	
 		        	// For a full update, the size shown is the item's own size instead of
-		        	// packageMode.fullSize.
+		        	// packageMode.totalSize.
 		        	String gamesize = FormatUtils.formatFileSize(Long.valueOf(pkm.getSize()).longValue());
 		        	holder.oldSizeView.setText(gamesize);
 		        	
 		        	// Version codes are appended only when both names are equal, so the two lines
 		        	// still differ. Example: "1.2(12)" against "1.2(13)".
-		        	if (pkm.packageMode.oldVersionName !=null && pkm.packageMode.oldVersionName.equals(pkm.packageMode.newVersionName) ){
-		        		holder.lowerVersionView.setText(pkm.packageMode.oldVersionName+"("+pkm.packageMode.oldVersionCode+")");
+		        	if (pkm.packageMode.installedVersionName !=null && pkm.packageMode.installedVersionName.equals(pkm.packageMode.newVersionName) ){
+		        		holder.lowerVersionView.setText(pkm.packageMode.installedVersionName+"("+pkm.packageMode.installedVersionCode+")");
 			        	holder.higherVersionView.setText(pkm.packageMode.newVersionName+"("+pkm.packageMode.newVersionCode+")");
 		        	}else{
-		        		holder.lowerVersionView.setText(pkm.packageMode.oldVersionName);
+		        		holder.lowerVersionView.setText(pkm.packageMode.installedVersionName);
 			        	holder.higherVersionView.setText(pkm.packageMode.newVersionName);
 		        	}			
 		        	break;
@@ -502,13 +502,13 @@ class GameListAdapter extends BaseAdapter {
 		        	holder.downloadIconView.setImageResource(R.drawable.icon_update_list);
 					holder.percentView2.setText(R.string.label_update);
 		        	
-		        	holder.oldSizeView.setText(FormatUtils.formatFileSize(pkm.packageMode.fullSize));
+		        	holder.oldSizeView.setText(FormatUtils.formatFileSize(pkm.packageMode.totalSize));
 		        	
-		        	if (pkm.packageMode.oldVersionName !=null && pkm.packageMode.oldVersionName.equals(pkm.packageMode.newVersionName) ){
-		        		holder.lowerVersionView.setText(pkm.packageMode.oldVersionName+"("+pkm.packageMode.oldVersionCode+")");
+		        	if (pkm.packageMode.installedVersionName !=null && pkm.packageMode.installedVersionName.equals(pkm.packageMode.newVersionName) ){
+		        		holder.lowerVersionView.setText(pkm.packageMode.installedVersionName+"("+pkm.packageMode.installedVersionCode+")");
 			        	holder.higherVersionView.setText(pkm.packageMode.newVersionName+"("+pkm.packageMode.newVersionCode+")");
 		        	}else{
-		        		holder.lowerVersionView.setText(pkm.packageMode.oldVersionName);
+		        		holder.lowerVersionView.setText(pkm.packageMode.installedVersionName);
 			        	holder.higherVersionView.setText(pkm.packageMode.newVersionName);
 		        	}		
 		        	break;
@@ -547,7 +547,7 @@ class GameListAdapter extends BaseAdapter {
 			else
 			{
 				// A toast is shown on every bind of an item that has no packageMode.
-				ToastUtils.showToast(this.context, pkm.getName()+" no status");
+				ToastUtils.showToast(this.context, pkm.getGameName()+" no status");
 			}
 		}
 		

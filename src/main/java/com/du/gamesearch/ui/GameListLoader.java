@@ -27,7 +27,7 @@ class GameListLoader implements Runnable {
 			item.gameInfo = gi;
 			// Runs off the UI thread. packageMode is null when the returned map has no entry for
 			// this GameInfo.
-			item.packageMode = DownloadManager.lookupPackages(item.gameInfo).get(item.gameInfo);
+			item.packageMode = DownloadManager.getPackageModes(item.gameInfo).get(item.gameInfo);
 		}
 		callback.fragment.uiHandler.post(new GameListLoadFinished(this));
 	}

@@ -94,14 +94,14 @@ public class GameNewFragement extends BaseFragment
                 // looked up through DownloadManager.getPackageModes keyed by that info.
                 for (Iterator it = result.getGames().iterator(); it.hasNext();) {
                 	GameItem item = (GameItem)it.next();
-                    item.info = new GameInfo();
-                    item.info.gameId = item.getGameId();
-                    item.info.packageName = item.getPackageName();
-                    item.info.iconUrl = item.getIconUrl();
-                    item.info.md5 = item.getMd5();
-                    item.info.versionName = item.getVersionName();
-                    HashMap map = DownloadManager.getPackageModes(item.info);
-                    item.packageMode = (PackageMode) map.get(item.info);
+                    item.gameInfo = new GameInfo();
+                    item.gameInfo.gameId = item.getGameId();
+                    item.gameInfo.packageName = item.getPackageName();
+                    item.gameInfo.iconUrl = item.getIconUrl();
+                    item.gameInfo.md5 = item.getMd5();
+                    item.gameInfo.versionName = item.getVersionName();
+                    HashMap map = DownloadManager.getPackageModes(item.gameInfo);
+                    item.packageMode = (PackageMode) map.get(item.gameInfo);
                 }
                 packageMap.putAll(result.getGameMap());
                 // Appends, so games from each page bound build up in one list.
@@ -134,14 +134,14 @@ public class GameNewFragement extends BaseFragment
     		return;
         for (Iterator it = games.iterator(); it.hasNext();) {
         	GameItem item = (GameItem)it.next();
-            item.info = new GameInfo();
-            item.info.gameId = item.getGameId();
-            item.info.packageName = item.getPackageName();
-            item.info.iconUrl = item.getIconUrl();
-            item.info.md5 = item.getMd5();
-            item.info.versionName = item.getVersionName();
-            HashMap map = DownloadManager.getPackageModes(item.info);
-            item.packageMode = (PackageMode) map.get(item.info);
+            item.gameInfo = new GameInfo();
+            item.gameInfo.gameId = item.getGameId();
+            item.gameInfo.packageName = item.getPackageName();
+            item.gameInfo.iconUrl = item.getIconUrl();
+            item.gameInfo.md5 = item.getMd5();
+            item.gameInfo.versionName = item.getVersionName();
+            HashMap map = DownloadManager.getPackageModes(item.gameInfo);
+            item.packageMode = (PackageMode) map.get(item.gameInfo);
         }
         adapter.notifyDataSetChanged();
     }
@@ -239,7 +239,7 @@ public class GameNewFragement extends BaseFragment
 			if(item != null)
 			{
 				// start, resume or restart the download depending on the package state
-				int dlType = item.packageMode.type;
+				int dlType = item.packageMode.status;
 	            switch(dlType)
 	            {
 		            case 0:
@@ -248,7 +248,7 @@ public class GameNewFragement extends BaseFragment
 		                task.setVersionName(item.getVersionName());
 		                task.setGameName(item.getGameName());
 		                task.setPackageName(item.getPackageName());
-		                task.setPackageMode(item.getPackageMode());
+		                task.setPackageMode(item.packageMode);
 		                task.setDownloadUrl(item.getDownloadUrl());
 		                task.setSourceType(item.getSourceType());
 		                task.setIconUrl(item.getIconUrl());
@@ -257,7 +257,7 @@ public class GameNewFragement extends BaseFragment
 		                // A size that is not a plain number of bytes is recorded as 0 instead of
 		                // aborting the download.
 		                try {
-		                	task.setFileSize(Long.parseLong(item.getFileSizeText()));
+		                	task.setFileSize(Long.parseLong(item.getSize()));
 		                } catch(NumberFormatException e) {
 		                	task.setFileSize(0L);
 		                }
@@ -266,27 +266,27 @@ public class GameNewFragement extends BaseFragment
 		                DownloadStatistics.reportDlFromHome(getActivity().getApplicationContext(), item.getGameName());
 		                break;
 		            case 16:
-		            	DownloadManager.resumeDownload(item.packageMode.packageId, new ResumeFailedListener(this, item));
+		            	DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeFailedListener(this, item));
 		                break;
 		            case 32:
-		            	DownloadManager.restartDownload(item.packageMode.packageId, new RestartFailedListener(this, item));
+		            	DownloadManager.restartDownload(item.packageMode.downloadId, new RestartFailedListener(this, item));
 		                break;
 		            case 16384:
 		                // Here the game id, version, package name, icon and size come from the
 		                // stored package state rather than the list item.
 		                DownloadTask task2 = new DownloadTask();
 		                task2.setGameId(item.packageMode.gameId);
-		                task2.setVersionName(item.packageMode.versionName);
+		                task2.setVersionName(item.packageMode.newVersionName);
 		                task2.setGameName(item.getGameName());
 		                task2.setPackageName(item.packageMode.packageName);
-		                task2.setPackageMode(item.getPackageMode());
+		                task2.setPackageMode(item.packageMode);
 		                task2.setDownloadUrl(item.getDownloadUrl());
 		                task2.setSourceType(item.getSourceType());
 		                
 		                task2.setIconUrl(item.packageMode.iconUrl);
 		                // Overrides the source type set from the item two lines up.
 		                task2.setSourceType(item.packageMode.sourceType);
-		                task2.setFileSize(item.packageMode.fileSize);
+		                task2.setFileSize(item.packageMode.totalSize);
 		                Log.i("jdoe","download game name:"+item.getGameName());
 		    			DownloadManager.startDownload(task2,new DownloadFailedAltListener(this, item));
 		                break;

@@ -227,7 +227,7 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
                 GameInfo gameInfo = new GameInfo();
                 gameInfo.gameId = item.getGameId();
                 gameInfo.packageName = item.getPackageName();
-                gameInfo.version = item.getVersion();
+                gameInfo.versionName = item.getVersionName();
                 gameInfo.versionCode = item.getVersionCode();
                 gameInfo.downloadUrl = item.getDownloadUrl();
 
@@ -265,9 +265,9 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
                         task.setGameName(item.getGameName());
                         task.setPackageName(item.getPackageName());
                         task.setIconUrl(item.getIconUrl());
-                        task.setExtraInfo(item.getExtraInfo());
+                        task.setExtra(item.getExtra());
                         task.setLabel(item.getLabel());
-                        task.setVersion(item.getVersion());
+                        task.setVersionName(item.getVersionName());
                         task.setVersionCode(item.getVersionCode());
                         try {
                             // A null or non-numeric size string makes parseLong throw, and the
@@ -280,7 +280,7 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
                         // 16384 branch do not.
                         DownloadManager.startDownload(task, new FastRisingDownloadResultCallback(this, item));
                         //添加统计
-                        DownloadStatistics.recordDownload(getActivity().getApplicationContext(), item.getGameName());
+                        DownloadStatistics.reportDlFromHome(getActivity().getApplicationContext(), item.getGameName());
                         break;
                     case 16:
                         // 16 and 32 reuse the existing downloadId instead of building a new task.
@@ -298,11 +298,11 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
                         task2.setGameName(item.getGameName());
                         task2.setPackageName(item.packageMode.packageName);
                         task2.setIconUrl(item.getIconUrl());
-                        task2.setExtraInfo(item.getExtraInfo());
+                        task2.setExtra(item.getExtra());
                         task2.setLabel(item.getLabel());
-                        task2.setVersion(item.packageMode.version);
-                        task2.setVersionCode(item.packageMode.versionCode);
-                        task2.setFileSize(item.packageMode.fileSize);
+                        task2.setVersionName(item.packageMode.newVersionName);
+                        task2.setVersionCode(item.packageMode.newVersionCode);
+                        task2.setFileSize(item.packageMode.totalSize);
                         Log.i("GameDownload", "download game name:" + item.getGameName());
                         DownloadManager.startDownload(task2, new FastRisingDownloadTaskCallback(this, item));
                         break;

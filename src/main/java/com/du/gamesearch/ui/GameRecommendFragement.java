@@ -206,7 +206,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 	
 										item.gameInfo = gameInfo;
 	
-										HashMap icMap = DownloadManager.queryPackageModes(gameInfo);
+										HashMap icMap = DownloadManager.getPackageModes(gameInfo);
 										PackageMode pckStatus = (PackageMode) icMap.get(gameInfo);
 										item.packageMode = pckStatus;
 		}
@@ -323,7 +323,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 			
 			item.gameInfo = gameInfo;
 			
-			HashMap map = DownloadManager.queryPackageModes(gameInfo);
+			HashMap map = DownloadManager.getPackageModes(gameInfo);
 			PackageMode status = (PackageMode) map.get(gameInfo);
 			item.packageMode = status;
 		}
@@ -367,12 +367,12 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 					task.setGameId(item.getGameId());
 					try {
 						// A package size that cannot be parsed, including null, is recorded as 0.
-						task.setFileSize(Long.parseLong(item.getPackageSize()));
+						task.setFileSize(Long.parseLong(item.getSize()));
 					} catch (NumberFormatException e) {
 						task.setFileSize(0L);
 					}
 					DownloadManager.startDownload(task, new StartDownloadCallback(this, item));
-					DownloadStatistics.recordDownload(getActivity().getApplicationContext(), item.getGameName());
+					DownloadStatistics.reportDlFromHome(getActivity().getApplicationContext(), item.getGameName());
 					break;
 				}
 				case 16:
@@ -385,15 +385,15 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 					// Build the task from the package state rather than the list item
 					DownloadTask task = new DownloadTask();
 					task.setPackageName(item.packageMode.packageName);
-					task.setVersionName(item.packageMode.versionName);
+					task.setVersionName(item.packageMode.newVersionName);
 					task.setGameName(item.getGameName());
 					task.setDownloadUrl(item.packageMode.downloadUrl);
 					task.setIconUrl(item.getIconUrl());
 					task.setExtra(item.getExtra());
 					task.setSource(item.getSource());
-					task.setVersionCode(item.packageMode.versionCode);
+					task.setVersionCode(item.packageMode.newVersionCode);
 					task.setGameId(item.packageMode.gameId);
-					task.setFileSize(item.packageMode.fileSize);
+					task.setFileSize(item.packageMode.totalSize);
 					Log.i("qtk", "download game name:" + item.getGameName());
 					DownloadManager.startDownload(task, new UpdateDownloadCallback(this, item));
 					break;

@@ -31,10 +31,10 @@ class GameStatusReceiver extends BroadcastReceiver
 						if (fragment.gameListResult != null)
 							{
 								String pkg = intent.getStringExtra("pkgname");
-								GameItem item = fragment.packageMap.get(pkg);
+								GameItem item = (GameItem) fragment.packageMap.get(pkg);
 								if (item != null)
 									{
-										item.pending = false;
+										item.needComment = false;
 										Message msg = new Message();
 										msg.what = 1001;
 										msg.obj = item;

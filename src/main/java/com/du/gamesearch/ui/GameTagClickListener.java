@@ -26,6 +26,6 @@ class GameTagClickListener implements View.OnClickListener {
 		intent.putExtra("gameid", textView.getTag().toString());
 		intent.putExtra("gamename", textView.getText().toString());
 		activity.startActivity(intent);
-		ClickNumStatistics.onGameTagClick(activity);
+		ClickNumStatistics.trackRelatedGamesClick(activity);
 	}
 }

@@ -158,12 +158,12 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 			Intent intent = new Intent(this, ManagerActivity.class);
 			intent.setFlags(536870912);
 			startActivity(intent);
-	    	ClickNumStatistics.countManagerClick(this.getApplicationContext());
+	    	ClickNumStatistics.trackDownManageClick(this.getApplicationContext());
 			break;
 		}
 		//首页菜单按钮
 		case R.id.hall_header_coin: {
-	    	ClickNumStatistics.countMenuClick(this.getApplicationContext());
+	    	ClickNumStatistics.trackMenuClick(this.getApplicationContext());
 				showMenu(v);
 			break;
 		}

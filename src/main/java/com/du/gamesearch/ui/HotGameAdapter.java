@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
-import com.du.gamesearch.app.PackageStatusManager;
+import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.tools.FormatUtils;
@@ -177,7 +177,7 @@ class HotGameAdapter extends BaseAdapter {
 				if (!activity.packageMap.keySet().contains(item.getPackageName())) {
 					HotGameInfoCallback callback = new HotGameInfoCallback(this, item);
 					activity.packageMap.put(item.getPackageName(), callback);
-					PackageStatusManager.addListener(callback);
+					DownloadManager.addPackageListener(callback);
 				}
 				
 				LinearLayout lltbd = viewHolder.layoutInstalled;
@@ -186,7 +186,7 @@ class HotGameAdapter extends BaseAdapter {
 				lltbd.setOnClickListener(new GameItemClickListener4(this, item, lltbd));
 				
 				ImageLoaderHelper.displayImageWithOptions(item.getIconUrl(), viewHolder.imageIcon, displayOptions);
-        		viewHolder.textName.setText(item.getName());
+        		viewHolder.textName.setText(item.getGameName());
         		viewHolder.ratingBar.setProgress((int)item.getRating());
         		viewHolder.textVersion.setText(FormatUtils.formatFileSizeString(item.getSize()));
         		
@@ -200,7 +200,7 @@ class HotGameAdapter extends BaseAdapter {
         		}
         		// INVISIBLE hides the action button but keeps its space, so the row layout does
         		// not shift.
-        		if("2".equals(item.getDownloadFlag())){
+        		if("2".equals(item.getGameType())){
         			viewHolder.layoutInstalled.setVisibility(View.INVISIBLE);
         		}else{
         			viewHolder.layoutInstalled.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ class HotGameAdapter extends BaseAdapter {
         		// Without a status the outer switch is left early. The status widgets then keep
         		// whatever the recycled view last showed.
         		if(item.packageMode == null) {
-        			ToastUtils.showToast(context, new StringBuilder().append(item.getName()).append(" no status").toString());
+        			ToastUtils.showToast(context, new StringBuilder().append(item.getGameName()).append(" no status").toString());
         			break;
         		}
         		
@@ -237,14 +237,14 @@ class HotGameAdapter extends BaseAdapter {
 							viewHolder.layoutBottom.setVisibility(View.GONE);
 							
 							// The saved part of a diff update is shown as already done. For
-							// example, fullSize 100 and patchSize 20 give diffSize 80 and progress
+							// example, totalSize 100 and patchSize 20 give diffSize 80 and progress
 							// 80. With downloadedSize 10, progress2 is 80 + 10 = 90. Each
 							// percentage is truncated separately. Float division means a zero
-							// fullSize does not throw.
-							long diffSize = item.packageMode.fullSize - item.packageMode.patchSize;
-							int progress = (int) (diffSize*1.0f/item.packageMode.fullSize*100);
+							// totalSize does not throw.
+							long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
+							int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
 							int progress2 = progress;
-							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.fullSize*100);
+							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
 							// Capped at 99 so a waiting download never shows a full bar.
 							if(progress2>=100) progress2=99;
 							
@@ -279,10 +279,10 @@ class HotGameAdapter extends BaseAdapter {
 							
 							// Unlike the waiting and paused cases, there is no cap here. The bar
 							// reaches 100 when downloadedSize equals patchSize.
-							long diffSize = item.packageMode.fullSize - item.packageMode.patchSize;
-							int progress = (int) (diffSize*1.0f/item.packageMode.fullSize*100);
+							long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
+							int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
 							int progress2 = progress;
-							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.fullSize*100);
+							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
 							viewHolder.progressSecondary.setProgress(progress2);
 							viewHolder.progressSecondary.setSecondaryProgress(progress);
 							viewHolder.textSaved.setText(new StringBuilder().append(activity.getString(R.string.label_saved)).append(FormatUtils.formatFileSize(diffSize)).toString());
@@ -322,10 +322,10 @@ class HotGameAdapter extends BaseAdapter {
 							viewHolder.layoutMiddle.setVisibility(View.GONE);
 							viewHolder.layoutBottom.setVisibility(View.GONE);
 							
-							long diffSize = item.packageMode.fullSize - item.packageMode.patchSize;
-							int progress = (int) (diffSize*1.0f/item.packageMode.fullSize*100);
+							long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
+							int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
 							int progress2 = progress;
-							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.fullSize*100);
+							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
 							if(progress2>=100) progress2=99;
 							
 							viewHolder.progressSecondary.setProgress(progress2);
@@ -459,7 +459,7 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.imageAction.setImageResource(R.drawable.icon_update_list);
 						viewHolder.textAction.setText(R.string.label_update);
 						// A full update shows the full download size. The diff case below shows
-						// patchSize and fullSize instead.
+						// patchSize and totalSize instead.
 						String size = FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue());
 						viewHolder.textTotal.setText(size);
 						// When both version names match, the version codes are appended so the two
@@ -487,7 +487,7 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.textLeftSub.setText(FormatUtils.formatFileSize(item.packageMode.patchSize));
 						viewHolder.imageAction.setImageResource(R.drawable.icon_update_list);
 						viewHolder.textAction.setText(R.string.label_update);
-						String sizeTotal = FormatUtils.formatFileSize(item.packageMode.fullSize);
+						String sizeTotal = FormatUtils.formatFileSize(item.packageMode.totalSize);
 						viewHolder.textTotal.setText(sizeTotal);
 						if(item.packageMode.installedVersionName!=null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)){
 							viewHolder.textOldVersion.setText(new StringBuilder().append(item.packageMode.installedVersionName).append("(").append(item.packageMode.installedVersionCode).append(")").toString());

@@ -91,7 +91,7 @@ public class InstalledAppListFragment extends AbstractAppListFragment {
 	final void openDetails(AppInfo app) {
 		Intent intent = new Intent(getActivity(), GameDetailsActivity.class);
 		intent.putExtra("gameid", app.getGameId());
-		intent.putExtra("gamename", app.getGameName());
+		intent.putExtra("gamename", app.getDisplayName());
 		getActivity().startActivity(intent);
 	}
 

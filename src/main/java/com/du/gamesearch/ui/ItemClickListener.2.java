@@ -61,7 +61,7 @@ class ItemClickListener implements View.OnClickListener {
 				} else {
 					this.dll.setClickable(true);
 					if ((!NetworkUtils.isWifiConnected(adapter.mContext))
-							&& (AppSettings.getInstance().shouldPromptMobile())) {
+							&& (AppSettings.getInstance().isWifiOnlyDownload())) {
 						// On mobile data with prompting on, the item is parked under its package
 						// name so the dialog's answer can find it. A later item with the same
 						// package replaces the entry.
@@ -101,7 +101,7 @@ class ItemClickListener implements View.OnClickListener {
 							adapter.mContext.getString(R.string.tip_check_sdcard));
 				else {
 					if ((!NetworkUtils.isWifiConnected(adapter.mContext))
-							&& (AppSettings.getInstance().shouldPromptMobile())) {
+							&& (AppSettings.getInstance().isWifiOnlyDownload())) {
 						SearchResultActivity.pendingItems.put(
 								item.getPackageName(), item);
 
@@ -111,7 +111,7 @@ class ItemClickListener implements View.OnClickListener {
 								"",
 								item.getPackageName(), "");
 					} else {
-						DownloadManager.retryDownload(
+						DownloadManager.restartDownload(
 								item.downloadState.downloadId,
 								new ReinstallDownloadListener(this, item));
 					}
@@ -121,7 +121,7 @@ class ItemClickListener implements View.OnClickListener {
 				// Below two retries the existing download is just opened; from two on it is
 				// restarted, after the same checks as a new download.
 				if (item.downloadState.retryCount < 2) {
-					DownloadManager.openDownload(item.downloadState.downloadId);
+					DownloadManager.installDownloaded(item.downloadState.downloadId);
 				} else {
 					if (!NetworkUtils.isNetworkAvailable(adapter.mContext))
 						ToastUtils.showToast(adapter.mContext,
@@ -131,7 +131,7 @@ class ItemClickListener implements View.OnClickListener {
 						ToastUtils.showToast(adapter.mContext,
 								adapter.mContext.getString(R.string.tip_check_sdcard));
 					else if ((!NetworkUtils.isWifiConnected(adapter.mContext))
-							&& (AppSettings.getInstance().shouldPromptMobile())) {
+							&& (AppSettings.getInstance().isWifiOnlyDownload())) {
 						SearchResultActivity.pendingItems.put(
 								item.getPackageName(), item);
 
@@ -141,7 +141,7 @@ class ItemClickListener implements View.OnClickListener {
 								"",
 								item.getPackageName(), "");
 					} else {
-						DownloadManager.retryDownload(
+						DownloadManager.restartDownload(
 								item.downloadState.downloadId,
 								new RestartDownloadListener(this, item));
 					}
@@ -153,26 +153,26 @@ class ItemClickListener implements View.OnClickListener {
 			case 8:
 				// A positive id deletes by id; otherwise the download is removed by package name.
 				if (item.downloadState.downloadId > 0)
-					DownloadManager.deleteDownload(item.downloadState.downloadId);
+					DownloadManager.cancelDownload(item.downloadState.downloadId);
 				else {
-					DownloadManager.deleteDownloadByPackage(item.getPackageName());
+					DownloadManager.cancelDownload(item.getPackageName());
 				}
 				break;
 			case 64:
 			case 524288:
-				// Non-resumable entries are installed from the stored url; resumable ones are
+				// Non-resumable entries are installed from the saved file; resumable ones are
 				// opened by id.
 				if (!item.downloadState.resumable)
-					DownloadManager.installDownload(adapter.activity,
-							item.getTitle(), item.getClassName(),
-							item.downloadState.url);
+					DownloadManager.installGame(adapter.activity,
+							item.getGameId(), item.getPackageName(),
+							item.downloadState.savePath);
 				else
-					DownloadManager.openDownload(item.downloadState.downloadId);
+					DownloadManager.installDownloaded(item.downloadState.downloadId);
 				break;
 			case 512:
-				DownloadManager.installDownload(adapter.activity,
-						item.getTitle(), item.getClassName(),
-						item.downloadState.url);
+				DownloadManager.installGame(adapter.activity,
+						item.getGameId(), item.getPackageName(),
+						item.downloadState.savePath);
 				break;
 			case 16:
 				if (!NetworkUtils.isNetworkAvailable(adapter.mContext))
@@ -184,7 +184,7 @@ class ItemClickListener implements View.OnClickListener {
 							adapter.mContext.getString(R.string.tip_check_sdcard));
 				else {
 					if ((!NetworkUtils.isWifiConnected(adapter.mContext))
-							&& (AppSettings.getInstance().shouldPromptMobile())) {
+							&& (AppSettings.getInstance().isWifiOnlyDownload())) {
 						SearchResultActivity.pendingItems.put(
 								item.getPackageName(), item);
 
@@ -216,7 +216,7 @@ class ItemClickListener implements View.OnClickListener {
 				} else {
 					this.dll.setClickable(true);
 					if ((!NetworkUtils.isWifiConnected(adapter.mContext))
-							&& (AppSettings.getInstance().shouldPromptMobile())) {
+							&& (AppSettings.getInstance().isWifiOnlyDownload())) {
 						SearchResultActivity.pendingItems.put(
 								item.getPackageName(), item);
 

@@ -31,9 +31,9 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a download record no action can be chosen. The user only sees the game name
         // followed by "no status".
-        if (item.downloadStatus != null) {
+        if (item.packageMode != null) {
             // States with no case here leave the switch with no effect.
-            switch (item.downloadStatus.state) {
+            switch (item.packageMode.status) {
                 // States 0 and 8192 start a new download from the item's own fields. The checks
                 // run in order: network, external storage, URL, then the wifi-only setting. The
                 // first check that fails shows its toast and stops.
@@ -73,13 +73,13 @@ class ItemClickListener implements View.OnClickListener {
                             downloadTask.setVersionName(item.getVersionName());
                             downloadTask.setGameType(item.getGameType());
                             downloadTask.setVersionCode(item.getVersionCode());
-                            downloadTask.setExtraData(item.getExtraData());
+                            downloadTask.setExtra(item.getExtra());
                             // A package size that is null or not a number becomes 0 instead of
                             // stopping the download.
                             try {
-                                downloadTask.setPackageSize(Long.parseLong(item.getPackageSize()));
+                                downloadTask.setFileSize(Long.parseLong(item.getSize()));
                             } catch (NumberFormatException e) {
-                                downloadTask.setPackageSize(0L);
+                                downloadTask.setFileSize(0L);
                             }
                             Log.i("zyx", "download game name:" + item.getGameName());
 
@@ -98,8 +98,8 @@ class ItemClickListener implements View.OnClickListener {
                 // pausing by URL.
                 case 4:
                 case 8:
-                    if (item.downloadStatus.downloadId > 0)
-                        DownloadManager.pauseDownload(item.downloadStatus.downloadId);
+                    if (item.packageMode.downloadId > 0)
+                        DownloadManager.pauseDownload(item.packageMode.downloadId);
                     else
                         DownloadManager.pauseDownloadByUrl(item.getDownloadUrl());
                     break;
@@ -117,7 +117,7 @@ class ItemClickListener implements View.OnClickListener {
                             DialogHelper.showNetworkDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(), "");
 
                         } else {
-                            DownloadManager.resumeDownload(item.downloadStatus.downloadId, new ResumeResultNotifier(this, item));
+                            DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeResultNotifier(this, item));
                         }
                     } else {
                         ToastUtils.showToast(holder.context, holder.context.getString(R.string.network_error_hint));
@@ -136,7 +136,7 @@ class ItemClickListener implements View.OnClickListener {
                             DialogHelper.showNetworkDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(),"");
 
                         } else {
-                            DownloadManager.restartDownload(item.downloadStatus.downloadId, new RestartResultNotifierB(this, item));
+                            DownloadManager.restartDownload(item.packageMode.downloadId, new RestartResultNotifierB(this, item));
                         }
                     } else {
                         ToastUtils.showToast(holder.context, holder.context.getString(R.string.network_error_hint));
@@ -146,16 +146,16 @@ class ItemClickListener implements View.OnClickListener {
                 // back to the download manager by id.
                 case 64:
                 case 524288:
-                    if (!item.downloadStatus.isDiffUpdate)
-                        DownloadManager.installPackage(holder.orderActivity.getActivity(), item.getGameId(), item.getPackageName(), item.downloadStatus.savePath);
+                    if (!item.packageMode.diffUpdate)
+                        DownloadManager.installGame(holder.orderActivity.getActivity(), item.getGameId(), item.getPackageName(), item.packageMode.savePath);
                     else
-                        DownloadManager.installDownloaded(item.downloadStatus.downloadId);
+                        DownloadManager.installDownloaded(item.packageMode.downloadId);
                     break;
                 case 256:
                     // Below two failures the downloaded file is installed again. From the second
                     // failure on, the file is downloaded again, behind the usual checks.
-                    if (item.downloadStatus.failCount < 2) {
-                        DownloadManager.installDownloaded(item.downloadStatus.downloadId);
+                    if (item.packageMode.failCount < 2) {
+                        DownloadManager.installDownloaded(item.packageMode.downloadId);
                     } else {
                         if (NetworkUtils.isNetworkAvailable(holder.context)) {
                             if (!"mounted".equals(Environment.getExternalStorageState())) {
@@ -168,7 +168,7 @@ class ItemClickListener implements View.OnClickListener {
                                         holder.orderActivity.getActivity(), 1000, "",
                                         item.getDownloadUrl(), "");
                             } else {
-                                DownloadManager.restartDownload(item.downloadStatus.downloadId, new RestartResultNotifier(this, item));
+                                DownloadManager.restartDownload(item.packageMode.downloadId, new RestartResultNotifier(this, item));
                             }
                         } else {
                             ToastUtils.showToast(holder.context, holder.context.getString(R.string.network_error_hint));
@@ -177,7 +177,7 @@ class ItemClickListener implements View.OnClickListener {
                     break;
                 // State 512 always installs from the save path, with no diff-update branch.
                 case 512:
-                    DownloadManager.installPackage(holder.orderActivity.getActivity(), item.getGameId(), item.getPackageName(), item.downloadStatus.savePath);
+                    DownloadManager.installGame(holder.orderActivity.getActivity(), item.getGameId(), item.getPackageName(), item.packageMode.savePath);
                     break;
                 case 4096:
                     GameLauncher mainLauncher = new GameLauncher(holder.context, item.getPackageName(), item.getVersionName(), item.getGameId(), item.getGameType());
@@ -209,16 +209,16 @@ class ItemClickListener implements View.OnClickListener {
                         } else {
                             // Download using the values stored in the download record
                             DownloadTask downloadTask = new DownloadTask();
-                            downloadTask.setGameId(item.downloadStatus.gameId);
-                            downloadTask.setDownloadUrl(item.downloadStatus.downloadUrl);
+                            downloadTask.setGameId(item.packageMode.gameId);
+                            downloadTask.setDownloadUrl(item.packageMode.downloadUrl);
                             downloadTask.setGameName(item.getGameName());
-                            downloadTask.setPackageName(item.downloadStatus.packageName);
+                            downloadTask.setPackageName(item.packageMode.packageName);
                             downloadTask.setIconUrl(item.getIconUrl());
                             downloadTask.setVersionName(item.getVersionName());
                             downloadTask.setGameType(item.getGameType());
-                            downloadTask.setVersionCode(item.downloadStatus.versionCode);
-                            downloadTask.setExtraData(item.downloadStatus.extraData);
-                            downloadTask.setPackageSize(item.downloadStatus.packageSize);
+                            downloadTask.setVersionCode(item.packageMode.newVersionCode);
+                            downloadTask.setExtra(item.packageMode.extra);
+                            downloadTask.setFileSize(item.packageMode.totalSize);
                             Log.i("zyx", "download game name:" + item.getGameName());
 
                             DownloadManager.startDownload(

@@ -27,10 +27,10 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
         // ignored.
         if(j < fragment.games.size() && j >= 0) {
             Intent intent = new Intent(fragment.getActivity(), GameDetailsActivity.class);
-            intent.putExtra("gameid", ((GameItem)fragment.games.get(j)).getId());
-            intent.putExtra("gamename", ((GameItem)fragment.games.get(j)).getName());
+            intent.putExtra("gameid", ((GameItem)fragment.games.get(j)).getGameId());
+            intent.putExtra("gamename", ((GameItem)fragment.games.get(j)).getGameName());
             fragment.startActivity(intent);
-            ClickNumStatistics.trackEnterDetailHome(fragment.getActivity(), ((GameItem)fragment.games.get(j)).getName());
+            ClickNumStatistics.trackEnterDetailHome(fragment.getActivity(), ((GameItem)fragment.games.get(j)).getGameName());
         }
     }
 }

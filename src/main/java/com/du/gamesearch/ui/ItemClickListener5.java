@@ -69,7 +69,7 @@ class ItemClickListener5 implements OnClickListener {
 			// prompt is off. Otherwise the item is parked in pendingDownloads, keyed by its
 			// download URL, and a prompt with request code 1000 is shown.
 			if (NetworkUtils.isWifiConnected(owner.context)
-					|| !AppSettings.getInstance().isMobileNetworkPromptEnabled()) {
+					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 
 				DownloadTask task = new DownloadTask();
 				task.setGameId(item.getGameId());
@@ -77,14 +77,14 @@ class ItemClickListener5 implements OnClickListener {
 				task.setGameName(item.getGameName());
 				task.setPackageName(item.getPackageName());
 				task.setIconUrl(item.getIconUrl());
-				task.setStartAction(item.getStartAction());
-				task.setLaunchMode(item.getLaunchMode());
+				task.setLaunchAction(item.getLaunchAction());
+				task.setGameType(item.getGameType());
 				task.setVersionName(item.getVersionName());
 				task.setVersionCode(item.getVersionCode());
 				// A null or non-numeric size throws NumberFormatException and is sent as 0, so the
 				// click never fails on it.
 				try {
-					long size = Long.parseLong(item.getFileSize());
+					long size = Long.parseLong(item.getSize());
 					task.setFileSize(size);
 				} catch (NumberFormatException e) {
 					task.setFileSize(0L);
@@ -122,7 +122,7 @@ class ItemClickListener5 implements OnClickListener {
 			}
 
 			if (NetworkUtils.isWifiConnected(owner.context)
-					|| !AppSettings.getInstance().isMobileNetworkPromptEnabled()) {
+					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				// Resume reuses the stored download id. This branch has no URL check.
 				DownloadManager.resumeDownload(item.packageMode.downloadId,
 						new ItemResumeResultListener(this, item));
@@ -145,7 +145,7 @@ class ItemClickListener5 implements OnClickListener {
 			}
 
 			if (NetworkUtils.isWifiConnected(owner.context)
-					|| !AppSettings.getInstance().isMobileNetworkPromptEnabled()) {
+					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadManager.restartDownload(item.packageMode.downloadId,
 						new ItemRetryResultListener(this, item));
 			} else {
@@ -158,17 +158,17 @@ class ItemClickListener5 implements OnClickListener {
 		case 524288:
 			// Installs from the stored file while the game is not installed. Once it is installed,
 			// the same status opens it.
-			if (!item.packageMode.installed) {
-				DownloadManager.installGame(owner.context, item.getGameId(), item.getPackageName(), item.packageMode.filePath);
+			if (!item.packageMode.diffUpdate) {
+				DownloadManager.installGame(owner.context, item.getGameId(), item.getPackageName(), item.packageMode.savePath);
 			} else {
-				DownloadManager.openGame(item.packageMode.downloadId);
+				DownloadManager.installDownloaded(item.packageMode.downloadId);
 			}
 			break;
 		case 256:
-			// A versionState below 2 only opens the game. From 2 up, the click restarts the
+			// A failCount below 2 only opens the game. From 2 up, the click restarts the
 			// download as an update, after the same storage and network checks.
-			if (item.packageMode.versionState < 2) {
-				DownloadManager.openGame(item.packageMode.downloadId);
+			if (item.packageMode.failCount < 2) {
+				DownloadManager.installDownloaded(item.packageMode.downloadId);
 				return;
 			}
 
@@ -184,7 +184,7 @@ class ItemClickListener5 implements OnClickListener {
 			}
 
 			if (NetworkUtils.isWifiConnected(owner.context)
-					|| !AppSettings.getInstance().isMobileNetworkPromptEnabled()) {
+					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadManager.restartDownload(item.packageMode.downloadId,
 						new ItemUpdateResultListener(this, item));
 			} else {
@@ -194,10 +194,10 @@ class ItemClickListener5 implements OnClickListener {
 			
 			break;
 		case 512:
-			DownloadManager.installGame(owner.context, item.getGameId(), item.getPackageName(), item.packageMode.filePath);
+			DownloadManager.installGame(owner.context, item.getGameId(), item.getPackageName(), item.packageMode.savePath);
 			break;
 		case 4096:
-			new GameLauncher(owner.context, item.getPackageName(), item.getStartAction(), item.getGameId(), item.getLaunchMode()).launch();
+			new GameLauncher(owner.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), item.getGameType()).launch();
 			break;
 		case 16384:
 			if (!NetworkUtils.isSdcardReady(owner.context)) {
@@ -222,7 +222,7 @@ class ItemClickListener5 implements OnClickListener {
 			// The task fields come from packageMode, but the URL check and the pendingDownloads
 			// key still use item.getDownloadUrl().
 			if (NetworkUtils.isWifiConnected(owner.context)
-					|| !AppSettings.getInstance().isMobileNetworkPromptEnabled()) {
+					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				// the download data comes from the package mode of the item
 				DownloadTask task = new DownloadTask();
 				task.setGameId(item.packageMode.gameId);
@@ -230,12 +230,12 @@ class ItemClickListener5 implements OnClickListener {
 				task.setGameName(item.getGameName());
 				task.setPackageName(item.packageMode.packageName);
 				task.setIconUrl(item.getIconUrl());
-				task.setStartAction(item.getStartAction());
-				task.setLaunchMode(item.getLaunchMode());
-				task.setVersionName(item.packageMode.versionName);
-				task.setVersionCode(item.packageMode.versionCode);
+				task.setLaunchAction(item.getLaunchAction());
+				task.setGameType(item.getGameType());
+				task.setVersionName(item.packageMode.newVersionName);
+				task.setVersionCode(item.packageMode.newVersionCode);
 				// This size is already a long, so no parsing or fallback is needed.
-				task.setFileSize(item.packageMode.fileSize);
+				task.setFileSize(item.packageMode.totalSize);
 
 				Log.i("GameDownload", "download game name:" + item.getGameName());
 				DownloadManager.startDownload(task, new ItemDownloadResultListenerAlt(this, item));

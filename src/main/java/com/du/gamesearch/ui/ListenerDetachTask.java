@@ -28,7 +28,7 @@ class ListenerDetachTask implements Runnable {
         // Each value must be a PackageListener, otherwise the cast throws and the rest stay
         // registered.
         for (Iterator iterator = list.iterator(); iterator.hasNext();
-             DownloadManager.unregisterListener(l)) {
+             DownloadManager.removePackageListener(l)) {
             l = (PackageListener) iterator.next();
         }
 

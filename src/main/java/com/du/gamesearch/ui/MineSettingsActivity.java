@@ -94,8 +94,8 @@ public class MineSettingsActivity extends BaseActivity implements
 		case R.id.settings_switch_wifi:
 			// The new value is the inverse of the stored setting, not of the switch's current
 			// look. Setting and switch are updated together.
-			boolean autoupdate = AppSettings.getInstance().isWifiEnabled() ? false : true;
-			AppSettings.getInstance().setWifiEnabled(autoupdate);
+			boolean autoupdate = AppSettings.getInstance().isWifiOnlyDownload() ? false : true;
+			AppSettings.getInstance().setWifiOnlyDownload(autoupdate);
 			wifiSwitch.setChecked(autoupdate);
 			break;
 		case R.id.settings_switch_nopic:
@@ -220,7 +220,7 @@ public class MineSettingsActivity extends BaseActivity implements
 		super.onStart();
 		// Switches are reloaded from AppSettings each time the screen becomes visible, so they
 		// match the stored values.
-		wifiSwitch.setChecked(AppSettings.getInstance().isWifiEnabled());
+		wifiSwitch.setChecked(AppSettings.getInstance().isWifiOnlyDownload());
 		noPicSwitch.setChecked(AppSettings.getInstance().isNoPicture());
 		deletePkgSwitch.setChecked(AppSettings.getInstance().isDeletePackageAfterInstall());
 		installTipSwitch.setChecked(AppSettings.getInstance().isShowInstallTip());

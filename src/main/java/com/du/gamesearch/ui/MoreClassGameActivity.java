@@ -28,7 +28,7 @@ import com.du.gamesearch.data.GameListResponse;
 import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
 
@@ -332,9 +332,9 @@ public class MoreClassGameActivity extends BaseActivity implements
             final String result = data.getStringExtra("arg2");
             GameItem index = (GameItem) pendingInstalls.remove(result);
             if(index != null){
-            	switch(index.info.flags){
+            	switch(index.packageMode.status){
             	case 16:
-					DownloadManager.resumeDownload(index.info.key, new ResumeDownloadListener(
+					DownloadManager.resumeDownload(index.packageMode.downloadId, new ResumeDownloadListener(
 					        MoreClassGameActivity.this, index));
 					break;
 					
@@ -344,45 +344,43 @@ public class MoreClassGameActivity extends BaseActivity implements
 					DownloadTask task2 = new DownloadTask();
 				    task2.setPackageName(index.getPackageName());
 				    task2.setVersionName(index.getVersionName());
-				    task2.setName(index.getName());
-				    task2.setUrl(index.getUrl());
+				    task2.setGameName(index.getGameName());
+				    task2.setDownloadUrl(index.getDownloadUrl());
 				    task2.setIconUrl(index.getIconUrl());
 				    task2.setGameId(index.getGameId());
 				    task2.setVersionCode(index.getVersionCode());
-				    task2.setSize(index.getSize());
 				    task2.setExtra(index.getExtra());
 					// A total size that does not parse falls back to 0.
 					long expectGameSize = 0;
 					try{
-					    expectGameSize = Long.parseLong(index.getTotalSize());
+					    expectGameSize = Long.parseLong(index.getSize());
 				    }
 				    catch(NumberFormatException e){
 				    	expectGameSize = 0L;
 				    }
-				    task2.setTotalSize(expectGameSize);
+				    task2.setFileSize(expectGameSize);
 			        DownloadManager.startDownload(task2, new DownloadResultListener4(MoreClassGameActivity.this, index)); 
 			        	
 					break;
 					
 				case 16384:
 					DownloadTask task = new DownloadTask();
-				    task.setPackageName(index.info.packageName);
-				    task.setVersionName(index.info.versionName);
-				    task.setName(index.getName());
-				    task.setUrl(index.info.url);
+				    task.setPackageName(index.packageMode.packageName);
+				    task.setVersionName(index.packageMode.newVersionName);
+				    task.setGameName(index.getGameName());
+				    task.setDownloadUrl(index.packageMode.downloadUrl);
 				    task.setIconUrl(index.getIconUrl());
 				    task.setGameId(index.getGameId());
 				    task.setVersionCode(index.getVersionCode());
-				    task.setSize(index.info.size);
-					task.setExtra(index.info.extra);
-				    task.setTotalSize(index.info.totalSize);
-                    Log.i("dev", "download game name:" + index.getName());
+					task.setExtra(index.packageMode.extra);
+				    task.setFileSize(index.packageMode.totalSize);
+                    Log.i("dev", "download game name:" + index.getGameName());
                     
                     DownloadManager.startDownload(task, new DownloadStatusListener(MoreClassGameActivity.this, index));
                     break;
                     
 				case 32:
-	                DownloadManager.retryDownload(index.info.key,new DownloadResultListener5(MoreClassGameActivity.this, index));
+	                DownloadManager.restartDownload(index.packageMode.downloadId,new DownloadResultListener5(MoreClassGameActivity.this, index));
 					break;
 				}
             }
@@ -419,7 +417,7 @@ public class MoreClassGameActivity extends BaseActivity implements
 			break;
     	// Retrying reloads the current category id.
     	case R.id.network_error_loading_tv:
- 				if (NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+ 				if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
  					loadGames(cid);
  					} else {
  						ToastUtils.showToast(

@@ -180,7 +180,7 @@ class MoreGamesAdapter extends BaseAdapter {
             buttonLayout.setOnClickListener(new GameActionClickListener(this, gameItem, btDownload));
             ImageLoaderHelper.displayImageWithOptions(gameItem.getIconUrl(), holder.icon, defaultIcon);
 
-            holder.name.setText(gameItem.getName());
+            holder.name.setText(gameItem.getGameName());
             // The rating is truncated toward zero before it is shown, so 3.9 shows as 3.
             holder.rating.setProgress((int) gameItem.getRating());
             holder.size.setText(FormatUtils.formatFileSizeString(gameItem.getSize()));
@@ -188,7 +188,7 @@ class MoreGamesAdapter extends BaseAdapter {
                     + context.getResources().getString(R.string.label_download_times_more_rd_games));
             // Type "2" uses INVISIBLE, so the button's space stays in the row and the other views
             // do not move.
-            if ("2".equals(gameItem.getType())) {
+            if ("2".equals(gameItem.getGameType())) {
                 // hide the download button for type "2"
                 holder.downloadButton.setVisibility(View.INVISIBLE);
             } else {
@@ -215,7 +215,7 @@ class MoreGamesAdapter extends BaseAdapter {
                     // progress block instead.
                     case 4:
                         // when there is no patch
-                        if (!gameItem.packageMode.isDiffUpdate) {
+                        if (!gameItem.packageMode.diffUpdate) {
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             holder.diffStatusLayout.setVisibility(View.GONE);
                             holder.rating.setVisibility(View.VISIBLE);
@@ -233,11 +233,11 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.updateDiffLayout.setVisibility(View.GONE);
                         // diff
-                        long fileSize = gameItem.packageMode.totalBytes - gameItem.packageMode.patchBytes;
-                        int savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalBytes * 100f);
+                        long fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
+                        int savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
                         // Downloaded patch bytes are added on top of the saved share. With 10 MB
                         // of 100 MB downloaded, this is 10 + 80 = 90.
-                        int dowloadPerent = (int) (gameItem.packageMode.downloadedBytes * 1.0f / gameItem.packageMode.totalBytes * 100f) + savePerent;
+                        int dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
                         // The bar is capped at 99, so it never reads as complete in this state.
                         if (dowloadPerent >= 100) {
                             dowloadPerent = 99;
@@ -245,15 +245,15 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.diffProgress.setProgress(dowloadPerent);
                         holder.diffProgress.setSecondaryProgress(savePerent);
                         holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
-                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchBytes));
-                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedBytes));
+                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
+                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
                         holder.statusText.setText(R.string.label_pause);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 
                         break;
                     case 8:
                         // when there is no patch
-                        if (!gameItem.packageMode.isDiffUpdate) {
+                        if (!gameItem.packageMode.diffUpdate) {
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             holder.diffStatusLayout.setVisibility(View.GONE);
                             holder.rating.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ class MoreGamesAdapter extends BaseAdapter {
                                     // With 5 MB downloaded of a size of 20 MB, this shows "25%". A
                                     // size of "0" makes the float division NaN or infinite, so the
                                     // cast gives 0 or Integer.MAX_VALUE.
-                                    holder.statusText.setText((int) (gameItem.packageMode.downloadedBytes * 1.0f
+                                    holder.statusText.setText((int) (gameItem.packageMode.downloadedSize * 1.0f
                                             / Long.valueOf(gameItem.getSize()).longValue() * 100f)
                                             + "%");
                                 }
@@ -284,22 +284,22 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.updateDiffLayout.setVisibility(View.GONE);
                         // diff
-                        fileSize = gameItem.packageMode.totalBytes - gameItem.packageMode.patchBytes;
+                        fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
                         // Same arithmetic as the waiting diff branch. Here the sum goes to the bar
                         // without the 99 cap.
-                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalBytes * 100f);
-                        dowloadPerent = (int) (gameItem.packageMode.downloadedBytes * 1.0f / gameItem.packageMode.totalBytes * 100f) + savePerent;
+                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
+                        dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
                         holder.diffProgress.setProgress(dowloadPerent);
                         holder.diffProgress.setSecondaryProgress(savePerent);
                         holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
-                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchBytes));
-                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedBytes));
+                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
+                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
                         holder.statusText.setText(R.string.label_pause);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
 
                         break;
                     case 16:
-                        if (!gameItem.packageMode.isDiffUpdate) { // when there is no patch
+                        if (!gameItem.packageMode.diffUpdate) { // when there is no patch
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             holder.diffStatusLayout.setVisibility(View.GONE);
                             holder.rating.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ class MoreGamesAdapter extends BaseAdapter {
                             try {
                                 // This is the same getSize()-based percentage as the paused
                                 // branch.
-                                holder.statusText.setText((int) (gameItem.packageMode.downloadedBytes * 1.0f
+                                holder.statusText.setText((int) (gameItem.packageMode.downloadedSize * 1.0f
                                         / Long.valueOf(gameItem.getSize()).longValue() * 100f)
                                         + "%");
                             } catch (Exception e) {
@@ -328,9 +328,9 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.updateDiffLayout.setVisibility(View.GONE);
 
                         // diff
-                        fileSize = gameItem.packageMode.totalBytes - gameItem.packageMode.patchBytes;
-                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalBytes * 100f);
-                        dowloadPerent = (int) (gameItem.packageMode.downloadedBytes * 1.0f / gameItem.packageMode.totalBytes * 100f) + savePerent;
+                        fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
+                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
+                        dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
 
                         if (dowloadPerent >= 100) {
                             dowloadPerent = 99;
@@ -338,8 +338,8 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.diffProgress.setProgress(dowloadPerent);
                         holder.diffProgress.setSecondaryProgress(savePerent);
                         holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
-                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchBytes));
-                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedBytes));
+                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
+                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
                         holder.statusText.setText(R.string.label_continue);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 
@@ -446,12 +446,12 @@ class MoreGamesAdapter extends BaseAdapter {
                         // Version codes are appended only when both names match, so two builds
                         // that share a name can still be told apart. A null old name shows the
                         // plain names.
-                        if (gameItem.packageMode.oldVersionName != null
-                                && gameItem.packageMode.oldVersionName.equals(gameItem.packageMode.newVersionName)) {
-                            holder.lowerVersionName.setText(gameItem.packageMode.oldVersionName + "(" + gameItem.packageMode.oldVersionCode + ")");
+                        if (gameItem.packageMode.installedVersionName != null
+                                && gameItem.packageMode.installedVersionName.equals(gameItem.packageMode.newVersionName)) {
+                            holder.lowerVersionName.setText(gameItem.packageMode.installedVersionName + "(" + gameItem.packageMode.installedVersionCode + ")");
                             holder.higherVersionName.setText(gameItem.packageMode.newVersionName + "(" + gameItem.packageMode.newVersionCode + ")");
                         } else {
-                            holder.lowerVersionName.setText(gameItem.packageMode.oldVersionName);
+                            holder.lowerVersionName.setText(gameItem.packageMode.installedVersionName);
                             holder.higherVersionName.setText(gameItem.packageMode.newVersionName);
                         }
                         break;
@@ -472,7 +472,7 @@ class MoreGamesAdapter extends BaseAdapter {
                         // string itself.
                         String patchSize = 1
                                 + String.format(Formatter.formatFileSize(context,
-                                        gameItem.packageMode.patchBytes));
+                                        gameItem.packageMode.patchSize));
                         SpannableString spannableString = null;
                         // size
                         spannableString = new SpannableString(patchSize);
@@ -485,15 +485,15 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.patchSize.setText(spannableString);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
                         holder.statusText.setText(R.string.label_update);
-                        // The old size is taken from totalBytes here, not from getSize() as in the
+                        // The old size is taken from totalSize here, not from getSize() as in the
                         // branch without a patch.
-                        holder.oldSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.totalBytes));
-                        if (gameItem.packageMode.oldVersionName != null
-                                && gameItem.packageMode.oldVersionName.equals(gameItem.packageMode.newVersionName)) {
-                            holder.lowerVersionName.setText(gameItem.packageMode.oldVersionName + "(" + gameItem.packageMode.oldVersionCode + ")");
+                        holder.oldSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.totalSize));
+                        if (gameItem.packageMode.installedVersionName != null
+                                && gameItem.packageMode.installedVersionName.equals(gameItem.packageMode.newVersionName)) {
+                            holder.lowerVersionName.setText(gameItem.packageMode.installedVersionName + "(" + gameItem.packageMode.installedVersionCode + ")");
                             holder.higherVersionName.setText(gameItem.packageMode.newVersionName + "(" + gameItem.packageMode.newVersionCode + ")");
                         } else {
-                            holder.lowerVersionName.setText(gameItem.packageMode.oldVersionName);
+                            holder.lowerVersionName.setText(gameItem.packageMode.installedVersionName);
                             holder.higherVersionName.setText(gameItem.packageMode.newVersionName);
                         }
                         break;
@@ -503,7 +503,7 @@ class MoreGamesAdapter extends BaseAdapter {
             } else {
                 // A toast appears every time this row is bound while packageMode is null, so
                 // scrolling repeats it.
-                ToastUtils.showToast(context, gameItem.getName() + " no status");
+                ToastUtils.showToast(context, gameItem.getGameName() + " no status");
             }
         }
         return convertView;

@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 
 class NewRetryClickListener implements View.OnClickListener {
     final GameNewFragement owner;
@@ -16,7 +16,7 @@ class NewRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reloads from the first page only with a network; otherwise a toast is shown using the
         // application context.
-        if (NetworkUtils2.isNetworkAvailable(owner.getActivity().getApplicationContext()) == true) {
+        if (NetworkUtils.isNetworkAvailable(owner.getActivity().getApplicationContext()) == true) {
             owner.loadFirstPage();
         } else
             ToastUtils.showToast(owner.getActivity().getApplicationContext(), owner

@@ -30,7 +30,7 @@ class PackageAddedReceiver2 extends BroadcastReceiver {
             if (activity.gameInfo != null && packageName != null
                     && packageName.equals(activity.gameInfo.getPackageName())) {
                 // Only the shown game is reset to status 0 and refreshed through message 1000.
-                activity.gameInfo.status = 0;
+                activity.gameInfo.installState = 0;
                 activity.uiHandler.sendEmptyMessage(1000);
             }
         }

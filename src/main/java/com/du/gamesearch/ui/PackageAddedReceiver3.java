@@ -34,10 +34,10 @@ class PackageAddedReceiver3 extends BroadcastReceiver
 								// colon, indexOf returns -1 and the whole string is kept.
 								packageName = dataString.substring(dataString.indexOf(":") + 1);
 							}
-						GameItem i = fragment.packageMap.get(packageName);
+						GameItem i = (GameItem) fragment.packageMap.get(packageName);
 						if (i != null)
 							{
-								i.state = 0;
+								i.installState = 0;
 								Message msg = new Message();
 								msg.what = 1001;
 								msg.obj = i;

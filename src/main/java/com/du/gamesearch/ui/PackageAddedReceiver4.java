@@ -24,7 +24,7 @@ class PackageAddedReceiver4 extends BroadcastReceiver {
                 // the first colon. With no data, the lookup uses null.
                 pkg = dataString.substring(dataString.indexOf(":") + 1);
             }
-            GameItem item=owner.extraMap.get(pkg);
+            GameItem item=(GameItem) owner.extraMap.get(pkg);
             // Only packages present in extraMap are touched. installState goes to 0 and 1001 is
             // posted with the item.
             if(item!=null) {

@@ -23,7 +23,7 @@ class PackageAddedReceiver5 extends BroadcastReceiver {
             // Keeps the text after the first colon, e.g. "package:com.x" gives "com.x". Without a
             // colon the whole string is used, and a null data string gives a null key.
             String packageName = dataString != null ? dataString.substring(dataString.indexOf(":") + 1) : null;
-            GameItem assets = owner.extraMap.get(packageName);
+            GameItem assets = (GameItem) owner.extraMap.get(packageName);
 
             if (assets != null) {
                 assets.installState = 0;

@@ -26,7 +26,7 @@ class PackageAddedReceiver6 extends BroadcastReceiver {
             if (packageName != null) {
                 packageName = packageName.substring(packageName.indexOf(":") + 1);
             }
-            GameItem gameItem = fragment.gameMap.get(packageName);
+            GameItem gameItem = (GameItem) fragment.gameMap.get(packageName);
             if (gameItem != null) {
                 // The install state is reset before 1001 is posted, so the refresh sees the new
                 // state.

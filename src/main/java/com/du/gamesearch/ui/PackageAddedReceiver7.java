@@ -8,7 +8,7 @@ import android.os.Message;
 import com.du.gamesearch.mode.GameItem;
 
 /**
- * Handles the system PACKAGE_ADDED broadcast. It resets the matching game's installStatus to 0 and
+ * Handles the system PACKAGE_ADDED broadcast. It resets the matching game's installState to 0 and
  * asks the handler to redraw it with message 1002.
  */
 class PackageAddedReceiver7 extends BroadcastReceiver {
@@ -31,7 +31,7 @@ class PackageAddedReceiver7 extends BroadcastReceiver {
             GameItem item = (GameItem) activity.gameIcons.get(pkgname);
             if (item != null) {
                 GameItem game = item;
-                game.installStatus = 0;
+                game.installState = 0;
                 Message msg = new Message();
                 msg.what = 1002;
                 msg.obj = game;

@@ -22,7 +22,7 @@ class PackageDetailLoader implements Runnable{
 
     @Override
     public void run() {
-        for(GameItem item : (ArrayList<GameItem>) result.getItems()) {
+        for(GameItem item : (ArrayList<GameItem>) result.getGames()) {
             GameInfo info = new GameInfo();
             info.packageName = item.getPackageName();
             info.gameId = item.getGameId();

@@ -25,7 +25,7 @@ class PackageLoadCallback implements PackageListener {
 		// Only updates whose packageName equals this item's id are applied. A null packageName is
 		// ignored.
 		if (packagemode.packageName != null
-				&& packagemode.packageName.equals(item.getId())) {
+				&& packagemode.packageName.equals(item.getGameId())) {
 			// Stored on the item before the message is sent, so the redraw sees the new mode.
 			item.packageMode = packagemode;
 			Message message = new Message();

@@ -22,17 +22,17 @@ class PackageLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        GameItem con = owner.activity.gameDetail.getGameItem();
+        GameItem con = owner.activity.detailInfo.getGameInfo();
         GameInfo info = new GameInfo();
         info.gameId = con.getGameId();
         info.packageName = con.getPackageName();
         info.downloadUrl = con.getDownloadUrl();
-        info.version = con.getVersion();
+        info.versionName = con.getVersionName();
         info.versionCode = con.getVersionCode();
         // gameInfo is assigned before the lookup because the lookup reads con.gameInfo both to
         // pick the map and as its key.
         con.gameInfo = info;
-        con.packageMode = (PackageMode) DownloadManager.getModeMap(con.gameInfo).get(con.gameInfo);
+        con.packageMode = (PackageMode) DownloadManager.getPackageModes(con.gameInfo).get(con.gameInfo);
         // The UI follow-up is posted only after packageMode is set, so it sees the new value.
         owner.activity.uiHandler.post(new PackageUpdateRunnable(this));
     }

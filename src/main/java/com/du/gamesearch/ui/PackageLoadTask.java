@@ -56,13 +56,13 @@ class PackageLoadTask extends
                 GameInfo pi=new GameInfo();
                 pi.gameId=item.getGameId();
                 pi.downloadUrl=item.getDownloadUrl();
-                pi.version=item.getVersion();
+                pi.versionName=item.getVersionName();
                 pi.versionCode=item.getVersionCode();
                 pi.packageName=item.getPackageName();
                 item.gameInfo=pi;
                 // The lookup uses the GameInfo instance just built, the same key that was passed
                 // to queryPackageStatus.
-                item.packageMode= (PackageMode) DownloadManager.queryPackageStatus(item.gameInfo).get(item.gameInfo);
+                item.packageMode= (PackageMode) DownloadManager.getPackageModes(item.gameInfo).get(item.gameInfo);
             }
         }
     }

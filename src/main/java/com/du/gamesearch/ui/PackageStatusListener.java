@@ -36,10 +36,11 @@ class PackageStatusListener implements PackageListener {
                 while (iterator.hasNext())
                 {
                     AppInfoItem item2 = iterator.next();
-                    // An item matches on a positive mode.h equal to its k(), or on mode.a equal to
-                    // its o(). Failing both, it matches on mode.b equal to its m().
-                    if ((mode.h <= 0L || mode.h != item2.k()) && (mode.a == null || !mode.a.equals(item2.o()))){
-                        if (mode.b != null && mode.b.equals(item2.m())) {
+                    // An item matches on a positive mode.downloadId equal to its getDownloadId(), or on
+                    // mode.packageName equal to its o(). Failing both, it matches on mode.downloadUrl
+                    // equal to its m().
+                    if ((mode.downloadId <= 0L || mode.downloadId != item2.getDownloadId()) && (mode.packageName == null || !mode.packageName.equals(item2.o()))){
+                        if (mode.downloadUrl != null && mode.downloadUrl.equals(item2.m())) {
                             item = item2;
                             break;
                         }
@@ -53,7 +54,7 @@ class PackageStatusListener implements PackageListener {
                     // Codes 0, 8192 and 16384 cancel the download, and 4096 reloads the list.
                     // Unlisted codes return with no change. The other listed codes fall through
                     // and copy the status into the item.
-                    switch(mode.l) {
+                    switch(mode.status) {
                     default: return;
                     case 0:
                     case 8192:
@@ -75,8 +76,8 @@ class PackageStatusListener implements PackageListener {
                     case 524288:
                     	break;
                     case 512:
-                    	// Cancels only when mode.m is 1, yet the status is still copied below.
-                    	if ((mode.m != null) && (mode.m.intValue() == 1)) {
+                    	// Cancels only when mode.reason is 1, yet the status is still copied below.
+                    	if ((mode.reason != null) && (mode.reason.intValue() == 1)) {
                     		fragment.cancelDownload(item);
                     	}
                     	break;
@@ -85,31 +86,31 @@ class PackageStatusListener implements PackageListener {
                     	return;
                     }
                     // Reached only by codes that break out of the switch, 512 included.
-                    item.a(mode.n);
-                    item.b(mode.o);
-                    item.a(mode.l);
-                    item.a(mode.m);
-                    DownloadAppListFragment.notifyStatusChanged(fragment, item.k());
+                    item.a(mode.downloadedSize);
+                    item.b(mode.totalSize);
+                    item.a(mode.status);
+                    item.a(mode.reason);
+                    DownloadAppListFragment.notifyStatusChanged(fragment, item.getDownloadId());
                     DownloadAppListFragment.handlePackageStatus(fragment, mode);
                     if(fragment.debugLogging)
                     {
-                        if (mode.l == 16) {
+                        if (mode.status == 16) {
                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]DOWNLOAD_PAUSED current:%s total:%s,for %s", item.g(), item.h(), item.b()));
                         }
                     	
-                        if (mode.l == 64) {
+                        if (mode.status == 64) {
                              Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]DOWNLOADED current:%s total:%s,for %s", item.g(), item.h(), item.b()));
                         }
                     	
-                        if (mode.l == 128) {
+                        if (mode.status == 128) {
                              Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGING current:%s total:%s,for %s", item.g(), item.h(), item.b()));
                         }
                   
-                        if (mode.l == 512) {
+                        if (mode.status == 512) {
                              Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGED current:%s total:%s,for %s", item.g(), item.h(), item.b()));
                         }
                 
-                        if (mode.l == 256) {
+                        if (mode.status == 256) {
                              Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGE_FAILED current:%s total:%s,for %s", item.g(), item.h(), item.b()));	
                         }
                     }

@@ -32,7 +32,7 @@ class PackageStatusReceiver extends BroadcastReceiver {
                     // Package names missing from gameIcons are ignored.
                     if (item != null) {
                         GameItem game = item;
-                        game.downloading = false;
+                        game.needComment = false;
                         Message msg = new Message();
                         msg.what = 1002;
                         msg.obj = game;
@@ -45,7 +45,7 @@ class PackageStatusReceiver extends BroadcastReceiver {
                     GameItem item = (GameItem) activity.gameIcons.get(pkgname);
                     if (item != null) {
                         GameItem game = item;
-                        game.downloading = false;
+                        game.needComment = false;
                         Message msg = new Message();
                         msg.what = 1002;
                         msg.obj = game;

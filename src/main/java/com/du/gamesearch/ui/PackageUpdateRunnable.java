@@ -13,8 +13,8 @@ class PackageUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        loader.owner.activity.ratingView.update(loader.owner.activity.gameDetail.getScore(), loader.owner.activity.screenDensityDpi,
-                loader.owner.activity.gameDetail.getGameItem().getStars());
+        loader.owner.activity.ratingView.bindRating(loader.owner.activity.detailInfo.getStarInfo(), loader.owner.activity.screenDensityDpi,
+                loader.owner.activity.detailInfo.getGameInfo().getRating());
         loader.owner.activity.bindGameData();
     }
 

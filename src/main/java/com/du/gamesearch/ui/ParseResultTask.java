@@ -27,12 +27,12 @@ class ParseResultTask implements Runnable {
             if(callback.loader.fragment.homeResponse.getGames().size() > 0) {
                 // The update clause runs after the body, so gameInfo is always set before the
                 // package lookup. Games with no entry in the result get a null packageMode.
-                for(Iterator iterator = callback.loader.fragment.homeResponse.getGames().iterator(); iterator.hasNext(); gameitem.packageMode = (PackageMode)DownloadManager.queryPackages(gameitem.gameInfo).get(gameitem.gameInfo)) {
+                for(Iterator iterator = callback.loader.fragment.homeResponse.getGames().iterator(); iterator.hasNext(); gameitem.packageMode = (PackageMode)DownloadManager.getPackageModes(gameitem.gameInfo).get(gameitem.gameInfo)) {
                     gameitem = (GameItem)iterator.next();
                     GameInfo gameinfo = new GameInfo();
-                    gameinfo.id = gameitem.getId();
+                    gameinfo.gameId = gameitem.getGameId();
                     gameinfo.packageName = gameitem.getPackageName();
-                    gameinfo.title = gameitem.getTitle();
+                    gameinfo.gameName = gameitem.getGameName();
                     gameinfo.subtitle = gameitem.getSubtitle();
                     gameinfo.developer = gameitem.getDeveloper();
                     gameitem.gameInfo = gameinfo;

@@ -18,7 +18,7 @@ class PicClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, GameDetailPicActivity.class);
         Bundle bundle = new Bundle();
         // Opens the picture viewer with the full URL list and the clicked index.
-        bundle.putStringArrayList("DetailPicList", activity.gameDetail.getPicUrls());
+        bundle.putStringArrayList("DetailPicList", activity.detailInfo.getGamePicsBig());
         // The view's tag must hold an Integer; a missing tag makes the unboxing throw.
         bundle.putInt("position", (Integer) v.getTag());
         intent.putExtras(bundle);

@@ -41,7 +41,7 @@ class ProcessListRunnable implements Runnable
 					gameinfo = new GameInfo();
 					gameinfo.gameId = gameitem.getGameId();
 					gameinfo.packageName = gameitem.getPackageName();
-					gameinfo.version = gameitem.getVersion();
+					gameinfo.versionName = gameitem.getVersionName();
 					gameinfo.versionCode = gameitem.getVersionCode();
 					gameinfo.downloadUrl = gameitem.getDownloadUrl();
 					gameitem.gameInfo = gameinfo;

@@ -28,7 +28,7 @@ class RankDataLoader implements Runnable {
 				gi.downloadUrl = item.getDownloadUrl();
 				item.gameInfo = gi;
 				// packageMode is null when the returned map has no entry for this GameInfo.
-				item.packageMode = DownloadManager.lookupPackages(item.gameInfo)
+				item.packageMode = DownloadManager.getPackageModes(item.gameInfo)
 						.get(item.gameInfo);
 			}
 		}

@@ -179,12 +179,12 @@ class RecommendAdapter extends BaseAdapter {
 			// into view does not register again.
 			if (gameitem != null
 					&& !fragment.packageListeners.keySet().contains(
-							gameitem.getId())) {
+							gameitem.getGameId())) {
 				PackageLoadCallback packageloadcallback = new PackageLoadCallback(
 						this, gameitem);
-				fragment.packageListeners.put(gameitem.getId(),
+				fragment.packageListeners.put(gameitem.getGameId(),
 						packageloadcallback);
-				DownloadManager.registerPackageListener(packageloadcallback);
+				DownloadManager.addPackageListener(packageloadcallback);
 			}
 			LinearLayout actionContainer = gamerecommendviewholder.actionContainer;
 			// The listener is replaced on every bind so a recycled row acts on its current item.
@@ -196,7 +196,7 @@ class RecommendAdapter extends BaseAdapter {
 				ImageLoaderHelper.displayImageWithOptions(
 						gameitem.getIconUrl(), gamerecommendviewholder.thumbImage,
 						defaultIcon);
-				gamerecommendviewholder.nameText.setText(gameitem.getName());
+				gamerecommendviewholder.nameText.setText(gameitem.getGameName());
 				// The cast drops any fraction, so a rating of 3.7 sets progress 3.
 				gamerecommendviewholder.ratingBar.setProgress((int) gameitem
 						.getRating());
@@ -208,7 +208,7 @@ class RecommendAdapter extends BaseAdapter {
 				gamerecommendviewholder.sizeText.setText(downloadTimes);
 				// Flag "2" makes the button INVISIBLE (4), which keeps its space, and any other
 				// flag makes it VISIBLE (0).
-				if ("2".equals(gameitem.getFlag()))
+				if ("2".equals(gameitem.getGameType()))
 					gamerecommendviewholder.actionContainer.setVisibility(4);
 				else
 					gamerecommendviewholder.actionContainer.setVisibility(0);
@@ -320,27 +320,27 @@ class RecommendAdapter extends BaseAdapter {
 						// When both version names match, the version codes are appended to tell
 						// the sides apart, for example "1.2(12)" and "1.2(15)". A null lower name
 						// takes the plain branch.
-						if (gameitem.packageMode.lowerVersionName != null
-								&& gameitem.packageMode.lowerVersionName
-										.equals(gameitem.packageMode.higherVersionName)) {
+						if (gameitem.packageMode.installedVersionName != null
+								&& gameitem.packageMode.installedVersionName
+										.equals(gameitem.packageMode.newVersionName)) {
 							StringBuilder lowerBuilder = (new StringBuilder(
-									String.valueOf(gameitem.packageMode.lowerVersionName)))
-									.append("(").append(gameitem.packageMode.lowerVersionCode)
+									String.valueOf(gameitem.packageMode.installedVersionName)))
+									.append("(").append(gameitem.packageMode.installedVersionCode)
 									.append(")");
 							String lowerText = lowerBuilder.toString();
 							gamerecommendviewholder.statusText.setText(lowerText);
 							StringBuilder higherBuilder = (new StringBuilder(
-									String.valueOf(gameitem.packageMode.higherVersionName)))
-									.append("(").append(gameitem.packageMode.higherVersionCode)
+									String.valueOf(gameitem.packageMode.newVersionName)))
+									.append("(").append(gameitem.packageMode.newVersionCode)
 									.append(")");
 							String higherText = higherBuilder.toString();
 							gamerecommendviewholder.percentText.setText(higherText);
 							break;
 						}
 						gamerecommendviewholder.statusText
-								.setText(gameitem.packageMode.lowerVersionName);
+								.setText(gameitem.packageMode.installedVersionName);
 						gamerecommendviewholder.percentText
-								.setText(gameitem.packageMode.higherVersionName);
+								.setText(gameitem.packageMode.newVersionName);
 						break;
 
 					case 512:
@@ -358,7 +358,7 @@ class RecommendAdapter extends BaseAdapter {
 
 					case 4:
 						// Not paused shows waiting. Paused shows the patch progress below.
-						if (!gameitem.packageMode.paused) {
+						if (!gameitem.packageMode.diffUpdate) {
 							gamerecommendviewholder.headerLayout.setVisibility(8);
 							gamerecommendviewholder.bottomLayout.setVisibility(8);
 							gamerecommendviewholder.ratingBar.setVisibility(0);
@@ -379,20 +379,20 @@ class RecommendAdapter extends BaseAdapter {
 						gamerecommendviewholder.downloadLayout
 								.setVisibility(8);
 						gamerecommendviewholder.infoLayout.setVisibility(8);
-						// Saved bytes as a share of oldSize. With oldSize 2000 and patchSize 500,
-						// this is 1500/2000, or 75. Float division by a zero oldSize does not
+						// Saved bytes as a share of totalSize. With totalSize 2000 and patchSize 500,
+						// this is 1500/2000, or 75. Float division by a zero totalSize does not
 						// throw.
-						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.oldSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.oldSize * 100F);
-						// The downloaded patch bytes are added on the same oldSize scale, so 200
+						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
+						// The downloaded patch bytes are added on the same totalSize scale, so 200
 						// downloaded gives 75 + 10 = 85.
-						progress = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.oldSize * 100F)
+						progress = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F)
 								+ savedPercent;
 						// Capped at 99 so the bar never looks complete while still in this state.
 						if (progress >= 100)
 							progress = 99;
 						// Both sizes are cast to long before subtracting, so the difference is
 						// taken in 64-bit arithmetic.
-						savedSize = (long) gameitem.packageMode.oldSize
+						savedSize = (long) gameitem.packageMode.totalSize
 								- (long) gameitem.packageMode.patchSize;
 						gamerecommendviewholder.updateProgressBar
 								.setProgress(progress);
@@ -419,7 +419,7 @@ class RecommendAdapter extends BaseAdapter {
 						break;
 
 					case 8:
-						if (!gameitem.packageMode.paused) {
+						if (!gameitem.packageMode.diffUpdate) {
 							gamerecommendviewholder.headerLayout.setVisibility(8);
 							gamerecommendviewholder.bottomLayout.setVisibility(8);
 							gamerecommendviewholder.ratingBar.setVisibility(0);
@@ -450,13 +450,13 @@ class RecommendAdapter extends BaseAdapter {
 						gamerecommendviewholder.downloadLayout
 								.setVisibility(8);
 						gamerecommendviewholder.infoLayout.setVisibility(8);
-						savedSize = (long) gameitem.packageMode.oldSize
+						savedSize = (long) gameitem.packageMode.totalSize
 								- (long) gameitem.packageMode.patchSize;
 						// Same saved and downloaded percentages as status 4, measured against
-						// oldSize.
-						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.oldSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.oldSize * 100F);
+						// totalSize.
+						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
 						totalPercent = savedPercent
-								+ (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.oldSize * 100F);
+								+ (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F);
 						gamerecommendviewholder.updateProgressBar
 								.setProgress(totalPercent);
 						gamerecommendviewholder.updateProgressBar
@@ -497,7 +497,7 @@ class RecommendAdapter extends BaseAdapter {
 					case 16:
 						// Paused shows the patch progress with a continue label. Otherwise it
 						// shows the download percentage with the resume icon.
-						if (gameitem.packageMode.paused) {
+						if (gameitem.packageMode.diffUpdate) {
 							gamerecommendviewholder.headerLayout
 									.setVisibility(8);
 							gamerecommendviewholder.bottomLayout
@@ -510,15 +510,15 @@ class RecommendAdapter extends BaseAdapter {
 									.setVisibility(8);
 							gamerecommendviewholder.infoLayout
 									.setVisibility(8);
-							// With oldSize 2000, patchSize 500 and 1600 downloaded, this gives 75
+							// With totalSize 2000, patchSize 500 and 1600 downloaded, this gives 75
 							// + 80 = 155, which is shown as 99.
-							int savedProgress = (int) ((1.0F * (float) (gameitem.packageMode.oldSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.oldSize * 100F);
+							int savedProgress = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
 							int totalProgress = savedProgress
-									+ (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.oldSize * 100F);
+									+ (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F);
 							int shownProgress = totalProgress;
 							if (totalProgress >= 100)
 								shownProgress = 99;
-							long savedBytes = (long) gameitem.packageMode.oldSize
+							long savedBytes = (long) gameitem.packageMode.totalSize
 									- (long) gameitem.packageMode.patchSize;
 							gamerecommendviewholder.updateProgressBar
 									.setProgress(shownProgress);
@@ -587,30 +587,30 @@ class RecommendAdapter extends BaseAdapter {
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_update);
 						gamerecommendviewholder.speedText
-								.setText(FormatUtils.formatFileSize(gameitem.packageMode.oldSize));
+								.setText(FormatUtils.formatFileSize(gameitem.packageMode.totalSize));
 						// Codes are appended only when the two version names are equal, as in
 						// status 8192.
-						if (gameitem.packageMode.lowerVersionName != null
-								&& gameitem.packageMode.lowerVersionName
-										.equals(gameitem.packageMode.higherVersionName)) {
+						if (gameitem.packageMode.installedVersionName != null
+								&& gameitem.packageMode.installedVersionName
+										.equals(gameitem.packageMode.newVersionName)) {
 							StringBuilder lowerBuilder = (new StringBuilder(
-									String.valueOf(gameitem.packageMode.lowerVersionName)))
-									.append("(").append(gameitem.packageMode.lowerVersionCode)
+									String.valueOf(gameitem.packageMode.installedVersionName)))
+									.append("(").append(gameitem.packageMode.installedVersionCode)
 									.append(")");
 							String lowerText = lowerBuilder.toString();
 							gamerecommendviewholder.statusText.setText(lowerText);
 							StringBuilder higherBuilder = (new StringBuilder(
-									String.valueOf(gameitem.packageMode.higherVersionName)))
-									.append("(").append(gameitem.packageMode.higherVersionCode)
+									String.valueOf(gameitem.packageMode.newVersionName)))
+									.append("(").append(gameitem.packageMode.newVersionCode)
 									.append(")");
 							String higherText = higherBuilder.toString();
 							gamerecommendviewholder.percentText.setText(higherText);
 							break;
 						}
 						gamerecommendviewholder.statusText
-								.setText(gameitem.packageMode.lowerVersionName);
+								.setText(gameitem.packageMode.installedVersionName);
 						gamerecommendviewholder.percentText
-								.setText(gameitem.packageMode.higherVersionName);
+								.setText(gameitem.packageMode.newVersionName);
 						break;
 					case 128:
 					case 262144:
@@ -636,7 +636,7 @@ class RecommendAdapter extends BaseAdapter {
 					ToastUtils.showToast(
 							context,
 							(new StringBuilder(String.valueOf(gameitem
-									.getName()))).append(" no status")
+									.getGameName()))).append(" no status")
 									.toString());
 				}
 			}

@@ -37,7 +37,7 @@ class RecommendUpdateHandler extends Handler {
                 return;
             }
             GameItem appInfo = (GameItem) msg.obj;
-            Log.i("whb", "download error:" + msg.arg1 + ".....status:" + appInfo.task.status);
+            Log.i("whb", "download error:" + msg.arg1 + ".....status:" + appInfo.packageMode.status);
 
             // The row position is the item's index plus one, so items[0] sits at position 1. An
             // item missing from items gives -1 + 1 = 0.
@@ -54,27 +54,27 @@ class RecommendUpdateHandler extends Handler {
             }
 
             if (itemHolder != null) {
-                itemHolder.nameText.setText(appInfo.getName());
-                itemHolder.ratingBar.setProgress((int) appInfo.getProgress());
-                itemHolder.countText.setText(FormatUtils.formatFileSizeString(appInfo.getSizeString()));
+                itemHolder.nameText.setText(appInfo.getGameName());
+                itemHolder.ratingBar.setProgress((int) appInfo.getRating());
+                itemHolder.countText.setText(FormatUtils.formatFileSizeString(appInfo.getSize()));
 
                 // Without a task there is no status to draw. The row keeps the name, progress and
                 // size just set, and a toast reports it.
-                if (appInfo.task == null) {
-                    ToastUtils.showToast(fragment.getActivity(), appInfo.getName() + " no status");
+                if (appInfo.packageMode == null) {
+                    ToastUtils.showToast(fragment.getActivity(), appInfo.getGameName() + " no status");
                     return;
                 }
 
                 // After two or more retries the diff-update flag is cleared, so statuses 4, 8 and
                 // 16 below draw the plain layout instead of the patch-progress layout. Status 256
                 // then restarts the download.
-                if (appInfo.task.retryCount >= 2) {
-                    appInfo.task.diffUpdate = false;
+                if (appInfo.packageMode.failCount >= 2) {
+                    appInfo.packageMode.diffUpdate = false;
                 }
 
                 // Row views are reused, so each case sets the section visibilities itself instead
                 // of relying on the row's previous state.
-                switch (appInfo.task.status) {
+                switch (appInfo.packageMode.status) {
                     case 0:
                         itemHolder.headerLayout.setVisibility(View.GONE);
                         itemHolder.bottomLayout.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ class RecommendUpdateHandler extends Handler {
                     // Waiting. A diff update also shows the split progress bar and byte counts.
                     case 4: {
 
-                        if (!appInfo.task.diffUpdate) {
+                        if (!appInfo.packageMode.diffUpdate) {
                             itemHolder.headerLayout.setVisibility(View.GONE);
                             itemHolder.bottomLayout.setVisibility(View.GONE);
                             itemHolder.ratingBar.setVisibility(View.VISIBLE);
@@ -109,14 +109,14 @@ class RecommendUpdateHandler extends Handler {
                             // stacks on top. Example: total 1000, remaining 400, current 200 gives
                             // saved 600, secondary 60 and primary 20 + 60 = 80. Float division
                             // means a total of 0 yields NaN or Infinity instead of throwing.
-                            long spaceBytes = appInfo.task.totalBytes - appInfo.task.remainingBytes;
-                            int totalRate = (int) (spaceBytes * 1.0F / appInfo.task.totalBytes * 100);
-                            int currProgress = (int) (appInfo.task.currentBytes * 1.0F / appInfo.task.totalBytes * 100) + totalRate;
+                            long spaceBytes = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
+                            int totalRate = (int) (spaceBytes * 1.0F / appInfo.packageMode.totalSize * 100);
+                            int currProgress = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100) + totalRate;
                             itemHolder.progressBar.setProgress(currProgress);
                             itemHolder.progressBar.setSecondaryProgress(totalRate);
                             itemHolder.subtitleText.setText(fragment.getString(R.string.label_saved) + FormatUtils.formatFileSize(spaceBytes));
-                            itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.task.remainingBytes));
-                            itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.task.currentBytes));
+                            itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
+                            itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
 
                             itemHolder.categoryText.setText(R.string.label_pause);
                             itemHolder.badgeImage.setImageResource(R.drawable.icon_waiting_list);
@@ -126,8 +126,8 @@ class RecommendUpdateHandler extends Handler {
                     // Paused. The plain layout shows a percent of the item's size string, and a
                     // diff update shows the split progress.
                     case 8: {
-                        Log.i("whb", "is diff update:" + appInfo.task.diffUpdate);
-                        if (!appInfo.task.diffUpdate) {
+                        Log.i("whb", "is diff update:" + appInfo.packageMode.diffUpdate);
+                        if (!appInfo.packageMode.diffUpdate) {
                             itemHolder.headerLayout.setVisibility(View.GONE);
                             itemHolder.bottomLayout.setVisibility(View.GONE);
                             itemHolder.ratingBar.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ class RecommendUpdateHandler extends Handler {
                                 // The size string is taken as a byte count, e.g. current 250 of
                                 // "1000" shows "25%". A non-numeric size throws, is caught, and
                                 // leaves the label unchanged.
-                                long totalBytes = Long.valueOf(appInfo.getSizeString());
-                                int percent = (int) (appInfo.task.currentBytes * 1.0F / totalBytes * 100);
+                                long totalBytes = Long.valueOf(appInfo.getSize());
+                                int percent = (int) (appInfo.packageMode.downloadedSize * 1.0F / totalBytes * 100);
                                 itemHolder.categoryText.setText(percent + "%");
                             } catch (Exception e) {
                             }
@@ -153,15 +153,15 @@ class RecommendUpdateHandler extends Handler {
                             itemHolder.downloadLayout.setVisibility(View.GONE);
                             itemHolder.infoLayout.setVisibility(View.GONE);
 
-                            long spaceBytes = appInfo.task.totalBytes - appInfo.task.remainingBytes;
+                            long spaceBytes = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
 
-                            int totalRate = (int) (spaceBytes * 1.0F / appInfo.task.totalBytes * 100);
-                            int currProgress = (int) (appInfo.task.currentBytes * 1.0F / appInfo.task.totalBytes * 100) + totalRate;
+                            int totalRate = (int) (spaceBytes * 1.0F / appInfo.packageMode.totalSize * 100);
+                            int currProgress = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100) + totalRate;
                             itemHolder.progressBar.setProgress(currProgress);
                             itemHolder.progressBar.setSecondaryProgress(totalRate);
                             itemHolder.subtitleText.setText(fragment.getString(R.string.label_saved) + FormatUtils.formatFileSize(spaceBytes));
-                            itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.task.remainingBytes));
-                            itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.task.currentBytes));
+                            itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
+                            itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
 
                             itemHolder.categoryText.setText(R.string.label_pause);
                             itemHolder.badgeImage.setImageResource(R.drawable.icon_pause_list);
@@ -170,7 +170,7 @@ class RecommendUpdateHandler extends Handler {
                     }
                     // Same as status 8, but labelled "continue" with the resume icon.
                     case 16: {
-                        if (!appInfo.task.diffUpdate) {
+                        if (!appInfo.packageMode.diffUpdate) {
                             itemHolder.headerLayout.setVisibility(View.GONE);
                             itemHolder.bottomLayout.setVisibility(View.GONE);
                             itemHolder.ratingBar.setVisibility(View.VISIBLE);
@@ -179,8 +179,8 @@ class RecommendUpdateHandler extends Handler {
                             itemHolder.infoLayout.setVisibility(View.GONE);
 
                             try {
-                                long totalBytes = Long.valueOf(appInfo.getSizeString());
-                                int percent = (int) (appInfo.task.currentBytes * 1.0F / totalBytes * 100);
+                                long totalBytes = Long.valueOf(appInfo.getSize());
+                                int percent = (int) (appInfo.packageMode.downloadedSize * 1.0F / totalBytes * 100);
                                 itemHolder.categoryText.setText(percent + "%");
                             } catch (Exception e) {
                             }
@@ -193,15 +193,15 @@ class RecommendUpdateHandler extends Handler {
                             itemHolder.downloadLayout.setVisibility(View.GONE);
                             itemHolder.infoLayout.setVisibility(View.GONE);
 
-                            long spaceBytes = appInfo.task.totalBytes - appInfo.task.remainingBytes;
+                            long spaceBytes = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
 
-                            int totalRate = (int) (spaceBytes * 1.0F / appInfo.task.totalBytes * 100);
-                            int currProgress = (int) (appInfo.task.currentBytes * 1.0F / appInfo.task.totalBytes * 100) + totalRate;
+                            int totalRate = (int) (spaceBytes * 1.0F / appInfo.packageMode.totalSize * 100);
+                            int currProgress = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100) + totalRate;
                             itemHolder.progressBar.setProgress(currProgress);
                             itemHolder.progressBar.setSecondaryProgress(totalRate);
                             itemHolder.subtitleText.setText(fragment.getString(R.string.label_saved) + FormatUtils.formatFileSize(spaceBytes));
-                            itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.task.remainingBytes));
-                            itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.task.currentBytes));
+                            itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
+                            itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
 
                             itemHolder.categoryText.setText(R.string.label_continue);
                             itemHolder.badgeImage.setImageResource(R.drawable.icon_resume_list);
@@ -223,7 +223,7 @@ class RecommendUpdateHandler extends Handler {
                     // redrawing. With fewer retries, the retry label is shown with the progress
                     // section.
                     case 256: {
-                        if (appInfo.task.retryCount >= 2) {
+                        if (appInfo.packageMode.failCount >= 2) {
                             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                                 ToastUtils.showToast(fragment.getActivity(), fragment.getString(R.string.network_error_hint));
                                 break;
@@ -237,7 +237,7 @@ class RecommendUpdateHandler extends Handler {
 
                             // Under Wi-Fi-only without Wi-Fi, the item is kept by package name and
                             // dialog 1000 is shown instead of downloading.
-                            if (!NetworkUtils.isWifiConnected(fragment.getActivity()) && AppSettings.getInstance().isWifiOnly()) {
+                            if (!NetworkUtils.isWifiConnected(fragment.getActivity()) && AppSettings.getInstance().isWifiOnlyDownload()) {
                                 fragment.pendingDownloads.put(appInfo.getPackageName(), appInfo);
                                 DialogHelper.showDialog(fragment.getActivity(), 1000, "", appInfo.getPackageName(), "");
                                 break;
@@ -246,7 +246,7 @@ class RecommendUpdateHandler extends Handler {
                             // The outcome returns through RetryDownloadListener, which posts
                             // another 1001 for this item if the restart fails.
                             DownloadListener retryListener = new RetryDownloadListener(RecommendUpdateHandler.this, appInfo);
-                            DownloadManager.download(appInfo.task.downloadUrl, retryListener);
+                            DownloadManager.restartDownload(appInfo.packageMode.downloadUrl, retryListener);
                         } else {
                             itemHolder.headerLayout.setVisibility(View.GONE);
                             itemHolder.bottomLayout.setVisibility(View.VISIBLE);
@@ -336,16 +336,16 @@ class RecommendUpdateHandler extends Handler {
 
                         // Here the size string is parsed without a guard. A non-numeric value
                         // throws NumberFormatException out of handleMessage.
-                        itemHolder.speedText.setText(FormatUtils.formatFileSize(Long.valueOf(appInfo.getSizeString())));
+                        itemHolder.speedText.setText(FormatUtils.formatFileSize(Long.valueOf(appInfo.getSize())));
 
                         // When both version names match, builds are appended so the labels differ,
                         // e.g. "1.2(34)" and "1.2(35)".
-                        if (appInfo.task.oldVersion != null && appInfo.task.oldVersion.equals(appInfo.task.newVersion)) {
-                            itemHolder.statusText.setText(appInfo.task.oldVersion + "(" + appInfo.task.oldBuild + ")");
-                            itemHolder.percentText.setText(appInfo.task.newVersion + "(" + appInfo.task.newBuild + ")");
+                        if (appInfo.packageMode.installedVersionName != null && appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.newVersionName)) {
+                            itemHolder.statusText.setText(appInfo.packageMode.installedVersionName + "(" + appInfo.packageMode.installedVersionCode + ")");
+                            itemHolder.percentText.setText(appInfo.packageMode.newVersionName + "(" + appInfo.packageMode.newVersionCode + ")");
                         } else {
-                            itemHolder.statusText.setText(appInfo.task.oldVersion);
-                            itemHolder.percentText.setText(appInfo.task.newVersion);
+                            itemHolder.statusText.setText(appInfo.packageMode.installedVersionName);
+                            itemHolder.percentText.setText(appInfo.packageMode.newVersionName);
                         }
                         break;
                     // Same info section as 8192, with its image and texts shown. The title is the
@@ -362,17 +362,17 @@ class RecommendUpdateHandler extends Handler {
                         itemHolder.descriptionText.setVisibility(View.VISIBLE);
                         itemHolder.titleText.setVisibility(View.VISIBLE);
 
-                        itemHolder.titleText.setText(FormatUtils.formatFileSize(appInfo.task.remainingBytes));
+                        itemHolder.titleText.setText(FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
                         itemHolder.badgeImage.setImageResource(R.drawable.icon_update_list);
                         itemHolder.categoryText.setText(R.string.label_update);
 
-                        itemHolder.speedText.setText(FormatUtils.formatFileSize(appInfo.task.totalBytes));
-                        if (appInfo.task.oldVersion != null && appInfo.task.oldVersion.equals(appInfo.task.newVersion)) {
-                            itemHolder.statusText.setText(appInfo.task.oldVersion + "(" + appInfo.task.oldBuild + ")");
-                            itemHolder.percentText.setText(appInfo.task.newVersion + "(" + appInfo.task.newBuild + ")");
+                        itemHolder.speedText.setText(FormatUtils.formatFileSize(appInfo.packageMode.totalSize));
+                        if (appInfo.packageMode.installedVersionName != null && appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.newVersionName)) {
+                            itemHolder.statusText.setText(appInfo.packageMode.installedVersionName + "(" + appInfo.packageMode.installedVersionCode + ")");
+                            itemHolder.percentText.setText(appInfo.packageMode.newVersionName + "(" + appInfo.packageMode.newVersionCode + ")");
                         } else {
-                            itemHolder.statusText.setText(appInfo.task.oldVersion);
-                            itemHolder.percentText.setText(appInfo.task.newVersion);
+                            itemHolder.statusText.setText(appInfo.packageMode.installedVersionName);
+                            itemHolder.percentText.setText(appInfo.packageMode.newVersionName);
                         }
                         break;
                     }

@@ -22,7 +22,7 @@ class RelatedGameClickListener implements View.OnClickListener {
 		gameDetailIntent.putExtra("gameid", nameView.getTag().toString());
 		gameDetailIntent.putExtra("gamename", nameView.getText().toString());
 		activity.startActivity(gameDetailIntent);
-		ClickNumStatistics.k(
+		ClickNumStatistics.trackRelatedGamesClick(
                 activity);
 	}
 	private final GameDetailsActivity activity;

@@ -17,7 +17,7 @@ class ReleaseRunnable implements Runnable {
     public void run() {
         // Unregisters every listener held in downloadCallbacks; the map itself is not cleared.
         for (PackageListener listener : (Collection<PackageListener>) activity.downloadCallbacks.values()) {
-            DownloadManager.removeListener(listener);
+            DownloadManager.removePackageListener(listener);
         }
     }
 }

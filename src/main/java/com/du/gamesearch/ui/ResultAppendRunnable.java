@@ -15,12 +15,12 @@ class ResultAppendRunnable implements Runnable{
     }
     @Override
     public void run() {
-        loader.owner.activity.items.addAll(result.getItems());
-        loader.owner.activity.resultCache.putAll(result.getResultMap());
+        loader.owner.activity.items.addAll(result.getGames());
+        loader.owner.activity.resultCache.putAll(result.getGameMap());
         loader.owner.activity.page = loader.owner.activity.page + 1;
         // A page under 20 items is taken as the last. For example, 13 items gives finished, while
         // 20 keeps normal so another page can load.
-        if (result.getItems().size() < 20) {
+        if (result.getGames().size() < 20) {
             loader.owner.activity.resultList.setLoadState(LoadState.finished);
         } else {
             loader.owner.activity.resultList.setLoadState(LoadState.normal);

@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.state.LoadState;
 
 class RetryClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reloads only when a network is available; otherwise a toast is shown and the load state
         // is left unchanged.
-        if (NetworkUtils2.isNetworkAvailable(owner.activity)) {
+        if (NetworkUtils.isNetworkAvailable(owner.activity)) {
             owner.activity.loadData();
             // LOADING is set after loadData has been started.
             owner.activity.loadingStateController.setState(LoadState.LOADING);

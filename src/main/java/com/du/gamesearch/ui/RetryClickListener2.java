@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 
 class RetryClickListener2 implements View.OnClickListener{
     final GameOrderHot owner;
@@ -16,7 +16,7 @@ class RetryClickListener2 implements View.OnClickListener{
      */
     @Override
     public void onClick(View view) {
-        boolean networkAvailable = NetworkUtils2
+        boolean networkAvailable = NetworkUtils
                 .isNetworkAvailable(owner.getActivity()
                         .getApplicationContext());
         if (networkAvailable) {

@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.state.LoadState;
 
 class RetryClickListener3 implements View.OnClickListener{
@@ -20,7 +20,7 @@ class RetryClickListener3 implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        if(NetworkUtils2.isConnected(activity)){
+        if(NetworkUtils.isNetworkAvailable(activity)){
             activity.loadResults(1, false);
             activity.setLoadState(LoadState.LOADING);
         }else{

@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 
 /**
  * Retry action for GameOrderFastRising. It reloads the first page only when a network is
@@ -21,7 +21,7 @@ class RetryNetworkClickListener implements View.OnClickListener
 		@Override
 		public void onClick(View v)
 			{
-				if (NetworkUtils2.isNetworkAvailable(fragment.getActivity()
+				if (NetworkUtils.isNetworkAvailable(fragment.getActivity()
 						.getApplicationContext()))
 					{
 						fragment.loadFirstPage();

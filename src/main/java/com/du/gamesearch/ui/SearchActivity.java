@@ -24,7 +24,7 @@ import com.du.gamesearch.mode.GameDetailResponse;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.tools.ChineseLengthFilter;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	 * Without a network no request is made, and requestId keeps its previous value.
 	 */
 	final void searchGames(String keywords, int pageIndex) {
-		if (NetworkUtils2.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 
 			requestId = GameHallRequester.getInstance().requestSearch(keywords,
 					pageIndex, resultLimit, new WeakSearchCallback(this, this));
@@ -170,7 +170,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i < results.size(); i++) {
 				Map listItemMap = new HashMap();
 				listItemMap.put("textItem",
-						((GameItem) results.get(i)).getName());
+						((GameItem) results.get(i)).getGameName());
 				listItem.add(listItemMap);
 			}
 			SimpleAdapter listItemAdapter = new SimpleAdapter(
@@ -253,7 +253,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void refreshKeywords() {
-		if (NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			requestKeywords();
 		} else {
 			ToastUtils.showToast(getApplicationContext(),
@@ -262,7 +262,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void requestKeywords() {
-		if (NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			loadHotKeywords();
 		}
 	}
@@ -272,7 +272,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	 */
 	final void submitSearch() {
 		String query = searchEdit.getText().toString().trim();
-		if (NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			if (!TextUtils.isEmpty(searchEdit.getText())
 					&& searchEdit.getText().toString().trim().length() != 0) {
 				openResult(query);

@@ -46,22 +46,22 @@ class SearchCallback implements GameHallCallback {
 				// view.
 				if (errorCode == 0) {
 					FeedbackResult result = (FeedbackResult) response;
-					if ((result != null) && (result.getItems().size() != 0)) {
-						if (result.hasMore()) {
+					if ((result != null) && (result.getGames().size() != 0)) {
+						if (result.isSuccess()) {
 							owner.page += 1;
 							// A page with fewer than 20 items marks load-more finished, even
-							// though hasMore is set.
-							if (result.getItems().size() < 20)
+							// though isSuccess is set.
+							if (result.getGames().size() < 20)
 								owner.handler
 										.post(new NotifyFinishedRunnable(this));
 							owner.resultCache
 									.putAll(result
-											.getResultMap());
+											.getGameMap());
 							activity.loadPackageInfo(result
-									.getItems());
+									.getGames());
 						} else {
 							activity.showRecommend((List<GameItem>) result
-									.getItems());
+									.getGames());
 						}
 						owner.handler
 								.post(new HideLoadingRunnable(this));

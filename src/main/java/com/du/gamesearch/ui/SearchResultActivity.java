@@ -31,7 +31,7 @@ import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.statistics.DownloadStatistics;
 import com.du.gamesearch.tools.ChineseLengthFilter;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
 
@@ -159,7 +159,7 @@ public class SearchResultActivity extends StatActivity implements
                     new SearchResultCallback(this, this));
         } else
         {
-            if(NetworkUtils2.isNetworkAvailable(this))
+            if(NetworkUtils.isNetworkAvailable(this))
             {
                 searchTaskId = GameHallRequester.getInstance().requestSearch(
                         keywords, pageNo, 20,
@@ -296,7 +296,7 @@ public class SearchResultActivity extends StatActivity implements
                 info.versionCode = item.getVersionCode();
                 info.downloadUrl = item.getDownloadUrl();
                 item.gameInfo = info;
-                item.packageMode = (PackageMode)DownloadManager.queryPackageModes(
+                item.packageMode = (PackageMode)DownloadManager.getPackageModes(
                         item.gameInfo).get(item.gameInfo);
             }
             resultAdapter.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class SearchResultActivity extends StatActivity implements
         String keywords = searchEdit.getText().toString().trim();
         
         // 没网提示
-        if(!NetworkUtils2.isNetworkAvailable(getApplicationContext()))
+        if(!NetworkUtils.isNetworkAvailable(getApplicationContext()))
         {
             ToastUtils.showToast(getApplicationContext(),
                     getString(R.string.alert_network_inavailble));
@@ -568,10 +568,10 @@ public class SearchResultActivity extends StatActivity implements
                         try
                         {
                             // Size arrives as a string; null or non-numeric text falls back to 0.
-                            t.setSize(Long.parseLong(clickedItem.getSize()));
+                            t.setFileSize(Long.parseLong(clickedItem.getSize()));
                         } catch(NumberFormatException e)
                         {
-                            t.setSize(0L);
+                            t.setFileSize(0L);
                         }
                         
                         // 将下载请求交给下载管理模块
@@ -599,9 +599,9 @@ public class SearchResultActivity extends StatActivity implements
                         task.setGameName(clickedItem.getGameName());
                         task.setIconUrl(clickedItem.getIconUrl());
                         task.setGameType(clickedItem.getGameType());
-                        task.setVersionName(clickedItem.packageMode.versionName);
-                        task.setVersionCode(clickedItem.packageMode.versionCode);
-                        task.setSize(clickedItem.packageMode.size);
+                        task.setVersionName(clickedItem.packageMode.newVersionName);
+                        task.setVersionCode(clickedItem.packageMode.newVersionCode);
+                        task.setFileSize(clickedItem.packageMode.totalSize);
                         
                         // 将下载请求交给下载管理模块
                         DownloadManager.startDownload(task,

@@ -161,12 +161,12 @@ class SearchResultAdapter   extends BaseAdapter {
                 // Loads the icon through the shared options, so rows without a loaded icon show
                 // the default list icon.
                 ImageLoaderHelper.displayImageWithOptions(data.getIconUrl(), holder.iconView, defaultIcon);
-                holder.nameView.setText(data.getName());
+                holder.nameView.setText(data.getGameName());
                 // The rating is truncated to int; for example, 3.7 becomes progress 3.
                 holder.ratingBar.setProgress((int)data.getRating());
                 String size = data.getSize();
                 holder.categoryView.setText(FormatUtils.formatFileSizeString(size));
-                int times = data.getDownloadTimes();
+                String times = data.getDownloadCount();
                 // Download count followed by the localized label text, with no separator between
                 // them.
                 holder.sizeView.setText(new StringBuilder(String.valueOf(times)).append(context.getResources().getString(R.string.label_download_times_more_rd_games)).toString());
@@ -217,12 +217,12 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.bottomLayout.setVisibility(RelativeLayout.GONE);
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
                                 // Secondary progress is the share the patch saves, and the primary
-                                // adds the downloaded share of the full apk. For example, apkSize
+                                // adds the downloaded share of the full apk. For example, totalSize
                                 // 100 MB, patchSize 30 MB and 20 MB downloaded give 70 MB saved,
                                 // secondary 70 and primary 20 + 70 = 90.
-                                long saveSize = (data.packageMode.apkSize - data.packageMode.patchSize);
-                                int savePercent = ((int)(1.0F * saveSize/ data.packageMode.apkSize *100));
-                                int updatePercent = (int)(1.0F * data.packageMode.downloadedSize/ data.packageMode.apkSize *100) +savePercent;
+                                long saveSize = (data.packageMode.totalSize - data.packageMode.patchSize);
+                                int savePercent = ((int)(1.0F * saveSize/ data.packageMode.totalSize *100));
+                                int updatePercent = (int)(1.0F * data.packageMode.downloadedSize/ data.packageMode.totalSize *100) +savePercent;
                                 // Capped so the bar never reads full. A fully downloaded 30 MB
                                 // patch gives 30 + 70 = 100, which is shown as 99.
                                 if(updatePercent>=100) {
@@ -270,9 +270,9 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
                                 // Same split as case 4: the saved share as secondary progress,
                                 // with the downloaded share of the apk added on top.
-                                long saveSize = data.packageMode.apkSize - data.packageMode.patchSize;
-                                int savePercent =(int)(1.0F * saveSize /data.packageMode.apkSize *100);
-                                int updatePercent = (int)(1.0F * data.packageMode.downloadedSize / data.packageMode.apkSize *100) + savePercent;
+                                long saveSize = data.packageMode.totalSize - data.packageMode.patchSize;
+                                int savePercent =(int)(1.0F * saveSize /data.packageMode.totalSize *100);
+                                int updatePercent = (int)(1.0F * data.packageMode.downloadedSize / data.packageMode.totalSize *100) + savePercent;
                                 holder.updateProgress.setProgress(updatePercent);
                                 holder.updateProgress.setSecondaryProgress((savePercent));
                                 holder.authorView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize)).toString());
@@ -309,9 +309,9 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
                                 // Same saved and downloaded split as case 4, with the same cap at
                                 // 99.
-                                long saveSize2 = data.packageMode.apkSize - data.packageMode.patchSize;
-                                int savePercent2 =(int)(1.0F * saveSize2/ data.packageMode.apkSize *100);
-                                int updatePercent2 = (int)(1.0F*data.packageMode.downloadedSize/ data.packageMode.apkSize *100) + savePercent2;
+                                long saveSize2 = data.packageMode.totalSize - data.packageMode.patchSize;
+                                int savePercent2 =(int)(1.0F * saveSize2/ data.packageMode.totalSize *100);
+                                int updatePercent2 = (int)(1.0F*data.packageMode.downloadedSize/ data.packageMode.totalSize *100) + savePercent2;
                                 if(updatePercent2>=100) {
                                     updatePercent2 = 99;
                                 }
@@ -419,16 +419,16 @@ class SearchResultAdapter   extends BaseAdapter {
                             holder.badgeView.setImageResource(R.drawable.icon_update_list);
                             holder.statusView.setText(R.string.label_update);
                             // The size comes from the item's size string, while case 16384 shows
-                            // packageMode.apkSize instead.
+                            // packageMode.totalSize instead.
                             String  s = FormatUtils.formatFileSize(Long.valueOf(data.getSize()).longValue());
                             holder.sizeLabelView.setText(s);
                             // When the old and new names match, the version codes are appended so
                             // the two lines differ, for example "1.2(12)" and "1.2(13)".
-                            if(data.packageMode.oldVersionName != null && data.packageMode.oldVersionName.equals(data.packageMode.newVersionName)) {
-                                holder.buttonView.setText(new StringBuilder(String.valueOf(data.packageMode.oldVersionName)).append("(").append(data.packageMode.oldVersionCode).append(")").toString());
+                            if(data.packageMode.installedVersionName != null && data.packageMode.installedVersionName.equals(data.packageMode.newVersionName)) {
+                                holder.buttonView.setText(new StringBuilder(String.valueOf(data.packageMode.installedVersionName)).append("(").append(data.packageMode.installedVersionCode).append(")").toString());
                                 holder.extraView.setText(new StringBuilder(String.valueOf(data.packageMode.newVersionName)).append("(").append(data.packageMode.newVersionCode).append(")").toString());
                             } else {
-                                holder.buttonView.setText(data.packageMode.oldVersionName);
+                                holder.buttonView.setText(data.packageMode.installedVersionName);
                                 holder.extraView.setText(data.packageMode.newVersionName);
                             }
                             break;
@@ -445,14 +445,14 @@ class SearchResultAdapter   extends BaseAdapter {
                             holder.descView.setText(FormatUtils.formatFileSize(data.packageMode.patchSize));
                             holder.badgeView.setImageResource(R.drawable.icon_update_list);
                             holder.statusView.setText(R.string.label_update);
-                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(data.packageMode.apkSize));
+                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(data.packageMode.totalSize));
                             // Same rule as case 8192 with the condition inverted. A null or
                             // differing old name shows both names alone.
-                            if(data.packageMode.oldVersionName == null || !data.packageMode.oldVersionName.equals(data.packageMode.newVersionName)) {
-                                holder.buttonView.setText(data.packageMode.oldVersionName);
+                            if(data.packageMode.installedVersionName == null || !data.packageMode.installedVersionName.equals(data.packageMode.newVersionName)) {
+                                holder.buttonView.setText(data.packageMode.installedVersionName);
                                 holder.extraView.setText(data.packageMode.newVersionName);
                             } else {
-                                holder.buttonView.setText(new StringBuilder(String.valueOf(data.packageMode.oldVersionName)).append("(").append(data.packageMode.oldVersionCode).append(")").toString());
+                                holder.buttonView.setText(new StringBuilder(String.valueOf(data.packageMode.installedVersionName)).append("(").append(data.packageMode.installedVersionCode).append(")").toString());
                                 holder.extraView.setText(new StringBuilder(String.valueOf(data.packageMode.newVersionName)).append("(").append(data.packageMode.newVersionCode).append(")").toString());
                             }
                             break;
@@ -462,7 +462,7 @@ class SearchResultAdapter   extends BaseAdapter {
                 } else {
                     // Without a packageMode the row only gets a toast with the item name, and the
                     // status views keep their recycled state.
-                    ToastUtils.showToast(context, new StringBuilder(String.valueOf(data.getName())).append(" no status").toString());
+                    ToastUtils.showToast(context, new StringBuilder(String.valueOf(data.getGameName())).append(" no status").toString());
                 }
         }
 

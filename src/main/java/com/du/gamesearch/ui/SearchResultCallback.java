@@ -54,7 +54,7 @@ class SearchResultCallback implements GameHallCallback {
             // The cast assumes every response with error code 0 is a FeedbackResult.
             if (oric.getErrorCode() == 0) {
                 FeedbackResult result = (FeedbackResult) oric;
-                if( result == null || result.getItems().size() == 0 ) {
+                if( result == null || result.getGames().size() == 0 ) {
                     this.activity.handler.post(new EmptyResultRunnable(this));
                 }else {
                     if (result.isSuccess()) {

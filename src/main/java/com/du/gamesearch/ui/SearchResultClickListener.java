@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.du.gamesearch.R;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 
 /**
  * Opens GameDetailsActivity for the tapped result, passing its id and name as the "gameid" and
@@ -21,7 +21,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (NetworkUtils2.isOnline(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             Intent intent = new Intent(activity, GameDetailsActivity.class);
             intent.putExtra("gameid", ((GameItem)activity.results.get(position)).getGameId());
             intent.putExtra("gamename", ((GameItem)activity.results.get(position)).getGameName());

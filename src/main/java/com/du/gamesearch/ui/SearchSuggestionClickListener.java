@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (NetworkUtils2.isOnline(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             // Set before setText, because setText fires SearchTextWatcher at once. The flag stops
             // the watcher from starting a second search of its own.
             activity.isNavigating = true;

@@ -25,7 +25,7 @@ class SimilarGameClickListener implements View.OnClickListener {
 	        gameDetailIntent.putExtra("gameid", nameView.getTag().toString());
 	        gameDetailIntent.putExtra("gamename", nameView.getText().toString());
 	        activity.startActivity(gameDetailIntent);
-	        ClickNumStatistics.k(activity);
+	        ClickNumStatistics.trackRelatedGamesClick(activity);
 	        return;
 	    }
 

@@ -68,7 +68,7 @@ class UpdateItemClickListener
                 case 512:
                 case 256:
                 case 524288:
-                    DownloadManager.removeDownload(downloadItem != null ? downloadItem.getDownloadId() : -1L);
+                    DownloadManager.cancelDownload(downloadItem != null ? downloadItem.getDownloadId() : -1L);
                 }
 
                 // The list is refreshed after every ignore action, whatever the status.
@@ -80,7 +80,7 @@ class UpdateItemClickListener
                         app.getPackageName(), 
                         false, 
                         String.valueOf(app.getVersionCode()),
-                        app.getSourceUrl());
+                        app.getDownloadUrl());
 
             }
         }

@@ -44,8 +44,8 @@ class WeakSearchCallback implements GameHallCallback {
             // list; any other count passes the list to showSearchIndexFor.
             if (response.getErrorCode() == 0) {
                 FeedbackResult feedbackresult = (FeedbackResult) response;
-                ArrayList datalist = feedbackresult.getList();
-                if (feedbackresult == null || feedbackresult.getCount() == 0) {
+                ArrayList datalist = feedbackresult.getGames();
+                if (feedbackresult == null || feedbackresult.getTotalCount() == 0) {
                     // Hiding is posted to the activity handler, so it runs on the handler's
                     // thread.
                     activity.handler.post(new HideProgressRunnable(this));

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.du.gamesearch.tools.DisplayUtils;
+import com.du.gamesearch.tools.AppInfoUtils;
 
 /**
  * @ClassName： CircleProgressBar.java
@@ -37,7 +37,7 @@ public class CircleProgressBar extends ImageView {
         trackColor = Color.parseColor("#cecece");
         progressColor = Color.parseColor("#41b8f8");
         // Converted from 1.4 dp to pixels before setupPaint, which reads it.
-        strokeWidth = DisplayUtils.dpToPx(getContext(), 1.4f);
+        strokeWidth = AppInfoUtils.dipToPx(getContext(), 1.4f);
 
         setupPaint(trackColor, trackPaint);
         setupPaint(progressColor, progressPaint);

@@ -16,7 +16,7 @@ public class DataSyncHelper {
 	 */
 	public static void fetchAppList(final GameHallCallback callback)  {
 		DataStoreSession session = DataStore.getSession();
-		List<AppInfo> storedList = session.getAppList();
+		List<AppInfo> storedList = session.getAppInfos();
 		GameHallRequester.getInstance().requestBatch(storedList, callback);
 	}
 	
@@ -29,7 +29,7 @@ public class DataSyncHelper {
 	 */
 	public static void collectIds(GameHallCallback callback) {
 		DataStoreSession session = DataStore.getSession();
-		List<AppInfo> itemList = session.getAppList();
+		List<AppInfo> itemList = session.getAppInfos();
 		List<String> idList = new ArrayList<String>(itemList.size());
 		for (AppInfo item : itemList) {
 			idList.add(item.getId());

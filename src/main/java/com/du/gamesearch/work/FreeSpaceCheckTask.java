@@ -3,7 +3,7 @@ package com.du.gamesearch.work;
 import android.os.AsyncTask;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.ToastUtils;
 
 /**
@@ -23,7 +23,7 @@ class FreeSpaceCheckTask extends AsyncTask<Void, Void, Long> {
     }
 
     protected Long queryFreeSpace(Void... params) {
-        Long freeSpace = NetworkUtils2.getFreeSpace();
+        Long freeSpace = NetworkUtils.getFreeSpace();
         return freeSpace;
     }
 

@@ -7,7 +7,7 @@ import com.du.gamesearch.db.DataStore;
 import com.du.gamesearch.db.DataStoreSession;
 import com.du.gamesearch.mode.NameIdItem;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.tools.RequestParams;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class FutureTaskManager {
 	/**
 	 * Persists the request under its type tag so processPendingTasks can pick it up later.
 	 */
-	private void reportError(int requestTag, String str) {
-		DataStore.getTaskStore().addTask(requestTag, str);
+	void reportError(int requestTag, String str) {
+		DataStore.getSession().addTask(requestTag, str);
 	}
 	
 	
@@ -60,7 +60,7 @@ public class FutureTaskManager {
 			idList.add(item.getTaskId());
 		}
 		
-		requester.requestUpload(RequestParams.fromContext(GameTingApplication.getInstance()),
+		requester.requestUpload(RequestParams.getChannel(GameTingApplication.getInstance()),
 					nameList, new FutureTaskCallback(this, idList));
 	}
 
@@ -74,7 +74,7 @@ public class FutureTaskManager {
 			item = items.get(0);
 			idList.add(item.getTaskId());
 			
-			GameHallRequester.getInstance().requestByName(RequestParams.fromContext(GameTingApplication.getInstance()), 
+			GameHallRequester.getInstance().requestByName(RequestParams.getChannel(GameTingApplication.getInstance()), 
 					new FutureTaskCallback(this, idList));
 		}
 		catch (Exception e) {
@@ -84,11 +84,11 @@ public class FutureTaskManager {
 	}
 	
 	private List<FutureTaskItem> loadStoredTasks() {
-		return DataStore.getTaskStore().getTasks();
+		return DataStore.getSession().getTasks();
 	}
 	
 	void storeTasks(List<Long> taskIds) {
-		DataStore.getTaskStore().storeTasks(taskIds);
+		DataStore.getSession().storeTasks(taskIds);
 	}
 
 	// Groups the stored tasks by request type; tasks of other types are skipped.
@@ -128,18 +128,11 @@ public class FutureTaskManager {
 	}
 	
 	/**
-	 * The item list and the name-to-id map are saved separately, so a failure saving the items
-	 * does not stop the map. With duplicate names, the last item's id wins.
+	 * Saves the items as a name-to-id map. With duplicate names, the last item's id wins.
 	 */
 	final void saveMappings(List<NameIdItem> list) {
 		try {
 			DataStoreSession session = DataStore.getSession();
-			try {
-				session.saveNameIdItems(list);
-			}
-			catch (Exception e) {
-				e.printStackTrace();
-			}
 			Map<String, String> nameMap = new HashMap<String, String>();
 			for (NameIdItem idItem : list) {
 				nameMap.put(idItem.getName(), idItem.getId());
@@ -153,7 +146,7 @@ public class FutureTaskManager {
 	
 	public void addTag(final Context ctx, final String tag) {
 		// Offline, the tag is stored as a pending task of type 501 instead of being sent.
-		if (!NetworkUtils2.isNetworkAvailable(ctx)) {
+		if (!NetworkUtils.isNetworkAvailable(ctx)) {
 			reportError(501, tag);
 		}
 		else {

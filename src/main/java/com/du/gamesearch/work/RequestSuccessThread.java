@@ -39,7 +39,7 @@ class RequestSuccessThread extends Thread {
                 // broadcast.
                 if (list != null) {
                     DataStore.getSession().saveWhiteList(list);
-                    BroadcastActions.get(GameTingApplication.getInstance()).sendInstalledChanged();
+                    BroadcastActions.getInstance(GameTingApplication.getInstance()).sendInstalledChanged();
                 }
             } else {
                 // A nonzero error code is reported the same way as a request error: HTTP 501 with

@@ -29,7 +29,7 @@ public class ScheduledRefreshTask implements Runnable {
     }
 
     private void saveUpdateFlag(boolean isSaveUpdate){
-        AppDataManager manager = AppDataManager.get(context);
+        AppDataManager manager = AppDataManager.getInstance(context);
         manager.setUpdateFlag(isSaveUpdate);
     }
 
@@ -39,7 +39,7 @@ public class ScheduledRefreshTask implements Runnable {
      */
     private void refreshInstalledIfStale(boolean isSaveUpdate) {
         boolean timeMayStale = false;
-        AppDataManager manager = AppDataManager.get(context);
+        AppDataManager manager = AppDataManager.getInstance(context);
         Long installedTime = getInstalledUpdateTime();
 
         // The stored default is -1, so hasTime stays false until a time is first saved. Zero
@@ -60,7 +60,7 @@ public class ScheduledRefreshTask implements Runnable {
 
         // isEmptyTable is true when at least one app is stored. The block below runs only when the
         // count is zero or less.
-        boolean isEmptyTable = (manager.getAppCount() > 0);
+        boolean isEmptyTable = (manager.getInstalledCount() > 0);
 
         if (!isEmptyTable) {
         	//如果空表则更新时间
@@ -77,12 +77,12 @@ public class ScheduledRefreshTask implements Runnable {
     }
     
     final void notifyInstalledChanged() {
-        BroadcastActions.get(context).sendInstalledChanged();
+        BroadcastActions.getInstance(context).sendInstalledChanged();
         return;
     }
 
     final void notifyUpdatableChanged() {
-        BroadcastActions.get(context).sendUpdatableChanged();
+        BroadcastActions.getInstance(context).sendUpdatableChanged();
         return;
     }
 
@@ -167,7 +167,7 @@ public class ScheduledRefreshTask implements Runnable {
         // TODO VALIDATE this method call's necessary!
         refreshInstalledIfStale(false);
         
-        BroadcastActions.get(context).sendRefreshStart();
+        BroadcastActions.getInstance(context).sendRefreshStart();
         
         refreshWhiteList();
         refreshAppInfo();

@@ -15,7 +15,7 @@ import com.du.gamesearch.app.AppManager;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.tools.install.InstallManager;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.view.SlowScrollViewpager;
@@ -111,8 +111,8 @@ public class SplashTask implements ViewPager.OnPageChangeListener {
 	
 	private void checkNetworkAndSync() {
 		// When offline, the sync is skipped and not queued for later.
-		if (NetworkUtils2.isNetworkAvailable(activity)) {
-			TaskExecutor.execute(new SplashInitRunnable(this));
+		if (NetworkUtils.isNetworkAvailable(activity)) {
+			WorkExecutor.execute(new SplashInitRunnable(this));
 		}
 	}
 

@@ -28,7 +28,7 @@ class UpdatableListThread extends Thread {
                 UpdatableList updatableList = (UpdatableList) response;
 
                 List list = updatableList.getData();
-                AppDataManager manager = AppDataManager.get(owner.owner.context);
+                AppDataManager manager = AppDataManager.getInstance(owner.owner.context);
                 // Saves the list, shows the notification, then stamps the time and broadcasts. An
                 // exception at any step skips the rest, including the time stamp. Unlike the white
                 // list, null data is not checked here.

@@ -32,8 +32,8 @@ class AppItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A null status only shows a toast with the item name.
-		if(this.item.status!=null){
-			switch(this.item.status.downloadState){
+		if(this.item.packageMode!=null){
+			switch(this.item.packageMode.status){
 			// These states start a fresh download built from the item's own fields. The checks run
 			// in order: network, mounted storage, a non-empty URL, then the prompt when not on
 			// Wi-Fi. Any failed check returns before a task is created.
@@ -56,7 +56,7 @@ class AppItemClickListener implements View.OnClickListener {
 					this.itemLayout.setClickable(true);
 					
 					// ask for confirmation first when the setting requires it
-					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isNetworkPromptEnabled()){
+					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isWifiOnlyDownload()){
 						// The item is stored under its URL before the dialog opens, so a later
 						// item with the same URL replaces the entry.
 						ApplicationRisingFast.pendingResults.put(downUrl, this.item);
@@ -67,20 +67,20 @@ class AppItemClickListener implements View.OnClickListener {
 					DownloadTask task = new DownloadTask();
 					task.setGameId(this.item.getGameId());
 					task.setDownloadUrl(this.item.getDownloadUrl());
-					task.setName(this.item.getName());
+					task.setGameName(this.item.getGameName());
 					task.setPackageName(this.item.getPackageName());
 					task.setIconUrl(this.item.getIconUrl());
 					task.setVersionName(this.item.getVersionName());
 					task.setGameType(this.item.getGameType());
 					task.setVersionCode(this.item.getVersionCode());
-					task.setExtraInfo(this.item.getExtraInfo());
+					task.setExtra(this.item.getExtra());
 					// A null or non-numeric size does not abort the download; the size becomes 0.
 					try{
-						task.setFileSize(Long.parseLong(this.item.getFileSize()));
+						task.setFileSize(Long.parseLong(this.item.getSize()));
 					}catch(NumberFormatException e){
 						task.setFileSize(0L);
 					}
-					Log.i("whb", "download game name:"+this.item.getName());
+					Log.i("whb", "download game name:"+this.item.getGameName());
 					DownloadManager.startDownload(task,new DownloadResultNotifier(this,this.item));
 				}else{
 					ToastUtils.showToast(owner.context, owner.context.getString(R.string.network_error_hint));
@@ -90,7 +90,7 @@ class AppItemClickListener implements View.OnClickListener {
 			// item's URL is used.
 			case 4:
 			case 8:
-				long id = this.item.status.downloadId;
+				long id = this.item.packageMode.downloadId;
 				if(id>0){
 					DownloadManager.pauseDownload(id);
 				}else{
@@ -106,12 +106,12 @@ class AppItemClickListener implements View.OnClickListener {
 						ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_check_sdcard));
 						return;
 					}
-					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isNetworkPromptEnabled()){
+					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isWifiOnlyDownload()){
 						ApplicationRisingFast.pendingResults.put(this.item.getDownloadUrl(), this.item);
 						DialogHelper.showDialog(owner.fragment.getActivity(), 1000, "", this.item.getDownloadUrl(), "");
 						return;
 					}
-					DownloadManager.resumeDownload(this.item.status.downloadId, new ResumeResultNotifier(this,this.item));
+					DownloadManager.resumeDownload(this.item.packageMode.downloadId, new ResumeResultNotifier(this,this.item));
 				}else{
 					ToastUtils.showToast(owner.context, owner.context.getString(R.string.network_error_hint));
 				}
@@ -125,51 +125,51 @@ class AppItemClickListener implements View.OnClickListener {
 						ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_check_sdcard));
 						return;
 					}
-					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isNetworkPromptEnabled()){
+					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isWifiOnlyDownload()){
 						ApplicationRisingFast.pendingResults.put(this.item.getDownloadUrl(), this.item);
 						DialogHelper.showDialog(owner.fragment.getActivity(), 1000, "", this.item.getDownloadUrl(), "");
 						return;
 					}
-					DownloadManager.restartDownload(this.item.status.downloadId, new RetryResultNotifier(this,this.item));
+					DownloadManager.restartDownload(this.item.packageMode.downloadId, new RetryResultNotifier(this,this.item));
 				}else{
 					ToastUtils.showToast(owner.context, owner.context.getString(R.string.network_error_hint));
 				}
 				break;
 			case 64:
 			case 524288:
-				// When useTaskInstall is false the stored file path is installed directly;
+				// When diffUpdate is false the stored file path is installed directly;
 				// otherwise the install goes through the task id.
-				if(!this.item.status.useTaskInstall){
-					DownloadManager.installApp(owner.fragment.getActivity(), this.item.getGameId(), this.item.getPackageName(),this.item.status.filePath);
+				if(!this.item.packageMode.diffUpdate){
+					DownloadManager.installGame(owner.fragment.getActivity(), this.item.getGameId(), this.item.getPackageName(),this.item.packageMode.savePath);
 				}else{
-					DownloadManager.installDownload(this.item.status.downloadId);
+					DownloadManager.installDownloaded(this.item.packageMode.downloadId);
 				}
 				break;
 			case 256:
 				// At two or more install retries the file is downloaded again; below that the
 				// install is retried through the task.
-				if(this.item.status.installRetryCount >= 2){
+				if(this.item.packageMode.failCount >= 2){
 					if(NetworkUtils.isNetworkAvailable(owner.context)){
 						String state = android.os.Environment.getExternalStorageState();
 						if(!android.os.Environment.MEDIA_MOUNTED.equals(state)){
 							ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_check_sdcard));
 							return;
 						}
-						if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isNetworkPromptEnabled()){
+						if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isWifiOnlyDownload()){
 							ApplicationRisingFast.pendingResults.put(this.item.getDownloadUrl(), this.item);
 							DialogHelper.showDialog(owner.fragment.getActivity(), 1000, "", this.item.getDownloadUrl(), "");
 							return;
 						}
-						DownloadManager.restartDownload(this.item.status.downloadId, new RestartResultNotifier(this,this.item));
+						DownloadManager.restartDownload(this.item.packageMode.downloadId, new RestartResultNotifier(this,this.item));
 					}else{
 						ToastUtils.showToast(owner.context, owner.context.getString(R.string.network_error_hint));
 					}
 				}else{
-					DownloadManager.installDownload(this.item.status.downloadId);
+					DownloadManager.installDownloaded(this.item.packageMode.downloadId);
 				}
 				break;
 			case 512:
-				DownloadManager.installApp(owner.fragment.getActivity(), this.item.getGameId(), this.item.getPackageName(),this.item.status.filePath);
+				DownloadManager.installGame(owner.fragment.getActivity(), this.item.getGameId(), this.item.getPackageName(),this.item.packageMode.savePath);
 				break;
 			case 4096:
 				GameLauncher launcher = new GameLauncher(owner.context,this.item.getPackageName(),this.item.getVersionName(),this.item.getGameId(),this.item.getGameType());
@@ -189,7 +189,7 @@ class AppItemClickListener implements View.OnClickListener {
 						return;
 					}
 					this.itemLayout.setClickable(true);
-					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isNetworkPromptEnabled()){
+					if(!NetworkUtils.isWifiConnected(owner.context)&&AppSettings.getInstance().isWifiOnlyDownload()){
 						ApplicationRisingFast.pendingResults.put(downUrl, this.item);
 						DialogHelper.showDialog(owner.fragment.getActivity(), 1000, "", downUrl, "");
 						return;
@@ -197,18 +197,18 @@ class AppItemClickListener implements View.OnClickListener {
 					DownloadTask task = new DownloadTask();
 					// Id, URL, package, version code, extra info and size come from status, not
 					// from the item. Only name, icon, version name and type come from the item.
-					task.setGameId(this.item.status.gameId);
-					task.setDownloadUrl(this.item.status.downloadUrl);
-					task.setName(this.item.getName());
-					task.setPackageName(this.item.status.packageName);
+					task.setGameId(this.item.packageMode.gameId);
+					task.setDownloadUrl(this.item.packageMode.downloadUrl);
+					task.setGameName(this.item.getGameName());
+					task.setPackageName(this.item.packageMode.packageName);
 					task.setIconUrl(this.item.getIconUrl());
 					task.setVersionName(this.item.getVersionName());
 					task.setGameType(this.item.getGameType());
-					task.setVersionCode(this.item.status.versionCode);
-					task.setExtraInfo(this.item.status.extraInfo);
-					task.setFileSize(this.item.status.fileSize);
+					task.setVersionCode(this.item.packageMode.newVersionCode);
+					task.setExtra(this.item.packageMode.extra);
+					task.setFileSize(this.item.packageMode.totalSize);
 					
-					Log.i("whb", "download game name:"+this.item.getName());
+					Log.i("whb", "download game name:"+this.item.getGameName());
 					DownloadManager.startDownload(task,new DownloadStatusNotifier(this,this.item));
 				}else{
 					ToastUtils.showToast(owner.context, owner.context.getString(R.string.network_error_hint));
@@ -218,7 +218,7 @@ class AppItemClickListener implements View.OnClickListener {
 				break;
 			}
 		}else{
-			ToastUtils.showToast(owner.context, this.item.getName()+" no status");
+			ToastUtils.showToast(owner.context, this.item.getGameName()+" no status");
 		}
 	}
 	

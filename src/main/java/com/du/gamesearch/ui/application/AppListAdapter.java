@@ -155,14 +155,14 @@ class AppListAdapter extends BaseAdapter {
 			// not on the one the recycled row last held.
 			holder.mainLayout.setOnClickListener(new StatusClickListener(this, appInfo, badgeLayout));
 			ImageLoaderHelper.displayImageWithOptions(appInfo.getIconUrl(), holder.iconView, defaultIcon);
-			holder.nameText.setText(appInfo.getName());
+			holder.nameText.setText(appInfo.getGameName());
 			// The rating is truncated to int before it is used as progress.
 			holder.ratingBar.setProgress((int) appInfo.getRating());
 			holder.versionText.setText(FormatUtils.formatFileSizeString(appInfo.getSize()));
-			holder.sizeText.setText((new StringBuilder(String.valueOf(appInfo.getDownloadTimes()))).append(context.getResources().getString(R.string.label_download_times_more_rd_games)).toString());
+			holder.sizeText.setText((new StringBuilder(String.valueOf(appInfo.getDownloadCount()))).append(context.getResources().getString(R.string.label_download_times_more_rd_games)).toString());
 			// Status "2" hides the action button with INVISIBLE, which keeps its space in the
 			// layout. Any other value shows it.
-			if ("2".equals(appInfo.getStatus())) {
+			if ("2".equals(appInfo.getGameType())) {
 				holder.mainLayout.setVisibility(View.INVISIBLE);
 			} else {
 				holder.mainLayout.setVisibility(View.VISIBLE);
@@ -187,8 +187,8 @@ class AppListAdapter extends BaseAdapter {
 					break;
 				case 4:
 					// The diff branches of statuses 4, 8 and 16 share one calculation. The saved
-					// part is apkSize minus patchSize and is shown as secondary progress, with
-					// downloaded bytes added on top. Example: apkSize 10 MB, patchSize 4 MB and 3
+					// part is totalSize minus patchSize and is shown as secondary progress, with
+					// downloaded bytes added on top. Example: totalSize 10 MB, patchSize 4 MB and 3
 					// MB downloaded give 6 MB saved, so 60 + 30 = 90.
 					if (appInfo.packageMode.diffUpdate) {
 						holder.footerLayout.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ class AppListAdapter extends BaseAdapter {
 						holder.actionLayout.setVisibility(View.GONE);
 						holder.topLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
-						long savedSize = appInfo.packageMode.apkSize - appInfo.packageMode.patchSize;
-						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.apkSize * 100F);
-						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.apkSize * 100F);
+						long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
+						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
+						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
 						// Capped at 99 so the bar never reads full in this state. With 4 MB
 						// downloaded in the example, 60 + 40 = 100 shows as 99.
 						holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
@@ -253,9 +253,9 @@ class AppListAdapter extends BaseAdapter {
 						holder.actionLayout.setVisibility(View.GONE);
 						holder.topLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
-						long savedSize = appInfo.packageMode.apkSize - appInfo.packageMode.patchSize;
-						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.apkSize * 100F);
-						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.apkSize * 100F);
+						long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
+						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
+						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
 						// The sum is passed uncapped here, unlike in statuses 4 and 16.
 						holder.secondProgressBar.setProgress(savedPercent + downloadedPercent);
 						holder.secondProgressBar.setSecondaryProgress(savedPercent);
@@ -288,9 +288,9 @@ class AppListAdapter extends BaseAdapter {
 						holder.actionLayout.setVisibility(View.GONE);
 						holder.topLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
-						long savedSize = appInfo.packageMode.apkSize - appInfo.packageMode.patchSize;
-						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.apkSize * 100F);
-						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.apkSize * 100F);
+						long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
+						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
+						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
 						holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
 						holder.secondProgressBar.setSecondaryProgress(savedPercent);
 						holder.dateText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)))).append(FormatUtils.formatFileSize(savedSize)).toString());
@@ -388,12 +388,12 @@ class AppListAdapter extends BaseAdapter {
 					holder.tipText.setText(FormatUtils.formatFileSize(Long.valueOf(appInfo.getSize()).longValue()));
 					// Names are shown alone when they differ or the installed one is null. Equal
 					// names get their version codes appended, e.g. "1.2(12)" and "1.2(13)".
-					if (appInfo.packageMode.installedVersionName == null || !appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.versionName)) {
+					if (appInfo.packageMode.installedVersionName == null || !appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.newVersionName)) {
 						holder.extraText.setText(appInfo.packageMode.installedVersionName);
-						holder.footerText.setText(appInfo.packageMode.versionName);
+						holder.footerText.setText(appInfo.packageMode.newVersionName);
 					} else {
 						holder.extraText.setText((new StringBuilder(String.valueOf(appInfo.packageMode.installedVersionName))).append("(").append(appInfo.packageMode.installedVersionCode).append(")").toString());
-						holder.footerText.setText((new StringBuilder(String.valueOf(appInfo.packageMode.versionName))).append("(").append(appInfo.packageMode.versionCode).append(")").toString());
+						holder.footerText.setText((new StringBuilder(String.valueOf(appInfo.packageMode.newVersionName))).append("(").append(appInfo.packageMode.newVersionCode).append(")").toString());
 					}
 					break;
 				case 16384:
@@ -414,22 +414,22 @@ class AppListAdapter extends BaseAdapter {
 					holder.authorText.setText(spannablestring);
 					holder.badgeIcon.setImageResource(R.drawable.icon_update_list);
 					holder.statusText.setText(R.string.label_update);
-					// Here the old size comes from packageMode.apkSize, not from getSize() as in
+					// Here the old size comes from packageMode.totalSize, not from getSize() as in
 					// status 8192.
-					holder.tipText.setText(FormatUtils.formatFileSize(appInfo.packageMode.apkSize));
-					if (appInfo.packageMode.installedVersionName == null || !appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.versionName)) {
+					holder.tipText.setText(FormatUtils.formatFileSize(appInfo.packageMode.totalSize));
+					if (appInfo.packageMode.installedVersionName == null || !appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.newVersionName)) {
 						holder.extraText.setText(appInfo.packageMode.installedVersionName);
-						holder.footerText.setText(appInfo.packageMode.versionName);
+						holder.footerText.setText(appInfo.packageMode.newVersionName);
 					} else {
 						holder.extraText.setText((new StringBuilder(String.valueOf(appInfo.packageMode.installedVersionName))).append("(").append(appInfo.packageMode.installedVersionCode).append(")").toString());
-						holder.footerText.setText((new StringBuilder(String.valueOf(appInfo.packageMode.versionName))).append("(").append(appInfo.packageMode.versionCode).append(")").toString());
+						holder.footerText.setText((new StringBuilder(String.valueOf(appInfo.packageMode.newVersionName))).append("(").append(appInfo.packageMode.newVersionCode).append(")").toString());
 					}
 					break;
 				}
 			} else {
 				// Without packageMode the status views stay as recycled, and a toast names the
 				// item.
-				ToastUtils.showToast(context, (new StringBuilder(String.valueOf(appInfo.getName()))).append(" no status").toString());
+				ToastUtils.showToast(context, (new StringBuilder(String.valueOf(appInfo.getGameName()))).append(" no status").toString());
 			}
 		}
 		return view;

@@ -25,7 +25,7 @@ import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.statistics.DownloadStatistics;
 import com.du.gamesearch.tools.GameHallCallback;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
@@ -206,7 +206,7 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 			info.versionCode = item.getVersionCode();
 			info.downloadUrl = item.getDownloadUrl();
 			item.gameInfo = info;
-			item.packageMode = (PackageMode) DownloadManager.queryPackageModes(item.gameInfo).get(item.gameInfo);
+			item.packageMode = (PackageMode) DownloadManager.getPackageModes(item.gameInfo).get(item.gameInfo);
 		}
 
 		adapter.notifyDataSetChanged();
@@ -270,12 +270,12 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 					task.setGameName(item.getGameName());
 					task.setPackageName(item.getPackageName());
 					task.setIconUrl(item.getIconUrl());
-					task.setStartAction(item.getStartAction());
-					task.setLaunchMode(item.getLaunchMode());
+					task.setLaunchAction(item.getLaunchAction());
+					task.setGameType(item.getGameType());
 					task.setVersionName(item.getVersionName());
 					task.setVersionCode(item.getVersionCode());
 					try {
-						long size = Long.parseLong(item.getFileSize());
+						long size = Long.parseLong(item.getSize());
 						task.setFileSize(size);
 					} catch (NumberFormatException e) {
 						task.setFileSize(0L);
@@ -284,7 +284,7 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 					DownloadManager.startDownload(task, new BestDownloadListener2(this, item));
 
 					// 记录下载次数
-					DownloadStatistics.recordDownload(getActivity().getApplicationContext(), item.getGameName());
+					DownloadStatistics.reportDlFromHome(getActivity().getApplicationContext(), item.getGameName());
 					break;
 				case 16:
 					DownloadManager.resumeDownload(item.packageMode.downloadId, new BestResumeListener(this, item));
@@ -299,11 +299,11 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 					task.setGameName(item.getGameName());
 					task.setPackageName(item.packageMode.packageName);
 					task.setIconUrl(item.getIconUrl());
-					task.setStartAction(item.getStartAction());
-					task.setLaunchMode(item.getLaunchMode());
-					task.setVersionName(item.packageMode.versionName);
-					task.setVersionCode(item.packageMode.versionCode);
-					task.setFileSize(item.packageMode.fileSize);
+					task.setLaunchAction(item.getLaunchAction());
+					task.setGameType(item.getGameType());
+					task.setVersionName(item.packageMode.newVersionName);
+					task.setVersionCode(item.packageMode.newVersionCode);
+					task.setFileSize(item.packageMode.totalSize);
 					Log.i("GameDownload", "download game name:" + item.getGameName());
 					DownloadManager.startDownload(task, new BestDownloadListener3(this, item));
 					break;
@@ -320,7 +320,7 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 	public void onClick(View v) {
 		// Retries only when a network is available. Otherwise it shows a toast.
 		if (v.getId() == networkErrorView.getId()) {
-			if (NetworkUtils2.isNetworkAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				loadData();
 			} else {
 				ToastUtils.showToast(getActivity(), getString(R.string.alert_network_inavailble));

@@ -65,8 +65,8 @@ class ApplicationCategoryHandler extends Handler {
                 holder = ((ViewHolder) activity.listView.getChildAt(pos - first).getTag());
             }
             if (holder != null) {
-                holder.nameText.setText(item.getName());
-                holder.progressBar.setProgress((int) item.getProgress());
+                holder.nameText.setText(item.getGameName());
+                holder.progressBar.setProgress((int) item.getRating());
                 holder.sizeText.setText(FormatUtils.formatFileSizeString(item.getSize()));
                 holder.downloadCountText.setText(item.getDownloadCount()
                         + activity.getResources().getString(
@@ -77,7 +77,7 @@ class ApplicationCategoryHandler extends Handler {
                     // After two or more retries, diffUpdate is switched off on the shared
                     // PackageMode before the switch. Cases 4, 8 and 16 then draw the full-package
                     // layout from now on.
-                    if (pm.retryCount >= 2) {
+                    if (pm.failCount >= 2) {
                         pm.diffUpdate = false;
                     }
                     // Every drawing branch sets all six layout visibilities because row views are
@@ -104,11 +104,11 @@ class ApplicationCategoryHandler extends Handler {
                             holder.topLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             // Diff progress counts the bytes saved by the update as already done.
-                            // With totalSize 100 MB, savedSize 40 MB and downloadedSize 30 MB:
+                            // With totalSize 100 MB, patchSize 40 MB and downloadedSize 30 MB:
                             // saves is 60, savedProgress 60, downloadProgress 30, and progress 90.
                             // The secondary bar shows the 60. Each part is truncated to int before
                             // adding.
-                            long saves = pm.totalSize - pm.savedSize;
+                            long saves = pm.totalSize - pm.patchSize;
                             int savedProgress = (int) ((saves * 1.0f / pm.totalSize) * 100);
                             int downloadProgress = (int) ((pm.downloadedSize * 1.0f / pm.totalSize) * 100);
                             int progress = savedProgress + downloadProgress;
@@ -120,12 +120,12 @@ class ApplicationCategoryHandler extends Handler {
                             holder.diffProgressBar.setProgress(progress);
                             holder.diffProgressBar.setSecondaryProgress(savedProgress);
                             // The row reads as the saved amount, followed by downloadedSize "/"
-                            // savedSize across two separate views.
+                            // patchSize across two separate views.
                             holder.dateText.setText(""
                                     + activity.getString(R.string.label_saved)
                                     + FormatUtils.formatFileSize(saves));
                             holder.updateText.setText("/"
-                                    + FormatUtils.formatFileSize(pm.savedSize));
+                                    + FormatUtils.formatFileSize(pm.patchSize));
                             holder.downloadsText.setText(FormatUtils
                                     .formatFileSize(pm.downloadedSize));
                             holder.statusText.setText(R.string.label_pause);
@@ -152,7 +152,7 @@ class ApplicationCategoryHandler extends Handler {
                             holder.topLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             // Same arithmetic and 99 cap as status 4; only the badge icon differs.
-                            long saves = pm.totalSize - pm.savedSize;
+                            long saves = pm.totalSize - pm.patchSize;
                             int savedProgress = (int) ((saves * 1.0f / pm.totalSize) * 100);
                             int downloadProgress = (int) ((pm.downloadedSize * 1.0f / pm.totalSize) * 100);
                             int progress = savedProgress + downloadProgress;
@@ -165,7 +165,7 @@ class ApplicationCategoryHandler extends Handler {
                                     + activity.getString(R.string.label_saved)
                                     + FormatUtils.formatFileSize(saves));
                             holder.updateText.setText("/"
-                                    + FormatUtils.formatFileSize(pm.savedSize));
+                                    + FormatUtils.formatFileSize(pm.patchSize));
                             holder.downloadsText.setText(FormatUtils
                                     .formatFileSize(pm.downloadedSize));
                             holder.statusText.setText(R.string.label_pause);
@@ -200,7 +200,7 @@ class ApplicationCategoryHandler extends Handler {
                             holder.infoLayout.setVisibility(View.GONE);
                             // Same diff arithmetic as status 4, but the row offers continue
                             // instead of pause.
-                            long saves = pm.totalSize - pm.savedSize;
+                            long saves = pm.totalSize - pm.patchSize;
                             int savedProgress = (int) ((saves * 1.0f / pm.totalSize) * 100);
                             int downloadProgress = (int) ((pm.downloadedSize * 1.0f / pm.totalSize) * 100);
                             int progress = savedProgress + downloadProgress;
@@ -210,7 +210,7 @@ class ApplicationCategoryHandler extends Handler {
                                     + activity.getString(R.string.label_saved)
                                     + FormatUtils.formatFileSize(saves));
                             holder.updateText.setText("/"
-                                    + FormatUtils.formatFileSize(pm.savedSize));
+                                    + FormatUtils.formatFileSize(pm.patchSize));
                             holder.downloadsText.setText(FormatUtils
                                     .formatFileSize(pm.downloadedSize));
                             holder.statusText.setText(R.string.label_continue);
@@ -276,20 +276,20 @@ class ApplicationCategoryHandler extends Handler {
                         // From two retries on, this branch acts instead of drawing, and the row
                         // keeps what it showed before. Every 1002 for such an item passes through
                         // these checks again.
-                        if (pm.retryCount >= 2) {
+                        if (pm.failCount >= 2) {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
                                 if (Environment.MEDIA_MOUNTED.equals(Environment
                                         .getExternalStorageState())) {
-                                    // The download starts when on mobile data or when the
+                                    // The download starts when on Wi-Fi or when the
                                     // wifi-only setting is off. Otherwise the item is kept in
                                     // pendingRequests under its package name, and dialog 1000 is
                                     // shown with that name.
-                                    if (NetworkUtils.isMobileData(activity)
+                                    if (NetworkUtils.isWifiConnected(activity)
                                             || !AppSettings.getInstance()
-                                                    .isWifiOnlyEnabled()) {
+                                                    .isWifiOnlyDownload()) {
                                         // If the restart fails, RetryDownloadListener sends 1002
                                         // for the same item back through the activity handler.
-                                        DownloadManager.startDownload(
+                                        DownloadManager.restartDownload(
                                                 pm.downloadUrl,
                                                 new RetryDownloadListener(this,
                                                         item));
@@ -378,14 +378,14 @@ class ApplicationCategoryHandler extends Handler {
                         // still differ, for example 1.2(12) and 1.2(10).
                         if (pm.newVersionName != null
                                 && pm.newVersionName
-                                        .equals(pm.currentVersionName)) {
+                                        .equals(pm.installedVersionName)) {
                             holder.extraText.setText(pm.newVersionName + "("
                                     + pm.newVersionCode + ")");
-                            holder.footerText.setText(pm.currentVersionName
-                                    + "(" + pm.currentVersionCode + ")");
+                            holder.footerText.setText(pm.installedVersionName
+                                    + "(" + pm.installedVersionCode + ")");
                         } else {
                             holder.extraText.setText(pm.newVersionName);
-                            holder.footerText.setText(pm.currentVersionName);
+                            holder.footerText.setText(pm.installedVersionName);
                         }
                         break;
                     case 16384:
@@ -398,24 +398,24 @@ class ApplicationCategoryHandler extends Handler {
                         holder.tagIcon.setVisibility(View.VISIBLE);
                         holder.descText.setVisibility(View.VISIBLE);
                         holder.authorText.setVisibility(View.VISIBLE);
-                        // This status shows savedSize beside a totalSize tip, whereas the 8192 row
+                        // This status shows patchSize beside a totalSize tip, whereas the 8192 row
                         // shows the item size as its tip.
                         holder.authorText.setText(FormatUtils
-                                .formatFileSize(pm.savedSize));
+                                .formatFileSize(pm.patchSize));
                         holder.badgeIcon.setImageResource(R.drawable.icon_update_list);
                         holder.statusText.setText(R.string.label_update);
                         holder.tipText.setText(FormatUtils
                                 .formatFileSize(pm.totalSize));
                         if (pm.newVersionName != null
                                 && pm.newVersionName
-                                        .equals(pm.currentVersionName)) {
+                                        .equals(pm.installedVersionName)) {
                             holder.extraText.setText(pm.newVersionName + "("
                                     + pm.newVersionCode + ")");
-                            holder.footerText.setText(pm.currentVersionName
-                                    + "(" + pm.currentVersionCode + ")");
+                            holder.footerText.setText(pm.installedVersionName
+                                    + "(" + pm.installedVersionCode + ")");
                         } else {
                             holder.extraText.setText(pm.newVersionName);
-                            holder.footerText.setText(pm.currentVersionName);
+                            holder.footerText.setText(pm.installedVersionName);
                         }
                         break;
                     // Unlisted status values leave the row exactly as it was drawn before.
@@ -424,7 +424,7 @@ class ApplicationCategoryHandler extends Handler {
                     }
                 } else {
                     // Reached only for a visible row whose item has no PackageMode.
-                    ToastUtils.showToast(activity, item.getName() + " no status");
+                    ToastUtils.showToast(activity, item.getGameName() + " no status");
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.du.gamesearch.data.AppListResponse;
 import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.BaseActivity;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.ui.state.LoadState;
@@ -360,9 +360,9 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 						game.setIconUrl(item.getIconUrl());
 						game.setExtra(item.getExtra());
 						game.setGameType(item.getGameType());
-						game.setVersion(item.packageMode.version);
-						game.setVersionCode(item.packageMode.versionCode);
-						game.setPackageSize(item.packageMode.packageSize);
+						game.setVersionName(item.packageMode.newVersionName);
+						game.setVersionCode(item.packageMode.newVersionCode);
+						game.setFileSize(item.packageMode.totalSize);
 						Log.i("appdev", "download game name:" + item.getGameName());
 						DownloadManager.startDownload(game, new SubActivityDownloadRetryListener(this, item));
 						break;
@@ -376,17 +376,17 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 						task.setIconUrl(item.getIconUrl());
 						task.setExtra(item.getExtra());
 						task.setGameType(item.getGameType());
-						task.setVersion(item.getVersion());
+						task.setVersionName(item.getVersionName());
 						task.setVersionCode(item.getVersionCode());
 						try
 						{
 							// A null or non-numeric size string throws NumberFormatException, and
 							// the size then falls back to 0.
-							task.setPackageSize(Long.parseLong(item.getPackageSize()));
+							task.setFileSize(Long.parseLong(item.getSize()));
 						}
 						catch (NumberFormatException e)
 						{
-							task.setPackageSize(0L);
+							task.setFileSize(0L);
 						}
 						DownloadManager.startDownload(task, new SubActivityDownloadListener(this, item));
 						break;
@@ -443,7 +443,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 			}// if(popupRoot != null)
 			break;
 		case R.id.network_error_loading_tv:
-			if (NetworkUtils2.isNetworkAvailable(getApplicationContext()))
+			if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
 			{
 				// Retry reloads with the category id as keyword, at the current pageIndex.
 				loadData(categoryId);

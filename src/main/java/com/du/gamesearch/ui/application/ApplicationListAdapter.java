@@ -179,7 +179,7 @@ class ApplicationListAdapter extends BaseAdapter {
                 if (!this.fragment.packageMap.keySet().contains(item.getPackageName())) {
                     PackageInfoCallback2 listener = new PackageInfoCallback2(this, item);
                     fragment.packageMap.put(item.getPackageName(), listener);
-                    DownloadManager.addListener(listener);
+                    DownloadManager.addPackageListener(listener);
                 }
                 LinearLayout currentLayout = holder.downloadButtonLayout;
                 // A new click listener on every bind, so a recycled button acts on this row's item
@@ -187,7 +187,7 @@ class ApplicationListAdapter extends BaseAdapter {
                 AppItemClickListener appListener = new AppItemClickListener(this, item, currentLayout);
                 holder.downloadButtonLayout.setOnClickListener(appListener);
                 ImageLoaderHelper.displayImageWithOptions(item.getIconUrl(), holder.icon, iconOptions);
-                holder.name.setText(item.getName());
+                holder.name.setText(item.getGameName());
                 // The rating is cast to int, so the fraction is dropped (3.7 becomes 3).
                 holder.ratingBar.setProgress((int) item.getRating());
                 holder.size.setText(FormatUtils.formatFileSizeString(item.getSize()));
@@ -211,7 +211,7 @@ class ApplicationListAdapter extends BaseAdapter {
                             holder.actionLabel.setText(R.string.label_download);
                             break;
                         case 4:
-                            if (item.packageMode.isDiffUpdate) {
+                            if (item.packageMode.diffUpdate) {
                                 holder.downloadStatusLayout.setVisibility(View.GONE);
                                 holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
                                 holder.ratingBar.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ class ApplicationListAdapter extends BaseAdapter {
                             }
                             break;
                         case 8:
-                            if (item.packageMode.isDiffUpdate) {
+                            if (item.packageMode.diffUpdate) {
                                 holder.downloadStatusLayout.setVisibility(View.GONE);
                                 holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
                                 holder.ratingBar.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ class ApplicationListAdapter extends BaseAdapter {
                             }
                             break;
                         case 16:
-                            if (item.packageMode.isDiffUpdate) {
+                            if (item.packageMode.diffUpdate) {
                                 holder.downloadStatusLayout.setVisibility(View.GONE);
                                 holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
                                 holder.ratingBar.setVisibility(View.GONE);
@@ -452,15 +452,15 @@ class ApplicationListAdapter extends BaseAdapter {
                             // appended, so the two lines can still be told apart, for example
                             // "1.2(12)" and "1.2(13)". A null lowerVersionName takes the plain
                             // branch.
-                            if (item.packageMode.lowerVersionName != null
-                                && item.packageMode.lowerVersionName.equals(item.packageMode.higherVersionName)) {
-                                holder.lowerVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.lowerVersionName)).append("(")
-                                    .append(item.packageMode.lowerVersionCode).append(")").toString());
-                                holder.higherVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.higherVersionName)).append("(")
-                                    .append(item.packageMode.higherVersionCode).append(")").toString());
+                            if (item.packageMode.installedVersionName != null
+                                && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)) {
+                                holder.lowerVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.installedVersionName)).append("(")
+                                    .append(item.packageMode.installedVersionCode).append(")").toString());
+                                holder.higherVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.newVersionName)).append("(")
+                                    .append(item.packageMode.newVersionCode).append(")").toString());
                             } else {
-                                holder.lowerVersionName.setText(item.packageMode.lowerVersionName);
-                                holder.higherVersionName.setText(item.packageMode.higherVersionName);
+                                holder.lowerVersionName.setText(item.packageMode.installedVersionName);
+                                holder.higherVersionName.setText(item.packageMode.newVersionName);
                             }
                             break;
                         case 16384:
@@ -480,15 +480,15 @@ class ApplicationListAdapter extends BaseAdapter {
                             // share one scope.
                             totalSize = FormatUtils.formatFileSize(item.packageMode.totalSize);
                             holder.oldSize.setText(totalSize);
-                            if (item.packageMode.lowerVersionName != null
-                                && item.packageMode.lowerVersionName.equals(item.packageMode.higherVersionName)) {
-                                holder.lowerVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.lowerVersionName)).append("(")
-                                    .append(item.packageMode.lowerVersionCode).append(")").toString());
-                                holder.higherVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.higherVersionName)).append("(")
-                                    .append(item.packageMode.higherVersionCode).append(")").toString());
+                            if (item.packageMode.installedVersionName != null
+                                && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)) {
+                                holder.lowerVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.installedVersionName)).append("(")
+                                    .append(item.packageMode.installedVersionCode).append(")").toString());
+                                holder.higherVersionName.setText(new StringBuilder(String.valueOf(item.packageMode.newVersionName)).append("(")
+                                    .append(item.packageMode.newVersionCode).append(")").toString());
                             } else {
-                                holder.lowerVersionName.setText(item.packageMode.lowerVersionName);
-                                holder.higherVersionName.setText(item.packageMode.higherVersionName);
+                                holder.lowerVersionName.setText(item.packageMode.installedVersionName);
+                                holder.higherVersionName.setText(item.packageMode.newVersionName);
                             }
                             break;
                         // Status values not listed leave the row's views as they were.
@@ -498,7 +498,7 @@ class ApplicationListAdapter extends BaseAdapter {
                 } else {
                     // A row with no packageMode only shows a toast. Its button and layouts keep
                     // their previous state.
-                    ToastUtils.showToast(context, item.getName() + " no status");
+                    ToastUtils.showToast(context, item.getGameName() + " no status");
                 }
 
                 break;

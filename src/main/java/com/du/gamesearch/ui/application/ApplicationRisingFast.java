@@ -25,7 +25,7 @@ import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.statistics.DownloadStatistics;
 import com.du.gamesearch.tools.GameHallCallback;
 import com.du.gamesearch.tools.GameHallRequester;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
@@ -187,7 +187,7 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 				GameInfo info = new GameInfo();
 				info.downloadUrl = game.getDownloadUrl();
 				info.gameId = game.getGameId();
-				info.version = game.getVersion();
+				info.versionName = game.getVersionName();
 				info.versionCode = game.getVersionCode();
 				info.packageName = game.getPackageName();
 				game.gameInfo = info;
@@ -259,9 +259,9 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 						game.setIconUrl(item.getIconUrl());
 						game.setExtra(item.getExtra());
 						game.setGameType(item.getGameType());
-						game.setVersion(item.packageMode.version);
-						game.setVersionCode(item.packageMode.versionCode);
-						game.setPackageSize(item.packageMode.packageSize);
+						game.setVersionName(item.packageMode.newVersionName);
+						game.setVersionCode(item.packageMode.newVersionCode);
+						game.setFileSize(item.packageMode.totalSize);
 						Log.i("appdev", "download game name:" + item.getGameName());
 						DownloadManager.startDownload(game, new RisingRetryListener(this, item));
 						break;
@@ -275,15 +275,15 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 						task.setIconUrl(item.getIconUrl());
 						task.setExtra(item.getExtra());
 						task.setGameType(item.getGameType());
-						task.setVersion(item.getVersion());
+						task.setVersionName(item.getVersionName());
 						task.setVersionCode(item.getVersionCode());
 						try
 						{
-							task.setPackageSize(Long.parseLong(item.getPackageSize()));
+							task.setFileSize(Long.parseLong(item.getSize()));
 						}
 						catch (NumberFormatException e)
 						{
-							task.setPackageSize(0L);
+							task.setFileSize(0L);
 						}
 						DownloadManager.startDownload(task, new RisingDownloadListener(this, item));
 						// Only a fresh download from status 0 is reported to statistics.
@@ -309,7 +309,7 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 	{
 		if (v.getId() == networkErrorView.getId())
 		{
-			if (NetworkUtils2.isNetworkAvailable(getActivity()))
+			if (NetworkUtils.isNetworkAvailable(getActivity()))
 			{
 				loadFirstPage();
 			}

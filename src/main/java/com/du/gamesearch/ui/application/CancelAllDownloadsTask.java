@@ -17,7 +17,7 @@ class CancelAllDownloadsTask implements Runnable {
 	@Override
 	public void run() {
 		for (PackageListener l : fragment.packageMap.values()) {
-			DownloadManager.removeListener(l);
+			DownloadManager.removePackageListener(l);
 		}
 	}
 }

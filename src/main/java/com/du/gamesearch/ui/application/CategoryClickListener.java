@@ -52,7 +52,7 @@ class CategoryClickListener implements View.OnClickListener {
         // Storing the new requestId makes CategoryCallback ignore responses to any earlier
         // request.
         activity.requestId = GameHallRequester.getInstance()
-                .requestCategoryPage(activity.page, activity.pageSize, 0,
+                .requestPageByKeyword(activity.page, activity.pageSize, 0,
                         activity.categoryId, new CategoryCallback(this));
         activity.moreTypesPopup.dismiss();
     }

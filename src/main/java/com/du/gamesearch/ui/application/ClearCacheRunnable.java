@@ -24,7 +24,7 @@ class ClearCacheRunnable implements Runnable {
         ArrayList<PackageListener> list = new ArrayList<PackageListener>();
         list.addAll(lisCollection);
         for (PackageListener packageListener : list) {
-            DownloadManager.removeListener(packageListener);
+            DownloadManager.removePackageListener(packageListener);
         }
     }
 }

@@ -25,7 +25,7 @@ class ClearTasksRunnable implements Runnable {
         ArrayList<PackageListener> list = new ArrayList<PackageListener>();
         list.addAll(lisCollection);
         for (PackageListener task : list) {
-            DownloadManager.removeListener(task);
+            DownloadManager.removePackageListener(task);
         }
     }
 }

@@ -45,7 +45,7 @@ class DownloadHandler extends Handler{
 				if(holder!=null){
 					holder.nameView.setText(item.getGameName());
 					holder.ratingBar.setProgress((int)item.getRating());
-					holder.sizeView.setText(FormatUtils.formatFileSizeString(item.getFileSize()));
+					holder.sizeView.setText(FormatUtils.formatFileSizeString(item.getSize()));
 					
 					// Name, rating and size are set even when packageMode is null. Only the
 					// status-dependent views need a package state.
@@ -53,7 +53,7 @@ class DownloadHandler extends Handler{
 						// This clears the flag on the shared item itself. Once failCount reaches
 						// 2, states 4, 8 and 16 use the full-download layout from then on.
 						if(item.packageMode.failCount >=2)
-							item.packageMode.isDiffUpdate = false;
+							item.packageMode.diffUpdate = false;
 						// download status flags of the package
 						switch (item.packageMode.status) {
 						// Status values without a case leave the row's layouts as they were last
@@ -79,7 +79,7 @@ class DownloadHandler extends Handler{
 							holder.actionIcon.setImageResource(R.drawable.icon_start_list);
 							break;
 						case 4:
-							if(item.packageMode.isDiffUpdate){
+							if(item.packageMode.diffUpdate){
 								holder.progressLayout.setVisibility(View.GONE);
 								holder.diffLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ class DownloadHandler extends Handler{
 							}
 							break;
 						case 8:
-							Log.i("dbg","is diff update:"+item.packageMode.isDiffUpdate);
-							if(item.packageMode.isDiffUpdate){
+							Log.i("dbg","is diff update:"+item.packageMode.diffUpdate);
+							if(item.packageMode.diffUpdate){
 								holder.progressLayout.setVisibility(View.GONE);
 								holder.diffLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ class DownloadHandler extends Handler{
 									// The percentage is downloaded bytes against the full file
 									// size, e.g. 30 of 120 gives 25%. If anything here throws, the
 									// label keeps its previous text.
-									int percent = (int)(item.packageMode.downloadedSize*1.0f/Long.valueOf(item.getFileSize()).longValue()*100);
+									int percent = (int)(item.packageMode.downloadedSize*1.0f/Long.valueOf(item.getSize()).longValue()*100);
 									holder.actionLabel.setText(percent+"%");
 								}catch (Exception e) {
 								}
@@ -154,7 +154,7 @@ class DownloadHandler extends Handler{
 							}
 							break;
 						case 16:
-							if(item.packageMode.isDiffUpdate){
+							if(item.packageMode.diffUpdate){
 								holder.progressLayout.setVisibility(View.GONE);
 								holder.diffLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ class DownloadHandler extends Handler{
 								holder.infoLayout.setVisibility(View.VISIBLE);
 								holder.updateLayout.setVisibility(View.GONE);
 								try{
-									int percent = (int)(item.packageMode.downloadedSize*1.0f/Long.valueOf(item.getFileSize()).longValue()*100);
+									int percent = (int)(item.packageMode.downloadedSize*1.0f/Long.valueOf(item.getSize()).longValue()*100);
 									holder.actionLabel.setText(percent+"%");
 								}catch (Exception e) {
 								}
@@ -207,7 +207,7 @@ class DownloadHandler extends Handler{
 										// restart waits for dialog 1000. The item is parked in
 										// pendingDownloads under its download URL, which is also
 										// the key passed to the dialog.
-										if(!NetworkUtils.isWifiConnected(owner.getActivity()) && AppSettings.getInstance().isMobileNetworkPromptEnabled()){
+										if(!NetworkUtils.isWifiConnected(owner.getActivity()) && AppSettings.getInstance().isWifiOnlyDownload()){
 											ApplicationBest.pendingDownloads.put(item.getDownloadUrl(), item);
 											DialogHelper.showDialog(owner.getActivity(),
 													1000, "", item.getDownloadUrl(), "");
@@ -296,14 +296,14 @@ class DownloadHandler extends Handler{
 							holder.patchSizeView.setVisibility(View.INVISIBLE);
 							holder.actionIcon.setImageResource(R.drawable.icon_update_list);
 							holder.actionLabel.setText(R.string.label_update);
-							holder.fullSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(item.getFileSize()).longValue()));
+							holder.fullSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue()));
 							// Version codes are appended only when both version names match, so
 							// the two lines still differ.
-							if(item.packageMode.localVersionName!=null && item.packageMode.localVersionName.equals(item.packageMode.newVersionName)){
-								holder.localVersionView.setText(item.packageMode.localVersionName+"("+item.packageMode.localVersionCode+")");
+							if(item.packageMode.installedVersionName!=null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)){
+								holder.localVersionView.setText(item.packageMode.installedVersionName+"("+item.packageMode.installedVersionCode+")");
 								holder.newVersionView.setText(item.packageMode.newVersionName+"("+item.packageMode.newVersionCode+")");
 							}else{
-								holder.localVersionView.setText(item.packageMode.localVersionName);
+								holder.localVersionView.setText(item.packageMode.installedVersionName);
 								holder.newVersionView.setText(item.packageMode.newVersionName);
 							}
 							break;
@@ -323,11 +323,11 @@ class DownloadHandler extends Handler{
 							holder.actionIcon.setImageResource(R.drawable.icon_update_list);
 							holder.actionLabel.setText(R.string.label_update);
 							holder.fullSizeView.setText(FormatUtils.formatFileSize(item.packageMode.totalSize));
-							if(item.packageMode.localVersionName!=null && item.packageMode.localVersionName.equals(item.packageMode.newVersionName)){
-								holder.localVersionView.setText(item.packageMode.localVersionName+"("+item.packageMode.localVersionCode+")");
+							if(item.packageMode.installedVersionName!=null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)){
+								holder.localVersionView.setText(item.packageMode.installedVersionName+"("+item.packageMode.installedVersionCode+")");
 								holder.newVersionView.setText(item.packageMode.newVersionName+"("+item.packageMode.newVersionCode+")");
 							}else{
-								holder.localVersionView.setText(item.packageMode.localVersionName);
+								holder.localVersionView.setText(item.packageMode.installedVersionName);
 								holder.newVersionView.setText(item.packageMode.newVersionName);
 							}
 							break;

@@ -38,7 +38,7 @@ class DownloadMessageHandler extends Handler {
 			if (msg.obj != null) {
 				GameItem task = (GameItem) msg.obj;
 				Log.i("dev", "download error:" + msg.arg1 + "....."
-						+ "status:" + task.packageMode.state);
+						+ "status:" + task.packageMode.status);
 				// indexOf returns -1 for a task not in gameInfos. The range check below then
 				// always fails, because visible positions are never negative.
 				int index = owner.gameInfos.indexOf(task);
@@ -54,21 +54,21 @@ class DownloadMessageHandler extends Handler {
 				}
 				// A task that is off screen gets no update from this message.
 				if (holder != null) {
-					holder.nameText.setText(task.getName());
-					holder.ratingBar.setProgress((int) task.getProgress());
+					holder.nameText.setText(task.getGameName());
+					holder.ratingBar.setProgress((int) task.getRating());
 					holder.versionText.setText(FormatUtils
 							.formatFileSizeString(task.getSize()));
 					if (task.packageMode != null) {
 						// After two or more retries the task is switched to a full download.
 						// States 4, 8 and 16 then take the plain layout instead of the saved-bytes
 						// layout.
-						if (task.packageMode.retryCount >= 2) {
+						if (task.packageMode.failCount >= 2) {
 							task.packageMode.diffUpdate = false;
 						}
 						// Each state sets all six row visibilities so that no layout is left over
 						// from the row's previous state. A state not listed here leaves the row
 						// unchanged.
-						switch (task.packageMode.state) {
+						switch (task.packageMode.status) {
 						case 0:
 							holder.footerRow.setVisibility(View.GONE);
 							holder.actionRow.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ class DownloadMessageHandler extends Handler {
 							// of showing the retry row. It checks, in order, network available,
 							// external storage mounted, then the mobile-network prompt, and shows
 							// a toast for the first check that fails.
-							if (task.packageMode.retryCount >= 2) {
+							if (task.packageMode.failCount >= 2) {
 								if (!NetworkUtils.isNetworkAvailable(owner
 										.getActivity())) {
 									ToastUtils.showToast(owner.getActivity(),
@@ -108,14 +108,14 @@ class DownloadMessageHandler extends Handler {
 										ToastUtils.showToast(owner.getActivity(),
 												owner.getString(R.string.tip_check_sdcard));
 									} else {
-										// If isMobileNetwork is false and the prompt setting is
+										// If isWifiConnected is false and the prompt setting is
 										// on, the task is parked in pendingResults under its
 										// package name and dialog 1000 is shown. Otherwise the
 										// restart goes ahead directly.
-										if (!NetworkUtils.isMobileNetwork(owner
+										if (!NetworkUtils.isWifiConnected(owner
 												.getActivity())
 												&& AppSettings.getInstance()
-														.isMobileNetworkPrompt()) {
+														.isWifiOnlyDownload()) {
 											ApplicationRisingFast.pendingResults.put(
 													task.getPackageName(), task);
 											DialogHelper
@@ -165,12 +165,12 @@ class DownloadMessageHandler extends Handler {
 								holder.infoRow.setVisibility(View.GONE);
 								holder.detailRow.setVisibility(View.GONE);
 								holder.statusRow.setVisibility(View.GONE);
-								// Worked example: totalSize 100 MB and remainingSize 40 MB give
+								// Worked example: totalSize 100 MB and patchSize 40 MB give
 								// total = 60 MB and saved = 60. With downloadedSize 20 MB,
 								// progress = 20 + 60 = 80. Each percentage is truncated to an int
 								// separately, and the result depends on totalSize being non-zero.
 								long total = task.packageMode.totalSize
-										- task.packageMode.remainingSize;
+										- task.packageMode.patchSize;
 								int saved = (int) (total * 1.0f / task.packageMode.totalSize * 100);
 								int progress = (int) (task.packageMode.downloadedSize * 1.0f
 										/ task.packageMode.totalSize * 100)
@@ -184,7 +184,7 @@ class DownloadMessageHandler extends Handler {
 								holder.ratingText
 										.setText("/"
 												+ FormatUtils
-														.formatFileSize(task.packageMode.remainingSize));
+														.formatFileSize(task.packageMode.patchSize));
 								holder.dateText
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
@@ -223,7 +223,7 @@ class DownloadMessageHandler extends Handler {
 								holder.detailRow.setVisibility(View.GONE);
 								holder.statusRow.setVisibility(View.GONE);
 								long total = task.packageMode.totalSize
-										- task.packageMode.remainingSize;
+										- task.packageMode.patchSize;
 								int saved = (int) (total * 1.0f / task.packageMode.totalSize * 100);
 								int progress = (int) (task.packageMode.downloadedSize * 1.0f
 										/ task.packageMode.totalSize * 100)
@@ -237,7 +237,7 @@ class DownloadMessageHandler extends Handler {
 								holder.ratingText
 										.setText("/"
 												+ FormatUtils
-														.formatFileSize(task.packageMode.remainingSize));
+														.formatFileSize(task.packageMode.patchSize));
 								holder.dateText
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
@@ -272,7 +272,7 @@ class DownloadMessageHandler extends Handler {
 								holder.detailRow.setVisibility(View.GONE);
 								holder.statusRow.setVisibility(View.GONE);
 								long total = task.packageMode.totalSize
-										- task.packageMode.remainingSize;
+										- task.packageMode.patchSize;
 								int saved = (int) (total * 1.0f / task.packageMode.totalSize * 100);
 								int progress = (int) (task.packageMode.downloadedSize * 1.0f
 										/ task.packageMode.totalSize * 100)
@@ -286,7 +286,7 @@ class DownloadMessageHandler extends Handler {
 								holder.ratingText
 										.setText("/"
 												+ FormatUtils
-														.formatFileSize(task.packageMode.remainingSize));
+														.formatFileSize(task.packageMode.patchSize));
 								holder.dateText
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
@@ -376,15 +376,15 @@ class DownloadMessageHandler extends Handler {
 							holder.rankText.setText(FormatUtils
 									.formatFileSize(Long.valueOf(task.getSize())));
 							// When both version names are equal, the version codes are appended so
-							// the two lines can still be told apart. A null latestVersionName
+							// the two lines can still be told apart. A null newVersionName
 							// takes the plain branch.
-							if (task.packageMode.latestVersionName != null
-									&& task.packageMode.latestVersionName
+							if (task.packageMode.newVersionName != null
+									&& task.packageMode.newVersionName
 											.equals(task.packageMode.installedVersionName)) {
 								holder.extraText
-										.setText(task.packageMode.latestVersionName
+										.setText(task.packageMode.newVersionName
 												+ "("
-												+ task.packageMode.latestVersionCode
+												+ task.packageMode.newVersionCode
 												+ ")");
 								holder.tipText
 										.setText(task.packageMode.installedVersionName
@@ -393,7 +393,7 @@ class DownloadMessageHandler extends Handler {
 												+ ")");
 							} else {
 								holder.extraText
-										.setText(task.packageMode.latestVersionName);
+										.setText(task.packageMode.newVersionName);
 								holder.tipText
 										.setText(task.packageMode.installedVersionName);
 							}
@@ -408,23 +408,23 @@ class DownloadMessageHandler extends Handler {
 							holder.favoriteIcon.setVisibility(View.VISIBLE);
 							holder.descriptionText.setVisibility(View.VISIBLE);
 							holder.tagText.setVisibility(View.VISIBLE);
-							// Unlike state 8192, this state shows remainingSize in tagText and
+							// Unlike state 8192, this state shows patchSize in tagText and
 							// uses totalSize instead of getSize() for the size.
 							holder.tagText.setText(FormatUtils
-									.formatFileSize(task.packageMode.remainingSize));
+									.formatFileSize(task.packageMode.patchSize));
 							holder.shareIcon
 									.setImageResource(R.drawable.icon_update_list);
 							holder.categoryText.setText(R.string.label_update);
 							holder.rankText
 									.setText(FormatUtils
 											.formatFileSize(task.packageMode.totalSize));
-							if (task.packageMode.latestVersionName != null
-									&& task.packageMode.latestVersionName
+							if (task.packageMode.newVersionName != null
+									&& task.packageMode.newVersionName
 											.equals(task.packageMode.installedVersionName)) {
 								holder.extraText
-										.setText(task.packageMode.latestVersionName
+										.setText(task.packageMode.newVersionName
 												+ "("
-												+ task.packageMode.latestVersionCode
+												+ task.packageMode.newVersionCode
 												+ ")");
 								holder.tipText
 										.setText(task.packageMode.installedVersionName
@@ -434,7 +434,7 @@ class DownloadMessageHandler extends Handler {
 					
 							} else {
 								holder.extraText
-										.setText(task.packageMode.latestVersionName);
+										.setText(task.packageMode.newVersionName);
 								holder.tipText
 										.setText(task.packageMode.installedVersionName);
 							}
@@ -442,7 +442,7 @@ class DownloadMessageHandler extends Handler {
 						}
 					} else {
 						// A task without a packageMode gets no row update, only this toast.
-						ToastUtils.showToast(owner.getActivity(), task.getName()
+						ToastUtils.showToast(owner.getActivity(), task.getGameName()
 								+ " no status");
 					}
 				}

@@ -9,7 +9,7 @@ import com.du.gamesearch.broadcast.BroadcastActions;
 import com.du.gamesearch.mode.GameItem;
 
 /**
- * On the comment broadcast, the item matching the "pkgname" extra gets canComment cleared and is
+ * On the comment broadcast, the item matching the "pkgname" extra gets needComment cleared and is
  * posted to host.handler as message 1001. Nothing happens before pagedResult is set or for unknown
  * packages.
  */
@@ -25,9 +25,9 @@ class DownloadStateReceiver extends BroadcastReceiver {
 		if (action.equals(BroadcastActions.CommentBroadcast)) {
 			if(this.host.pagedResult != null){
 				String pkgName = intent.getStringExtra("pkgname");
-				GameItem item = this.host.resultMap.get(pkgName);
+				GameItem item = (GameItem) this.host.resultMap.get(pkgName);
 				if(item != null){
-					item.canComment = false;
+					item.needComment = false;
 					Message msg = new Message();
 					msg.what = 1001;
 					msg.obj = item;

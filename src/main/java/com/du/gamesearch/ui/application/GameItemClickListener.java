@@ -27,9 +27,9 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent detailsIntent = new Intent(activity, GameDetailsActivity.class);
-        detailsIntent.putExtra("gameid", ((GameItem) activity.gameList.get(postion)).getId());
+        detailsIntent.putExtra("gameid", ((GameItem) activity.gameList.get(postion)).getGameId());
         detailsIntent.putExtra("gamename", ((GameItem) activity.gameList.get(postion))
-                .getName());
+                .getGameName());
         activity.startActivity(detailsIntent);
     }
 }

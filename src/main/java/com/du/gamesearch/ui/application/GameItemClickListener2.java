@@ -16,7 +16,7 @@ import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.view.DialogHelper;
 
 /**
- * Click handler for one game row. The action depends on item.downloadInfo.status, so each case
+ * Click handler for one game row. The action depends on item.packageMode.status, so each case
  * must match the status the row is currently showing.
  */
 class GameItemClickListener2 implements View.OnClickListener {
@@ -34,11 +34,11 @@ class GameItemClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without download info there is no status to act on, so only a toast is shown.
-		if (item.downloadInfo == null) {
+		if (item.packageMode == null) {
 			ToastUtils.showToast(adapter.context, item.getGameName() + " no status");
 			return;
 		}
-		int status = item.downloadInfo.status;
+		int status = item.packageMode.status;
 		// Statuses not listed below do nothing on click.
 		switch (status) {
 		// 未进行过下载
@@ -66,7 +66,7 @@ class GameItemClickListener2 implements View.OnClickListener {
 			// A download starts directly on Wi-Fi, or on any network when Wi-Fi-only is off.
 			// Otherwise the item is stored under its URL and the network prompt is shown with that
 			// same URL.
-			if (NetworkUtils.isWifi(adapter.context)
+			if (NetworkUtils.isWifiConnected(adapter.context)
 					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadTask task = new DownloadTask();
 				task.setGameId(item.getGameId());
@@ -81,7 +81,7 @@ class GameItemClickListener2 implements View.OnClickListener {
 				// A size string that is not a plain number, e.g. "12.5MB", becomes 0 and the
 				// download still starts.
 				try {
-					task.setFileSize(Long.parseLong(item.getFileSize()));
+					task.setFileSize(Long.parseLong(item.getSize()));
 				} catch (NumberFormatException e) {
 					task.setFileSize(0L);
 				}
@@ -117,20 +117,20 @@ class GameItemClickListener2 implements View.OnClickListener {
 				return;
 			}
 			layout.setClickable(true);
-			if (NetworkUtils.isWifi(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+			if (NetworkUtils.isWifiConnected(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadTask task = new DownloadTask();
 				// Unlike the new-download case, id, URL, package, version and size come from the
 				// stored download info, not from the item.
-				task.setGameId(item.downloadInfo.gameId);
-				task.setDownloadUrl(item.downloadInfo.downloadUrl);
+				task.setGameId(item.packageMode.gameId);
+				task.setDownloadUrl(item.packageMode.downloadUrl);
 				task.setGameName(item.getGameName());
-				task.setPackageName(item.downloadInfo.packageName);
+				task.setPackageName(item.packageMode.packageName);
 				task.setIconUrl(item.getIconUrl());
 				task.setLaunchAction(item.getLaunchAction());
 				task.setGameType(item.getGameType());
-				task.setVersionName(item.downloadInfo.versionName);
-				task.setVersionCode(item.downloadInfo.versionCode);
-				task.setFileSize(item.downloadInfo.fileSize);
+				task.setVersionName(item.packageMode.newVersionName);
+				task.setVersionCode(item.packageMode.newVersionCode);
+				task.setFileSize(item.packageMode.totalSize);
 				Log.i("whb", "download game name:" + item.getGameName());
 				DownloadManager.startDownload(task, new BestDownloadListener(this, item));
 			} else {
@@ -150,9 +150,9 @@ class GameItemClickListener2 implements View.OnClickListener {
 				ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.tip_check_sdcard));
 				return;
 			}
-			if (NetworkUtils.isWifi(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+			if (NetworkUtils.isWifiConnected(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
 				// This resumes the existing download by its id and does not create a new task.
-				DownloadManager.resumeDownload(item.downloadInfo.downloadId, new BestResumeListener(this, item));
+				DownloadManager.resumeDownload(item.packageMode.downloadId, new BestResumeListener(this, item));
 			} else {
 				ApplicationBest.instance.put(item.getDownloadUrl(), item);
 			
@@ -171,8 +171,8 @@ class GameItemClickListener2 implements View.OnClickListener {
 				ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.tip_check_sdcard));
 				return;
 			}
-			if (NetworkUtils.isWifi(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
-				DownloadManager.restartDownload(item.downloadInfo.downloadId, new BestRestartRetryListener(this, item));
+			if (NetworkUtils.isWifiConnected(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+				DownloadManager.restartDownload(item.packageMode.downloadId, new BestRestartRetryListener(this, item));
 			} else {
 				ApplicationBest.instance.put(item.getDownloadUrl(), item);
 			
@@ -180,10 +180,10 @@ class GameItemClickListener2 implements View.OnClickListener {
 			}
 			break;
 		case 256:
-			// While checkCount is 0 or 1, a click only runs the check again. Once it reaches 2,
+			// While failCount is 0 or 1, a click only runs the check again. Once it reaches 2,
 			// the download is restarted after the network and storage checks.
-			if (item.downloadInfo.checkCount < 2) {
-				DownloadManager.checkDownload(item.downloadInfo.downloadId);
+			if (item.packageMode.failCount < 2) {
+				DownloadManager.installDownloaded(item.packageMode.downloadId);
 				return;
 			}
 			// 先检查网络状态
@@ -197,8 +197,8 @@ class GameItemClickListener2 implements View.OnClickListener {
 				ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.tip_check_sdcard));
 				return;
 			}
-			if (NetworkUtils.isWifi(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
-				DownloadManager.restartDownload(item.downloadInfo.downloadId, new BestRestartListener(this, item));
+			if (NetworkUtils.isWifiConnected(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
+				DownloadManager.restartDownload(item.packageMode.downloadId, new BestRestartListener(this, item));
 			} else {
 				ApplicationBest.instance.put(item.getDownloadUrl(), item);
 			
@@ -207,25 +207,25 @@ class GameItemClickListener2 implements View.OnClickListener {
 			break;
 		case 64:
 		case 524288:
-			// When needCheck is set, the download is checked first. Otherwise the game is
+			// When diffUpdate is set, the download is checked first. Otherwise the game is
 			// installed from the stored file path.
-			if (item.downloadInfo.needCheck) {
-				DownloadManager.checkDownload(item.downloadInfo.downloadId);
+			if (item.packageMode.diffUpdate) {
+				DownloadManager.installDownloaded(item.packageMode.downloadId);
 			} else {
 				DownloadManager.installGame(adapter.fragment.getActivity(), item.getGameId(),
-						item.getPackageName(), item.downloadInfo.filePath);
+						item.getPackageName(), item.packageMode.savePath);
 			}
 			break;
 		case 512: {
 			DownloadManager.installGame(adapter.fragment.getActivity(), item.getGameId(), item.getPackageName(),
-					item.downloadInfo.filePath);
+					item.packageMode.savePath);
 			break;
 		}
 		case 4:
 		case 8:
 			// A positive id pauses by id. For 0 or a negative id, the download is paused by the
 			// item's URL instead.
-			long downloadId = item.downloadInfo.downloadId;
+			long downloadId = item.packageMode.downloadId;
 			if (downloadId > 0) {
 				DownloadManager.pauseDownload(downloadId);
 			} else {

@@ -30,7 +30,7 @@ class GameUpdateReceiver extends BroadcastReceiver {
 			String name = intent.getStringExtra("pkgname");
 			GameItem game = (GameItem)activity.extraInfo.get(name);
 			if(game == null) return;
-			game.pending = false;
+			game.needComment = false;
 			Message msg = new Message();
 			msg.what = 1001;
 			msg.obj = game;

@@ -31,7 +31,7 @@ class PackageAddedReceiver2 extends BroadcastReceiver {
 			  int start = packageData.indexOf(":") + 1;
 			  packageName = packageData.substring(start);      
 		  }
-		  GameItem item = this.host.resultMap.get(packageName);
+		  GameItem item = (GameItem) this.host.resultMap.get(packageName);
 		  if(item!=null){
 			  item.installState=0;
 			  Message msg = new Message();

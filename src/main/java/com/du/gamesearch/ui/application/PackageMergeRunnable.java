@@ -25,13 +25,13 @@ class PackageMergeRunnable implements Runnable {
 			if(callback.task.activity.primaryResult.getApps().size() > 0) {
 				for(GameItem game : (ArrayList<GameItem>)callback.task.activity.primaryResult.getApps()) {
 					GameInfo info = new GameInfo();
-					info.id = game.getId();
+					info.gameId = game.getGameId();
 					info.packageName = game.getPackageName();
-					info.version = game.getVersion();
-					info.size = game.getSize();
-					info.icon = game.getIcon();
-					game.info = info;
-					game.packageMode = (PackageMode)DownloadManager.getPackageModes(game.info).get(game.info);
+					info.versionName = game.getVersionName();
+					info.fileSize = game.getSize();
+					info.iconUrl = game.getIconUrl();
+					game.gameInfo = info;
+					game.packageMode = (PackageMode)DownloadManager.getPackageModes(game.gameInfo).get(game.gameInfo);
 				}
 			}
 			// Posted even when the page is empty, so the load state still updates; a null result

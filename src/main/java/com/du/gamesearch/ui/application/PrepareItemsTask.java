@@ -24,7 +24,7 @@ class PrepareItemsTask implements Runnable {
 				&& callback.fragment.pagedResult.getApps().size() > 0) {
 			for (GameItem item : callback.fragment.pagedResult.getApps()) {
 				GameInfo gameInfo = new GameInfo();
-				gameInfo.id = item.getId();
+				gameInfo.gameId = item.getGameId();
 				gameInfo.detailUrl = item.getDetailUrl();
 				gameInfo.developer = item.getDeveloper();
 				gameInfo.versionName = item.getVersionName();

@@ -27,15 +27,15 @@ class ProcessItemsTask implements Runnable {
         }
         for (GameItem item : (ArrayList<GameItem>) callback.activity.primaryResult.getApps()) {
             GameInfo gameInfo = new GameInfo();
-            gameInfo.id = item.getId();
+            gameInfo.gameId = item.getGameId();
             gameInfo.iconUrl = item.getIconUrl();
-            gameInfo.version = item.getVersion();
+            gameInfo.versionName = item.getVersionName();
             gameInfo.category = item.getCategory();
             gameInfo.packageName = item.getPackageName();
             item.gameInfo = gameInfo;
             // The PackageMode may be null when the map has no entry; the handler then shows a
             // toast instead of a status row.
-            item.packageMode = (PackageMode) DownloadManager.getPackageModeMap(item.gameInfo)
+            item.packageMode = (PackageMode) DownloadManager.getPackageModes(item.gameInfo)
                     .get(item.gameInfo);
         }
         callback.activity.handler.post(new UpdateViewTask(this));

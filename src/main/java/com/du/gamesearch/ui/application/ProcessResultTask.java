@@ -22,7 +22,7 @@ class ProcessResultTask implements Runnable {
 				for (GameItem item : callback.task.fragment.pagedResult
 						.getApps()) {
 					GameInfo gameInfo = new GameInfo();
-					gameInfo.id = item.getId();
+					gameInfo.gameId = item.getGameId();
 					gameInfo.detailUrl = item.getDetailUrl();
 					gameInfo.developer = item.getDeveloper();
 					gameInfo.versionName = item.getVersionName();

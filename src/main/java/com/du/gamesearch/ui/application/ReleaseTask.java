@@ -17,7 +17,7 @@ class ReleaseTask implements Runnable{
 	public void run() {
 		Collection<PackageListener> listeners = owner.appInfoMap.values();
 		for(PackageListener listener:listeners){
-			DownloadManager.unregisterListener(listener);
+			DownloadManager.removePackageListener(listener);
 		}
 	}
 }

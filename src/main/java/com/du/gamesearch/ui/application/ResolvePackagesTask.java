@@ -30,7 +30,7 @@ class ResolvePackagesTask implements Runnable{
 					
 					// If the query map has no entry for this GameInfo, packageMode is null, and
 					// DownloadHandler then shows a "no status" toast.
-					item.packageMode = (PackageMode) DownloadManager.queryPackageModes(item.gameInfo).get(item.gameInfo);
+					item.packageMode = (PackageMode) DownloadManager.getPackageModes(item.gameInfo).get(item.gameInfo);
 				}
 				handler.owner.uiHandler.post(new UpdateListTask(this));
 			}

@@ -28,7 +28,7 @@ class ResolveTask implements Runnable{
 					item.gameInfo = info;
 					
 					// packageMode is null when the query map holds no entry for this GameInfo.
-					item.packageMode = (PackageMode) DownloadManager.queryPackageModes(item.gameInfo).get(item.gameInfo);
+					item.packageMode = (PackageMode) DownloadManager.getPackageModes(item.gameInfo).get(item.gameInfo);
 				}
 			}
 			callback.requestTask.owner.uiHandler.post(new AddResultsTask(this));

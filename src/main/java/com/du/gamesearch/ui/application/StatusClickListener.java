@@ -16,7 +16,7 @@ import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.view.DialogHelper;
 
 /**
- * Handles taps on one list row's status control, choosing an action by game.downloadInfo.status.
+ * Handles taps on one list row's status control, choosing an action by game.packageMode.status.
  * Every branch that starts, resumes or restarts a download checks the same things in the same
  * order: network available, storage mounted, then the mobile-data prompt. Any failed check returns
  * before DownloadManager is called.
@@ -34,9 +34,9 @@ class StatusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// With no downloadInfo there is no status to act on, so only a toast is shown.
-		if (game.downloadInfo != null) {
-			switch (game.downloadInfo.status) {
+		// With no packageMode there is no status to act on, so only a toast is shown.
+		if (game.packageMode != null) {
+			switch (game.packageMode.status) {
 			case 0:
 			case 8192:
 				if (NetworkUtils.isNetworkAvailable(adapter.context)) {
@@ -59,8 +59,8 @@ class StatusClickListener implements View.OnClickListener {
 					itemLayout.setClickable(true);
 					// On a non-Wi-Fi connection with the prompt enabled, the game is stored under
 					// its URL and a dialog is shown. The download is not started on this path.
-					if (!NetworkUtils.isWifi(adapter.context)
-							&& AppSettings.getInstance().isMobileDataPromptEnabled()) {
+					if (!NetworkUtils.isWifiConnected(adapter.context)
+							&& AppSettings.getInstance().isWifiOnlyDownload()) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
 						DialogHelper.showNetworkDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
@@ -70,7 +70,7 @@ class StatusClickListener implements View.OnClickListener {
 					DownloadTask task = new DownloadTask();
 					task.setGameId(game.getGameId());
 					task.setDownloadUrl(game.getDownloadUrl());
-					task.setName(game.getName());
+					task.setGameName(game.getGameName());
 					task.setPackageName(game.getPackageName());
 					task.setIconUrl(game.getIconUrl());
 					task.setVersionName(game.getVersionName());
@@ -80,12 +80,12 @@ class StatusClickListener implements View.OnClickListener {
 					// Long.parseLong throws NumberFormatException for null, empty or non-numeric
 					// text. Any of these gives a size of 0; for example "12a" gives 0.
 					try {
-						task.setSize(Long.parseLong(game.getSize()));
+						task.setFileSize(Long.parseLong(game.getSize()));
 					} catch (NumberFormatException e) {
-						task.setSize(0l);
+						task.setFileSize(0l);
 					}
 
-					Log.i("dltrace", "download game name:" + game.getName());
+					Log.i("dltrace", "download game name:" + game.getGameName());
 					DownloadManager.startDownload(task, new RecommendDownloadListener(
 							this, game));
 				} else {
@@ -96,7 +96,7 @@ class StatusClickListener implements View.OnClickListener {
 
 			case 4:// 暂停
 			case 8: // 等待中
-				long id = game.downloadInfo.downloadId;
+				long id = game.packageMode.downloadId;
 				// The id is used only when it is positive. Zero or a negative id falls back to
 				// pausing by URL.
 				if (id > 0) {
@@ -114,15 +114,15 @@ class StatusClickListener implements View.OnClickListener {
 								.getString(R.string.tip_check_sdcard));
 						return;
 					}
-					if ((!NetworkUtils.isWifi(adapter.context) && AppSettings
-							.getInstance().isMobileDataPromptEnabled())) {
+					if ((!NetworkUtils.isWifiConnected(adapter.context) && AppSettings
+							.getInstance().isWifiOnlyDownload())) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
 						DialogHelper.showNetworkDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
 								"");
 						return;
 					}
-					DownloadManager.resumeDownload(game.downloadInfo.downloadId,
+					DownloadManager.resumeDownload(game.packageMode.downloadId,
 							new ResumeListener(this, game));
 				} else {
 					ToastUtils.showToast(adapter.context, adapter.context
@@ -138,15 +138,15 @@ class StatusClickListener implements View.OnClickListener {
 								.getString(R.string.tip_check_sdcard));
 						return;
 					}
-					if ((!NetworkUtils.isWifi(adapter.context) && AppSettings
-							.getInstance().isMobileDataPromptEnabled())) {
+					if ((!NetworkUtils.isWifiConnected(adapter.context) && AppSettings
+							.getInstance().isWifiOnlyDownload())) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
 						DialogHelper.showNetworkDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
 								"");
 						return;
 					}
-					DownloadManager.restartDownload(game.downloadInfo.downloadId,
+					DownloadManager.restartDownload(game.packageMode.downloadId,
 							new RestartRetryListener(this, game));
 				} else {
 					ToastUtils.showToast(adapter.context, adapter.context
@@ -156,13 +156,13 @@ class StatusClickListener implements View.OnClickListener {
 
 			case 64:// 安装
 			case 524288:
-				// systemDownload decides how the file is found. When false, the saved path is
+				// diffUpdate decides how the file is found. When false, the saved path is
 				// installed; when true, the download is installed by its id.
-				if (!game.downloadInfo.systemDownload) {
-					DownloadManager.install(adapter.context, game.getGameId(), game.getPackageName(),
-							game.downloadInfo.savePath);
+				if (!game.packageMode.diffUpdate) {
+					DownloadManager.installGame(adapter.context, game.getGameId(), game.getPackageName(),
+							game.packageMode.savePath);
 				} else {
-					DownloadManager.installDownloaded(game.downloadInfo.downloadId);
+					DownloadManager.installDownloaded(game.packageMode.downloadId);
 				}
 
 				break;
@@ -170,7 +170,7 @@ class StatusClickListener implements View.OnClickListener {
 			case 256:// 重起
 				// An errorCode of 2 or more restarts the download with the full checks. 0, 1 or a
 				// negative code installs the existing download with no network check.
-				if (game.downloadInfo.errorCode >= 2) {
+				if (game.packageMode.reason >= 2) {
 					if (NetworkUtils.isNetworkAvailable(adapter.context)) {
 						String state = Environment.getExternalStorageState();
 						if (!"mounted".equals(state)) {
@@ -178,29 +178,29 @@ class StatusClickListener implements View.OnClickListener {
 									.getString(R.string.tip_check_sdcard));
 							return;
 						}
-						if ((!NetworkUtils.isWifi(adapter.context) && AppSettings
-								.getInstance().isMobileDataPromptEnabled())) {
+						if ((!NetworkUtils.isWifiConnected(adapter.context) && AppSettings
+								.getInstance().isWifiOnlyDownload())) {
 							adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
 							DialogHelper.showNetworkDialog(adapter.context,
 									1000, "", game.getDownloadUrl(),
 									"");
 							return;
 						}
-						DownloadManager.restartDownload(game.downloadInfo.downloadId,
+						DownloadManager.restartDownload(game.packageMode.downloadId,
 								new RestartListener(this, game));
 					} else {
 						ToastUtils.showToast(adapter.context, adapter.context
 								.getString(R.string.network_error_hint));
 					}
 				} else {
-					DownloadManager.installDownloaded(game.downloadInfo.downloadId);
+					DownloadManager.installDownloaded(game.packageMode.downloadId);
 				}
 				break;
 
 			case 512:// 保留并安装
-				// Status 512 always installs from savePath, whatever systemDownload holds.
-				DownloadManager.install(adapter.context, game.getGameId(), game.getPackageName(),
-						game.downloadInfo.savePath);
+				// Status 512 always installs from savePath, whatever diffUpdate holds.
+				DownloadManager.installGame(adapter.context, game.getGameId(), game.getPackageName(),
+						game.packageMode.savePath);
 				break;
 
 			case 4096: // 打开
@@ -225,8 +225,8 @@ class StatusClickListener implements View.OnClickListener {
 						return;
 					}
 					itemLayout.setClickable(true);
-					if (!NetworkUtils.isWifi(adapter.context)
-							&& AppSettings.getInstance().isMobileDataPromptEnabled()) {
+					if (!NetworkUtils.isWifiConnected(adapter.context)
+							&& AppSettings.getInstance().isWifiOnlyDownload()) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
 						DialogHelper.showNetworkDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
@@ -234,20 +234,20 @@ class StatusClickListener implements View.OnClickListener {
 						return;
 					}
 					// Unlike status 0, this task takes its id, URL, package, description, source
-					// and size from downloadInfo. The size is used as stored, with no parsing.
+					// and size from packageMode. The size is used as stored, with no parsing.
 					DownloadTask task = new DownloadTask();
-					task.setGameId(game.downloadInfo.gameId);
-					task.setDownloadUrl(game.downloadInfo.downloadUrl);
-					task.setName(game.getName());
-					task.setPackageName(game.downloadInfo.packageName);
+					task.setGameId(game.packageMode.gameId);
+					task.setDownloadUrl(game.packageMode.downloadUrl);
+					task.setGameName(game.getGameName());
+					task.setPackageName(game.packageMode.packageName);
 					task.setIconUrl(game.getIconUrl());
 					task.setVersionName(game.getVersionName());
 					task.setVersionCode(game.getVersionCode());
-					task.setDescription(game.downloadInfo.description);
-					task.setSourceType(game.downloadInfo.sourceType);
-					task.setSize(game.downloadInfo.size);
+					task.setDescription(game.packageMode.description);
+					task.setSourceType(game.packageMode.sourceType);
+					task.setFileSize(game.packageMode.totalSize);
 
-					Log.i("dltrace", "download game name:" + game.getName());
+					Log.i("dltrace", "download game name:" + game.getGameName());
 					DownloadManager.startDownload(task,
 							new SearchDownloadListener(this, game));
 				} else {
@@ -261,7 +261,7 @@ class StatusClickListener implements View.OnClickListener {
 				break;
 			}
 		} else {
-			ToastUtils.showToast(adapter.context, game.getName() + " no status");
+			ToastUtils.showToast(adapter.context, game.getGameName() + " no status");
 		}
 	}
 

@@ -24,8 +24,8 @@ class SubActivityItemClickListener implements AdapterView.OnItemClickListener {
 		// nothing.
 		if(position < activity.gameList.size() && position >= 0) {
 			Intent intent = new Intent(this.activity, GameDetailsActivity.class);
-			intent.putExtra("gameid", ((GameItem)activity.gameList.get(position)).getId());
-			intent.putExtra("gamename", ((GameItem)activity.gameList.get(position)).getName());
+			intent.putExtra("gameid", ((GameItem)activity.gameList.get(position)).getGameId());
+			intent.putExtra("gamename", ((GameItem)activity.gameList.get(position)).getGameName());
 			activity.startActivity(intent);
 		}
 	}

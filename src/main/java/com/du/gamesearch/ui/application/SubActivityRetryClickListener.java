@@ -3,7 +3,7 @@ package com.du.gamesearch.ui.application;
 import android.view.View;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.tools.NetworkUtils2;
+import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.ToastUtils;
 
 /**
@@ -21,7 +21,7 @@ class SubActivityRetryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Retries the current category only when a network is available; otherwise shows the
 		// network alert and loads nothing.
-		if(NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
+		if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
 			activity.loadData(activity.categoryId);
 		else ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.alert_network_inavailble));
 	}
