@@ -68,7 +68,7 @@ public class InstalledAppsAdapter extends BaseItemAdapter implements SectionInde
 		Character[] label = new Character[this.sectionPositions.length];
 		for (int i = 0; i < this.sectionPositions.length; i++)
 		{
-			label[i] = ((AppInfo)list.get(this.sectionPositions[i])).getSortKey().charAt(0);
+			label[i] = sortChar((AppInfo)list.get(this.sectionPositions[i]));
 		}
 		return label;
 	}
@@ -126,8 +126,16 @@ public class InstalledAppsAdapter extends BaseItemAdapter implements SectionInde
 	@Override
 	public long getItemId2(int position)
 	{
-		String key = ((AppInfo)getItem(position)).getSortKey();
-		return key.subSequence(0, 1).charAt(0);
+		return sortChar((AppInfo)getItem(position));
+	}
+
+	/**
+	 * The first character of the sort key; a null key counts as '#', as in buildSectionPositions.
+	 */
+	private static char sortChar(AppInfo app)
+	{
+		String key = app.getSortKey();
+		return key == null ? '#' : key.charAt(0);
 	}
 
 	@Override
@@ -145,9 +153,7 @@ public class InstalledAppsAdapter extends BaseItemAdapter implements SectionInde
 		View headerContainer = convertView.findViewById(R.id.flHeaderLayout);
 		headerContainer.setBackgroundColor(context.getResources().getColor(R.color.listview_header_background));
 
-		String key = ((AppInfo)getItem(position)).getSortKey();
-		char sortKey = key.subSequence(0, 1).charAt(0);
-		holder.title.setText(String.valueOf(sortKey));
+		holder.title.setText(String.valueOf(sortChar((AppInfo)getItem(position))));
 		return convertView;
 	}
 

@@ -414,21 +414,21 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 		tvSavedSize.setVisibility(View.GONE);
 	}
 	
-	//更新list中指定gameId的item
+	//更新list中指定包名的item
 	public void refreshItemById(
 			ListView list,
-			final String gameId		
+			final String packageName		
 			)
 	{
 		int pos = -1;
 		UpdatableAppInfo info = null;
 		int count = this.getCount();
-		// If several items share the gameId, the last match wins. The scan is linear in the item
+		// If several items share the package, the last match wins. The scan is linear in the item
 		// count.
 		for (int i = 0; i < count; i ++)
 		{
 			UpdatableAppInfo info1 = (UpdatableAppInfo)this.getItem(i);
-			if (info1.getGameId().equals(gameId))
+			if (info1.getPackageName().equals(packageName))
 			{
 				pos = i;
 				info = info1;				

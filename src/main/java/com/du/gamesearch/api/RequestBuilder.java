@@ -231,6 +231,22 @@ public final class RequestBuilder {
     }
 
     /**
+     * The white-list check: the server answers which of the names are its games.
+     */
+    public String buildWhiteListRequest(List<String> names) {
+        String json = "";
+        try {
+            JSONObject params = buildBaseParams();
+            params.put("tag", String.valueOf(501));
+            params.put("list", new JSONArray(names));
+            json = params.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    /**
      * gameIds must not be null. The loop would throw a NullPointerException, which the
      * JSONException catch does not handle. An empty list sends an empty "gameids" array.
      */

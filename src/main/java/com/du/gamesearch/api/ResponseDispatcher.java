@@ -51,6 +51,9 @@ public final class ResponseDispatcher {
             case 201: // game names and ids
                 result = ResponseParser.parseNameIdList(json);
                 break;
+            case 501: // white list
+                result = ResponseParser.parseWhiteList(json);
+                break;
             case 202: // game ids upload
             case 1510: // feedback
                 result = ResponseParser.parseSimpleResult(json);

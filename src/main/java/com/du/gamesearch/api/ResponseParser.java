@@ -75,6 +75,12 @@ public class ResponseParser {
 
     }
 
+    public static BaseResponse parseWhiteList(String json) {
+        com.du.gamesearch.mode.WhiteList result = new com.du.gamesearch.mode.WhiteList();
+        result.parse(json);
+        return result;
+    }
+
     public static BaseResponse parseNameIdList(String json) {
         com.du.gamesearch.mode.AppListResponse result = new com.du.gamesearch.mode.AppListResponse();
         result.parse(json);

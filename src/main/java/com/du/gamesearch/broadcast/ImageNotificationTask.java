@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.widget.RemoteViews;
 
 import com.du.gamesearch.R;
@@ -50,13 +51,13 @@ class ImageNotificationTask extends AsyncTask{
     private String downloadImage(String url) {
         String savePath;
         try {
-            File cacheFile = new File("/sdcard/cache");
+            File cacheFile = new File(Environment.getExternalStorageDirectory(), "cache");
             if ( !cacheFile.exists()) {
                 cacheFile.mkdirs();
             }
 
             // Each download overwrites the same fixed file, so the last write wins.
-            savePath= "/sdcard/cache" + "/pushtemp.jpg";
+            savePath= cacheFile + "/pushtemp.jpg";
 
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             // The connect timeout is 5000 ms.
@@ -88,7 +89,7 @@ class ImageNotificationTask extends AsyncTask{
     protected void showPushNotification(String savePath) {
         try {
             // 通知栏
-            Notification notification = new Notification(R.drawable.icon_notification_title, tickerText, notificationId);
+            Notification notification = new Notification(R.drawable.icon_notification_title, tickerText, System.currentTimeMillis());
             // Tapping the notification clears it.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

@@ -20,6 +20,10 @@ public class AdItem {
 		this.type = type;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}

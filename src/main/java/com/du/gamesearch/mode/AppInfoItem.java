@@ -16,6 +16,24 @@ public class AppInfoItem {
 	private Integer reason;
 	private String savePath;
 
+	/**
+	 * The row of a stored download. Download ids grow with each new download, so the id stands
+	 * for when it was added.
+	 */
+	public AppInfoItem(PackageMode mode) {
+		packageName = mode.packageName;
+		name = mode.label;
+		appId = mode.downloadUrl;
+		gameId = mode.gameId;
+		downloadId = mode.downloadId;
+		time = mode.downloadId;
+		currentBytes = mode.downloadedSize;
+		totalBytes = mode.totalSize;
+		status = mode.status;
+		reason = mode.reason;
+		savePath = mode.savePath;
+	}
+
 	public String a() {
 		return packageName;
 	}
@@ -41,6 +59,17 @@ public class AppInfoItem {
 	 */
 	public long l() {
 		return time;
+	}
+
+	/**
+	 * One of PackageMode's status values.
+	 */
+	public int getStatus() {
+		return status;
+	}
+
+	public String getSavePath() {
+		return savePath;
 	}
 
 	public long g() {

@@ -100,6 +100,7 @@ public class ApplicationFragement extends BaseFragment implements ViewPager.OnPa
         ApplicationPagerAdapter pagerAdapter = new ApplicationPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(this);
         leftTab.setOnClickListener(new ApplicationTabClickListener(this, viewPager));
         middleTab.setOnClickListener(new ApplicationTabListener(this, viewPager));
         rightTab.setOnClickListener(new AppTabClickListener(this, viewPager));
@@ -123,6 +124,14 @@ public class ApplicationFragement extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void onPageSelected(int arg0) {
+        // A swipe highlights the page's sub-tab as a tap on it does.
+        TextView[] tabs = { leftTab, middleTab, rightTab };
+        int[] pressed = { R.drawable.tab_left_pressed, R.drawable.tab_middle_pressed, R.drawable.tab_right_pressed };
+        int[] normal = { R.drawable.tab_left_normal, R.drawable.tab_middle_normal, R.drawable.tab_right_normal };
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setBackgroundResource(i == arg0 ? pressed[i] : normal[i]);
+            tabs[i].setTextColor(getResources().getColor(i == arg0 ? R.color.white : R.color.custom_dialog_btn_tv_normal_color));
+        }
     }
 
     /**

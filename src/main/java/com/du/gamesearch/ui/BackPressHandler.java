@@ -14,7 +14,7 @@ class BackPressHandler implements BackListener {
 	}
 	
 	@Override
-	public boolean onBackPressed() {
+	public boolean onBack() {
 				
 		fragment.loadLocalPackages();
 		

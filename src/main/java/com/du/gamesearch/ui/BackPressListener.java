@@ -15,7 +15,7 @@ class BackPressListener implements BackListener {
 
     @Override
     public boolean onBack() {
-        fragment.handleBack();
+        fragment.startRecommendTask();
         return true;
     }
 }

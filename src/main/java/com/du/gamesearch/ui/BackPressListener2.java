@@ -10,7 +10,7 @@ class BackPressListener2 implements BackListener {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         // Back reloads the game data, and returning true marks the press as handled.
         activity.loadGameData();
         return true;

@@ -7,7 +7,7 @@ public class CommandResult
         public final String stderr;
         final RootChecker owner;
 
-        CommandResult(RootChecker rootChecker, Integer num, String str, String str2) {
+        public CommandResult(RootChecker rootChecker, Integer num, String str, String str2) {
             this.owner = rootChecker;
             this.exitCode = num;
             this.stdout = str;

@@ -21,6 +21,6 @@ class ConditionalRefreshReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			if ((AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableApps(true) != null)
 					&& (AppDataManager.getInstance(activity.getApplicationContext()).getUpdatableApps(true).size() > 0))
-				activity.bindPackageModes();
+				activity.updateItemStates();
 		}
 	}

@@ -14,6 +14,6 @@ class CounterIncrementTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.rankingPage++;
+        fragment.currentPage++;
     }
 }

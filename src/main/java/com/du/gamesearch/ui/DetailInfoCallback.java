@@ -20,11 +20,11 @@ class DetailInfoCallback implements GameHallCallback {
 		// Request game info error
 		if (1023 != type &&
 				1028 != type) {
-			activity.loadingStateController.setState(LoadState.FAILED);
+			activity.loadingStateController.showState(LoadState.FAILED);
 			activity.loadingStateController.setRetryListener(new RetryClickListener(this));
 		} else {
 			ToastUtils.showToast(activity, activity.getString(R.string.tip_no_information));
-			activity.loadingStateController.setState(LoadState.NOT_FOUND);
+			activity.loadingStateController.showState(LoadState.NOT_FOUND);
 		}
 	}
 

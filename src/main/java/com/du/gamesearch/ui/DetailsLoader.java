@@ -17,9 +17,9 @@ class DetailsLoader implements Runnable {
 
     @Override
     public void run() {
-        // With a null or empty page nothing is posted. pageIndex then does not advance and the
-        // shown state stays unchanged.
-        if (listener.activity.gamePage == null || listener.activity.gamePage.getGames().size() <= 0) {
+        // With a null page nothing is posted. pageIndex then does not advance and the shown state
+        // stays unchanged. An empty page is posted so that the screen shows its "no data" state.
+        if (listener.activity.gamePage == null) {
             return;
         }
 

@@ -118,7 +118,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 	 * The error view and progress bar are children of loadingView, so SUCCEED and NONE hide them
 	 * by hiding loadingView alone.
 	 */
-	private void setState(LoadState state)
+	void setState(LoadState state)
 	{
 		switch (state)
 		{
@@ -316,7 +316,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 						{
 							task.setFileSize(0L);
 						}
-						DownloadManager.startDownload(task, new DevMoreGamesDownloadCallback(this, item));
+						DownloadManager.startDownload(task, new DownloadErrorNotifier(this, item));
 						break;
 
 					case 16:
@@ -344,7 +344,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 						task2.setFileSize(item.packageMode.totalSize);
 						Log.i("whb", "download game name:" + item.getGameName());
 						DownloadManager.startDownload(task2,
-								new DevMoreGamesDownloadListener(this, item));
+								new DownloadErrorNotifierCopy(this, item));
 						break;
 				}
 			}
@@ -374,7 +374,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 		titleView = (TextView) findViewById(R.id.tv_title_more_games_act);
 		titleView.setText(devName);
 		backButtonLayout = (LinearLayout) findViewById(R.id.ll_iv_back_more_recommend_games_act);
-		backButtonLayout.setOnClickListener(new BackClickListener(this));
+		backButtonLayout.setOnClickListener(new FinishClickListener2(this));
 		noDataView = findViewById(R.id.iv_load_no_data_view_loading);
 		loadingView = findViewById(R.id.loading);
 		// Both views are looked up inside loadingView, and setState depends on that nesting.

@@ -196,7 +196,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
             final LinearLayout downloadButton = viewTag.infoLayout;
             // A new click listener is made on each bind because a recycled row may now stand for a
             // different item.
-            viewTag.infoLayout.setOnClickListener(new DownloadButtonClickListener(this,item,downloadButton));
+            viewTag.infoLayout.setOnClickListener(new ItemClickListener5(this,item,downloadButton));
 
             ImageLoaderHelper.displayImageWithOptions(item.getIconUrl(), viewTag.iconView, this.imageOptions);
             viewTag.nameText.setText(item.getGameName());

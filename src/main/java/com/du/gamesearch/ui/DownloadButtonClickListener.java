@@ -85,7 +85,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			DownloadManager.startDownload(task, new ButtonDownloadResultListener(this));
 
 			// Record the download
-			AppDataManager.getInstance(activity).recordDownload(false, activity.gameInfo.getIconUrl());
+			AppDataManager.getInstance(activity).setIgnored(false, activity.gameInfo.getPackageName());
 			DownloadStatistics.reportDlFromDetail(activity.getApplicationContext(), activity.gameInfo.getGameName());
 
 			break;
@@ -115,7 +115,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			}
 			
 			// Resume is keyed by the activity's download id, not by the URL.
-			DownloadManager.resumeDownload(activity.getDownloadId(), new ButtonResumeResultListener(this));
+			DownloadManager.resumeDownload(activity.gameInfo.packageMode.downloadId, new ButtonResumeResultListener(this));
 		}
 			break;
 		case 32: {
@@ -187,7 +187,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			
 			break;
 		case 4096:
-			GameLauncher launcher = new GameLauncher(activity, activity.gameInfo.getIconUrl(), activity.gameInfo.getGameId(), activity.gameInfo.getPackageName(), activity.gameInfo.getGameType());
+			GameLauncher launcher = new GameLauncher(activity, activity.gameInfo.getPackageName(), activity.gameInfo.getLaunchAction(), activity.gameInfo.getGameId(), false);
 			launcher.launch();
 			break;
 		case 16384:
@@ -233,7 +233,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			DownloadManager.startDownload(altTask, new ButtonDownloadResultAltListener(this));
 
 			// Record the download
-			AppDataManager.getInstance(activity).recordDownload(false, activity.gameInfo.getIconUrl());
+			AppDataManager.getInstance(activity).setIgnored(false, activity.gameInfo.getPackageName());
 
 			break;
 		}

@@ -23,7 +23,7 @@ class DownloadCallbackImpl implements DownloadListener {
 	private AppInfoItem findTarget(String appData) {
 		// Returns null when the adapter or its data is missing, or when no item's m() equals
 		// appData. A null appData throws once the list is non-empty.
-		if(fragment.adapter == null || fragment.adapter.a() == null)
+		if(fragment.adapter == null || fragment.adapter.getItems() == null)
 		{
 			if(fragment.debugLogging)
 			{
@@ -31,7 +31,7 @@ class DownloadCallbackImpl implements DownloadListener {
 			}
 			return null;
 		}
-		List items = fragment.adapter.a();
+		List items = fragment.adapter.getItems();
 		int size = items.size();
 		AppInfoItem target = null;
 		// Keeps scanning after a match, so the last equal entry wins.

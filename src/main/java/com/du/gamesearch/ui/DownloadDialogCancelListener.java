@@ -27,7 +27,7 @@ class DownloadDialogCancelListener implements View.OnClickListener {
 		default:
 			break;
 		}
-		fragment.onCancelDone();
+		fragment.dismissDialog();
 	}
 
 	private final DownloadAppListFragment fragment;

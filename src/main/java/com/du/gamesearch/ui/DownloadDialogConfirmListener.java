@@ -26,7 +26,7 @@ class DownloadDialogConfirmListener implements View.OnClickListener {
 		default:
 			break;
 		}
-		fragment.onConfirmDone();
+		fragment.dismissDialog();
 	}
 	
 

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Sends the same failure message as DownloadFailedListener and also reacts only to plain download
@@ -32,7 +31,7 @@ class DownloadFailedAltListener implements DownloadListener {
         msg.what = 1001;
         msg.obj = task;
         msg.arg1 = error;
-        ApplicationBest.instance.uiHandler.sendMessage(msg);
+        owner.handler.sendMessage(msg);
     }
 
     @Override

@@ -49,9 +49,9 @@ class DownloadMessageHandler extends Handler {
 				viewHolder = (GameItemViewHolder2)view.getTag();
 			}
 			if(viewHolder != null){
-				viewHolder.nameText.setText(task.getGameName());
-				viewHolder.downloadProgress.setProgress((int)task.getRating());
-				viewHolder.sizeText.setText(FormatUtils.formatFileSizeString(task.getSize()));
+				viewHolder.nameView.setText(task.getGameName());
+				viewHolder.ratingBar.setProgress((int)task.getRating());
+				viewHolder.sizeView.setText(FormatUtils.formatFileSizeString(task.getSize()));
 				if(task.packageMode != null){
 					// This runs before the switch so that statuses 4, 8 and 16 already take the
 					// normal layout branch once two failures are reached.
@@ -63,32 +63,32 @@ class DownloadMessageHandler extends Handler {
 					// reused and may still show the layout of an earlier status.
 					switch(task.packageMode.status){
 					case 0:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_download_list);
-						viewHolder.actionText.setText(R.string.label_download);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_download_list);
+						viewHolder.percentView2.setText(R.string.label_download);
 						break;
 					case 4:
 						if(!task.packageMode.diffUpdate){
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.GONE);
-							viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-							viewHolder.progressInfo.setVisibility(View.VISIBLE);
-							viewHolder.normalLayout.setVisibility(View.VISIBLE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
-							viewHolder.actionText.setText(R.string.label_waiting);
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_waiting_list);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.ratingBar.setVisibility(View.VISIBLE);
+							viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+							viewHolder.infoLayout.setVisibility(View.VISIBLE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+							viewHolder.percentView2.setText(R.string.label_waiting);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_waiting_list);
 						}else{
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.VISIBLE);
-							viewHolder.downloadProgress.setVisibility(View.GONE);
-							viewHolder.progressInfo.setVisibility(View.GONE);
-							viewHolder.normalLayout.setVisibility(View.GONE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
+							viewHolder.ratingBar.setVisibility(View.GONE);
+							viewHolder.ratingLayout.setVisibility(View.GONE);
+							viewHolder.infoLayout.setVisibility(View.GONE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
 							// With totalSize 100 MB and patchSize 20 MB, tbs is 80 MB and use is
 							// 80. After 10 MB downloaded, download is 10 + 80 = 90. The secondary
 							// bar marks the saved share, and the primary bar adds the downloaded
@@ -96,24 +96,24 @@ class DownloadMessageHandler extends Handler {
 							long tbs = task.packageMode.totalSize - task.packageMode.patchSize;
 							int use = (int)(tbs*1.0f/task.packageMode.totalSize*100);
 							int download = (int)(task.packageMode.downloadedSize*1.0f/task.packageMode.totalSize*100) + use;
-							viewHolder.diffProgress.setProgress(download);
-							viewHolder.diffProgress.setSecondaryProgress(use);
-							viewHolder.savedText.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
-							viewHolder.patchTotalText.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
-							viewHolder.downloadedText.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
-							viewHolder.actionText.setText(R.string.label_pause);
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_waiting_list);
+							viewHolder.diffDownloadProgressBar.setProgress(download);
+							viewHolder.diffDownloadProgressBar.setSecondaryProgress(use);
+							viewHolder.savedSizeView.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
+							viewHolder.diffTotalView.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
+							viewHolder.diffCurrentView.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
+							viewHolder.percentView2.setText(R.string.label_pause);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_waiting_list);
 						}
 						break;
 					case 8:
 						Log.i("kpr","is diff update:"+task.packageMode.diffUpdate);
 						if(!task.packageMode.diffUpdate){
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.GONE);
-							viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-							viewHolder.progressInfo.setVisibility(View.VISIBLE);
-							viewHolder.normalLayout.setVisibility(View.VISIBLE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.ratingBar.setVisibility(View.VISIBLE);
+							viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+							viewHolder.infoLayout.setVisibility(View.VISIBLE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
 							// The text is downloadedSize over the package size, so 3 MB of 12 MB
 							// reads 25%. Any exception here leaves the previous action text in
 							// place.
@@ -121,98 +121,98 @@ class DownloadMessageHandler extends Handler {
 								long rbs = task.packageMode.downloadedSize;
 								long fsize = Long.valueOf(task.getSize()).longValue();
 								int use = (int)(rbs*1.0f/fsize*100);
-								viewHolder.actionText.setText(use+"%");
+								viewHolder.percentView2.setText(use+"%");
 							}catch(Exception e){} 
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_pause_list);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_pause_list);
 						}else{
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.VISIBLE);
-							viewHolder.downloadProgress.setVisibility(View.GONE);
-							viewHolder.progressInfo.setVisibility(View.GONE);
-							viewHolder.normalLayout.setVisibility(View.GONE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
+							viewHolder.ratingBar.setVisibility(View.GONE);
+							viewHolder.ratingLayout.setVisibility(View.GONE);
+							viewHolder.infoLayout.setVisibility(View.GONE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
 							// Same figures as the waiting diff row; only the label and icon
 							// differ.
 							long tbs = task.packageMode.totalSize - task.packageMode.patchSize;
 							int use = (int)(tbs*1.0f/task.packageMode.totalSize*100);
 							int download = (int)(task.packageMode.downloadedSize*1.0f/task.packageMode.totalSize*100) + use;
-							viewHolder.diffProgress.setProgress(download);
-							viewHolder.diffProgress.setSecondaryProgress(use);
-							viewHolder.savedText.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
-							viewHolder.patchTotalText.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
-							viewHolder.downloadedText.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
-							viewHolder.actionText.setText(R.string.label_pause);
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_pause_list);
+							viewHolder.diffDownloadProgressBar.setProgress(download);
+							viewHolder.diffDownloadProgressBar.setSecondaryProgress(use);
+							viewHolder.savedSizeView.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
+							viewHolder.diffTotalView.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
+							viewHolder.diffCurrentView.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
+							viewHolder.percentView2.setText(R.string.label_pause);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_pause_list);
 						}
 						break;
 					case 16:
 						if(!task.packageMode.diffUpdate){
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.GONE);
-							viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-							viewHolder.progressInfo.setVisibility(View.VISIBLE);
-							viewHolder.normalLayout.setVisibility(View.VISIBLE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.ratingBar.setVisibility(View.VISIBLE);
+							viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+							viewHolder.infoLayout.setVisibility(View.VISIBLE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
 							// Same percentage text as the running case, but with the resume icon.
 							try{
 								long rbs = task.packageMode.downloadedSize;
 								long fsize = Long.valueOf(task.getSize()).longValue();
 								int use = (int)(rbs*1.0f/fsize*100);
-								viewHolder.actionText.setText(use+"%");
+								viewHolder.percentView2.setText(use+"%");
 							}catch(Exception e){} 
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_resume_list);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_resume_list);
 						}else{
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.VISIBLE);
-							viewHolder.downloadProgress.setVisibility(View.GONE);
-							viewHolder.progressInfo.setVisibility(View.GONE);
-							viewHolder.normalLayout.setVisibility(View.GONE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
+							viewHolder.ratingBar.setVisibility(View.GONE);
+							viewHolder.ratingLayout.setVisibility(View.GONE);
+							viewHolder.infoLayout.setVisibility(View.GONE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
 							long tbs = task.packageMode.totalSize - task.packageMode.patchSize;
 							int use = (int)(tbs*1.0f/task.packageMode.totalSize*100);
 							int download = (int)(task.packageMode.downloadedSize*1.0f/task.packageMode.totalSize*100) + use;
-							viewHolder.diffProgress.setProgress(download);
-							viewHolder.diffProgress.setSecondaryProgress(use);
-							viewHolder.savedText.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
-							viewHolder.patchTotalText.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
-							viewHolder.downloadedText.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
-							viewHolder.actionText.setText(R.string.label_continue);
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_resume_list);
+							viewHolder.diffDownloadProgressBar.setProgress(download);
+							viewHolder.diffDownloadProgressBar.setSecondaryProgress(use);
+							viewHolder.savedSizeView.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
+							viewHolder.diffTotalView.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
+							viewHolder.diffCurrentView.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
+							viewHolder.percentView2.setText(R.string.label_continue);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_resume_list);
 						}
 						break;
 					case 32:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionText.setText(R.string.label_retry);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_retry_list);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.percentView2.setText(R.string.label_retry);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_retry_list);
 						break;
 					case 64:
 					// 524288 shares the install row with 64.
 					case 524288:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionText.setText(R.string.label_install);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_install_list);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.percentView2.setText(R.string.label_install);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_install_list);
 						break;
 					case 128:
 					// 262144 shares the checking row with 128.
 					case 262144:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionText.setText(R.string.label_checking_diff_update);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_checking_list);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.percentView2.setText(R.string.label_checking_diff_update);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_checking_list);
 						break;
 					case 256:
 						// This branch does not redraw the row; it restarts the download or asks
@@ -230,7 +230,7 @@ class DownloadMessageHandler extends Handler {
 										// The task is stored under its download URL, and the
 										// confirm dialog with id 1000 is shown with that same URL.
 										GameOrderFastRising.pendingIntents.put(task.getDownloadUrl(), task);
-										DialogHelper.showConfirmDialog(host.getActivity(), 1000, "", task.getDownloadUrl(), "");
+										DialogHelper.showDialog(host.getActivity(), 1000, "", task.getDownloadUrl(), "");
 									}
 								}else{
 									ToastUtils.showToast(host.getActivity(), host.getString(R.string.tip_check_sdcard));
@@ -239,99 +239,99 @@ class DownloadMessageHandler extends Handler {
 								ToastUtils.showToast(host.getActivity(), host.getString(R.string.network_error_hint));
 							}
 						}else{
-							viewHolder.extraLayout.setVisibility(View.GONE);
-							viewHolder.diffLayout.setVisibility(View.VISIBLE);
-							viewHolder.downloadProgress.setVisibility(View.GONE);
-							viewHolder.progressInfo.setVisibility(View.GONE);
-							viewHolder.normalLayout.setVisibility(View.GONE);
-							viewHolder.updateLayout.setVisibility(View.GONE);
-							viewHolder.actionText.setText(R.string.label_retry);
-							viewHolder.actionIcon.setImageResource(R.drawable.icon_retry_list);
+							viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+							viewHolder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
+							viewHolder.ratingBar.setVisibility(View.GONE);
+							viewHolder.ratingLayout.setVisibility(View.GONE);
+							viewHolder.infoLayout.setVisibility(View.GONE);
+							viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+							viewHolder.percentView2.setText(R.string.label_retry);
+							viewHolder.downloadIconView.setImageResource(R.drawable.icon_retry_list);
 						}
 						break;
 					case 512:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionText.setText(R.string.label_install);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_install_list);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.percentView2.setText(R.string.label_install);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_install_list);
 						break;
 					case 1024:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionText.setText(R.string.label_installing);
-						viewHolder.actionIcon.setImageResource(R.drawable.installing);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.percentView2.setText(R.string.label_installing);
+						viewHolder.downloadIconView.setImageResource(R.drawable.installing);
 						
 						// The cast holds only while R.drawable.installing is an animation
 						// drawable. It must follow setImageResource, since getDrawable returns the
 						// drawable just set.
-						AnimationDrawable ad = ((AnimationDrawable) viewHolder.actionIcon.getDrawable());  
+						AnimationDrawable ad = ((AnimationDrawable) viewHolder.downloadIconView.getDrawable());  
 				        ad.start();
 						break;
 					case 4096:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-						viewHolder.progressInfo.setVisibility(View.VISIBLE);
-						viewHolder.normalLayout.setVisibility(View.VISIBLE);
-						viewHolder.updateLayout.setVisibility(View.GONE);
-						viewHolder.actionText.setText(R.string.label_start);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_start_list);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.VISIBLE);
+						viewHolder.ratingLayout.setVisibility(View.VISIBLE);
+						viewHolder.infoLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.GONE);
+						viewHolder.percentView2.setText(R.string.label_start);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_start_list);
 						break;
 					case 8192:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.GONE);
-						viewHolder.progressInfo.setVisibility(View.GONE);
-						viewHolder.normalLayout.setVisibility(View.GONE);
-						viewHolder.updateLayout.setVisibility(View.VISIBLE);
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.GONE);
+						viewHolder.ratingLayout.setVisibility(View.GONE);
+						viewHolder.infoLayout.setVisibility(View.GONE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.VISIBLE);
 						// Status 8192 hides the patch fields but keeps their space and shows the
 						// package size; 16384 shows the patch size and totalSize instead.
-						viewHolder.updatePatchLabel.setVisibility(View.INVISIBLE);
-						viewHolder.updatePatchSeparator.setVisibility(View.INVISIBLE);
-						viewHolder.updatePatchSizeText.setVisibility(View.INVISIBLE);
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_update_list);
-						viewHolder.actionText.setText(R.string.label_update);
-						viewHolder.updateSizeText.setText(FormatUtils.formatFileSize(Long.valueOf(task.getSize()).longValue()));
-						if(task.packageMode.newVersionName != null && task.packageMode.newVersionName.equals(task.packageMode.newVersionName)){
+						viewHolder.updateDiffLineView.setVisibility(View.INVISIBLE);
+						viewHolder.patchSizeLabelView.setVisibility(View.INVISIBLE);
+						viewHolder.patchSizeView.setVisibility(View.INVISIBLE);
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_update_list);
+						viewHolder.percentView2.setText(R.string.label_update);
+						viewHolder.oldSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(task.getSize()).longValue()));
+						if(task.packageMode.installedVersionName != null && task.packageMode.installedVersionName.equals(task.packageMode.newVersionName)){
 							//如果当前版本号和最新版本号相等
-							viewHolder.currentVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
-							viewHolder.newVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
+							viewHolder.lowerVersionView.setText(task.packageMode.installedVersionName+"("+task.packageMode.installedVersionCode+")");
+							viewHolder.higherVersionView.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
 						}else{
 							//最新版本号和当前版本号不等
-							viewHolder.currentVersionText.setText(task.packageMode.newVersionName);
-							viewHolder.newVersionText.setText(task.packageMode.newVersionName);
+							viewHolder.lowerVersionView.setText(task.packageMode.installedVersionName);
+							viewHolder.higherVersionView.setText(task.packageMode.newVersionName);
 						}
 						break;
 					case 16384:
-						viewHolder.extraLayout.setVisibility(View.GONE);
-						viewHolder.diffLayout.setVisibility(View.GONE);
-						viewHolder.downloadProgress.setVisibility(View.GONE);
-						viewHolder.progressInfo.setVisibility(View.GONE);
-						viewHolder.normalLayout.setVisibility(View.GONE);
-						viewHolder.updateLayout.setVisibility(View.VISIBLE);
-						viewHolder.updatePatchLabel.setVisibility(View.VISIBLE);
-						viewHolder.updatePatchSeparator.setVisibility(View.VISIBLE);
-						viewHolder.updatePatchSizeText.setVisibility(View.VISIBLE);
-						viewHolder.updatePatchSizeText.setText(FormatUtils.formatFileSize(task.packageMode.patchSize));
-						viewHolder.actionIcon.setImageResource(R.drawable.icon_update_list);
-						viewHolder.actionText.setText(R.string.label_update);
-						viewHolder.updateSizeText.setText(FormatUtils.formatFileSize(task.packageMode.totalSize));
-						if(task.packageMode.newVersionName != null && task.packageMode.newVersionName.equals(task.packageMode.newVersionName)){
+						viewHolder.downloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.diffDownloadStatusLayout.setVisibility(View.GONE);
+						viewHolder.ratingBar.setVisibility(View.GONE);
+						viewHolder.ratingLayout.setVisibility(View.GONE);
+						viewHolder.infoLayout.setVisibility(View.GONE);
+						viewHolder.updateDiffMsgLayout.setVisibility(View.VISIBLE);
+						viewHolder.updateDiffLineView.setVisibility(View.VISIBLE);
+						viewHolder.patchSizeLabelView.setVisibility(View.VISIBLE);
+						viewHolder.patchSizeView.setVisibility(View.VISIBLE);
+						viewHolder.patchSizeView.setText(FormatUtils.formatFileSize(task.packageMode.patchSize));
+						viewHolder.downloadIconView.setImageResource(R.drawable.icon_update_list);
+						viewHolder.percentView2.setText(R.string.label_update);
+						viewHolder.oldSizeView.setText(FormatUtils.formatFileSize(task.packageMode.totalSize));
+						if(task.packageMode.installedVersionName != null && task.packageMode.installedVersionName.equals(task.packageMode.newVersionName)){
 							//如果当前版本号和最新版本号相等
-							viewHolder.currentVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
-							viewHolder.newVersionText.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
+							viewHolder.lowerVersionView.setText(task.packageMode.installedVersionName+"("+task.packageMode.installedVersionCode+")");
+							viewHolder.higherVersionView.setText(task.packageMode.newVersionName+"("+task.packageMode.newVersionCode+")");
 						}else{
 							//最新版本号和当前版本号不等
-							viewHolder.currentVersionText.setText(task.packageMode.newVersionName);
-							viewHolder.newVersionText.setText(task.packageMode.newVersionName);
+							viewHolder.lowerVersionView.setText(task.packageMode.installedVersionName);
+							viewHolder.higherVersionView.setText(task.packageMode.newVersionName);
 						}
 						break;
 					default:

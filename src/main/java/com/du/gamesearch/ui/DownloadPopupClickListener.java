@@ -33,7 +33,7 @@ class DownloadPopupClickListener implements View.OnClickListener {
                 break;
             case R.id.manager_download_popupwindow_detail:
                 AppDataManager.getInstance(
-                			fragment.getActivity()).a(fragment.getActivity(), item.b() , item.o(), item.a(), false);
+                			fragment.getActivity()).showDetail(fragment.getActivity(), item.b(), item.o(), item.a());
                 break;
             }
             if (fragment.popupWindow != null && fragment.popupWindow.isShowing() ) {

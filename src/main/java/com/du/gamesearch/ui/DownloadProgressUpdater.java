@@ -1,7 +1,9 @@
 package com.du.gamesearch.ui;
 
+import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput;
 import com.du.gamesearch.mode.AppInfoItem;
+import com.du.gamesearch.mode.PackageMode;
 
 import java.util.List;
 
@@ -26,12 +28,12 @@ class DownloadProgressUpdater implements Runnable {
 			return;
 		}
 		int firstVisiblePosition = fragment.listView.getFirstVisiblePosition();
-		List itemList = fragment.adapter.a();
+		List itemList = fragment.adapter.getItems();
 		if(downloadItems == null || itemList == null)
 		{
 			return;
 		}
-		fragment.adapter.a(false);
+		fragment.adapter.setNotifyOnChange(false);
 		for(Object objItem:itemList)
 		{
 			AppInfoItem appItem = (AppInfoItem)objItem;
@@ -39,24 +41,25 @@ class DownloadProgressUpdater implements Runnable {
 			{
 				DownloadItemOutput output = (DownloadItemOutput)objOutput;
 				long downloadId = output.getDownloadId();
-				// Skips pairs where only one of download id and a() agrees, so a half match is
+				// Skips pairs where only one of download id and url agrees, so a half match is
 				// never applied.
-				if((appItem.getDownloadId() == downloadId) && !appItem.a().equals(output.getAppData()) || (appItem.a().equals(output.getAppData()) && (appItem.getDownloadId() != downloadId)))
+				if((appItem.getDownloadId() == downloadId) && !appItem.m().equals(output.getUrl()) || (appItem.m().equals(output.getUrl()) && (appItem.getDownloadId() != downloadId)))
 				{
 					continue;
 				}
-				// After the skip, an equal id means a() agrees as well.
+				// After the skip, an equal id means the url agrees as well.
 				if(appItem.getDownloadId() == downloadId)
 				{
-					appItem.a(output.getCurrentBytes());
-					appItem.b(output.getTotalBytes());
-					appItem.a(output.getStatus());
-					appItem.a(output.getReason());
+					PackageMode mode = DownloadManager.toPackageMode(output);
+					appItem.a(mode.downloadedSize);
+					appItem.b(mode.totalSize);
+					appItem.a(mode.status);
+					appItem.a(mode.reason);
 				}
 			}
 		}
-		DownloadAppListFragment.updateDownloadItems(fragment, fragment.adapter.a());
-		fragment.updateListState();
+		fragment.updateDownloadList(fragment.adapter.getItems());
+		fragment.refreshViews();
 		fragment.adapter.notifyDataSetChanged();
 	}
 	private final List downloadItems;

@@ -28,7 +28,7 @@ class DownloadRemoveHandler extends Handler {
 			switch (what) {
 			case 200://删除app
 			  String packageName = (String) msg.obj;
-               List<AppInfoItem> downloadedApps = fragment.adapter.a();
+               List<AppInfoItem> downloadedApps = fragment.adapter.getItems();
              
 				if (downloadedApps != null) {
 					for(Iterator<AppInfoItem> itemIt = downloadedApps.iterator();itemIt.hasNext();)

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Listener for one GameItem that reports only a failed first download. Restart and resume
@@ -31,7 +30,7 @@ class DownloadResultErrorListener implements DownloadListener {
             // The Integer code is unboxed, so a null code throws here. A successful result sends
             // nothing.
             message.arg1 = resultCode;
-            ApplicationBest.instance.uiHandler.sendMessage(message);
+            fragment.uiHandler.sendMessage(message);
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Listener for one GameItem that reacts only to a failed initial download. Restart and resume
@@ -27,9 +26,9 @@ class DownloadResultListener3 implements DownloadListener {
             message.what = 1001;
             message.obj = appInfo;
             // resultCode is unboxed into arg1 and must be non-null. The message goes to
-            // ApplicationBest's handler, not the fragment's.
+            // the fragment's own handler.
             message.arg1 = resultCode;
-            ApplicationBest.instance.uiHandler.sendMessage(message);
+            fragment.uiHandler.sendMessage(message);
         }
     }
 

@@ -37,7 +37,7 @@ class DownloadResultNotifier2 implements DownloadListener {
             msg.what = 1001;
             msg.obj = game;
             msg.arg1 = rescode;
-            listener.adapter.fragment.handler.sendMessage(msg);
+            listener.adapter.fragment.uiHandler.sendMessage(msg);
         }
     }
 }

@@ -10,10 +10,10 @@ import com.du.gamesearch.mode.GameItem;
  * the item; errorCode is unboxed and must not be null.
  */
 class DownloadRetryListener implements DownloadListener {
-		final ItemClickListener listener;
+		final ItemClickListener4 listener;
 		private final GameItem item;
 
-		DownloadRetryListener(ItemClickListener listener, GameItem item) {
+		DownloadRetryListener(ItemClickListener4 listener, GameItem item) {
 			this.listener = listener;
 			this.item = item;
 		}

@@ -10,10 +10,10 @@ import com.du.gamesearch.mode.GameItem;
  * and error code.
  */
 class DownloadStartListener implements DownloadListener {
-		final ItemClickListener listener;
+		final ItemClickListener4 listener;
 		private final GameItem item;
 
-		DownloadStartListener(ItemClickListener listener, GameItem item) {
+		DownloadStartListener(ItemClickListener4 listener, GameItem item) {
 			this.listener = listener;
 			this.item = item;
 		}

@@ -19,9 +19,9 @@ class DownloadStateReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Only CommentBroadcast is handled, and only once recommendList exists. The game is found
+        // Only CommentBroadcast is handled, and only once gameItems exists. The game is found
         // in gameMap by the "pkgname" extra.
-        if ((action.equals(BroadcastActions.CommentBroadcast)) && fragment.recommendList != null) {
+        if ((action.equals(BroadcastActions.CommentBroadcast)) && fragment.gameItems != null) {
             String pkgName = intent.getStringExtra("pkgname");
             GameItem gameListItem = (GameItem) fragment.gameMap.get(pkgName);
             if (gameListItem != null) {
@@ -31,7 +31,7 @@ class DownloadStateReceiver2 extends BroadcastReceiver {
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = gameListItem;
-                fragment.handler.sendMessage(msg);
+                fragment.uiHandler.sendMessage(msg);
             }
         }
     }

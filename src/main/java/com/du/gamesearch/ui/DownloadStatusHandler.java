@@ -273,7 +273,7 @@ class DownloadStatusHandler extends Handler {
 								// 1000) can resume it after the user agrees.
 								GameOrderHot.pendingIntents.put(item
 										.getPackageName(), item);
-								DialogHelper.showConfirmDialog(owner
+								DialogHelper.showDialog(owner
 										.getActivity(), 1000, "", item
 										.getPackageName(), "");
 							}

@@ -312,7 +312,7 @@ class DownloadStatusHandler2 extends Handler{
             				// pendingDownloads under their URL, and the network dialog is shown
             				// instead.
             				activity.pendingDownloads.put(gameItem.getDownloadUrl(), gameItem);
-            				DialogHelper.showNetworkTipDialog(activity, 1000, "", gameItem.getDownloadUrl(), "");
+            				DialogHelper.showDialog(activity, 1000, "", gameItem.getDownloadUrl(), "");
             			}                			
             			else
             			{

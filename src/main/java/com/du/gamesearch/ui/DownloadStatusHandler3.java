@@ -68,9 +68,9 @@ class DownloadStatusHandler3 extends Handler
 			}
 
 			if (moregameviewholder != null) {
-				moregameviewholder.title.setText(gameitem.getGameName());
-				moregameviewholder.ratingBar.setProgress((int) gameitem.getRating());
-				moregameviewholder.versionText.setText(FormatUtils
+				moregameviewholder.name.setText(gameitem.getGameName());
+				moregameviewholder.rating.setProgress((int) gameitem.getRating());
+				moregameviewholder.size.setText(FormatUtils
 						.formatFileSizeString(gameitem.getSize()));
 				StringBuilder stringbuilder = new StringBuilder(
 						String.valueOf(FormatUtils.formatPlusNumber(gameitem
@@ -78,7 +78,7 @@ class DownloadStatusHandler3 extends Handler
 				String s1 = activity.getResources().getString(
 						R.string.label_download_times_more_rd_games);
 				String s2 = stringbuilder.append(s1).toString();
-				moregameviewholder.sizeText.setText(s2);
+				moregameviewholder.downloadTimes.setText(s2);
 
 				// A game with no packageMode only gets a " no status" toast; its row keeps the
 				// text set above.
@@ -94,36 +94,36 @@ class DownloadStatusHandler3 extends Handler
 					// or infoLayout with progress. actionLayout is shown only for statuses 8192
 					// and 16384.
 					case 0:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_download_list);
-						moregameviewholder.developerText.setText(R.string.label_download);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_download_list);
+						moregameviewholder.statusText.setText(R.string.label_download);
 						break;
 
 					// Without diffUpdate, status 4 shows only the waiting label and badge. With
 					// it, the progress panel shows saved, remaining and downloaded sizes.
 					case 4: {
 						if (!gameitem.packageMode.diffUpdate) {
-							moregameviewholder.extraLayout.setVisibility(View.GONE);
-							moregameviewholder.infoLayout.setVisibility(View.GONE);
-							moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-							moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+							moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+							moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+							moregameviewholder.rating.setVisibility(View.VISIBLE);
 							moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-							moregameviewholder.actionLayout.setVisibility(View.GONE);
-							moregameviewholder.developerText.setText(R.string.label_waiting);
-							moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
+							moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+							moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+							moregameviewholder.statusText.setText(R.string.label_waiting);
+							moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 							break;
 						}
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.ratingBar.setVisibility(View.GONE);
-						moregameviewholder.tagLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.rating.setVisibility(View.GONE);
 						moregameviewholder.ratingLayout.setVisibility(View.GONE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
+						moregameviewholder.infoLayout.setVisibility(View.GONE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
 
 						// 提示信息
 						long l = gameitem.packageMode.totalSize
@@ -140,8 +140,8 @@ class DownloadStatusHandler3 extends Handler
 						if (i2 >= 100) {
 							i2 = 99;
 						}
-						moregameviewholder.installProgress.setProgress(i2);
-						moregameviewholder.installProgress.setSecondaryProgress(l1);
+						moregameviewholder.diffProgress.setProgress(i2);
+						moregameviewholder.diffProgress.setSecondaryProgress(l1);
 						StringBuilder stringbuilder5 = new StringBuilder(
 								String.valueOf(activity
 										.getString(R.string.label_saved)));
@@ -149,30 +149,30 @@ class DownloadStatusHandler3 extends Handler
 						// a slash, and tipText shows the downloaded size.
 						String s3 = FormatUtils.formatFileSize(l);
 						String s11 = stringbuilder5.append(s3).toString();
-						moregameviewholder.descText.setText(s11);
-						moregameviewholder.countText.setText((new StringBuilder(
+						moregameviewholder.savedSize.setText(s11);
+						moregameviewholder.diffTotalSize.setText((new StringBuilder(
 								"/")).append(
 								FormatUtils
 										.formatFileSize(gameitem.packageMode.patchSize))
 								.toString());
-						moregameviewholder.tipText
+						moregameviewholder.diffCurrentSize
 								.setText(FormatUtils
 										.formatFileSize(gameitem.packageMode.downloadedSize));
 						// 状态信息
-						moregameviewholder.developerText.setText(R.string.label_pause);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
+						moregameviewholder.statusText.setText(R.string.label_pause);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 						break;
 					}
 
 					case 8: {
 						Log.i("MoreClassGame", "is diff update:"+gameitem.packageMode.diffUpdate);
 						if (!gameitem.packageMode.diffUpdate) {
-							moregameviewholder.extraLayout.setVisibility(View.GONE);
-							moregameviewholder.infoLayout.setVisibility(View.GONE);
-							moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-							moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+							moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+							moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+							moregameviewholder.rating.setVisibility(View.VISIBLE);
 							moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-							moregameviewholder.actionLayout.setVisibility(View.GONE);
+							moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+							moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
 
 							// 提示信息
 							try {
@@ -188,20 +188,20 @@ class DownloadStatusHandler3 extends Handler
 								String s10 = "%";
 								String s9 = stringbuilder4.append(s10)
 										.toString();
-								moregameviewholder.developerText.setText(s9);
+								moregameviewholder.statusText.setText(s9);
 							} catch (Exception exception) {
 							}
 
-							moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_pause_list);
+							moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
 							break;
 						}
 
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.ratingBar.setVisibility(View.GONE);
-						moregameviewholder.tagLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.rating.setVisibility(View.GONE);
 						moregameviewholder.ratingLayout.setVisibility(View.GONE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
+						moregameviewholder.infoLayout.setVisibility(View.GONE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
 
 						// 提示信息
 						long l2 = gameitem.packageMode.totalSize - gameitem.packageMode.patchSize;
@@ -212,17 +212,17 @@ class DownloadStatusHandler3 extends Handler
 						if (j4 >= 100) {
 							j4 = 99;
 						}
-						moregameviewholder.installProgress.setProgress(j4);
-						moregameviewholder.installProgress.setSecondaryProgress(i4);
+						moregameviewholder.diffProgress.setProgress(j4);
+						moregameviewholder.diffProgress.setSecondaryProgress(i4);
 						StringBuilder stringbuilder7 = new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)));
 						String s20 = FormatUtils.formatFileSize(l2);
 						String s21 = stringbuilder7.append(s20).toString();
-						moregameviewholder.descText.setText(s21);
-						moregameviewholder.countText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.patchSize)).toString());
-						moregameviewholder.tipText.setText(FormatUtils.formatFileSize(gameitem.packageMode.downloadedSize));
+						moregameviewholder.savedSize.setText(s21);
+						moregameviewholder.diffTotalSize.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.patchSize)).toString());
+						moregameviewholder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameitem.packageMode.downloadedSize));
 						// 状态信息
-						moregameviewholder.developerText.setText(R.string.label_pause);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_pause_list);
+						moregameviewholder.statusText.setText(R.string.label_pause);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
 						break;
 					}
 
@@ -230,12 +230,12 @@ class DownloadStatusHandler3 extends Handler
 					// continue label.
 					case 16: {
 						if (!gameitem.packageMode.diffUpdate) {
-							moregameviewholder.extraLayout.setVisibility(View.GONE);
-							moregameviewholder.infoLayout.setVisibility(View.GONE);
-							moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-							moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+							moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+							moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+							moregameviewholder.rating.setVisibility(View.VISIBLE);
 							moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-							moregameviewholder.actionLayout.setVisibility(View.GONE);
+							moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+							moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
 							try {
 								// Same percentage rule as status 8; an exception leaves the label
 								// text unchanged.
@@ -243,74 +243,74 @@ class DownloadStatusHandler3 extends Handler
 								StringBuilder stringbuilder10 = new StringBuilder(String.valueOf(l3));
 								String s32 = "%";
 								String s31 = stringbuilder10.append(s32).toString();
-								moregameviewholder.developerText.setText(s31);
+								moregameviewholder.statusText.setText(s31);
 							} catch (Exception exception) {
 							}
-							moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_resume_list);
+							moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 							break;
 						}
 
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.ratingBar.setVisibility(View.GONE);
-						moregameviewholder.tagLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.rating.setVisibility(View.GONE);
 						moregameviewholder.ratingLayout.setVisibility(View.GONE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
+						moregameviewholder.infoLayout.setVisibility(View.GONE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
 
 						// 提示信息
 						long l4 = gameitem.packageMode.totalSize - gameitem.packageMode.patchSize;
 						int i6 = (int) ((1.0F * (float) l4 / (float) gameitem.packageMode.totalSize) * 100F);
 						int j6 = i6 + (int) ((1.0F * gameitem.packageMode.downloadedSize / (float) gameitem.packageMode.totalSize) * 100F);
-						moregameviewholder.installProgress.setProgress(j6);
-						moregameviewholder.installProgress.setSecondaryProgress(i6);
+						moregameviewholder.diffProgress.setProgress(j6);
+						moregameviewholder.diffProgress.setSecondaryProgress(i6);
 						StringBuilder stringbuilder13 = new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)));
 						String s43 = FormatUtils.formatFileSize(l4);
 						String s44 = stringbuilder13.append(s43).toString();
-						moregameviewholder.descText.setText(s44);
-						moregameviewholder.countText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.patchSize)).toString());
-						moregameviewholder.tipText.setText(FormatUtils.formatFileSize(gameitem.packageMode.downloadedSize));
+						moregameviewholder.savedSize.setText(s44);
+						moregameviewholder.diffTotalSize.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(gameitem.packageMode.patchSize)).toString());
+						moregameviewholder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameitem.packageMode.downloadedSize));
 						// 状态信息
-						moregameviewholder.developerText.setText(R.string.label_continue);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_resume_list);
+						moregameviewholder.statusText.setText(R.string.label_continue);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 						break;
 					}
 
 					// Status 32 shows the retry label and badge on the plain row.
 					case 32:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_retry);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_retry_list);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_retry);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 						break;
 
 					// 64 and 524288 share the install label and badge, as 128 and 262144 share the
 					// diff-update check label.
 					case 64:
 					case 524288:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_install);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_install_list);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_install);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_install_list);
 						break;
 
 					case 128:
 					case 262144:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_checking_diff_update);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_checking_list);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_checking_diff_update);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_checking_list);
 						break;
 
 					// After two or more failures, status 256 retries the download itself instead
@@ -331,7 +331,7 @@ class DownloadStatusHandler3 extends Handler
 								// dialog is shown instead of a restart.
 								if (!NetworkUtils.isWifiConnected(activity) && AppSettings.getInstance().isWifiOnlyDownload()) {
 									activity.pendingInstalls.put(gameitem.getDownloadUrl(), gameitem);
-									DialogHelper.showWifiConfirmDialog(activity, 0x3e8, s, gameitem.getDownloadUrl(), s);
+									DialogHelper.showDialog(activity, 0x3e8, s, gameitem.getDownloadUrl(), s);
 								}else{
 									// A failed restart comes back through RestartDownloadListener4
 									// as another 1002 for the same game.
@@ -348,68 +348,68 @@ class DownloadStatusHandler3 extends Handler
 
 						// With fewer than two failures, status 256 only shows the retry state in
 						// the progress layout.
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.ratingBar.setVisibility(View.GONE);
-						moregameviewholder.tagLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.rating.setVisibility(View.GONE);
 						moregameviewholder.ratingLayout.setVisibility(View.GONE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_retry);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_retry_list);
+						moregameviewholder.infoLayout.setVisibility(View.GONE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_retry);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 						break;
 
 					case 512:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_install);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_install_list);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_install);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_install_list);
 						break;
 
 					// 安装中，显示安装动画
 					case 1024:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_installing);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_installing);
 						// R.drawable.installing must be an AnimationDrawable: the next line casts
 						// it and starts it, and any other drawable type throws ClassCastException.
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.installing);
-						((AnimationDrawable) moregameviewholder.badgeIcon.getDrawable()).start();
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.installing);
+						((AnimationDrawable) moregameviewholder.downloadButtonIcon.getDrawable()).start();
 						break;
 
 					case 4096:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.VISIBLE);
-						moregameviewholder.tagLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.VISIBLE);
 						moregameviewholder.ratingLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.actionLayout.setVisibility(View.GONE);
-						moregameviewholder.developerText.setText(R.string.label_start);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_start_list);
+						moregameviewholder.infoLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.GONE);
+						moregameviewholder.statusText.setText(R.string.label_start);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_start_list);
 						break;
 
 					// Status 8192 shows the update row with the arrow and price texts hidden, and
 					// the game's full size in extraText.
 					case 8192:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.GONE);
-						moregameviewholder.tagLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.GONE);
 						moregameviewholder.ratingLayout.setVisibility(View.GONE);
-						moregameviewholder.actionLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.arrowIcon.setVisibility(View.INVISIBLE);
-						moregameviewholder.priceText.setVisibility(View.INVISIBLE);
-						moregameviewholder.oldPriceText.setVisibility(View.INVISIBLE);
-						moregameviewholder.badgeIcon.setImageResource(R.drawable.icon_update_list);
-						moregameviewholder.developerText.setText(R.string.label_update);
-						moregameviewholder.extraText.setText(FormatUtils
+						moregameviewholder.infoLayout.setVisibility(View.GONE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLine.setVisibility(View.INVISIBLE);
+						moregameviewholder.patchSizeLabel.setVisibility(View.INVISIBLE);
+						moregameviewholder.patchSize.setVisibility(View.INVISIBLE);
+						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
+						moregameviewholder.statusText.setText(R.string.label_update);
+						moregameviewholder.oldSize.setText(FormatUtils
 								.formatFileSize(Long.valueOf(gameitem.getSize())
 										.longValue()));
 						// If the installed name is unknown or differs, both names are shown. If
@@ -418,18 +418,18 @@ class DownloadStatusHandler3 extends Handler
 						if ((gameitem.packageMode.installedVersionName == null)
 								|| (!gameitem.packageMode.installedVersionName
 										.equals(gameitem.packageMode.newVersionName))) {
-							moregameviewholder.summaryText
+							moregameviewholder.lowerVersionName
 									.setText(gameitem.packageMode.installedVersionName);
-							moregameviewholder.noteText
+							moregameviewholder.higherVersionName
 									.setText(gameitem.packageMode.newVersionName);
 						} else {
-							moregameviewholder.summaryText
+							moregameviewholder.lowerVersionName
 									.setText((new StringBuilder(
 											String.valueOf(gameitem.packageMode.installedVersionName)))
 											.append("(")
 											.append(gameitem.packageMode.installedVersionCode)
 											.append(")").toString());
-							moregameviewholder.noteText
+							moregameviewholder.higherVersionName
 									.setText((new StringBuilder(
 											String.valueOf(gameitem.packageMode.newVersionName)))
 											.append("(")
@@ -441,41 +441,41 @@ class DownloadStatusHandler3 extends Handler
 					// Status 16384 shows the update row with the arrow and price texts visible:
 					// oldPriceText gets patchSize and extraText gets totalSize.
 					case 16384:
-						moregameviewholder.extraLayout.setVisibility(View.GONE);
-						moregameviewholder.infoLayout.setVisibility(View.GONE);
-						moregameviewholder.ratingBar.setVisibility(View.GONE);
-						moregameviewholder.tagLayout.setVisibility(View.GONE);
+						moregameviewholder.downloadStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.diffStatusLayout.setVisibility(View.GONE);
+						moregameviewholder.rating.setVisibility(View.GONE);
 						moregameviewholder.ratingLayout.setVisibility(View.GONE);
-						moregameviewholder.actionLayout.setVisibility(View.VISIBLE);
-						moregameviewholder.arrowIcon.setVisibility(View.VISIBLE);
-						moregameviewholder.priceText.setVisibility(View.VISIBLE);
-						moregameviewholder.oldPriceText.setVisibility(View.VISIBLE);
-						moregameviewholder.oldPriceText
+						moregameviewholder.infoLayout.setVisibility(View.GONE);
+						moregameviewholder.updateDiffLayout.setVisibility(View.VISIBLE);
+						moregameviewholder.updateDiffLine.setVisibility(View.VISIBLE);
+						moregameviewholder.patchSizeLabel.setVisibility(View.VISIBLE);
+						moregameviewholder.patchSize.setVisibility(View.VISIBLE);
+						moregameviewholder.patchSize
 								.setText(FormatUtils
 										.formatFileSize(gameitem.packageMode.patchSize));
-						moregameviewholder.badgeIcon
+						moregameviewholder.downloadButtonIcon
 								.setImageResource(R.drawable.icon_update_list);
-						moregameviewholder.developerText
+						moregameviewholder.statusText
 								.setText(R.string.label_update);
-						moregameviewholder.extraText
+						moregameviewholder.oldSize
 								.setText(FormatUtils
 										.formatFileSize(gameitem.packageMode.totalSize));
 						// Same version-text rule as status 8192.
 						if ((gameitem.packageMode.installedVersionName == null)
 								|| (!gameitem.packageMode.installedVersionName
 										.equals(gameitem.packageMode.newVersionName))) {
-							moregameviewholder.summaryText
+							moregameviewholder.lowerVersionName
 									.setText(gameitem.packageMode.installedVersionName);
-							moregameviewholder.noteText
+							moregameviewholder.higherVersionName
 									.setText(gameitem.packageMode.newVersionName);
 						} else {
-							moregameviewholder.summaryText
+							moregameviewholder.lowerVersionName
 									.setText((new StringBuilder(
 											String.valueOf(gameitem.packageMode.installedVersionName)))
 											.append("(")
 											.append(gameitem.packageMode.installedVersionCode)
 											.append(")").toString());
-							moregameviewholder.noteText
+							moregameviewholder.higherVersionName
 									.setText((new StringBuilder(
 											String.valueOf(gameitem.packageMode.newVersionName)))
 											.append("(")

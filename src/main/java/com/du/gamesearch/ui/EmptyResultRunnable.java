@@ -14,6 +14,6 @@ class EmptyResultRunnable implements Runnable{
 
     @Override
     public void run() {
-        owner.activity.resultList.setLoadState(LoadState.finished);
+        owner.activity.resultList.setStatus(LoadState.finished);
     }
 }

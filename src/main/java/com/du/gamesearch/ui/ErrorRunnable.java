@@ -15,7 +15,7 @@ class ErrorRunnable  implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.resultList.setLoadState(LoadState.failed);
+        owner.activity.resultList.setStatus(LoadState.failed);
     }
 
 }

@@ -4,11 +4,10 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Same failure reporting as DownloadResultCallback, but messages go to
- * ApplicationBest.instance.uiHandler instead of a fragment handler.
+ * the fast-rising fragment's own uiHandler.
  */
 class FastRisingDownloadResultCallback implements DownloadListener
 	{
@@ -34,7 +33,7 @@ class FastRisingDownloadResultCallback implements DownloadListener
 						msg.what = 1001;
 						msg.obj = item;
 						msg.arg1 = status;
-						ApplicationBest.instance.uiHandler.sendMessage(msg);
+						outer.uiHandler.sendMessage(msg);
 
 					}
 

@@ -4,10 +4,9 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
- * Reports failed downloads for the fast-rising list to ApplicationBest.instance.uiHandler. The
+ * Reports failed downloads for the fast-rising list to its uiHandler. The
  * restart and resume hooks do nothing.
  */
 class FastRisingDownloadTaskCallback implements DownloadListener
@@ -33,7 +32,7 @@ class FastRisingDownloadTaskCallback implements DownloadListener
 						msg.what = 1001;
 						msg.obj = item;
 						msg.arg1 = status;
-						ApplicationBest.instance.uiHandler.sendMessage(msg);
+						outer.uiHandler.sendMessage(msg);
 					}
 			}
 

@@ -4,10 +4,9 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
- * Reports a failed restart for the fast-rising list to ApplicationBest.instance.uiHandler. The
+ * Reports a failed restart for the fast-rising list to its uiHandler. The
  * download and resume hooks do nothing.
  */
 class FastRisingRestartCallback implements DownloadListener
@@ -39,7 +38,7 @@ class FastRisingRestartCallback implements DownloadListener
 						msg.what = 1001;
 						msg.obj = item;
 						msg.arg1 = status;
-						ApplicationBest.instance.uiHandler.sendMessage(msg);
+						outer.uiHandler.sendMessage(msg);
 
 					}
 			}

@@ -4,10 +4,9 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
- * Reports a failed resume for the fast-rising list to ApplicationBest.instance.uiHandler. The
+ * Reports a failed resume for the fast-rising list to its uiHandler. The
  * other hooks do nothing.
  */
 class FastRisingResumeCallback implements DownloadListener
@@ -45,7 +44,7 @@ class FastRisingResumeCallback implements DownloadListener
 						msg.what = 1001;
 						msg.obj = item;
 						msg.arg1 = statuscode;
-						ApplicationBest.instance.uiHandler.sendMessage(msg);
+						outer.uiHandler.sendMessage(msg);
 					}
 			}
 

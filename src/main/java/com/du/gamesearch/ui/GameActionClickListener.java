@@ -69,7 +69,7 @@ class GameActionClickListener implements View.OnClickListener {
                                 DownloadManager.startDownload(downloadTask, new DownloadResultNotifier3(this, game));
                             } else {
                                 owner.activity.pendingInstalls.put(game.getPackageName(), game);
-                                DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
+                                DialogHelper.showDialog(owner.context, 1000, "", game.getPackageName(), "");
                             }
                         } else {
                             ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_missing_download_url));
@@ -101,7 +101,7 @@ class GameActionClickListener implements View.OnClickListener {
                             DownloadManager.restartDownload(game.packageMode.downloadId, new RestartResultListener3(this, game));
                         } else {
                             owner.activity.pendingInstalls.put(game.getPackageName(), game);
-                            DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
+                            DialogHelper.showDialog(owner.context, 1000, "", game.getPackageName(), "");
                         }
                     } else {
                         ToastUtils.showToast(owner.context, owner.activity.getString(R.string.tip_check_sdcard));
@@ -112,17 +112,17 @@ class GameActionClickListener implements View.OnClickListener {
                 break;
 
             case 4096:
-                (new GameLauncher(owner.context, game.getDownloadUrl(), game.getVersionName(), game.getGameId(), game.getCategory())).launch();
+                (new GameLauncher(owner.context, game.getPackageName(), game.getLaunchAction(), game.getGameId(), false)).launch();
                 break;
 
-            // Cases 4 and 8 both delete. A positive packageMode.downloadId names the download record. Zero or a
-            // negative id falls back to deleting by package name.
+            // Cases 4 and 8 both pause. A positive packageMode.downloadId names the download record. Zero or a
+            // negative id falls back to pausing by package name.
             case 4:
             case 8:
                 if (game.packageMode.downloadId > 0L) {
-                    DownloadManager.cancelDownload(game.packageMode.downloadId);
+                    DownloadManager.pauseDownload(game.packageMode.downloadId);
                 } else {
-                    DownloadManager.cancelDownload(game.getPackageName());
+                    DownloadManager.pauseDownloadByUrl(game.getPackageName());
                 }
                 break;
 
@@ -135,7 +135,7 @@ class GameActionClickListener implements View.OnClickListener {
                             DownloadManager.restartDownload(game.packageMode.downloadId, new RestartResultNotifier3(this, game));
                         } else {
                             owner.activity.pendingInstalls.put(game.getPackageName(), game);
-                            DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
+                            DialogHelper.showDialog(owner.context, 1000, "", game.getPackageName(), "");
                         }
                     } else {
                         ToastUtils.showToast(owner.context, owner.activity.getString(R.string.tip_check_sdcard));
@@ -153,7 +153,7 @@ class GameActionClickListener implements View.OnClickListener {
                             DownloadManager.resumeDownload(game.packageMode.downloadId, new ResumeResultListener3(this, game));
                         } else {
                             owner.activity.pendingInstalls.put(game.getPackageName(), game);
-                            DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
+                            DialogHelper.showDialog(owner.context, 1000, "", game.getPackageName(), "");
                         }
                     } else {
                         ToastUtils.showToast(owner.context, owner.activity.getString(R.string.tip_check_sdcard));
@@ -205,7 +205,7 @@ class GameActionClickListener implements View.OnClickListener {
                                 DownloadManager.startDownload(dx, new DownloadResultListener6(this, game));
                             } else {
                                 owner.activity.pendingInstalls.put(game.getPackageName(), game);
-                                DialogHelper.showConfirmDialog(owner.context, 1000, "", game.getPackageName(), "");
+                                DialogHelper.showDialog(owner.context, 1000, "", game.getPackageName(), "");
                             }
                         } else {
                             ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_missing_download_url));

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.du.gamesearch.R;
 import com.du.gamesearch.adapter.GameViewPagerAdapter;
-import com.du.gamesearch.manager.ResourceManager;
+import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.updateservice.CheckGameUpdateService;
 import com.du.gamesearch.view.BottomMenuDialog;
@@ -44,7 +44,7 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 	private GameViewPagerAdapter pagerAdapter;
 	private GameActivityReceiver deletedPkgReceiver;
 	private GameActivityRefreshReceiver packageChangeReceiver;
-	private UpdatableListReceiver updatableListReceiver;
+	private GameDataReceiver updatableListReceiver;
 
 	private BottomMenuDialog menuDialog;
 
@@ -108,10 +108,10 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 	// refresh all fragments
 	final void refreshFragments()
 	{
-		recommendFragment.refresh();
-		hotFragment.refresh();
-		newFragment.refresh();
-		appFragment.refresh();
+		recommendFragment.refreshItems();
+		hotFragment.refreshData();
+		newFragment.refreshList();
+		appFragment.refreshPages();
 	}
 
 	// initialize the menu dialog
@@ -198,7 +198,7 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 			unregisterReceiver(updatableListReceiver);
 		}
 		// Released on every destroy of this activity, after the receivers are dropped.
-		ResourceManager.getInstance().release();
+		ImageLoaderHelper.clearMemoryCache();
 		isExiting = true;
 	}
 	
@@ -276,7 +276,7 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 		{
 			unregisterReceiver(updatableListReceiver);
 		}
-		updatableListReceiver = new UpdatableListReceiver(this);
+		updatableListReceiver = new GameDataReceiver(this);
 		// Receivers registered in onResume stay registered through onPause until the next resume
 		// or onDestroy.
 		IntentFilter filter3 = new IntentFilter("du.gamesearch.intent.action.UPDATABLELIST_INITIALIZED");

@@ -846,7 +846,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 	@Override
 	protected void onDestroy() {
 		// The thread starts before the receivers are unregistered and before super.onDestroy.
-		new GameDetailsThread(this, new DetailStateRunnable(this)).start();
+		new GameDetailsThread(this, new ReleaseRunnable(this)).start();
 		
 		if (packageReceiver != null) {
 			this.unregisterReceiver(packageReceiver);

@@ -1,7 +1,6 @@
 package com.du.gamesearch.ui;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -55,57 +54,14 @@ public class GameHotFragement extends Fragment implements GameHallCallback
 	        gridAdapter = new HotGamesAdapter(getActivity(),games, densityDpi);
 	        
 	        // The adapter is set later from the handler's queue, not inside this callback.
-	        GameActivity.mainHandler.post(new SetAdapterRunnable());
+	        GameActivity.mainHandler.post(new SetAdapterRunnable(this));
 	    }
-	    class SetAdapterRunnable implements Runnable
-		{
-			@Override
-			public void run() 
-			{
-				gridView.setAdapter(gridAdapter);
-			}
-		}
-	    
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		 rootView =  inflater.inflate(R.layout.game_hot_activity,null);
 		 initTabs();
 		return rootView;
     }
-	class HotTabLeftClickListener implements View.OnClickListener
-	{
-		ViewPager viewPager;
-		HotTabLeftClickListener(ViewPager viewPager)
-		{
-			this.viewPager = viewPager;
-		}
-		@Override
-		public void onClick(View v) 
-		{
-			// The selected tab is red and the other white; index 0 is the hot list, matching the
-			// order fragments are added in initTabs.
-			hotOrderTab.setTextColor(Color.RED);
-			fastRisingTab.setTextColor(Color.WHITE);
-			viewPager.setCurrentItem(0);
-		}
-	}
-	
-	class HotTabRightClickListener implements View.OnClickListener
-	{
-		ViewPager viewPager;
-		HotTabRightClickListener(ViewPager viewPager)
-		{
-			this.viewPager = viewPager;
-		}
-		@Override
-		public void onClick(View v) 
-		{
-			viewPager.setCurrentItem(1);
-			hotOrderTab.setTextColor(Color.WHITE);
-			fastRisingTab.setTextColor(Color.RED);
-		}
-	}
-	
 	private void initTabs()
 	 {
 	  	ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.game_activity_viewPager);
@@ -127,8 +83,17 @@ public class GameHotFragement extends Fragment implements GameHallCallback
 	  	ApplicationPagerAdapter pagerAdapter = new ApplicationPagerAdapter(this.getChildFragmentManager(), fragments);
 	  	viewPager.setAdapter(pagerAdapter);
 	  	viewPager.setCurrentItem(0);
-	  	hotOrderTab.setOnClickListener(new HotTabLeftClickListener(viewPager));
-	  	fastRisingTab.setOnClickListener(new HotTabRightClickListener(viewPager));
+	  	final View.OnClickListener hotTabListener = new HotTabLeftClickListener(this, viewPager);
+	  	final View.OnClickListener risingTabListener = new HotTabRightClickListener(this, viewPager);
+	  	hotOrderTab.setOnClickListener(hotTabListener);
+	  	fastRisingTab.setOnClickListener(risingTabListener);
+	  	// A swipe moves the sub-tab highlight as a tap does.
+	  	viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+	  		@Override
+	  		public void onPageSelected(int position) {
+	  			(position == 0 ? hotTabListener : risingTabListener).onClick(null);
+	  		}
+	  	});
 	 }
 	
     public void refreshData()

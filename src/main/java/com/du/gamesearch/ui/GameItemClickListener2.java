@@ -74,8 +74,8 @@ class GameItemClickListener2 implements View.OnClickListener
 										if (!NetworkUtils.isWifiConnected(adapter.context)
 												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
-												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
-												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
+												GameNewFragement.pendingItems.put(item.getDownloadUrl(), item);
+												DialogHelper.showDialog(adapter.fragment.getActivity(), 1000,
 														"", item.getDownloadUrl(), "");
 											}
 										else
@@ -116,19 +116,19 @@ class GameItemClickListener2 implements View.OnClickListener
 										return;
 									}
 								break;
-							// Statuses 4 and 8 cancel by record id when it is positive, otherwise
-							// by URL, so records without an id can still be cancelled.
+							// Statuses 4 and 8 pause by record id when it is positive, otherwise
+							// by URL, so records without an id can still be paused.
 							case 4:
 							case 8:
 								long packageId = item.packageMode.downloadId;
 								if (packageId > 0)
 									{
-										DownloadManager.cancelDownload(packageId);
+										DownloadManager.pauseDownload(packageId);
 									}
 								else
 									{
 
-										DownloadManager.cancelDownload(item.getDownloadUrl());
+										DownloadManager.pauseDownloadByUrl(item.getDownloadUrl());
 									}
 								break;
 							// Status 16 resumes the existing record by packageMode.downloadId after the same
@@ -146,8 +146,8 @@ class GameItemClickListener2 implements View.OnClickListener
 										if (!NetworkUtils.isWifiConnected(adapter.context)
 												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
-												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
-												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
+												GameNewFragement.pendingItems.put(item.getDownloadUrl(), item);
+												DialogHelper.showDialog(adapter.fragment.getActivity(), 1000,
 														"", item.getDownloadUrl(), "");
 											}
 										else
@@ -178,8 +178,8 @@ class GameItemClickListener2 implements View.OnClickListener
 										if (!NetworkUtils.isWifiConnected(adapter.context)
 												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
-												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
-												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
+												GameNewFragement.pendingItems.put(item.getDownloadUrl(), item);
+												DialogHelper.showDialog(adapter.fragment.getActivity(), 1000,
 														"", item.getDownloadUrl(), "");
 											}
 										else
@@ -233,8 +233,8 @@ class GameItemClickListener2 implements View.OnClickListener
 												if (!NetworkUtils.isWifiConnected(adapter.context)
 														&& AppSettings.getInstance().isWifiOnlyDownload())
 													{
-														GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
-														DialogHelper.showAlert(adapter.fragment
+														GameNewFragement.pendingItems.put(item.getDownloadUrl(), item);
+														DialogHelper.showDialog(adapter.fragment
 																.getActivity(), 1000, "", item.getDownloadUrl(), "");
 													}
 												else
@@ -260,8 +260,8 @@ class GameItemClickListener2 implements View.OnClickListener
 							// Status 4096 launches through GameLauncher with listing fields rather
 							// than through DownloadManager.installGame.
 							case 4096:
-								new GameLauncher(adapter.context, item.getVersionName(), item.getIconUrl(), item.getPackageName(),
-										item.getCategory()).launch();
+								new GameLauncher(adapter.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(),
+										false).launch();
 								break;
 							// Status 16384 downloads afresh, but package, URL, version, developer,
 							// source and app id come from the download record. Title, size, icon
@@ -288,8 +288,8 @@ class GameItemClickListener2 implements View.OnClickListener
 										if (!NetworkUtils.isWifiConnected(adapter.context)
 												&& AppSettings.getInstance().isWifiOnlyDownload())
 											{
-												GameNewFragement.pendingDownloads.put(item.getDownloadUrl(), item);
-												DialogHelper.showAlert(adapter.fragment.getActivity(), 1000,
+												GameNewFragement.pendingItems.put(item.getDownloadUrl(), item);
+												DialogHelper.showDialog(adapter.fragment.getActivity(), 1000,
 														"", item.getDownloadUrl(), "");
 											}
 										else

@@ -64,7 +64,7 @@ class GameItemClickListener4 implements View.OnClickListener {
 		                	if(!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload())
                         	{
                         		GameOrderHot.pendingIntents.put(item.getDownloadUrl(), item);
-                        		DialogHelper.showNetworkTipDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+                        		DialogHelper.showDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
                         	}
 		                	else
 		                	{	                	
@@ -120,7 +120,7 @@ class GameItemClickListener4 implements View.OnClickListener {
                 			if(!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload())
                     		{
 	                				GameOrderHot.pendingIntents.put(item.getDownloadUrl(), item);
-	                				DialogHelper.showNetworkTipDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+	                				DialogHelper.showDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
 	                		}	              			
 	                		else
 	                		{		                	
@@ -147,7 +147,7 @@ class GameItemClickListener4 implements View.OnClickListener {
                 			if(!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload())
                     		{
 	                				GameOrderHot.pendingIntents.put(item.getDownloadUrl(), item);
-	                				DialogHelper.showNetworkTipDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+	                				DialogHelper.showDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
 	                		}
 	                		else
 	                		{
@@ -191,7 +191,7 @@ class GameItemClickListener4 implements View.OnClickListener {
                 				        if(!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload())
 		                        		{
 			                				GameOrderHot.pendingIntents.put(item.getDownloadUrl(), item);
-			                				DialogHelper.showNetworkTipDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+			                				DialogHelper.showDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
 			                    		}	              			
                         				else
                         				{
@@ -214,7 +214,7 @@ class GameItemClickListener4 implements View.OnClickListener {
                     break;
                 case 4096:
                 	  // The game is installed and current, so the click launches it.
-                	  new GameLauncher(holder.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), item.getGameType()).launch();
+                	  new GameLauncher(holder.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), false).launch();
                     break;
                 case 16384:
                 	if( NetworkUtils.isNetworkAvailable(holder.context) )
@@ -233,7 +233,7 @@ class GameItemClickListener4 implements View.OnClickListener {
 		                	if(!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload())
                         	{
                         		GameOrderHot.pendingIntents.put(item.getDownloadUrl(), item);
-                        		DialogHelper.showNetworkTipDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+                        		DialogHelper.showDialog(holder.activity.getActivity(), 1000, "", item.getDownloadUrl(), "");
                         	}
 		                	else
 		                	{

@@ -100,10 +100,10 @@ class GameItemClickListener5 implements View.OnClickListener {
                         DownloadStatistics.reportDlFromHome(adapter.fragment.getActivity()
                                 .getApplicationContext(), game.getGameName());
                     } else {
-                        // Otherwise the game waits in pendingGames under its download key, and the
+                        // Otherwise the game waits in pendingItems under its download key, and the
                         // confirm dialog receives that same key.
-                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
-                        DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
+                        adapter.fragment.pendingItems.put(game.getDownloadUrl(), game);
+                        DialogHelper.showDialog(adapter.fragment.getActivity(),
                                 1000, "", game.getDownloadUrl(), "");
                     }
                 }
@@ -111,8 +111,8 @@ class GameItemClickListener5 implements View.OnClickListener {
 
                 // Status 0x1000 only launches the game. No network or storage checks apply.
                 case 0x1000:
-                    new GameLauncher(adapter.context, game.getClassName(), game.getCategory(),
-                            game.getPackageName(), game.getAction()).launch();
+                    new GameLauncher(adapter.context, game.getPackageName(), game.getAction(),
+                            game.getClassName(), false).launch();
                     break;
 
                 // Status 0x10 resumes the existing task by packageMode.downloadId after the network and
@@ -137,8 +137,8 @@ class GameItemClickListener5 implements View.OnClickListener {
                                 new ResumeResultNotifier2(GameItemClickListener5.this, game));
                         return;
                     } else {
-                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
-                        DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
+                        adapter.fragment.pendingItems.put(game.getDownloadUrl(), game);
+                        DialogHelper.showDialog(adapter.fragment.getActivity(),
                                 1000, "", game.getDownloadUrl(), "");
                     }
 
@@ -167,8 +167,8 @@ class GameItemClickListener5 implements View.OnClickListener {
                                 new RestartResultHandler(GameItemClickListener5.this, game));
                         return;
                     } else {
-                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
-                        DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
+                        adapter.fragment.pendingItems.put(game.getDownloadUrl(), game);
+                        DialogHelper.showDialog(adapter.fragment.getActivity(),
                                 1000, "", game.getDownloadUrl(), "");
                     }
 
@@ -188,25 +188,25 @@ class GameItemClickListener5 implements View.OnClickListener {
                 }
                     break;
 
-                // A positive id cancels by id. An id of 0 or below falls back to cancelling by
+                // A positive id pauses by id. An id of 0 or below falls back to pausing by
                 // download key.
                 case 0x4: {
                     long id = game.packageMode.downloadId;
                     if (id > 0) {
-                        DownloadManager.cancelDownload(id);
+                        DownloadManager.pauseDownload(id);
                     } else {
-                        DownloadManager.cancelDownload(game.getDownloadUrl());
+                        DownloadManager.pauseDownloadByUrl(game.getDownloadUrl());
                     }
                 }
                     break;
 
-                // Same cancel rule as status 0x4.
+                // Same pause rule as status 0x4.
                 case 0x8:
                     long id = game.packageMode.downloadId;
                     if (id > 0) {
-                        DownloadManager.cancelDownload(id);
+                        DownloadManager.pauseDownload(id);
                     } else {
-                        DownloadManager.cancelDownload(game.getDownloadUrl());
+                        DownloadManager.pauseDownloadByUrl(game.getDownloadUrl());
                     }
                     break;
 
@@ -232,8 +232,8 @@ class GameItemClickListener5 implements View.OnClickListener {
                                     new RestartResultNotifier2(GameItemClickListener5.this, game));
                             return;
                         } else {
-                            adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
-                            DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
+                            adapter.fragment.pendingItems.put(game.getDownloadUrl(), game);
+                            DialogHelper.showDialog(adapter.fragment.getActivity(),
                                     1000, "", game.getDownloadUrl(), "");
                         }
                     } else {
@@ -291,8 +291,8 @@ class GameItemClickListener5 implements View.OnClickListener {
                         DownloadManager.startDownload(downloadTask,
                                 new DownloadResultNotifier2(GameItemClickListener5.this, game));
                     } else {
-                        adapter.fragment.pendingGames.put(game.getDownloadUrl(), game);
-                        DialogHelper.showConfirmDialog(adapter.fragment.getActivity(),
+                        adapter.fragment.pendingItems.put(game.getDownloadUrl(), game);
+                        DialogHelper.showDialog(adapter.fragment.getActivity(),
                                 1000, "", game.getDownloadUrl(), "");
                     }
                 }

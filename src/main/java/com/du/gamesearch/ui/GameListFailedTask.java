@@ -16,6 +16,6 @@ class GameListFailedTask implements Runnable {
 	@Override
 	public void run() {
 		
-		outer.outer.fragment.listView.setLoadState(LoadState.failed);
+		outer.outer.fragment.listView.setStatus(LoadState.failed);
 	}
 }

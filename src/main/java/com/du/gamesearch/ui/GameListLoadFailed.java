@@ -1,6 +1,6 @@
 package com.du.gamesearch.ui;
 
-import com.du.gamesearch.ui.state.PageLoadResult;
+import com.du.gamesearch.ui.state.LoadState;
 
 /**
  * Posted to the UI handler when the page request fails.
@@ -14,6 +14,6 @@ class GameListLoadFailed implements Runnable {
 
 	@Override
 	public void run() {
-		callback.fragment.setLoadingState(PageLoadResult.FAILED);
+		callback.fragment.setLoadState(LoadState.FAILED);
 	}
 }

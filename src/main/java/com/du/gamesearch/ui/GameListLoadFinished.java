@@ -2,7 +2,6 @@ package com.du.gamesearch.ui;
 
 import android.view.View;
 
-import com.du.gamesearch.ui.state.PageLoadResult;
 import com.du.gamesearch.view.LoadState;
 
 class GameListLoadFinished implements Runnable {
@@ -19,12 +18,12 @@ class GameListLoadFinished implements Runnable {
 		loader.callback.fragment.setupList();
 		if(loader.callback.fragment.pageResult!=null){
 			if(loader.callback.fragment.pageResult.getGames().size()==0){
-				loader.callback.fragment.setLoadingState(PageLoadResult.NONE);
+				loader.callback.fragment.setLoadState(com.du.gamesearch.ui.state.LoadState.NONE);
 			}else{
-				loader.callback.fragment.setLoadingState(PageLoadResult.SUCCEED);
+				loader.callback.fragment.setLoadState(com.du.gamesearch.ui.state.LoadState.SUCCEED);
 				// A page shorter than 20 games is taken as the last one.
 				if(loader.callback.fragment.pageResult.getGames().size()<20){
-					loader.callback.fragment.listView.setLoadState(LoadState.finished);
+					loader.callback.fragment.listView.setStatus(LoadState.finished);
 				}
 				loader.callback.fragment.loadMoreLayout.setVisibility(View.GONE);
 			}

@@ -12,9 +12,9 @@ class GameListLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		// A null or empty page returns without posting, so page is not advanced and the loading
-		// state stays as it is.
-		if (callback.fragment.pageResult == null||callback.fragment.pageResult.getGames().size()<=0) {
+		// A null page returns without posting, so page is not advanced and the loading state stays
+		// as it is. An empty page is posted so that the list shows its "no data" state.
+		if (callback.fragment.pageResult == null) {
 			return;
 		}
 		for (GameItem item : callback.fragment.pageResult.getGames()) {

@@ -13,25 +13,25 @@ class GameListUiTask implements Runnable {
 	@Override
 	public void run() {
 		
-		outer.outer.fragment.games.addAll(outer.outer.fragment.gameListResult.getGames());
+		outer.outer.outer.fragment.games.addAll(outer.outer.outer.fragment.gameListResult.getGames());
 		
-		outer.outer.fragment.packageMap.putAll(outer.outer.fragment.gameListResult.getGameMap());
+		outer.outer.outer.fragment.packageMap.putAll(outer.outer.outer.fragment.gameListResult.getGameMap());
 		
-		outer.outer.fragment.page = outer.outer.fragment.page + 1;
+		outer.outer.outer.fragment.page = outer.outer.outer.fragment.page + 1;
 		
 		// A short page ends paging: 19 games sets finished, while 20 sets normal so another page
 		// can load.
-		if (outer.outer.fragment.gameListResult.getGames().size() < 20) {
+		if (outer.outer.outer.fragment.gameListResult.getGames().size() < 20) {
 			
-			outer.outer.fragment.listView.setLoadState(LoadState.finished);
+			outer.outer.outer.fragment.listView.setStatus(LoadState.finished);
 			
 		} else {
 			
-			outer.outer.fragment.listView.setLoadState(LoadState.normal);
+			outer.outer.outer.fragment.listView.setStatus(LoadState.normal);
 		}
 		
-		outer.outer.fragment.adapter.notifyDataSetChanged();
+		outer.outer.outer.fragment.adapter.notifyDataSetChanged();
 		
-		outer.outer.fragment.adapter.lastPosition = 0;
+		outer.outer.outer.fragment.adapter.lastPosition = 0;
 	}
 }

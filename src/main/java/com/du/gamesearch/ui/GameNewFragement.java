@@ -14,19 +14,17 @@ import android.widget.LinearLayout;
 
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
+import com.du.gamesearch.app.PackageListener;
 import com.du.gamesearch.broadcast.BroadcastActions;
-import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.data.GameListResponse;
 import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameInfo;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.statistics.DownloadStatistics;
-import com.du.gamesearch.tools.GameHallCallback;
 import com.du.gamesearch.tools.GameHallRequester;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
-import com.du.gamesearch.view.ListViewState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +40,7 @@ public class GameNewFragement extends BaseFragment
     CustomListView listView;
     
 	DownloadListAdapter adapter;
-	ArrayList games = new ArrayList();
+	ArrayList<GameItem> games = new ArrayList<GameItem>();
 	GameListResponse gameListResult;
 	HashMap packageMap = new HashMap();
 	/**
@@ -58,7 +56,7 @@ public class GameNewFragement extends BaseFragment
     private LoadState state = LoadState.INVALID;
     private View.OnClickListener retryListener = new NewRetryClickListener(this);
     public Handler handler = new DownloadHandler(this);
-    HashMap itemMap = new HashMap();
+    HashMap<String, PackageListener> itemMap = new HashMap<String, PackageListener>();
     LinearLayout loadMoreLayout;
     GameStatusReceiver downloadReceiver;
     PackageAddedReceiver3 packageReceiver;
@@ -81,12 +79,12 @@ public class GameNewFragement extends BaseFragment
 			underShade = BitmapFactory.decodeResource(getResources(), R.drawable.icon_under_shade_game_list);
 		return underShade;
 	}
-	private void bindList(GameListResponse result) {
+	void bindList(GameListResponse result) {
         // A response arriving before or after the view exists is dropped.
         if (rootView != null)
         {
         	listView = (CustomListView)rootView.findViewById(R.id.gv_game_new_activity);
-        	listView.setStatus(ListViewState.normal);
+        	listView.setStatus(com.du.gamesearch.view.LoadState.normal);
         	listView.setOnLoadMoreListener(new BackPressHandler(this));
             if (result != null) {
                 this.loadedResult = result;
@@ -145,26 +143,7 @@ public class GameNewFragement extends BaseFragment
         }
         adapter.notifyDataSetChanged();
     }
-	class PackageListCallback implements GameHallCallback
-	{
-		@Override
-		public void onError(int type, int resultCode, int status, String extra) 
-		{
-			// Only error type 1 switches to the retry view; other errors leave the loading view as
-			// it is.
-			if (type == 1)
-			{
-				setState(LoadState.FAILED);
-			}
-		}
-		@Override
-		public void onSuccess(BaseResponse response) 
-		{
-			bindList((GameListResponse)response);
-		}
-	}
-	
-	private void setState(LoadState newState) {
+	void setState(LoadState newState) {
 		this.state  = newState;
         switch (newState) {
             case LOADING:
@@ -201,7 +180,7 @@ public class GameNewFragement extends BaseFragment
 	final void loadFirstPage()
 	{
 		setState(LoadState.LOADING);
-		GameHallRequester.getInstance().requestRankPage(new PackageListCallback(),page,pageSize);
+		GameHallRequester.getInstance().requestRankPage(new PackageListCallback(this),page,pageSize);
 	}
 	
 	final void loadLocalPackages()

@@ -50,10 +50,10 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
     public static GameOrderFastRising instance;
     int page = 1;
     int pageSize = 20;
-    FastRisingPackageReceiver packageReceiver;
+    PackageAddedReceiver4 packageReceiver;
     DownloadStatusReceiver downloadReceiver;
     public Handler uiHandler = new DownloadMessageHandler(this);
-    ArrayList items;
+    ArrayList<GameItem> items;
     HashMap extraMap;
     HashMap packageMap;
     SearchResponse pageResult;
@@ -106,7 +106,7 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
 
         // Started before the receivers are removed, and it can keep running after super.onDestroy
         // returns.
-        new FastRisingCacheThread(this, new FastRisingCacheTask(this)).start();
+        new GameOrderThread(this, new GameCacheRefresher(this)).start();
 
         // Receivers exist only if setupList found games. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
@@ -124,7 +124,7 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
      * SUCCEED and NONE hide the whole container, so they leave the progress and error children
      * unchanged. INVALID falls to default and changes nothing.
      */
-    private void setLoadState(LoadState state) {
+    void setLoadState(LoadState state) {
         this.state = state;
         switch (this.state) {
             case LOADING:
@@ -161,7 +161,7 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
         setLoadState(LoadState.LOADING);
         // Always page 1 with 20 rows. The reply goes to the callback, not to this class's
         // onSuccess.
-        GameHallRequester.getInstance().requestPage(page, pageSize, 2, new FastRisingListCallback(this));
+        GameHallRequester.getInstance().requestPage(page, pageSize, 2, new GameListCallback2(this));
     }
 
     @Override
@@ -192,9 +192,9 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
 
             adapter = new GameListAdapter(this, getActivity(), items);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new FastRisingItemClickListener(this));
+            listView.setOnItemClickListener(new GameItemClickListener3(this));
 
-            packageReceiver = new FastRisingPackageReceiver(this);
+            packageReceiver = new PackageAddedReceiver4(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             // Package-added broadcasts carry a package: data URI. Without this scheme the filter

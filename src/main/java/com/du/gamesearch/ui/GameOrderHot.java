@@ -49,8 +49,8 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
     public static GameOrderHot instance;
     int page = 1;
     int pageSize = 20;
-    HotPackageAddedReceiver packageReceiver;
-    HotDownloadStatusReceiver downloadReceiver;
+    PackageAddedReceiver5 packageReceiver;
+    DownloadStatusReceiver2 downloadReceiver;
     public Handler uiHandler = new DownloadStatusHandler(this);
     ArrayList items;
     HashMap extraMap;
@@ -64,7 +64,7 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
     Bitmap underShadeBitmap, frontShadeBitmap;
 
 
-    private View.OnClickListener retryClickListener = new HotRetryClickListener(this);
+    private View.OnClickListener retryClickListener = new RetryClickListener2(this);
 
     public GameOrderHot() {
         items = new ArrayList();
@@ -125,7 +125,7 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
      * Only LOADING and FAILED set the progress and error children. SUCCEED and NONE hide the whole
      * container instead. INVALID changes nothing.
      */
-    private void setLoadState(LoadState state) {
+    void setLoadState(LoadState state) {
         this.state = state;
         switch (this.state) {
             case LOADING:
@@ -162,7 +162,7 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
         setLoadState(LoadState.LOADING);
         // Always asks for page 1 with 20 rows. The callback handles the reply, since onSuccess and
         // onError here are empty.
-        GameHallRequester.getInstance().requestPage(page, pageSize, 1, new HotListCallback(this));
+        GameHallRequester.getInstance().requestPage(page, pageSize, 1, new PackageListCallback2(this));
     }
 
     @Override
@@ -193,9 +193,9 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
 
             adapter = new HotGameAdapter(this, getActivity(), items);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new HotItemClickListener(this));
+            listView.setOnItemClickListener(new ItemClickListener2(this));
 
-            packageReceiver = new HotPackageAddedReceiver(this);
+            packageReceiver = new PackageAddedReceiver5(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             // ACTION_PACKAGE_ADDED is sent with a package: data URI, so the filter needs this
@@ -205,7 +205,7 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
             if (this.getActivity() != null)
                 getActivity().registerReceiver(packageReceiver, filter);
 
-            downloadReceiver = new HotDownloadStatusReceiver(this);
+            downloadReceiver = new DownloadStatusReceiver2(this);
             IntentFilter filter2 = new IntentFilter();
             filter2.addAction(BroadcastActions.CommentBroadcast);
             if (this.getActivity() != null)
@@ -308,7 +308,7 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
                         task2.setVersionCode(item.packageMode.newVersionCode);
                         task2.setFileSize(item.packageMode.totalSize);
                         Log.i("GameDownload", "download game name:" + item.getGameName());
-                        DownloadManager.startDownload(task2, new HotUpdateNotifier(this, item));
+                        DownloadManager.startDownload(task2, new HotDownloadNotifierB(this, item));
                         break;
                 }
             }

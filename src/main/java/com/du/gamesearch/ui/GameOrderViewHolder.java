@@ -41,7 +41,7 @@ class GameOrderViewHolder {
     TextView textSlash;
     TextView textTotal;
     TextView textSpeed;
-    TextView textPercent;
+    TextView textVersion;
 
     LinearLayout layoutStatus;
     TextView textStatus;

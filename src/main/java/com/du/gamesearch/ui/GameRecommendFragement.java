@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
+import com.du.gamesearch.app.PackageListener;
 import com.du.gamesearch.broadcast.BroadcastActions;
 import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.data.HomeResponse;
@@ -64,16 +65,17 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 	CustomListView gameListView;
 	
 	private WorkspaceListener workspaceListener = new RecommendScrollListener(this);
-	PackageAddedReceiver packageReceiver;
-	DownloadStateReceiver downloadReceiver;
+	PackageAddedReceiver6 packageReceiver;
+	DownloadStateReceiver2 downloadReceiver;
 	RecommendAdapter adapter;
 	HomeResponse homeResponse;
 	ArrayList gameItems = new ArrayList();
 	HashMap gameMap = new HashMap();
 	int currentPage = 1;
+	GuidePageUtil guidePageUtil;
 	int pageSize = 20;
 	public Handler uiHandler = new RecommendUpdateHandler(this);
-	HashMap itemCache = new HashMap();
+	HashMap<String, PackageListener> packageListeners = new HashMap<String, PackageListener>();
 	public HashMap pendingItems = new HashMap();
 	
 	/**
@@ -112,7 +114,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 	 * Does nothing before initPoints has run or for an out-of-range index. Otherwise exactly one
 	 * point is drawn as current.
 	 */
-	private void updateIndicator(int selected) {
+	void setCurrentPage(int selected) {
 		if (pointViews == null || selected >= pointViews.size() || selected < 0)
 			return;
 
@@ -140,7 +142,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 			return;
 		}
 		RecommendClickListener clickListener = new RecommendClickListener(this, getActivity());
-		adCount = 3;
+		adCount = size;
 		if (adCount <= 2) {
 			return;
 		}
@@ -169,6 +171,8 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 
 		adsWorkspace.pageWidth = screenWidth;
 		adsWorkspace.cacheSize = adCount;
+		adsWorkspace.items = ads;
+		adsWorkspace.itemCount = size;
 		// When adCount is above 1 the workspace starts on page 2, which holds the first banner. On
 		// a 1080-pixel-wide screen that gives scrollTarget = 1 * 1080 = 1080.
 		adsWorkspace.currentPage = adCount == 1 ? 1 : 2;
@@ -190,7 +194,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 			return;
 		}
 		ArrayList game = response.getGames();
-		gameListView.setOnItemClickListener(new GameItemClickListener(this));
+		gameListView.setOnItemClickListener(new ItemClickListener3(this));
 		Iterator items = game.iterator();
 		while(items.hasNext()) {
 			// Each item gets a fresh GameInfo, and its download state is looked up with that same
@@ -218,13 +222,13 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
         gameListView.setAdapter(adapter);
         
         //广播
-        packageReceiver = new PackageAddedReceiver(this);
+        packageReceiver = new PackageAddedReceiver6(this);
 		IntentFilter packageIntentFilter = new IntentFilter();
 		packageIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageIntentFilter.addDataScheme("package");
 		// Registered on the activity and unregistered in onDestroy.
 		getActivity().registerReceiver(packageReceiver, packageIntentFilter);
-		downloadReceiver = new DownloadStateReceiver(GameRecommendFragement.this);
+		downloadReceiver = new DownloadStateReceiver2(GameRecommendFragement.this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BroadcastActions.CommentBroadcast);
 		getActivity().registerReceiver(downloadReceiver, intentFilter);
@@ -371,15 +375,15 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 					} catch (NumberFormatException e) {
 						task.setFileSize(0L);
 					}
-					DownloadManager.startDownload(task, new StartDownloadCallback(this, item));
+					DownloadManager.startDownload(task, new DownloadResultListener3(this, item));
 					DownloadStatistics.reportDlFromHome(getActivity().getApplicationContext(), item.getGameName());
 					break;
 				}
 				case 16:
-					DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeDownloadCallback(this, item));
+					DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeResultListener2(this, item));
 					break;
 				case 32:
-					DownloadManager.restartDownload(item.packageMode.downloadId, new RestartDownloadCallback(this, item));
+					DownloadManager.restartDownload(item.packageMode.downloadId, new RestartResultListener2(this, item));
 					break;
 				case 16384: {
 					// Build the task from the package state rather than the list item
@@ -395,7 +399,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 					task.setGameId(item.packageMode.gameId);
 					task.setFileSize(item.packageMode.totalSize);
 					Log.i("qtk", "download game name:" + item.getGameName());
-					DownloadManager.startDownload(task, new UpdateDownloadCallback(this, item));
+					DownloadManager.startDownload(task, new DownloadResultErrorListener(this, item));
 					break;
 				}
 				default:

@@ -21,7 +21,7 @@ class GameRecommendViewHolder {
 
     RatingBar ratingBar;
     TextView categoryText;
-    TextView valueText;
+    TextView tagText;
     RelativeLayout downloadLayout;
     ImageView bannerImage;
     ImageView thumbImage;

@@ -45,7 +45,7 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 	 * Counts from 1 to 99 are shown as the number, larger counts as "*", and zero or less hides
 	 * the badge.
 	 */
-	private void updateDownloadBadge(int downloadCount) {
+	void updateDownloadBadge(int downloadCount) {
 		if (downloadCount > 0) {
 			downloadBadge.setVisibility(View.VISIBLE);
 			if (downloadCount <= 99) {
@@ -74,7 +74,6 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 		}else{
 			menuView.findViewById(R.id.label_new_version).setVisibility(View.INVISIBLE);
 		}
-		menuPopup.showAsDropDown(v, 0, -(int)(((screenDensity != 0 ? screenDensity : 240) * 7) / 160.0F));
 	}
 	/**
 	 * Called on every resume, and paired with unregisterDownloadReceiver on pause.
@@ -114,7 +113,7 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 			menuPopup.setFocusable(true);
 		}
 	}
-	protected void initViews() {
+	protected void initHeader() {
 	    menuView = View.inflate(this, R.layout.pop_menu_home_activity, null);
 		settingsItem = (TextView) menuView.findViewById(R.id.tv_item_settings_pop_menu_home_activity);
 		feedbackItem = (TextView) menuView.findViewById(R.id.tv_item_feedback_pop_menu_home_activity);

@@ -32,7 +32,7 @@ class HeaderCountTask extends AsyncTask<Void, Void, Integer> {
     }
 
     protected void showCount(Integer count) {
-        activity.showUpdateCount(count);
+        activity.updateDownloadBadge(count);
     }
 
 }

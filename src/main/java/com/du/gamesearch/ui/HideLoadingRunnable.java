@@ -1,7 +1,10 @@
 package com.du.gamesearch.ui;
 
+import com.du.gamesearch.ui.state.LoadState;
+
 /**
- * 8 is View.GONE, which hides the loading-more footer and frees its space.
+ * 8 is View.GONE, which hides the loading area and frees its space; the overlay state becomes
+ * SUCCEED once the first answer has come.
  */
 class HideLoadingRunnable implements Runnable {
     final SearchCallback callback;
@@ -13,5 +16,6 @@ class HideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         this.callback.owner.loadingMoreLayout.setVisibility(8);
+        this.callback.owner.setLoadState(LoadState.SUCCEED);
     }
 }

@@ -4,11 +4,10 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Failure-only restart listener for GameOrderHot. When res is false, it posts 1001 with the item
- * and the result code to the handler on ApplicationBest.instance, not to the page. Other callbacks
+ * and the result code to the page's uiHandler. Other callbacks
  * do nothing.
  */
 class HotRestartNotifier implements  DownloadListener {
@@ -28,7 +27,7 @@ class HotRestartNotifier implements  DownloadListener {
             message.what = 1001;
             message.obj =item;
             message.arg1 = result;
-            ApplicationBest.instance.uiHandler.sendMessage(message);
+            parent.uiHandler.sendMessage(message);
         }
     }
 

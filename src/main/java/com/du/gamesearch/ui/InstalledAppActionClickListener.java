@@ -31,21 +31,21 @@ class InstalledAppActionClickListener implements View.OnClickListener {
                 // swallowed, and the click then does nothing.
                 switch (id) {
                     case R.id.manager_update_popupwindow_viewdetail: {
-                        fragment.showDetail(updateAppInfo);
+                        fragment.openDetails(updateAppInfo);
 
                     }
                         break;
 
                     case R.id.manager_update_popupwindow_uninstall: {
-                        fragment.uninstall(updateAppInfo);
+                        fragment.uninstallApp(updateAppInfo);
                         // The count is refreshed straight after the uninstall call returns.
-                        fragment.refreshCount();
+                        fragment.updateCount();
                     }
                         break;
 
                     case R.id.manager_update_popupwindow_open: {
                         new GameLauncher(fragment.getActivity(), updateAppInfo.getPackageName(),
-                                updateAppInfo.getClassName(), updateAppInfo.getAction(),
+                                updateAppInfo.getAction(), updateAppInfo.getClassName(),
                                 updateAppInfo.getExtra()).launch();
                     }
                         break;

@@ -38,7 +38,7 @@ class InstalledAppHandler extends Handler {
                     // This runs even when no entry matched. If the list is null, nothing runs at
                     // all.
                     fragment.dismissPopup();
-                    fragment.refreshCount();
+                    fragment.updateCount();
                     fragment.adapter.notifyDataSetChanged();
                 }
             }

@@ -24,7 +24,6 @@ import com.du.gamesearch.mode.AppInfo;
 import com.du.gamesearch.adapter.InstalledAppsAdapter;
 import com.du.gamesearch.tools.ScreenUtils;
 import com.du.gamesearch.view.IndexableStickyHeaderListView;
-import com.du.gamesearch.view.PopupWindowCompat;
 import com.du.gamesearch.work.InstalledAppListLoader;
 
 import java.util.List;
@@ -46,7 +45,7 @@ public class InstalledAppListFragment extends AbstractAppListFragment {
 	 * ACTION_DELETE does not report the outcome back to the caller, so a watcher thread is started
 	 * for the package name.
 	 */
-	private void uninstallApp(AppInfo app) {
+	void uninstallApp(AppInfo app) {
 		Uri uri = Uri.parse("package:" + app.getPackageName());
 		Intent intent = new Intent(Intent.ACTION_DELETE, uri);
 		startActivity(intent);
@@ -59,7 +58,7 @@ public class InstalledAppListFragment extends AbstractAppListFragment {
 
 	InstalledAppHandler handler = new InstalledAppHandler(this);
 
-	private void notifyPackageRemoved(String packageName, boolean flag) {
+	void notifyPackageRemoved(String packageName, boolean flag) {
 		Message msg = new Message();
 		// The handler receives what = 100 with the package name as obj.
 		msg.what = 100;
@@ -131,7 +130,7 @@ public class InstalledAppListFragment extends AbstractAppListFragment {
 		menuview.findViewById(R.id.manager_update_popupwindow_viewdetail)
 				.setOnClickListener(actionClickListener);
 
-		popupWindow = new PopupWindowCompat(menuview,
+		popupWindow = new PopupWindow(menuview,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -183,8 +182,8 @@ public class InstalledAppListFragment extends AbstractAppListFragment {
 	}
 
 	@Override
-	public void onItemViewClick(View v, int position) {
-		super.onItemViewClick(v, position);
+	public void onItemLongClick(View v, int position) {
+		super.onItemLongClick(v, position);
 
 		showPopupMenu(v, position);
 

@@ -61,7 +61,7 @@ class ItemClickListener implements View.OnClickListener {
                             // The item is stored under the same URL that is passed to the dialog,
                             // so both refer to one entry. The download does not start here.
                             GameOrderFastRising.pendingIntents.put(item.getDownloadUrl(), item);
-                            DialogHelper.showNetworkDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+                            DialogHelper.showDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(), "");
 
                         } else {
                             DownloadTask downloadTask = new DownloadTask();
@@ -114,7 +114,7 @@ class ItemClickListener implements View.OnClickListener {
 
                         if (!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload()) {
                             GameOrderFastRising.pendingIntents.put(item.getDownloadUrl(), item);
-                            DialogHelper.showNetworkDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(), "");
+                            DialogHelper.showDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(), "");
 
                         } else {
                             DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeResultNotifier(this, item));
@@ -133,7 +133,7 @@ class ItemClickListener implements View.OnClickListener {
 
                         if (!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload()) {
                             GameOrderFastRising.pendingIntents.put(item.getDownloadUrl(), item);
-                            DialogHelper.showNetworkDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(),"");
+                            DialogHelper.showDialog(holder.orderActivity.getActivity(), 1000, "", item.getDownloadUrl(),"");
 
                         } else {
                             DownloadManager.restartDownload(item.packageMode.downloadId, new RestartResultNotifierB(this, item));
@@ -164,7 +164,7 @@ class ItemClickListener implements View.OnClickListener {
                             }
                             if (!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload()) {
                                 GameOrderFastRising.pendingIntents.put(item.getDownloadUrl(), item);
-                                DialogHelper.showNetworkDialog(
+                                DialogHelper.showDialog(
                                         holder.orderActivity.getActivity(), 1000, "",
                                         item.getDownloadUrl(), "");
                             } else {
@@ -180,7 +180,7 @@ class ItemClickListener implements View.OnClickListener {
                     DownloadManager.installGame(holder.orderActivity.getActivity(), item.getGameId(), item.getPackageName(), item.packageMode.savePath);
                     break;
                 case 4096:
-                    GameLauncher mainLauncher = new GameLauncher(holder.context, item.getPackageName(), item.getVersionName(), item.getGameId(), item.getGameType());
+                    GameLauncher mainLauncher = new GameLauncher(holder.context, item.getPackageName(), item.getVersionName(), item.getGameId(), false);
                     mainLauncher.launch();
                     break;
                 case 16384:
@@ -203,7 +203,7 @@ class ItemClickListener implements View.OnClickListener {
                         actionLayout.setClickable(true);
                         if (!NetworkUtils.isWifiConnected(holder.context) && AppSettings.getInstance().isWifiOnlyDownload()) {
                             GameOrderFastRising.pendingIntents.put(item.getDownloadUrl(), item);
-                            DialogHelper.showNetworkDialog(
+                            DialogHelper.showDialog(
                                     holder.orderActivity.getActivity(), 1000, "",
                                     item.getDownloadUrl(), "");
                         } else {

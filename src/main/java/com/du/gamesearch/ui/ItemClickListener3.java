@@ -25,12 +25,12 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
         int j = i - 1;
         // Positions that map outside the games list, such as 0 or anything past the last game, are
         // ignored.
-        if(j < fragment.games.size() && j >= 0) {
+        if(j < fragment.gameItems.size() && j >= 0) {
             Intent intent = new Intent(fragment.getActivity(), GameDetailsActivity.class);
-            intent.putExtra("gameid", ((GameItem)fragment.games.get(j)).getGameId());
-            intent.putExtra("gamename", ((GameItem)fragment.games.get(j)).getGameName());
+            intent.putExtra("gameid", ((GameItem)fragment.gameItems.get(j)).getGameId());
+            intent.putExtra("gamename", ((GameItem)fragment.gameItems.get(j)).getGameName());
             fragment.startActivity(intent);
-            ClickNumStatistics.trackEnterDetailHome(fragment.getActivity(), ((GameItem)fragment.games.get(j)).getGameName());
+            ClickNumStatistics.trackEnterDetailHome(fragment.getActivity(), ((GameItem)fragment.gameItems.get(j)).getGameName());
         }
     }
 }

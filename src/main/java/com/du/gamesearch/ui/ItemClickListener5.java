@@ -20,11 +20,11 @@ import com.du.gamesearch.view.DialogHelper;
  * to one action: start, pause, resume, restart, install, open or launch.
  */
 class ItemClickListener5 implements OnClickListener {
-	final GameAdapter owner;
+	final DevMoreGamesAdapter owner;
 	private final GameItem item;
 	private final LinearLayout itemLayout;
 
-	ItemClickListener5(GameAdapter owner, GameItem item, LinearLayout itemLayout) {
+	ItemClickListener5(DevMoreGamesAdapter owner, GameItem item, LinearLayout itemLayout) {
 		this.owner = owner;
 		this.item = item;
 		this.itemLayout = itemLayout;
@@ -95,7 +95,7 @@ class ItemClickListener5 implements OnClickListener {
 				DownloadManager.startDownload(task, new ItemDownloadResultListener(this, item));
 			} else {
 				owner.activity.pendingDownloads.put(item.getDownloadUrl(), item);
-				DialogHelper.showPrompt(owner.context, 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(owner.context, 1000, "", item.getDownloadUrl(), "");
 			}
 			
 			break;
@@ -128,7 +128,7 @@ class ItemClickListener5 implements OnClickListener {
 						new ItemResumeResultListener(this, item));
 			} else {
 				owner.activity.pendingDownloads.put(item.getDownloadUrl(), item);
-				DialogHelper.showPrompt(owner.context, 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(owner.context, 1000, "", item.getDownloadUrl(), "");
 			}
 			
 			break;
@@ -147,10 +147,10 @@ class ItemClickListener5 implements OnClickListener {
 			if (NetworkUtils.isWifiConnected(owner.context)
 					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadManager.restartDownload(item.packageMode.downloadId,
-						new ItemRetryResultListener(this, item));
+						new RestartDownloadListener(this, item));
 			} else {
 				owner.activity.pendingDownloads.put(item.getDownloadUrl(), item);
-				DialogHelper.showPrompt(owner.context, 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(owner.context, 1000, "", item.getDownloadUrl(), "");
 			}
 			
 			break;
@@ -186,10 +186,10 @@ class ItemClickListener5 implements OnClickListener {
 			if (NetworkUtils.isWifiConnected(owner.context)
 					|| !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadManager.restartDownload(item.packageMode.downloadId,
-						new ItemUpdateResultListener(this, item));
+						new RestartDownloadListener(this, item));
 			} else {
 				owner.activity.pendingDownloads.put(item.getDownloadUrl(), item);
-				DialogHelper.showPrompt(owner.context, 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(owner.context, 1000, "", item.getDownloadUrl(), "");
 			}
 			
 			break;
@@ -197,7 +197,7 @@ class ItemClickListener5 implements OnClickListener {
 			DownloadManager.installGame(owner.context, item.getGameId(), item.getPackageName(), item.packageMode.savePath);
 			break;
 		case 4096:
-			new GameLauncher(owner.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), item.getGameType()).launch();
+			new GameLauncher(owner.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), false).launch();
 			break;
 		case 16384:
 			if (!NetworkUtils.isSdcardReady(owner.context)) {
@@ -241,7 +241,7 @@ class ItemClickListener5 implements OnClickListener {
 				DownloadManager.startDownload(task, new ItemDownloadResultListenerAlt(this, item));
 			} else {
 				owner.activity.pendingDownloads.put(item.getDownloadUrl(), item);
-				DialogHelper.showPrompt(owner.context, 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(owner.context, 1000, "", item.getDownloadUrl(), "");
 			}
 			break;
 			

@@ -30,7 +30,7 @@ class ItemDownloadResultListener implements DownloadListener
 			message.obj = item;
 			// extra is unboxed into the int arg1, so it must not be null on failure.
 			message.arg1 = extra;
-			owner.owner.activity.uiHandler.sendMessage(message);
+			owner.owner.activity.handler.sendMessage(message);
 		}
 	}
 

@@ -14,6 +14,6 @@ class ListFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameOrderHot.updateLoadState(callback.owner,LoadState.FAILED);
+		callback.owner.setLoadState(LoadState.FAILED);
 	}
 }

@@ -23,13 +23,13 @@ class ListUpdateRunnable implements Runnable {
 		if (owner.callback.owner.pageResult != null) {
 			// An empty page switches to the NONE state instead of showing an empty list.
 			if (owner.callback.owner.pageResult.getGames().size() == 0) {
-				GameOrderHot.updateLoadState(owner.callback.owner, LoadState.NONE);
+				owner.callback.owner.setLoadState(LoadState.NONE);
 			} else {
-				GameOrderHot.updateLoadState(owner.callback.owner, LoadState.SUCCEED);
+				owner.callback.owner.setLoadState(LoadState.SUCCEED);
 				owner.callback.owner.loadMoreLayout.setVisibility(View.GONE);
 				// A short page means there is nothing more to load
 				if(owner.callback.owner.pageResult.getGames().size()<20){
-					owner.callback.owner.listView.setLoadState(com.du.gamesearch.view.LoadState.finished);
+					owner.callback.owner.listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 				}
 			}
 		} else {

@@ -18,15 +18,15 @@ class LoadCompleteRunnable implements Runnable {
     public void run() {
         DevMoreGamesActivity activity = task.activity;
         // currentPage is moved forward by one before results are shown.
-        activity.currentPage = activity.currentPage + 1;
+        activity.pageIndex = activity.pageIndex + 1;
         task.activity.showResults();
         if (task.activity.searchResult != null) {
             // An empty result sets NONE and leaves the footer visible. A non-empty result sets
             // SUCCEED and hides the footer. With no result at all, only the footer is hidden.
-            if (task.activity.searchResult.getItems().size() == 0) {
-                DevMoreGamesActivity.setLoadStateFor(task.activity, LoadState.NONE);
+            if (task.activity.searchResult.getGames().size() == 0) {
+                task.activity.setState(LoadState.NONE);
             } else {
-                DevMoreGamesActivity.setLoadStateFor(task.activity, LoadState.SUCCEED);
+                task.activity.setState(LoadState.SUCCEED);
                 task.activity.footerLayout.setVisibility(View.GONE);
             }
         } else {

@@ -18,6 +18,6 @@ class LoadFailedRunnable
      */
     public void run()
     {
-        callback.loadRunnable.activity.gameListView.setLoadState(LoadState.failed);
+        callback.loadRunnable.activity.gameListView.setStatus(LoadState.failed);
     }
 }

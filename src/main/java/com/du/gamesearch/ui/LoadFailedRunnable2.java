@@ -12,6 +12,6 @@ class LoadFailedRunnable2 implements Runnable {
     }
     @Override
     public void run() {
-        owner.activity.resultList.setLoadState(LoadState.failed);
+        owner.activity.resultList.setStatus(LoadState.failed);
     }
 }

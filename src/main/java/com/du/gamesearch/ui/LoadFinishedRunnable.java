@@ -12,6 +12,6 @@ class LoadFinishedRunnable implements Runnable{
     }
     @Override
     public void run() {
-        owner.activity.resultList.setLoadState(LoadState.finished);
+        owner.activity.resultList.setStatus(LoadState.finished);
     }
 }

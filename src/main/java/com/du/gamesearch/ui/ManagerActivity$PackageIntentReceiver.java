@@ -51,7 +51,7 @@ public class ManagerActivity$PackageIntentReceiver extends BroadcastReceiver {
 			} else if("du.gamesearch.intent.action.INSTALL_CHANGED".equals(action)) {
 				activity.reloadData();
 			} else if("du.gamesearch.intent.action.IGNORED_STATE_CHANGED".equals(action)) {
-				intent.getBooleanExtra("ignored_state", false);
+				activity.reloadData();
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class ManagerActivity extends FragmentActivity implements
 	 * right. A count above zero is appended, so a count of 3 gives "title(3)". titles must hold at
 	 * least as many entries as updateList.
 	 */
-	private void updateTitles(Integer[] updateList) {
+	void updateTitles(Integer[] updateList) {
 		int length = updateList.length;
 		for (int i = 0; i < length; i++) {
 			int count = updateList[i];
@@ -81,8 +81,9 @@ public class ManagerActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Opening from a notification selects a tab. A notification id selects tab 0 and an update
-	 * notification selects tab 1. Any exception is printed and not rethrown.
+	 * Opening from a notification selects a tab. A notification id (downloads) and an update
+	 * notification both select tab 0, which holds the downloads and the updatable apps. Any
+	 * exception is printed and not rethrown.
 	 */
 	private void handleIntent() {
 		try {
@@ -100,7 +101,7 @@ public class ManagerActivity extends FragmentActivity implements
 				SplashTask task = new SplashTask(this);
 				task.initComponents();
 				if (this.pager != null) {
-					pager.setCurrentItem(1);
+					pager.setCurrentItem(0);
 				}
 			}
 		} catch (Exception e) {
@@ -237,7 +238,6 @@ public class ManagerActivity extends FragmentActivity implements
 		setContentView(R.layout.manager_activity);
 		initViews();
 		initTitleViews();
-		handleIntent();
 		loadApps();
 		packageReceiver = new ManagerActivity$PackageIntentReceiver(this);
 		NotificationHelper.cancelUpdateNotification();
@@ -259,7 +259,7 @@ public class ManagerActivity extends FragmentActivity implements
 
 		pager.setAdapter(new ApplicationPagerAdapter(
 				getSupportFragmentManager(), fragments));
-		pager.setCurrentItem(0);
+		handleIntent();
 	}
 
 	@Override
@@ -302,6 +302,8 @@ public class ManagerActivity extends FragmentActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// handleIntent reads the extras of this intent, not the first one.
+		setIntent(intent);
 		// Any new intent marks the screen as opened from a notification, even if handleIntent
 		// finds none of its extras.
 		fromNotification = true;

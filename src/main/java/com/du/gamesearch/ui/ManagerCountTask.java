@@ -18,7 +18,7 @@ class ManagerCountTask extends AsyncTask<Void, Void, Integer[]> {
     }
 
     protected void showCounts(Integer[] results) {
-        activity.showBadgeCount(results);
+        activity.updateTitles(results);
     }
 
     protected Integer[] loadCounts(Void... params) {

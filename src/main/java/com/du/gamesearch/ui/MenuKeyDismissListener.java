@@ -17,8 +17,8 @@ class MenuKeyDismissListener implements View.OnKeyListener {
         // Returning true consumes that event.
         if ((event.getAction() == KeyEvent.ACTION_DOWN)
                 && (key == KeyEvent.KEYCODE_MENU)
-                && activity.menuDialog.isShowing()) {
-            activity.menuDialog.dismiss();
+                && activity.menuPopup.isShowing()) {
+            activity.menuPopup.dismiss();
             return true;
         }
         return false;

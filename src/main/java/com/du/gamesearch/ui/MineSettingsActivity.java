@@ -202,10 +202,12 @@ public class MineSettingsActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A new receiver is created and registered on every resume.
-		updateReceiver = new UpdateAvailableReceiver(this);
-		registerReceiver(updateReceiver, new IntentFilter(
-				"com.duoku.update.aviable"));
+		// Registered once until onStop unregisters it.
+		if (updateReceiver == null) {
+			updateReceiver = new UpdateAvailableReceiver(this);
+			registerReceiver(updateReceiver, new IntentFilter(
+					"com.duoku.update.aviable"));
+		}
 		if (AppSettings.getInstance().hasNewVersion()) {
 			findViewById(R.id.label_new_version).setVisibility(View.VISIBLE);
 		} else {
@@ -232,8 +234,9 @@ public class MineSettingsActivity extends BaseActivity implements
 		super.onStop();
 		// Settings changed by the switches are persisted only at this point.
 		AppSettings.getInstance().save();
-		if (updateReceiver != null && updateReceiver.isOrderedBroadcast()) {
+		if (updateReceiver != null) {
 			unregisterReceiver(updateReceiver);
+			updateReceiver = null;
 		}
 	}
 	

@@ -26,6 +26,7 @@ import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.broadcast.BroadcastActions;
 import com.du.gamesearch.data.GameListResponse;
 import com.du.gamesearch.mode.DownloadTask;
+import com.du.gamesearch.mode.GameCategory;
 import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.tools.GameHallRequester;
 import com.du.gamesearch.tools.NetworkUtils;
@@ -70,7 +71,7 @@ public class MoreClassGameActivity extends BaseActivity implements
 
 	Handler handler = new DownloadStatusHandler3(this);
 	MoreGamesAdapter gameAdapter;
-	ArrayList gameList = new ArrayList();
+	ArrayList<GameItem> gameList = new ArrayList<GameItem>();
 	// 缓存的图片
 	Map gameIcons = Collections.synchronizedMap(new HashMap());
 	HashMap cacheMap = new HashMap();
@@ -88,7 +89,7 @@ public class MoreClassGameActivity extends BaseActivity implements
 	//类型选择框
 	LinearLayout popupView;
 	LinearLayout popupContainer;
-	ArrayList gameInfos;
+	ArrayList<GameCategory> gameInfos;
 	ArrayList gameNames;
 	
 	Bitmap frontShade;
@@ -98,7 +99,7 @@ public class MoreClassGameActivity extends BaseActivity implements
 	 * SUCCEED and NONE leave the progress and error views alone, because both sit inside
 	 * loadingView, which those states hide.
 	 */
-	private void showState(LoadState state) {
+	void showState(LoadState state) {
 		switch (state) {
 		case LOADING:
 			loadingView.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class MoreClassGameActivity extends BaseActivity implements
 	 * Keeps only the latest request id, and switches to the loading view before the request goes
 	 * out.
 	 */
-	private void loadGames(String category_name) {
+	void loadGames(String category_name) {
 		
 		showState(LoadState.LOADING);
 	    requestId = GameHallRequester.getInstance().requestByCategory(pageIndex, pageSize, category_name, new TaskResultListener(this));
@@ -212,9 +213,9 @@ public class MoreClassGameActivity extends BaseActivity implements
 			// A full page of 20, the same as pageSize, means more may follow. A shorter page marks
 			// the list finished.
 			if (gamePage.getGames().size() == 20) {
-				gameListView.setStatus(com.du.gamesearch.view.ListLoadState.normal);
+				gameListView.setStatus(com.du.gamesearch.view.LoadState.normal);
 			} else {
-				gameListView.setStatus(com.du.gamesearch.view.ListLoadState.finished);
+				gameListView.setStatus(com.du.gamesearch.view.LoadState.finished);
 			}
 
 			if (gamePage.getGames().size() > 0) {
@@ -412,7 +413,9 @@ public class MoreClassGameActivity extends BaseActivity implements
     				moreTypesPopup.dismiss();
     			}
     			
-    			moreTypesIcon.setImageResource(R.drawable.icon_title_more_types_more_class_games_close);
+    			// The close arrow shows only while the popup is open; its dismiss listener sets the other one.
+    			if (moreTypesPopup.isShowing())
+    				moreTypesIcon.setImageResource(R.drawable.icon_title_more_types_more_class_games_close);
     		}
 			break;
     	// Retrying reloads the current category id.

@@ -1,6 +1,6 @@
 package com.du.gamesearch.ui;
 
-import com.du.gamesearch.view.LoadMoreState;
+import com.du.gamesearch.view.LoadState;
 
 /**
  * Posted when a page has fewer than 20 items, ending load-more.
@@ -14,6 +14,6 @@ class NotifyFinishedRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.owner.resultList.setLoadMoreState(LoadMoreState.finished);
+        this.callback.owner.resultList.setStatus(LoadState.finished);
     }
 }

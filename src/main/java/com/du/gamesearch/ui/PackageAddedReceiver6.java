@@ -34,7 +34,7 @@ class PackageAddedReceiver6 extends BroadcastReceiver {
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = gameItem;
-                fragment.handler.sendMessage(msg);
+                fragment.uiHandler.sendMessage(msg);
             }
         }
     }

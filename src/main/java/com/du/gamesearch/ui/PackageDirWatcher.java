@@ -37,7 +37,7 @@ class PackageDirWatcher extends Thread {
                     sleep(400);
                 } else {
                     // This runs on this watcher thread, not the UI thread.
-                    fragment.deletePackageData(packageName, true);
+                    fragment.notifyPackageRemoved(packageName, true);
                     break;
                 }
 

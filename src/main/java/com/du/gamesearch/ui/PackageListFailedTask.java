@@ -1,6 +1,6 @@
 package com.du.gamesearch.ui;
 
-import com.du.gamesearch.ui.state.PageState;
+import com.du.gamesearch.ui.state.LoadState;
 
 /**
  * Posted on the fragment's handler; marks the page FAILED.
@@ -16,6 +16,6 @@ class PackageListFailedTask implements Runnable {
 	@Override
 	public void run() {
 		
-		outer.fragment.setState(PageState.FAILED);
+		outer.fragment.setState(LoadState.FAILED);
 	}
 }

@@ -8,7 +8,8 @@ import com.du.gamesearch.mode.PackageMode;
 
 /**
  * Runs off the main thread. It builds a GameInfo for each game and looks up its package mode keyed
- * by that same GameInfo, then posts the UI update. A null or empty result posts nothing.
+ * by that same GameInfo, then posts the UI update. A null result posts nothing; an empty one is
+ * posted so that the list shows its "no data" state.
  */
 class PackageListTask implements Runnable {
 	
@@ -23,7 +24,7 @@ class PackageListTask implements Runnable {
 	@Override
 	public void run() {
 		
-		if (result != null && result.getGames().size() > 0) {
+		if (result != null) {
 			
 			for (GameItem item : result.getGames()) {
 				

@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import android.view.View;
 
 import com.du.gamesearch.data.GameListResponse;
-import com.du.gamesearch.ui.state.PageState;
+import com.du.gamesearch.ui.state.LoadState;
 
 class PackageListUiTask implements Runnable {
 	
@@ -33,19 +33,19 @@ class PackageListUiTask implements Runnable {
 		
 		if (result.getGames().size() == 0) {
 			
-			task.outer.fragment.setState(PageState.NONE);
+			task.outer.fragment.setState(LoadState.NONE);
 			
 			return;
 		}
 		
-		task.outer.fragment.setState(PageState.SUCCEED);
+		task.outer.fragment.setState(LoadState.SUCCEED);
 		
 		task.outer.fragment.loadMoreLayout.setVisibility(View.GONE);
 		
 		// Fewer than 20 games marks the last page; for example, 12 games ends loading.
 		if (result.getGames().size() < 20) {
 			
-			task.outer.fragment.listView.setLoadState(com.du.gamesearch.view.LoadState.finished);
+			task.outer.fragment.listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 		}
 	}
 }

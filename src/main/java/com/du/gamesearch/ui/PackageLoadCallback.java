@@ -22,10 +22,9 @@ class PackageLoadCallback implements PackageListener {
 
 	@Override
 	public void onPackage(PackageMode packagemode) {
-		// Only updates whose packageName equals this item's id are applied. A null packageName is
-		// ignored.
+		// Only updates for this item's package are applied. A null packageName is ignored.
 		if (packagemode.packageName != null
-				&& packagemode.packageName.equals(item.getGameId())) {
+				&& packagemode.packageName.equals(item.getPackageName())) {
 			// Stored on the item before the message is sent, so the redraw sees the new mode.
 			item.packageMode = packagemode;
 			Message message = new Message();

@@ -20,9 +20,9 @@ class PackageModeBuilder implements Runnable {
 
 	@Override
 	public void run() {
-		// A null or empty page posts nothing, so the page counter does not advance and the list is
-		// not set up.
-		if (callback.owner.pageResult == null || callback.owner.pageResult.getGames().size() <= 0) {
+		// A null page posts nothing, so the page counter does not advance and the list is not set
+		// up. An empty page is posted so that the list shows its "no data" state.
+		if (callback.owner.pageResult == null) {
 			return;
 		}
 		for (GameItem item : (ArrayList<GameItem>) callback.owner.pageResult.getGames()) {

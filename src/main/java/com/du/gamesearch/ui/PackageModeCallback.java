@@ -21,8 +21,8 @@ class PackageModeCallback implements PackageListener {
 
     @Override
     public void onPackage(PackageMode mode) {
-        // Only updates whose packageName equals the item id are applied; a null name is ignored.
-        if(mode.packageName != null && mode.packageName.equals(this.item.getGameId()))
+        // Only updates for the item's package are applied; a null name is ignored.
+        if(mode.packageName != null && mode.packageName.equals(this.item.getPackageName()))
         {
             this.item.packageMode = mode;
             // The handler receives the item with what = 1001, so the row refresh runs on the

@@ -28,7 +28,7 @@ class PackageStatusListener implements PackageListener {
 		if (fragment.adapter == null) {
 			fragment.pendingUpdate = true;
         } else {
-            List<AppInfoItem> itemList = fragment.adapter.a();
+            List<AppInfoItem> itemList = fragment.adapter.getItems();
             if (itemList != null) {
                 AppInfoItem item = null;
                 Iterator<AppInfoItem> iterator = itemList.iterator();
@@ -37,9 +37,9 @@ class PackageStatusListener implements PackageListener {
                 {
                     AppInfoItem item2 = iterator.next();
                     // An item matches on a positive mode.downloadId equal to its getDownloadId(), or on
-                    // mode.packageName equal to its o(). Failing both, it matches on mode.downloadUrl
+                    // mode.packageName equal to its a(). Failing both, it matches on mode.downloadUrl
                     // equal to its m().
-                    if ((mode.downloadId <= 0L || mode.downloadId != item2.getDownloadId()) && (mode.packageName == null || !mode.packageName.equals(item2.o()))){
+                    if ((mode.downloadId <= 0L || mode.downloadId != item2.getDownloadId()) && (mode.packageName == null || !mode.packageName.equals(item2.a()))){
                         if (mode.downloadUrl != null && mode.downloadUrl.equals(item2.m())) {
                             item = item2;
                             break;

@@ -21,9 +21,9 @@ class PageAppendRunnable implements Runnable {
 		
 		// A short page means there is nothing more to load
 		if(processor.callback.request.owner.pageResult.getGames().size()<20){
-			processor.callback.request.owner.listView.setLoadState(com.du.gamesearch.view.LoadState.finished);
+			processor.callback.request.owner.listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 		}else{
-			processor.callback.request.owner.listView.setLoadState(com.du.gamesearch.view.LoadState.normal);
+			processor.callback.request.owner.listView.setStatus(com.du.gamesearch.view.LoadState.normal);
 		}
 		// The adapter is notified only after every field is updated, and the selection then resets
 		// to the first entry.

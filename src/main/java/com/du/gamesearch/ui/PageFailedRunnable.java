@@ -14,7 +14,7 @@ class PageFailedRunnable implements Runnable {
 	@Override
 	public void run() {
 		callback.request.owner.listView
-				.setLoadState(com.du.gamesearch.view.LoadState.failed);
+				.setStatus(com.du.gamesearch.view.LoadState.failed);
 	}
 
 }

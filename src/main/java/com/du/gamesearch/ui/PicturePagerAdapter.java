@@ -27,6 +27,7 @@ class PicturePagerAdapter extends PagerAdapter {
 	}
 
 	public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+		((ViewPager)viewGroup).removeView((View)object);
 	}
 
 	public int getCount()

@@ -27,7 +27,7 @@ class PlainDownloadCallback implements DownloadListener
 			st2.obj = item;
 			// arg1 is an int, so reasonCode is unboxed and must not be null when success is false.
 			st2.arg1 = reasonCode;
-			parent.holder.activity.handler.sendMessage(st2);
+			parent.holder.activity.uiHandler.sendMessage(st2);
 		}	
 	}
 

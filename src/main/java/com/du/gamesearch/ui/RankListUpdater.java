@@ -22,10 +22,10 @@ class RankListUpdater implements Runnable {
 		// Fewer than 20 games marks the last page; a full page sets the normal state.
 		if (loader.callback.task.host.pageResult.getGames().size() < 20) {
 			loader.callback.task.host.listView
-					.setLoadState(LoadState.finished);
+					.setStatus(LoadState.finished);
 		} else {
 			loader.callback.task.host.listView
-					.setLoadState(LoadState.normal);
+					.setStatus(LoadState.normal);
 		}
 		loader.callback.task.host.adapter
 				.notifyDataSetChanged();

@@ -12,6 +12,6 @@ class RankLoadFailed implements Runnable {
 	@Override
 	public void run() {
 		// Shows the failed state on the list; page stays as it was.
-		callback.task.host.listView.setLoadState(LoadState.failed);
+		callback.task.host.listView.setStatus(LoadState.failed);
 	}
 }

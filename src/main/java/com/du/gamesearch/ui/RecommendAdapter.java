@@ -166,9 +166,9 @@ class RecommendAdapter extends BaseAdapter {
 			// The shade bitmaps come from the fragment and are set once per inflated row, not on
 			// rebinding.
 			gamerecommendviewholder.bannerImage.setImageBitmap(fragment
-					.getFrontShadeBitmap());
+					.frontShadeBitmap());
 			gamerecommendviewholder.iconImage.setImageBitmap(fragment
-					.getUnderShadeBitmap());
+					.underShadeBitmap());
 			itemView.setTag(gamerecommendviewholder);
 		} else {
 			gamerecommendviewholder = (GameRecommendViewHolder) view.getTag();

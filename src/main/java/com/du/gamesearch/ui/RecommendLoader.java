@@ -3,7 +3,7 @@ package com.du.gamesearch.ui;
 import com.du.gamesearch.tools.GameHallRequester;
 
 /**
- * Requests one ranking page using the fragment's current pageIndex and pageSize.
+ * Requests one ranking page using the fragment's current page and pageSize.
  */
 class RecommendLoader implements Runnable {
     final GameRecommendFragement fragment;
@@ -17,6 +17,6 @@ class RecommendLoader implements Runnable {
     public void run() {
         // The page number is read when the request starts, and UpdateListTask advances it only
         // after a successful load.
-        GameHallRequester.getInstance().requestRanking(new LoadCallback(this), fragment.pageIndex, fragment.pageSize);
+        GameHallRequester.getInstance().requestRanking(new LoadCallback(this), fragment.currentPage, fragment.pageSize);
     }
 }

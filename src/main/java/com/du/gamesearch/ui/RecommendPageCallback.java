@@ -24,8 +24,8 @@ class RecommendPageCallback implements LoadingCallback {
 
     @Override
     public void setNetworkListener(GameHallCallback listener) {
-        // Requests the fragment's current ranking page, 20 entries per page.
-        GameHallRequester.getInstance().requestRanking(listener, fragment.rankingPage, 20);
+        // Requests the fragment's current ranking page, pageSize entries per page.
+        GameHallRequester.getInstance().requestRanking(listener, fragment.currentPage, fragment.pageSize);
     }
 
     @Override

@@ -41,15 +41,15 @@ class RecommendUpdateHandler extends Handler {
 
             // The row position is the item's index plus one, so items[0] sits at position 1. An
             // item missing from items gives -1 + 1 = 0.
-            int index = fragment.items.indexOf(appInfo) + 1;
-            int first = fragment.listView.getFirstVisiblePosition();
-            int last = fragment.listView.getLastVisiblePosition();
+            int index = fragment.gameItems.indexOf(appInfo) + 1;
+            int first = fragment.gameListView.getFirstVisiblePosition();
+            int last = fragment.gameListView.getLastVisiblePosition();
 
             GameRecommendViewHolder itemHolder = null;
             // Only rows on screen are touched. getChildAt takes an offset from the first visible
             // position, e.g. index 7 with first 5 is child 2.
             if (index >= first && index <= last) {
-                View child = fragment.listView.getChildAt(index - first);
+                View child = fragment.gameListView.getChildAt(index - first);
                 itemHolder = (GameRecommendViewHolder) child.getTag();
             }
 
@@ -112,8 +112,8 @@ class RecommendUpdateHandler extends Handler {
                             long spaceBytes = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
                             int totalRate = (int) (spaceBytes * 1.0F / appInfo.packageMode.totalSize * 100);
                             int currProgress = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100) + totalRate;
-                            itemHolder.progressBar.setProgress(currProgress);
-                            itemHolder.progressBar.setSecondaryProgress(totalRate);
+                            itemHolder.updateProgressBar.setProgress(currProgress);
+                            itemHolder.updateProgressBar.setSecondaryProgress(totalRate);
                             itemHolder.subtitleText.setText(fragment.getString(R.string.label_saved) + FormatUtils.formatFileSize(spaceBytes));
                             itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
                             itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
@@ -157,8 +157,8 @@ class RecommendUpdateHandler extends Handler {
 
                             int totalRate = (int) (spaceBytes * 1.0F / appInfo.packageMode.totalSize * 100);
                             int currProgress = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100) + totalRate;
-                            itemHolder.progressBar.setProgress(currProgress);
-                            itemHolder.progressBar.setSecondaryProgress(totalRate);
+                            itemHolder.updateProgressBar.setProgress(currProgress);
+                            itemHolder.updateProgressBar.setSecondaryProgress(totalRate);
                             itemHolder.subtitleText.setText(fragment.getString(R.string.label_saved) + FormatUtils.formatFileSize(spaceBytes));
                             itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
                             itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
@@ -197,8 +197,8 @@ class RecommendUpdateHandler extends Handler {
 
                             int totalRate = (int) (spaceBytes * 1.0F / appInfo.packageMode.totalSize * 100);
                             int currProgress = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100) + totalRate;
-                            itemHolder.progressBar.setProgress(currProgress);
-                            itemHolder.progressBar.setSecondaryProgress(totalRate);
+                            itemHolder.updateProgressBar.setProgress(currProgress);
+                            itemHolder.updateProgressBar.setSecondaryProgress(totalRate);
                             itemHolder.subtitleText.setText(fragment.getString(R.string.label_saved) + FormatUtils.formatFileSize(spaceBytes));
                             itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
                             itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
@@ -238,7 +238,7 @@ class RecommendUpdateHandler extends Handler {
                             // Under Wi-Fi-only without Wi-Fi, the item is kept by package name and
                             // dialog 1000 is shown instead of downloading.
                             if (!NetworkUtils.isWifiConnected(fragment.getActivity()) && AppSettings.getInstance().isWifiOnlyDownload()) {
-                                fragment.pendingDownloads.put(appInfo.getPackageName(), appInfo);
+                                fragment.pendingItems.put(appInfo.getPackageName(), appInfo);
                                 DialogHelper.showDialog(fragment.getActivity(), 1000, "", appInfo.getPackageName(), "");
                                 break;
                             }
@@ -386,7 +386,7 @@ class RecommendUpdateHandler extends Handler {
             fragment.adapter.notifyDataSetChanged();
             RecommendAdapter recommendAdapter = fragment.adapter;
             recommendAdapter.state = 0;
-            fragment.refreshList();
+            fragment.refreshItems();
         }
         // Reached for messages 1000 and 1001 and any other value. The early returns above skip it.
         super.handleMessage(msg);

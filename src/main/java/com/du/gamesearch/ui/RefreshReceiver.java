@@ -5,16 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * activity is never set in this class. It must be assigned before a broadcast arrives, because
- * onReceive uses it directly.
+ * Rebinds package modes on every broadcast it gets; the intent is not inspected.
  */
 class RefreshReceiver extends BroadcastReceiver {
 
-    SearchResultActivity activity;
+    final SearchResultActivity activity;
+
+    RefreshReceiver(SearchResultActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.bindPackageModes();
+        activity.updateItemStates();
     }
 
 }

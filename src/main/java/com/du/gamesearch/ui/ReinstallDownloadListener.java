@@ -9,10 +9,10 @@ import com.du.gamesearch.mode.GameItem;
  * Listens for the retry issued from the 32 branch; only restart results are handled.
  */
 class ReinstallDownloadListener implements DownloadListener {
-		final ItemClickListener listener;
+		final ItemClickListener4 listener;
 		private final GameItem item;
 
-		ReinstallDownloadListener(ItemClickListener listener, GameItem item) {
+		ReinstallDownloadListener(ItemClickListener4 listener, GameItem item) {
 			this.listener = listener;
 			this.item = item;
 		}

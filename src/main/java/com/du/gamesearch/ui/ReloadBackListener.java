@@ -14,7 +14,7 @@ class ReloadBackListener implements BackListener {
 	}
 	
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
     	owner.startPackageLoading();
         return true;
     }

@@ -16,7 +16,7 @@ class ReloadCallback implements BackListener {
      * event as handled.
      */
     @Override
-    public boolean onLoadMore() {
+    public boolean onBack() {
         activity.loadResults(activity.page, true);
         activity.setLoadState(LoadState.LOADING);
         return true;

@@ -31,7 +31,7 @@ class RestartDownloadListener implements DownloadListener {
             msg.what = 1002;
             msg.obj = this.item;
             msg.arg1 = result;
-            owner.adapter.activity.handler.sendMessage(msg);
+            owner.owner.activity.handler.sendMessage(msg);
         }
     }
 

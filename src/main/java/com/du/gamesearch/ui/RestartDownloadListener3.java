@@ -32,7 +32,7 @@ class RestartDownloadListener3 implements DownloadListener {
             message.obj = item;
             // The integer must be non-null here, or intValue() throws before the message is sent.
             message.arg1 = integer.intValue();
-            parent.owner.uiHandler.sendMessage(message);
+            parent.activity.handler.sendMessage(message);
         }
     }
 

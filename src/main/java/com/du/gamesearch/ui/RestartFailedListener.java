@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Reports only failed restart attempts; plain and resume download results are ignored.
@@ -41,7 +40,7 @@ class RestartFailedListener implements DownloadListener {
         msg.what = 1001;
         msg.obj = task;
         msg.arg1 = error;
-        ApplicationBest.instance.uiHandler.sendMessage(msg);
+        owner.handler.sendMessage(msg);
     }
 
 }

@@ -36,7 +36,7 @@ class RestartResultCallback2 implements DownloadListener
 				st2.what = 1001;
 				st2.obj = item;
 				st2.arg1 = reasonCode;
-				parent.holder.activity.handler.sendMessage(st2);
+				parent.holder.activity.uiHandler.sendMessage(st2);
 		}
 		
 		

@@ -35,7 +35,7 @@ class RestartResultHandler implements DownloadListener {
             msg.what = 1001;
             msg.obj = game;
             msg.arg1 = rescode;
-            listener.adapter.fragment.handler.sendMessage(msg);
+            listener.adapter.fragment.uiHandler.sendMessage(msg);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Listener for one GameItem that reports only a failed restart. Initial download and resume
@@ -34,9 +33,9 @@ class RestartResultListener2 implements DownloadListener {
             message.what = 1001;
             message.obj = appInfo;
             // The Integer code is unboxed into arg1 and must be non-null. The message goes to
-            // ApplicationBest's handler.
+            // fragment's own handler.
             message.arg1 = arg3;
-            ApplicationBest.instance.uiHandler.sendMessage(message);
+            fragment.uiHandler.sendMessage(message);
         }
     }
 

@@ -21,9 +21,9 @@ class ResultAppendRunnable implements Runnable{
         // A page under 20 items is taken as the last. For example, 13 items gives finished, while
         // 20 keeps normal so another page can load.
         if (result.getGames().size() < 20) {
-            loader.owner.activity.resultList.setLoadState(LoadState.finished);
+            loader.owner.activity.resultList.setStatus(LoadState.finished);
         } else {
-            loader.owner.activity.resultList.setLoadState(LoadState.normal);
+            loader.owner.activity.resultList.setStatus(LoadState.normal);
         }
         // Notify only after the list has grown, so the adapter reports the new count.
         loader.owner.activity.resultAdapter.notifyDataSetChanged();

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.ui.application.ApplicationBest;
 
 /**
  * Reports only failed resume attempts; plain and restart download results are ignored.
@@ -35,7 +34,7 @@ class ResumeFailedListener implements DownloadListener {
         msg.what = 1001;
         msg.obj = task;
         msg.arg1 = error;
-        ApplicationBest.instance.uiHandler.sendMessage(msg);
+        owner.handler.sendMessage(msg);
     }
 
     @Override

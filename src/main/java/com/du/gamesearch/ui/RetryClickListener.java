@@ -18,9 +18,9 @@ class RetryClickListener implements View.OnClickListener {
         // Reloads only when a network is available; otherwise a toast is shown and the load state
         // is left unchanged.
         if (NetworkUtils.isNetworkAvailable(owner.activity)) {
-            owner.activity.loadData();
+            owner.activity.loadGameDetail();
             // LOADING is set after loadData has been started.
-            owner.activity.loadingStateController.setState(LoadState.LOADING);
+            owner.activity.loadingStateController.showState(LoadState.LOADING);
         } else
             ToastUtils.showToast(owner.activity,
                     owner.activity.getString(R.string.alert_network_inavailble));

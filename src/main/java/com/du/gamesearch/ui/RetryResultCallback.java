@@ -35,7 +35,7 @@ class RetryResultCallback implements DownloadListener
 				st2.what = 1001;
 				st2.obj = item;
 				st2.arg1 = reasonCode;
-				parent.holder.activity.handler.sendMessage(st2);
+				parent.holder.activity.uiHandler.sendMessage(st2);
 		}
 		
 	}

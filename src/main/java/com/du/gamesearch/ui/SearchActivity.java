@@ -162,7 +162,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	@SuppressWarnings("unchecked")
-	private void showSearchIndex(ArrayList results) {
+	void showSearchIndex(ArrayList results) {
 		if (results != null) {
 			this.results = results;
 
@@ -188,10 +188,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Reads exactly 15 keywords, the count asked for in loadHotKeywords. Nothing happens until
+	 * Reads every keyword given, at most the 15 asked for in loadHotKeywords. Nothing happens until
 	 * searchHotList is set.
 	 */
-	private void showKeywords(List keywords) {
+	void showKeywords(List keywords) {
 		if (searchHotList != null) {
 
 			if (keywordItems != null && keywordItems.size() > 0) {
@@ -201,7 +201,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			//初始化
 			clearKeywords();
 			
-            for(int i = 0;i < 15;i++){
+            for(int i = 0;i < keywords.size();i++){
             	Map map = new HashMap();
 				map.put("textItem", keywords.get(i));
 				keywordItems.add(map);
@@ -288,7 +288,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Returns null when MAX < MIN or when n is larger than the range. Each draw lands in MIN to
-	 * MAX-1, and a draw already in res is drawn again.
+	 * MAX, and a draw already picked is drawn again.
 	 */
 	public int[] pickRandomIndices(int MIN, int MAX, int n) {
 		int[] res = null;
@@ -298,10 +298,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
 			int i = 0;
 			while (i < n) {
-				int num = (int) (Math.random() * (MAX - MIN)) + MIN;
+				int num = (int) (Math.random() * (MAX - MIN + 1)) + MIN;
 				boolean found = true;
 
-				for (int j = 0; j < n; j++) {
+				for (int j = 0; j < i; j++) {
 					if (num == res[j]) {
 						found = false;
 						break;

@@ -24,7 +24,7 @@ class SearchResponseCallback implements GameHallCallback {
             // The response is stored on searchActivity but read back through activity, so both
             // must be the same instance.
             searchActivity.searchHotList = (GameDetailResponse) response;
-            SearchActivity.showHotListFor(searchActivity, activity.searchHotList.getKeywords());
+            searchActivity.showKeywords(activity.searchHotList.getKeywords());
         }
     }
 

@@ -66,7 +66,7 @@ public class SearchResultActivity extends StatActivity implements
     private RefreshReceiver deleteDownloadedReceiver;
     
     /** 软件安装、删除结果接收器 */
-    private RefreshReceiver2 packageChangeReceiver;
+    private RefreshReceiver packageChangeReceiver;
     
     /** 可更新列表初始化广播接收器 */
     private ConditionalRefreshReceiver updatableListReceiver;
@@ -180,7 +180,7 @@ public class SearchResultActivity extends StatActivity implements
      * retries only after an error. SUCCEED and NONE leave the progress bar and error view as they
      * were; they stay hidden because loadingView is gone.
      */
-    private void setLoadState(LoadState loadState)
+    void setLoadState(LoadState loadState)
     {
         this.loadState = loadState;
         switch(loadState)
@@ -212,7 +212,7 @@ public class SearchResultActivity extends StatActivity implements
         }
     }
     
-    private void postRefresh(String hint)
+    void postRefresh(String hint)
     {
         handler.post(new NotifyDataSetChangedTask(this));
     }
@@ -236,7 +236,7 @@ public class SearchResultActivity extends StatActivity implements
      * A null page is ignored. The adapter, list listeners and both receivers are set up only on
      * the first non-null page. Later calls only make the list visible.
      */
-    private void showResults(ArrayList pageGames)
+    void showResults(ArrayList pageGames)
     {
         if(pageGames != null)
         {
@@ -429,7 +429,7 @@ public class SearchResultActivity extends StatActivity implements
     }
     
     /**
-     * Unregisters only the receivers that onResume creates. The null checks cover receivers never
+     * Unregisters every receiver this screen registered. The null checks cover receivers never
      * created.
      */
     private void unregisterReceivers()
@@ -446,6 +446,14 @@ public class SearchResultActivity extends StatActivity implements
         if(updatableListReceiver != null)
         {
             unregisterReceiver(updatableListReceiver);
+        }
+        if(packageAddedReceiver != null)
+        {
+            unregisterReceiver(packageAddedReceiver);
+        }
+        if(downloadStateReceiver != null)
+        {
+            unregisterReceiver(downloadStateReceiver);
         }
     }
     
@@ -495,34 +503,36 @@ public class SearchResultActivity extends StatActivity implements
         } else
         {
             recommendHint.setVisibility(View.GONE);
-            
-            // Overwrites the keywords field: "abcdefg" becomes "abcd...", while keywords of five
-            // characters or fewer stay whole. keywords must be non-null here.
-            if(keywords.length() > 5)
-            {
-                keywords = keywords.substring(0, 4) + "...";
-            }
-            String searchResult = String.format("sorry,can't find", keywords);
-            
-            // Highlighting applies only when the keywords occur in the text, across exactly their
-            // length.
-            int found = searchResult.indexOf(keywords, 0);
-            SpannableString srcText = new SpannableString(searchResult);
-            
-            // 样式
-            TextAppearanceSpan ts = new TextAppearanceSpan(this,
-                    R.style.search_hight_light_TextAppearance);
-            RelativeSizeSpan rs = new RelativeSizeSpan(1.4f);
-            // 将TextAppearanceSpan作用于指定的范围
-            if(found >= 0)
-            {
-                srcText.setSpan(ts, found, found + keywords.length(),
-                        Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                srcText.setSpan(rs, found, found + keywords.length(),
-                        Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            }
         }
         
+        // Shortens only the text shown: "abcdefg" becomes "abcd...", while keywords of five
+        // characters or fewer stay whole. The keywords field keeps the full text for paging and
+        // retry.
+        String shown = keywords;
+        if(shown.length() > 5)
+        {
+            shown = shown.substring(0, 4) + "...";
+        }
+        String searchResult = String.format("sorry,can't find %s", shown);
+        
+        // Highlighting applies only when the keywords occur in the text, across exactly their
+        // length.
+        int found = searchResult.indexOf(shown, 0);
+        SpannableString srcText = new SpannableString(searchResult);
+        
+        // 样式
+        TextAppearanceSpan ts = new TextAppearanceSpan(this,
+                R.style.search_hight_light_TextAppearance);
+        RelativeSizeSpan rs = new RelativeSizeSpan(1.4f);
+        // 将TextAppearanceSpan作用于指定的范围
+        if(found >= 0)
+        {
+            srcText.setSpan(ts, found, found + shown.length(),
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            srcText.setSpan(rs, found, found + shown.length(),
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        noResultText.setText(srcText);
     }
     
     /** 获取空白图片背景 */
@@ -654,6 +664,7 @@ public class SearchResultActivity extends StatActivity implements
         setupNothing();
         loadResults(page, false);
         initListeners();
+        registerReceivers();
     }
     
     /** ondestroy */
@@ -669,16 +680,14 @@ public class SearchResultActivity extends StatActivity implements
     }
     
     /**
-     * onresume
+     * Registers the receivers once, from onCreate; onDestroy unregisters them.
      */
-    @Override
-    public void onResume()
+    private void registerReceivers()
     {
-        super.onResume();
-        
         /***********************************************************************
          * 注册删除下载包结果广播接收器
          ***********************************************************************/
+        deleteDownloadedReceiver = new RefreshReceiver(this);
         IntentFilter deleteFilter = new IntentFilter();
         deleteFilter.addAction("du.gamesearch.intent.action.DELETEDOWNLOADEDPKG");
         registerReceiver(deleteDownloadedReceiver, deleteFilter);
@@ -686,7 +695,7 @@ public class SearchResultActivity extends StatActivity implements
         /***********************************************************************
          * 注册软件安装、删除结果广播接收器
          ***********************************************************************/
-        packageChangeReceiver = new RefreshReceiver2(this);
+        packageChangeReceiver = new RefreshReceiver(this);
         IntentFilter packageChangeFilter = new IntentFilter(
                 "du.gamesearch.intent.action.PACKAGE_ADDED");
         packageChangeFilter.addAction("du.gamesearch.intent.action.PACKAGE_REMOVED");

@@ -14,6 +14,6 @@ class SetFailedStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.owner.setState(LoadState.FAILED);
+        this.callback.owner.setLoadState(LoadState.FAILED);
     }
 }

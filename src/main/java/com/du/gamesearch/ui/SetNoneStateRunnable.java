@@ -14,6 +14,6 @@ class SetNoneStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.owner.setState(LoadState.NONE);
+        this.callback.owner.setLoadState(LoadState.NONE);
     }
 }

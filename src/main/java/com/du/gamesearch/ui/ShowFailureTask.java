@@ -15,6 +15,6 @@ class ShowFailureTask implements Runnable {
 
     @Override
     public void run() {
-        callback.loader.fragment.loadState.setState(LoadState.failed);
+        callback.loader.fragment.gameListView.setStatus(LoadState.failed);
     }
 }

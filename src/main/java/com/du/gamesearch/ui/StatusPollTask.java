@@ -20,9 +20,9 @@ class StatusPollTask extends TimerTask {
             return;
         }
 
-        // An update is posted only while the poller's state is 3 and its mode is not 1.
-        if (fragment.statusPoller.state == 3
-                && fragment.statusPoller.mode != 1) {
+        // An update is posted only while the banner is at rest (touchState 3) and not animating.
+        if (fragment.adsWorkspace.touchState == 3
+                && fragment.adsWorkspace.animationState != 1) {
             fragment.getActivity().runOnUiThread(new StatusPollUiTask(this));
         }
     }

@@ -1,7 +1,7 @@
 package com.du.gamesearch.ui;
 
 /**
- * Runs on the UI thread and reapplies the poller's last status.
+ * Runs on the UI thread and advances the banner to the next page.
  */
 class StatusPollUiTask implements Runnable {
 
@@ -13,6 +13,6 @@ class StatusPollUiTask implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.statusPoller.updateStatus(task.fragment.statusPoller.lastStatus);
+        task.fragment.adsWorkspace.setCurrentPage(task.fragment.adsWorkspace.currentPage);
     }
 }

@@ -14,7 +14,7 @@ class TaskResultListener implements GameHallCallback {
     }
 
     @Override
-    public void onError(int requestID, int state, int returnCode, String msg) {
+    public void onError(int type, int requestID, int returnCode, String msg) {
         // Errors for any other request id are dropped, so a stale request cannot change the
         // current state.
         if (activity.requestId == requestID) {

@@ -76,11 +76,8 @@ class UpdateItemClickListener
             } else if (id == R.id.manager_update_popupwindow_detail){
             	
             	AppDataManager.getInstance(view.getContext()).showDetail(view.fragment.getActivity(), 
-                        app.getClassName(), app.getGameId(), 
-                        app.getPackageName(), 
-                        false, 
-                        String.valueOf(app.getVersionCode()),
-                        app.getDownloadUrl());
+                        app.getDisplayName(), app.getGameId(), 
+                        app.getPackageName());
 
             }
         }

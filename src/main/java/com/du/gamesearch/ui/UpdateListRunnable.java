@@ -23,9 +23,9 @@ class UpdateListRunnable
         // A page with fewer than 20 games ends loading: 13 games gives finished, while 20 gives
         // normal.
         if(processor.callback.loadRunnable.activity.gamePage.getGames().size() < 20)
-            processor.callback.loadRunnable.activity.gameListView.setLoadState(LoadState.finished);
+            processor.callback.loadRunnable.activity.gameListView.setStatus(LoadState.finished);
         else
-            processor.callback.loadRunnable.activity.gameListView.setLoadState(LoadState.normal);
+            processor.callback.loadRunnable.activity.gameListView.setStatus(LoadState.normal);
         processor.callback.loadRunnable.activity.gameAdapter.notifyDataSetChanged();
         MoreGamesAdapter moregamesadapter = processor.callback.loadRunnable.activity.gameAdapter;
         moregamesadapter.state = 0;

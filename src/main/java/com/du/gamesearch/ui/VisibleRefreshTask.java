@@ -26,7 +26,7 @@ class VisibleRefreshTask implements Runnable {
             if (list != null) {
                 // Refresh stays off while items change and is turned back on after
                 // notifyDataSetChanged. Keep this pair around every change.
-                this.fragment.adapter.setRefreshEnabled(false);
+                this.fragment.adapter.setNotifyOnChange(false);
                 // Copy the new download state onto every item of the same download
                 for (AppInfoItem pkg : list) {
                     // Several items can share one download id. Each of them is updated.
@@ -39,7 +39,7 @@ class VisibleRefreshTask implements Runnable {
                 }
                 this.fragment.updateDownloadList(this.fragment.adapter.getItems());
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.adapter.setRefreshEnabled(true);
+                this.fragment.adapter.setNotifyOnChange(true);
             }
         }
     }

@@ -41,7 +41,7 @@ class WeakSearchCallback implements GameHallCallback {
             SearchActivity gamesearchactivity = (SearchActivity)activityRef.get();
 
             // A non-zero error code changes nothing. With code 0, a count of 0 hides the index
-            // list; any other count passes the list to showSearchIndexFor.
+            // list; any other count passes the list to showSearchIndex.
             if (response.getErrorCode() == 0) {
                 FeedbackResult feedbackresult = (FeedbackResult) response;
                 ArrayList datalist = feedbackresult.getGames();
@@ -50,7 +50,7 @@ class WeakSearchCallback implements GameHallCallback {
                     // thread.
                     activity.handler.post(new HideProgressRunnable(this));
                 } else {
-                    SearchActivity.showSearchIndexFor(gamesearchactivity, datalist);
+                    gamesearchactivity.showSearchIndex(datalist);
                 }
             }
         }

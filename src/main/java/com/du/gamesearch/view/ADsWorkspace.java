@@ -43,8 +43,8 @@ public class ADsWorkspace extends ViewGroup implements View.OnTouchListener{
 	private float downX;
 	private boolean moved;
 	private int currentIndex;
-    private int selectedIndex;
-    private int scrollX;
+    int selectedIndex;
+    int scrollX;
     public ArrayList items;
     public int itemCount;
 	
@@ -62,7 +62,7 @@ public class ADsWorkspace extends ViewGroup implements View.OnTouchListener{
 	 * is 11 visible steps. The step that reaches or passes the target is never scrolled to; the
 	 * handler gets TAG_SET_PAGE_FINISH instead.
 	 */
-	private void animateScrollLeft(boolean b) {
+	final void animateScrollLeft(boolean b) {
 		scrollX -= 50;
 		if (scrollX > scrollTarget) {
 			scrollTo(scrollX, 0);
@@ -173,9 +173,9 @@ public class ADsWorkspace extends ViewGroup implements View.OnTouchListener{
 	      }
 	      this.animationState = 1;
 	      if (i > 0) {
-	        animateScrollLeft(changePage);
-	      } else if (i < 0) {
 	        animateScrollRight(changePage);
+	      } else if (i < 0) {
+	        animateScrollLeft(changePage);
 	      }
 	      if (!changePage) {
 	        this.animationState = 0;

@@ -59,7 +59,7 @@ public class CustomListView extends ListView {
 				&& getLastVisiblePosition() == getCount() - 1 
 				&& !isLoading 
 				&& loadMoreListener != null 
-				&& loadMoreListener.canLoadMore()) {
+				&& loadMoreListener.onBack()) {
 			isLoading = true;
 			setStatus(LoadState.loading);
 		}

@@ -35,6 +35,7 @@ public class GameDetailWorkspace extends ViewGroup{
 	  public int scrollOffset;
 	  public float startX;
 	  public long downTime;
+	  public int state;
 	  
 	/**
 	 * Both constructors must set the same defaults: 1 page, at most 4.

@@ -20,12 +20,16 @@ public class DataSyncHelper {
 		GameHallRequester.getInstance().requestBatch(storedList, callback);
 	}
 	
+	/**
+	 * Sends the names for the white-list check (tag 501); the outcome goes to callback.
+	 */
 	public static void saveList(List<String> itemList, GameHallCallback callback) {
-		
+		GameHallRequester.getInstance().requestWhiteList(itemList, callback);
 	}
 
 	/**
-	 * Gathers the id of each stored app in stored order, one entry per app, duplicates included.
+	 * Gathers the id of each stored app in stored order, one entry per app, duplicates included,
+	 * and sends them for the white-list check.
 	 */
 	public static void collectIds(GameHallCallback callback) {
 		DataStoreSession session = DataStore.getSession();
@@ -34,6 +38,7 @@ public class DataSyncHelper {
 		for (AppInfo item : itemList) {
 			idList.add(item.getId());
 		}
+		saveList(idList, callback);
 	}
 
 }

@@ -65,6 +65,20 @@ public class FutureTaskManager {
 	}
 
 	/**
+	 * All kept tags go in one white-list check; their ids travel with the callback as in
+	 * submitTasks.
+	 */
+	private void submitTags(List<FutureTaskItem> items) {
+		List<String> nameList = new ArrayList<String>(items.size());
+		List<Long> idList = new ArrayList<Long>(items.size());
+		for (FutureTaskItem item : items) {
+			nameList.add(item.getTaskName());
+			idList.add(item.getTaskId());
+		}
+		DataSyncHelper.saveList(nameList, new FutureTaskCallback(this, idList));
+	}
+
+	/**
 	 * Only the first task is sent; an empty list throws inside the try and is only logged.
 	 */
 	private void requestFirstTask(List<FutureTaskItem> items) {
@@ -157,8 +171,7 @@ public class FutureTaskManager {
 	}
 	
 	/**
-	 * Only types 202 and 201 are sent here: 202 as one batch, 201 via its first task. 501 tasks
-	 * stay stored.
+	 * 202 and 501 are sent as one batch each, 201 via its first task.
 	 */
 	public void processPendingTasks() {
 		List<FutureTaskItem> items = loadStoredTasks();
@@ -175,6 +188,10 @@ public class FutureTaskManager {
 			list = typedMap.get(201);
 			if (list != null && list.size() > 0) {
 				requestFirstTask(list);
+			}
+			list = typedMap.get(501);
+			if (list != null && list.size() > 0) {
+				submitTags(list);
 			}
 		}
 	}

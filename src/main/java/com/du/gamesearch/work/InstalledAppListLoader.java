@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.du.gamesearch.app.AppDataManager;
+import com.du.gamesearch.mode.AppInfo;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class InstalledAppListLoader extends AbstractListLoader {
@@ -16,9 +19,18 @@ public class InstalledAppListLoader extends AbstractListLoader {
 		
 	}
 
+	/**
+	 * Sorted by sort key, so that each letter's apps stand together under one header.
+	 */
 	@Override
 	public List loadList() {
-		return AppDataManager.getInstance(getContext()).getInstalledApps();
+		List<AppInfo> apps = AppDataManager.getInstance(getContext()).getInstalledApps();
+		Collections.sort(apps, new Comparator<AppInfo>() {
+			public int compare(AppInfo lhs, AppInfo rhs) {
+				return String.valueOf(lhs.getSortKey()).compareTo(String.valueOf(rhs.getSortKey()));
+			}
+		});
+		return apps;
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class GameHallRequesterTest {
         requester().requestRanking(result, 1, 20);
         HomeResponse home = result.await();
         assertEquals(3, home.getBanners().size());
-        assertEquals(12, home.getGames().size());
+        assertEquals(20, home.getGames().size());
         assertEquals(Arrays.asList("1010", "1001", "1003", "1007"), ids(home.getGames()).subList(0, 4));
     }
 
@@ -251,7 +251,7 @@ public class GameHallRequesterTest {
         requester().requestByName("udid", names);
         requester().requestUpload("udid", Arrays.asList("1010"), gameIds);
         List<NameIdItem> items = ((com.du.gamesearch.mode.AppListResponse) names.await()).getItems();
-        assertEquals(12, items.size());
+        assertEquals(21, items.size());
         assertEquals("Ninja Run", items.get(0).getName());
         assertEquals("1001", items.get(0).getId());
         assertEquals("202", ((BaseResponse) gameIds.await()).getTag());

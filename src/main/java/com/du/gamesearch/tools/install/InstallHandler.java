@@ -20,7 +20,7 @@ class InstallHandler extends Handler {
 
     @Override
 	public void handleMessage(Message msg) {
-		if (msg.what == -100) {
+		if (msg.what == -7) {
             ToastUtils.showToast(installer.context, installer.context.getString(R.string.tip_game_install_failed_incorrect_signature));
 		}
 

@@ -43,16 +43,16 @@ class InstallStatusTask implements Runnable {
                 dao.markInstalled(fullName, downloadId);
                 dao.updateVersion(fullName, downloadId);
 				FutureTaskManager.getInstance();
-                title = "" + title + "]" + installer.context.getResources().getString(R.string.notification_install_succ);
+                title = "[" + title + "]" + installer.context.getResources().getString(R.string.notification_install_succ);
                 description = installer.context.getResources().getString(R.string.notification_click_to_view);
                 clazz = GameActivity.class;
 			} else if (status == InstallStatus.INSTALLING) {
-                title = "" + title + "]" + installer.context.getResources().getString(R.string.notification_installing);
+                title = "[" + title + "]" + installer.context.getResources().getString(R.string.notification_installing);
                 description = installer.context.getResources().getString(R.string.notification_click_to_view);
 				canCancel = false; // 正在安装的不能被取消
                 clazz = GameActivity.class;
 			} else if (status == InstallStatus.INSTALL_ERROR) {
-                title = "" + title + "]" + installer.context.getResources().getString(R.string.notification_install_failed);
+                title = "[" + title + "]" + installer.context.getResources().getString(R.string.notification_install_failed);
                 description = installer.context.getResources().getString(R.string.notification_click_to_view);
                 clazz = GameActivity.class;
 			} else {
@@ -61,7 +61,9 @@ class InstallStatusTask implements Runnable {
 			}
 
             AppDataManager.getInstance(installer.context).updateInstallStatus(fullName, downloadId, status, progress);
-            installer.showNotification(GameTingApplication.getInstance(), id, title, description, canCancel, clazz);
+            if (clazz != null) {
+                installer.showNotification(GameTingApplication.getInstance(), id, title, description, canCancel, clazz);
+            }
 		} catch (Exception e) {
 			if (category != null) {
                 ((NotificationManager) installer.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(category

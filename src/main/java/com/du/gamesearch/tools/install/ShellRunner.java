@@ -1,5 +1,7 @@
 package com.du.gamesearch.tools.install;
 
+import com.du.gamesearch.ui.CommandResult;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -30,7 +32,7 @@ public class ShellRunner {
                                             boolean isNeedResultMsg) {
         // Null or empty input returns -1 with both messages null, and no process is started.
         if (commands == null || commands.length == 0) {
-            return new CommandResult(-1, null, null);
+            return new CommandResult(null, -1, null, null);
         }
 
         int result = -1;
@@ -96,7 +98,7 @@ public class ShellRunner {
                 process.destroy();
             }
         }
-        return new CommandResult(result, successMsg == null ? null : successMsg.toString(),
+        return new CommandResult(null, result, successMsg == null ? null : successMsg.toString(),
                 errorMsg == null ? null : errorMsg.toString());
     }
 }

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.du.gamesearch.ui.CommandResult;
+
 import java.io.File;
 
 public class SilentInstallUtils{
@@ -24,65 +26,65 @@ public class SilentInstallUtils{
                 // run as root unless this app is a system app
                 boolean isRoot = !isSystemApp(context);
                 CommandResult result = ShellRunner.runCommand(command, isRoot, true);
-                if (result.successMsg == null
-                        || (!result.successMsg.contains("Success") && !result.successMsg
+                if (result.stdout == null
+                        || (!result.stdout.contains("Success") && !result.stdout
                         .contains("success"))) {
-                    Log.e("PackageUtils", "successMsg:" + result.successMsg + ", ErrorMsg:" + result.errorMsg);
+                    Log.e("PackageUtils", "successMsg:" + result.stdout + ", ErrorMsg:" + result.stderr);
 
-                    if (result.errorMsg == null) {
+                    if (result.stderr == null) {
                         resultCode = -1000000;
                     } else {
-                        Log.i("SilentInstallService", "error msg:" + result.errorMsg);
-                        if (result.errorMsg.contains("denied")
-                                || result.errorMsg.contains("Denied")) {
+                        Log.i("SilentInstallService", "error msg:" + result.stderr);
+                        if (result.stderr.contains("denied")
+                                || result.stderr.contains("Denied")) {
                             resultCode = -100;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_ALREADY_EXISTS")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_ALREADY_EXISTS")) {
                             resultCode = -1;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_INVALID_APK")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_INVALID_APK")) {
                             resultCode = -2;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_INVALID_URI")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_INVALID_URI")) {
                             resultCode = -3;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_INSUFFICIENT_STORAGE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_INSUFFICIENT_STORAGE")) {
                             resultCode = -4;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_DUPLICATE_PACKAGE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_DUPLICATE_PACKAGE")) {
                             resultCode = -5;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_NO_SHARED_USER")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_NO_SHARED_USER")) {
                             resultCode = -6;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_UPDATE_INCOMPATIBLE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_UPDATE_INCOMPATIBLE")) {
                             resultCode = -7;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_SHARED_USER_INCOMPATIBLE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_SHARED_USER_INCOMPATIBLE")) {
                             resultCode = -8;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_MISSING_SHARED_LIBRARY")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_MISSING_SHARED_LIBRARY")) {
                             resultCode = -9;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_REPLACE_COULDNT_DELETE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_REPLACE_COULDNT_DELETE")) {
                             resultCode = -10;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_DEXOPT")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_DEXOPT")) {
                             resultCode = -11;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_OLDER_SDK")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_OLDER_SDK")) {
                             resultCode = -12;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_CONFLICTING_PROVIDER")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_CONFLICTING_PROVIDER")) {
                             resultCode = -13;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_NEWER_SDK")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_NEWER_SDK")) {
                             resultCode = -14;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_TEST_ONLY")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_TEST_ONLY")) {
                             resultCode = -15;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_CPU_ABI_INCOMPATIBLE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_CPU_ABI_INCOMPATIBLE")) {
                             resultCode = -16;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_MISSING_FEATURE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_MISSING_FEATURE")) {
                             resultCode = -17;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_CONTAINER_ERROR")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_CONTAINER_ERROR")) {
                             resultCode = -18;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_INVALID_INSTALL_LOCATION")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_INVALID_INSTALL_LOCATION")) {
                             resultCode = -19;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_MEDIA_UNAVAILABLE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_MEDIA_UNAVAILABLE")) {
                             resultCode = -20;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_VERIFICATION_TIMEOUT")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_VERIFICATION_TIMEOUT")) {
                             resultCode = -21;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_VERIFICATION_FAILURE")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_VERIFICATION_FAILURE")) {
                             resultCode = -22;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_PACKAGE_CHANGED")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_PACKAGE_CHANGED")) {
                             resultCode = -23;
-                        } else if (result.errorMsg.contains("INSTALL_FAILED_UID_CHANGED")) {
+                        } else if (result.stderr.contains("INSTALL_FAILED_UID_CHANGED")) {
                             resultCode = -24;
                         } else {
                             // default unknown error

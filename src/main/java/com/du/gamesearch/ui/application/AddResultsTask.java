@@ -16,9 +16,9 @@ class AddResultsTask implements Runnable{
 		// A page shorter than 20 finishes the list. Otherwise the state returns to normal so the
 		// next page can load.
 		if(owner.recommendResult.getApps().size()< 20)
-			owner.listView.setLoadState(com.du.gamesearch.view.LoadState.finished);
+			owner.listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 		else
-			owner.listView.setLoadState(com.du.gamesearch.view.LoadState.normal);
+			owner.listView.setStatus(com.du.gamesearch.view.LoadState.normal);
 		
 		owner.adapter.notifyDataSetChanged();
 		// reset the adapter's mode

@@ -172,7 +172,7 @@ class AppItemClickListener implements View.OnClickListener {
 				DownloadManager.installGame(owner.fragment.getActivity(), this.item.getGameId(), this.item.getPackageName(),this.item.packageMode.savePath);
 				break;
 			case 4096:
-				GameLauncher launcher = new GameLauncher(owner.context,this.item.getPackageName(),this.item.getVersionName(),this.item.getGameId(),this.item.getGameType());
+				GameLauncher launcher = new GameLauncher(owner.context,this.item.getPackageName(),this.item.getVersionName(),this.item.getGameId(),false);
 				launcher.launch();
 				break;
 			case 16384:

@@ -19,44 +19,37 @@ class AppItemViewHolder {
 	/**
 	 * No view field is set in this class; each stays null until it is assigned from outside.
 	 */
-	RelativeLayout rootLayout;
-	LinearLayout headerLayout;
-	LinearLayout detailLayout;
-	LinearLayout infoLayout;
-	RelativeLayout actionLayout;
-	LinearLayout footerLayout;
-	LinearLayout bottomLayout;
-
-	ImageView iconImage;
-	ImageView badgeImage;
-	ImageView logoImage;
-
-	TextView countText;
-	TextView titleText;
+	ImageView iconView;
+	TextView nameView;
 	RatingBar ratingBar;
-	TextView versionText;
-	ProgressBar progressBar;
-	TextView sizeText;
-
-	TextView priceText;
-	ProgressBar downloadProgress;
-	TextView percentText;
-	TextView statusText;
-	TextView speedText;
-	TextView timeText;
-
-	ImageView starImage;
-	TextView descText;
-
-	ImageView arrowImage;
-
-	TextView tagText;
-	TextView authorText;
-	TextView dateText;
-	TextView categoryText;
-
-	TextView downloadsText;
-	TextView ratingText;
+	LinearLayout ratingLayout;
+	TextView downloadedView;
+	TextView sizeView;
+	ProgressBar downloadProgressBar;
+	ProgressBar diffProgressBar;
+	TextView percentView;
+	TextView statusLabelView;
+	TextView currentSizeView;
+	TextView totalSizeView;
+	LinearLayout downloadStatusLayout;
+	LinearLayout diffDownloadStatusLayout;
+	RelativeLayout infoLayout;
+	LinearLayout updateDiffMsgLayout;
+	TextView downloadButtonText;
+	RelativeLayout downloadButtonContainer;
+	LinearLayout downloadButtonLayout;
+	ImageView downloadButtonIcon;
+	ImageView updateDiffLine;
+	TextView savedSizeView;
+	TextView diffCurrentView;
+	TextView diffTotalView;
+	TextView patchSizeLabel;
+	TextView patchSizeView;
+	TextView oldSizeView;
+	TextView lowerVersionView;
+	TextView higherVersionView;
+	ImageView frontShadeView;
+	ImageView underShadeView;
 
 	AppItemViewHolder(ApplicationBest best) {
 		this.activity = best;

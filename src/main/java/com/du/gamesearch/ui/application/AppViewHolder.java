@@ -17,46 +17,37 @@ class AppViewHolder {
 		AppViewHolder(ApplicationRisingFast host){
 			this.host = host;
 		}
-		TextView nameText;
-		
-		ImageView appIcon;
-		
-		ImageView badgeIcon;
-		TextView statusText;
-		
-		TextView categoryText;
-		TextView sizeText;
-		TextView versionText;
-		TextView descriptionText;
-		TextView downloadCountText;
-		TextView tagText;
-		
-		TextView authorText;
-		TextView dateText;
-		TextView ratingText;
+		ImageView icon;
+		TextView name;
 		RatingBar ratingBar;
-		TextView rankText;
-		
-		TextView extraText;
-		
-		LinearLayout statusRow;
-		RelativeLayout detailRow;
-		
-        LinearLayout footerRow;
-        LinearLayout infoRow;
-        
-        LinearLayout actionRow;
-        ImageView arrowIcon;
-        ImageView shareIcon;
-        ImageView favoriteIcon;
-        
-        TextView percentText;
-        TextView speedText;
-        TextView tipText;
-        ProgressBar downloadProgress;
-        ProgressBar installProgress;
-        RelativeLayout progressRow;
-        LinearLayout buttonRow;
+		LinearLayout ratingLayout;
+		TextView downloadCount;
+		TextView size;
+		ProgressBar downloadProgress;
+		ProgressBar diffDownloadProgress;
+		TextView percent;
+		TextView actionLabel;
+		TextView currentSize;
+		TextView totalSize;
+		LinearLayout downloadStatusLayout;
+		LinearLayout diffDownloadStatusLayout;
+		RelativeLayout infoLayout;
+		LinearLayout updateDiffMsgLayout;
+		TextView downloadButtonText;
+		RelativeLayout downloadButtonFrame;
+		LinearLayout downloadButtonLayout;
+		ImageView downloadButtonIcon;
+		ImageView updateDiffLine;
+		TextView savedSize;
+		TextView diffCurrentSize;
+		TextView diffTotalSize;
+		TextView patchSizeLabel;
+		TextView patchSize;
+		TextView oldSize;
+		TextView lowerVersionName;
+		TextView higherVersionName;
+		ImageView frontShade;
+		ImageView underShade;
         
 
 		

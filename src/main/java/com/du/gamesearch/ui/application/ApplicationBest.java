@@ -29,7 +29,6 @@ import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
-import com.du.gamesearch.view.ListViewState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +85,7 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 	 * SUCCEED and NONE leave loadingProgress and networkErrorView untouched because the whole
 	 * loading container is hidden. Only FAILED makes loadingView clickable, for retry.
 	 */
-	private void setState(LoadState state) {
+	void setState(LoadState state) {
 		this.state = state;
 		switch (state) {
 		case LOADING:
@@ -146,7 +145,7 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 
 	final void setupListView() {
 		listView = (CustomListView) rootView.findViewById(R.id.lv_more_recommend_games_act);
-		listView.setStatus(ListViewState.normal);
+		listView.setStatus(com.du.gamesearch.view.LoadState.normal);
 		// 设置更多监听
 		listView.setOnLoadMoreListener(new BackListener(this));
 		
@@ -176,7 +175,7 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 		// 关联下载接收器
 		downloadReceiver = new GameUpdateReceiver(this);
 		IntentFilter downloadFilt = new IntentFilter();
-		downloadFilt.addAction(BroadcastActions.ACTION_DOWNLOAD_STATUS);
+		downloadFilt.addAction(BroadcastActions.CommentBroadcast);
 		getActivity().registerReceiver(downloadReceiver, downloadFilt);
 	}
 
@@ -287,10 +286,10 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 					DownloadStatistics.reportDlFromHome(getActivity().getApplicationContext(), item.getGameName());
 					break;
 				case 16:
-					DownloadManager.resumeDownload(item.packageMode.downloadId, new BestResumeListener(this, item));
+					DownloadManager.resumeDownload(item.packageMode.downloadId, new ResumeResultListener(this, item));
 					break;
 				case 32:
-					DownloadManager.restartDownload(item.packageMode.downloadId, new BestRestartListener(this, item));
+					DownloadManager.restartDownload(item.packageMode.downloadId, new BestDownloadCallback(this, item));
 					break;
 				case 16384:
 					task = new DownloadTask();

@@ -91,7 +91,7 @@ public class ApplicationCategory extends Fragment implements GameHallCallback {
 		// non-null here.
 		loadCategories();
 		
-		categoryList.setOnItemClickListener(new ItemClickListener(this));
+		categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
 		
 	}
 

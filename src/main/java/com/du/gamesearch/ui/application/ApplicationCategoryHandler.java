@@ -39,7 +39,7 @@ class ApplicationCategoryHandler extends Handler {
         if (msg.what == 1000) {
             activity.adapter.notifyDataSetChanged();
             // refreshState is reset to 0 only after notifyDataSetChanged has been called.
-            activity.adapter.refreshState = 0;
+            activity.adapter.flags = 0;
         } else if (msg.what == 1001) {
             // A fresh adapter is built over gameList and the list view is pointed at it, so
             // nothing held by the old adapter carries over.
@@ -66,9 +66,9 @@ class ApplicationCategoryHandler extends Handler {
             }
             if (holder != null) {
                 holder.nameText.setText(item.getGameName());
-                holder.progressBar.setProgress((int) item.getRating());
-                holder.sizeText.setText(FormatUtils.formatFileSizeString(item.getSize()));
-                holder.downloadCountText.setText(item.getDownloadCount()
+                holder.ratingBar.setProgress((int) item.getRating());
+                holder.versionText.setText(FormatUtils.formatFileSizeString(item.getSize()));
+                holder.sizeText.setText(item.getDownloadCount()
                         + activity.getResources().getString(
                         R.string.label_download_times_more_rd_games));
 
@@ -87,8 +87,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 0:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.badgeIcon.setImageResource(R.drawable.icon_download_list);
@@ -99,8 +99,8 @@ class ApplicationCategoryHandler extends Handler {
                         if (pm.diffUpdate) {
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.VISIBLE);
-                            holder.progressBar.setVisibility(View.GONE);
-                            holder.progressInfo.setVisibility(View.GONE);
+                            holder.ratingBar.setVisibility(View.GONE);
+                            holder.actionLayout.setVisibility(View.GONE);
                             holder.topLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             // Diff progress counts the bytes saved by the update as already done.
@@ -117,8 +117,8 @@ class ApplicationCategoryHandler extends Handler {
                             if (progress >= 100) {
                                 progress = 99;
                             }
-                            holder.diffProgressBar.setProgress(progress);
-                            holder.diffProgressBar.setSecondaryProgress(savedProgress);
+                            holder.secondProgressBar.setProgress(progress);
+                            holder.secondProgressBar.setSecondaryProgress(savedProgress);
                             // The row reads as the saved amount, followed by downloadedSize "/"
                             // patchSize across two separate views.
                             holder.dateText.setText(""
@@ -133,8 +133,8 @@ class ApplicationCategoryHandler extends Handler {
                         } else {
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.GONE);
-                            holder.progressBar.setVisibility(View.VISIBLE);
-                            holder.progressInfo.setVisibility(View.VISIBLE);
+                            holder.ratingBar.setVisibility(View.VISIBLE);
+                            holder.actionLayout.setVisibility(View.VISIBLE);
                             holder.topLayout.setVisibility(View.VISIBLE);
                             holder.infoLayout.setVisibility(View.GONE);
                             holder.statusText.setText(R.string.label_waiting);
@@ -147,8 +147,8 @@ class ApplicationCategoryHandler extends Handler {
                         if (pm.diffUpdate) {
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.VISIBLE);
-                            holder.progressBar.setVisibility(View.GONE);
-                            holder.progressInfo.setVisibility(View.GONE);
+                            holder.ratingBar.setVisibility(View.GONE);
+                            holder.actionLayout.setVisibility(View.GONE);
                             holder.topLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             // Same arithmetic and 99 cap as status 4; only the badge icon differs.
@@ -159,8 +159,8 @@ class ApplicationCategoryHandler extends Handler {
                             if (progress >= 100) {
                                 progress = 99;
                             }
-                            holder.diffProgressBar.setProgress(progress);
-                            holder.diffProgressBar.setSecondaryProgress(savedProgress);
+                            holder.secondProgressBar.setProgress(progress);
+                            holder.secondProgressBar.setSecondaryProgress(savedProgress);
                             holder.dateText.setText(""
                                     + activity.getString(R.string.label_saved)
                                     + FormatUtils.formatFileSize(saves));
@@ -173,8 +173,8 @@ class ApplicationCategoryHandler extends Handler {
                         } else {
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.GONE);
-                            holder.progressBar.setVisibility(View.VISIBLE);
-                            holder.progressInfo.setVisibility(View.VISIBLE);
+                            holder.ratingBar.setVisibility(View.VISIBLE);
+                            holder.actionLayout.setVisibility(View.VISIBLE);
                             holder.topLayout.setVisibility(View.VISIBLE);
                             holder.infoLayout.setVisibility(View.GONE);
                             try {
@@ -194,8 +194,8 @@ class ApplicationCategoryHandler extends Handler {
                         if (pm.diffUpdate) {
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.VISIBLE);
-                            holder.progressBar.setVisibility(View.GONE);
-                            holder.progressInfo.setVisibility(View.GONE);
+                            holder.ratingBar.setVisibility(View.GONE);
+                            holder.actionLayout.setVisibility(View.GONE);
                             holder.topLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             // Same diff arithmetic as status 4, but the row offers continue
@@ -204,8 +204,8 @@ class ApplicationCategoryHandler extends Handler {
                             int savedProgress = (int) ((saves * 1.0f / pm.totalSize) * 100);
                             int downloadProgress = (int) ((pm.downloadedSize * 1.0f / pm.totalSize) * 100);
                             int progress = savedProgress + downloadProgress;
-                            holder.diffProgressBar.setProgress(progress);
-                            holder.diffProgressBar.setSecondaryProgress(savedProgress);
+                            holder.secondProgressBar.setProgress(progress);
+                            holder.secondProgressBar.setSecondaryProgress(savedProgress);
                             holder.dateText.setText(""
                                     + activity.getString(R.string.label_saved)
                                     + FormatUtils.formatFileSize(saves));
@@ -218,8 +218,8 @@ class ApplicationCategoryHandler extends Handler {
                         } else {
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.GONE);
-                            holder.progressBar.setVisibility(View.VISIBLE);
-                            holder.progressInfo.setVisibility(View.VISIBLE);
+                            holder.ratingBar.setVisibility(View.VISIBLE);
+                            holder.actionLayout.setVisibility(View.VISIBLE);
                             holder.topLayout.setVisibility(View.VISIBLE);
                             holder.infoLayout.setVisibility(View.GONE);
                             try {
@@ -237,8 +237,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 32:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.statusText.setText(R.string.label_retry);
@@ -251,8 +251,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 524288:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.statusText.setText(R.string.label_install);
@@ -264,8 +264,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 262144:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.statusText.setText(R.string.label_checking_diff_update);
@@ -315,8 +315,8 @@ class ApplicationCategoryHandler extends Handler {
                             // Below two retries, the retry control is drawn in the bottom layout.
                             holder.footerLayout.setVisibility(View.GONE);
                             holder.bottomLayout.setVisibility(View.VISIBLE);
-                            holder.progressBar.setVisibility(View.GONE);
-                            holder.progressInfo.setVisibility(View.GONE);
+                            holder.ratingBar.setVisibility(View.GONE);
+                            holder.actionLayout.setVisibility(View.GONE);
                             holder.topLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             holder.statusText.setText(R.string.label_retry);
@@ -327,8 +327,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 512:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.statusText.setText(R.string.label_install);
@@ -338,8 +338,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 1024:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.statusText.setText(R.string.label_installing);
@@ -350,8 +350,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 4096:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.VISIBLE);
-                        holder.progressInfo.setVisibility(View.VISIBLE);
+                        holder.ratingBar.setVisibility(View.VISIBLE);
+                        holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.topLayout.setVisibility(View.VISIBLE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.statusText.setText(R.string.label_start);
@@ -361,8 +361,8 @@ class ApplicationCategoryHandler extends Handler {
                     case 8192:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.GONE);
-                        holder.progressInfo.setVisibility(View.GONE);
+                        holder.ratingBar.setVisibility(View.GONE);
+                        holder.actionLayout.setVisibility(View.GONE);
                         holder.topLayout.setVisibility(View.GONE);
                         holder.infoLayout.setVisibility(View.VISIBLE);
                         // INVISIBLE rather than GONE, so the info layout keeps its spacing while
@@ -379,20 +379,20 @@ class ApplicationCategoryHandler extends Handler {
                         if (pm.newVersionName != null
                                 && pm.newVersionName
                                         .equals(pm.installedVersionName)) {
-                            holder.extraText.setText(pm.newVersionName + "("
+                            holder.footerText.setText(pm.newVersionName + "("
                                     + pm.newVersionCode + ")");
-                            holder.footerText.setText(pm.installedVersionName
+                            holder.extraText.setText(pm.installedVersionName
                                     + "(" + pm.installedVersionCode + ")");
                         } else {
-                            holder.extraText.setText(pm.newVersionName);
-                            holder.footerText.setText(pm.installedVersionName);
+                            holder.footerText.setText(pm.newVersionName);
+                            holder.extraText.setText(pm.installedVersionName);
                         }
                         break;
                     case 16384:
                         holder.footerLayout.setVisibility(View.GONE);
                         holder.bottomLayout.setVisibility(View.GONE);
-                        holder.progressBar.setVisibility(View.GONE);
-                        holder.progressInfo.setVisibility(View.GONE);
+                        holder.ratingBar.setVisibility(View.GONE);
+                        holder.actionLayout.setVisibility(View.GONE);
                         holder.topLayout.setVisibility(View.GONE);
                         holder.infoLayout.setVisibility(View.VISIBLE);
                         holder.tagIcon.setVisibility(View.VISIBLE);
@@ -409,13 +409,13 @@ class ApplicationCategoryHandler extends Handler {
                         if (pm.newVersionName != null
                                 && pm.newVersionName
                                         .equals(pm.installedVersionName)) {
-                            holder.extraText.setText(pm.newVersionName + "("
+                            holder.footerText.setText(pm.newVersionName + "("
                                     + pm.newVersionCode + ")");
-                            holder.footerText.setText(pm.installedVersionName
+                            holder.extraText.setText(pm.installedVersionName
                                     + "(" + pm.installedVersionCode + ")");
                         } else {
-                            holder.extraText.setText(pm.newVersionName);
-                            holder.footerText.setText(pm.installedVersionName);
+                            holder.footerText.setText(pm.newVersionName);
+                            holder.extraText.setText(pm.installedVersionName);
                         }
                         break;
                     // Unlisted status values leave the row exactly as it was drawn before.

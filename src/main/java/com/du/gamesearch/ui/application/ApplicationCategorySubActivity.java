@@ -32,7 +32,6 @@ import com.du.gamesearch.ui.BaseActivity;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
-import com.du.gamesearch.view.LoadMoreStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +51,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 	private View networkErrorView; // 加载更多在加载时的 网络错误view
 	private View loadingProgressView; // 加载更多在 加载数据时的 进度展示view 默认
 	private View noDataView; // 加载更多在加载数据 时的 无数据view
-	LinearLayout pageSizeLayout;
+	LinearLayout loadingMoreLayout;
 
 	private LinearLayout titleLayout;// 游戏分类的标题栏
 	private LinearLayout backLayout;// 标题栏的退出 按钮
@@ -96,8 +95,8 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 	 */
 	HashMap pendingRequests;
 	AppListAdapter adapter;// 适配器
-	PackageChangeReceiver packageReceiver; // 包监听器
-	PackageAddedReceiver downloadReceiver; // 下载监听器
+	PackageAddedReceiver packageReceiver; // 包监听器
+	PackageChangeReceiver downloadReceiver; // 下载监听器
 	Bitmap frontShade; // 前阴影
 	Bitmap underShade; // 后阴影
 
@@ -115,7 +114,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 	 * SUCCEED and NONE only hide the loading root and leave the error and progress children in
 	 * their last state.
 	 */
-	private void updateViewState(LoadState state)
+	void updateViewState(LoadState state)
 	{
 		switch (state)
 		{
@@ -149,7 +148,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 	 * 加载数据
 	 * @param keyword
 	 */
-	private void loadData(String keyword)
+	void loadData(String keyword)
 	{
 		// Shows the progress state before the request starts, so a retry from the error view
 		// replaces the error text at once.
@@ -159,7 +158,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 		requestId = GameHallRequester.getInstance().requestPageByKeyword(pageIndex, pageSize, 0, keyword, new DataLoadListener(this));
 	}
 
-	String page;
+	String pendingName;
 	AppListResponse primaryResult;
 
 	private void buildPopupMenu()
@@ -230,11 +229,11 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 			// ends it. For example, 20 items gives normal and 13 gives finished.
 			if (primaryResult.getApps().size() == 20)
 			{
-				listView.setStatus(LoadMoreStatus.normal);
+				listView.setStatus(com.du.gamesearch.view.LoadState.normal);
 			}
 			else
 			{
-				listView.setStatus(LoadMoreStatus.finished);
+				listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 			}
 			
 			if (primaryResult.getApps().size() > 0)
@@ -250,7 +249,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 
 				if (packageReceiver == null)
 				{
-					packageReceiver = new PackageChangeReceiver(this);
+					packageReceiver = new PackageAddedReceiver(this);
 					IntentFilter filter = new IntentFilter();
 					filter.addAction("android.intent.action.PACKAGE_ADDED");
 					filter.addDataScheme("package");
@@ -260,7 +259,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 				// action this receiver listens to.
 				if (downloadReceiver == null)
 				{
-					downloadReceiver = new PackageAddedReceiver(this);
+					downloadReceiver = new PackageChangeReceiver(this);
 					IntentFilter filter = new IntentFilter();
 					filter.addAction(BroadcastActions.CommentBroadcast);
 					registerReceiver(downloadReceiver, filter);
@@ -279,7 +278,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 
 			if (packageReceiver == null)
 			{
-				packageReceiver = new PackageChangeReceiver(this);
+				packageReceiver = new PackageAddedReceiver(this);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("android.intent.action.PACKAGE_ADDED");
 				filter.addDataScheme("package");
@@ -287,7 +286,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 			}
 			if (downloadReceiver == null)
 			{
-				downloadReceiver = new PackageAddedReceiver(this);
+				downloadReceiver = new PackageChangeReceiver(this);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.duoku.action.download.begin");
 				registerReceiver(downloadReceiver, filter);
@@ -438,8 +437,9 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 						moreTypesPopup.dismiss();
 					}
 				}// if(moreTypesPopup == null)
-				// The icon is set after every toggle, whether the popup was opened or closed.
-				moreIcon.setImageResource(R.drawable.icon_title_more_types_more_class_games_close);
+				// The close arrow shows only while the popup is open; its dismiss listener sets the other one.
+				if (moreTypesPopup.isShowing())
+					moreIcon.setImageResource(R.drawable.icon_title_more_types_more_class_games_close);
 			}// if(popupRoot != null)
 			break;
 		case R.id.network_error_loading_tv:
@@ -498,7 +498,7 @@ public class ApplicationCategorySubActivity extends BaseActivity implements View
 
 		// 获取加载进度时的 转动的圆圈样式
 		loadingProgressView = loadingView.findViewById(R.id.network_loading_pb);
-		pageSizeLayout = (LinearLayout) findViewById(R.id.ll_loading_more_rd_games_act);
+		loadingMoreLayout = (LinearLayout) findViewById(R.id.ll_loading_more_rd_games_act);
 		listView = (CustomListView) findViewById(R.id.lv_more_recommend_games_act);
 		// ------------------------------按钮------------------------------------------
 		// 标题栏右侧的分类箭头按钮

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
+import com.du.gamesearch.app.PackageListener;
 import com.du.gamesearch.broadcast.BroadcastActions;
 import com.du.gamesearch.data.AppListResponse;
 import com.du.gamesearch.data.BaseResponse;
@@ -29,7 +30,6 @@ import com.du.gamesearch.tools.NetworkUtils;
 import com.du.gamesearch.ui.ToastUtils;
 import com.du.gamesearch.ui.state.LoadState;
 import com.du.gamesearch.view.CustomListView;
-import com.du.gamesearch.view.LoadMoreStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,9 +64,9 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 	 * "arg2" extra, when it handles it.
 	 */
 	public static HashMap pendingResults = new HashMap();
-	ArrayList gameInfos;
+	ArrayList<GameItem> gameInfos;
 	HashMap resultMap;
-	HashMap packageMap;
+	HashMap<String, PackageListener> packageMap;
 	ApplicationListAdapter adapter;
 	PackageAddedReceiver2 packageReceiver;
 	DownloadStateReceiver downloadReceiver;
@@ -81,7 +81,7 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 		packageMap = new HashMap();
 	}
 
-	private void updateViewState(LoadState state)
+	void updateViewState(LoadState state)
 	{
 		// The new state is recorded before any view changes.
 		viewState = state;
@@ -141,7 +141,7 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 	{
 		listView = (CustomListView) rootView.findViewById(R.id.lv_more_recommend_games_act);
 		// Load-more starts in the normal state, however many items the first page returned.
-		listView.setStatus(LoadMoreStatus.normal);
+		listView.setStatus(com.du.gamesearch.view.LoadState.normal);
 		listView.setOnLoadMoreListener(new BackKeyListener(this));
 
 		if (pagedResult != null)

@@ -34,7 +34,7 @@ class BestDownloadCallback implements DownloadListener{
 			msg.what = 1001;
 			msg.obj = this.item;
 			msg.arg1 = failReason;
-			ApplicationBest.instance.handler.sendMessage(msg);
+			ApplicationBest.instance.uiHandler.sendMessage(msg);
 		}
 	}
 

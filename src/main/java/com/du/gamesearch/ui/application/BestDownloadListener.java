@@ -27,7 +27,7 @@ class BestDownloadListener implements DownloadListener {
 			msg.obj = this.game;
 			// On failure, posts what 1001 with the game as obj and the error code in arg1.
 			msg.arg1 = errorCode;
-			clickListener.owner.games.handler.sendMessage(msg);
+			clickListener.adapter.owner.uiHandler.sendMessage(msg);
 		}
 	}
 

@@ -37,7 +37,7 @@ class BestRestartRetryListener implements DownloadListener {
 			msg.what = 1001;
 			msg.obj = this.game;
 			msg.arg1 = errorCode;
-			clickListener.owner.games.handler.sendMessage(msg);
+			clickListener.adapter.owner.uiHandler.sendMessage(msg);
 		}
 	}
 }

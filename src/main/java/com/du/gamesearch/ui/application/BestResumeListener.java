@@ -33,7 +33,7 @@ class BestResumeListener implements DownloadListener {
 			// Same message shape as the other Best listeners: what 1001, the game as obj, and the
 			// error code in arg1.
 			msg.arg1 = errorCode;
-			clickListener.owner.games.handler.sendMessage(msg);
+			clickListener.adapter.owner.uiHandler.sendMessage(msg);
 		}
 	}
 

@@ -29,7 +29,7 @@ class CategoryClickListener implements View.OnClickListener {
         activity.titleView.setText(text);
         // A new category starts again from page 1, with the loading state shown and results
         // emptied below.
-        activity.page = 1;
+        activity.pageIndex = 1;
         activity.loadingMoreLayout.setVisibility(View.VISIBLE);
         activity.updateViewState(LoadState.LOADING);
         // categoryId comes from the last category whose name matches; if none match, it keeps its
@@ -52,7 +52,7 @@ class CategoryClickListener implements View.OnClickListener {
         // Storing the new requestId makes CategoryCallback ignore responses to any earlier
         // request.
         activity.requestId = GameHallRequester.getInstance()
-                .requestPageByKeyword(activity.page, activity.pageSize, 0,
+                .requestPageByKeyword(activity.pageIndex, activity.pageSize, 0,
                         activity.categoryId, new CategoryCallback(this));
         activity.moreTypesPopup.dismiss();
     }

@@ -59,33 +59,33 @@ class DownloadHandler extends Handler{
 						// Status values without a case leave the row's layouts as they were last
 						// bound.
 						case 0:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionIcon.setImageResource(R.drawable.icon_download_list);
-							holder.actionLabel.setText(R.string.label_download);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_download_list);
+							holder.statusLabelView.setText(R.string.label_download);
 							break;
 						case 4096:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionLabel.setText(R.string.label_start);
-							holder.actionIcon.setImageResource(R.drawable.icon_start_list);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.statusLabelView.setText(R.string.label_start);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_start_list);
 							break;
 						case 4:
 							if(item.packageMode.diffUpdate){
-								holder.progressLayout.setVisibility(View.GONE);
-								holder.diffLayout.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.detailView.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.GONE);
 								holder.infoLayout.setVisibility(View.GONE);
-								holder.updateLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								
 								// Both shares are percentages of totalSize, each truncated on its
 								// own. For example, total 100, patch 20, downloaded 10 gives
@@ -99,30 +99,30 @@ class DownloadHandler extends Handler{
 								// bar runs past it by the downloaded share of the patch.
 								holder.diffProgressBar.setSecondaryProgress(waiting);
 								holder.savedSizeView.setText(owner.getString(R.string.label_saved)+FormatUtils.formatFileSize(item.packageMode.totalSize-item.packageMode.patchSize));
-								holder.diffPatchSizeView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
-								holder.downloadedSizeView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
-								holder.actionLabel.setText(R.string.label_pause);
-								holder.actionIcon.setImageResource(R.drawable.icon_waiting_list);
+								holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
+								holder.diffCurrentView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+								holder.statusLabelView.setText(R.string.label_pause);
+								holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 							}else{
-								holder.progressLayout.setVisibility(View.GONE);
-								holder.diffLayout.setVisibility(View.GONE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 								holder.ratingBar.setVisibility(View.VISIBLE);
-								holder.detailView.setVisibility(View.VISIBLE);
+								holder.ratingLayout.setVisibility(View.VISIBLE);
 								holder.infoLayout.setVisibility(View.VISIBLE);
-								holder.updateLayout.setVisibility(View.GONE);
-								holder.actionLabel.setText(R.string.label_waiting);
-								holder.actionIcon.setImageResource(R.drawable.icon_waiting_list);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
+								holder.statusLabelView.setText(R.string.label_waiting);
+								holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 							}
 							break;
 						case 8:
 							Log.i("dbg","is diff update:"+item.packageMode.diffUpdate);
 							if(item.packageMode.diffUpdate){
-								holder.progressLayout.setVisibility(View.GONE);
-								holder.diffLayout.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.detailView.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.GONE);
 								holder.infoLayout.setVisibility(View.GONE);
-								holder.updateLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								
 								int waiting = (int) ((item.packageMode.totalSize-item.packageMode.patchSize)*1.0f/item.packageMode.totalSize*100);
 								int finished =(int) (item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
@@ -131,36 +131,36 @@ class DownloadHandler extends Handler{
 								holder.diffProgressBar.setProgress(progress);
 								holder.diffProgressBar.setSecondaryProgress(waiting);
 								holder.savedSizeView.setText(owner.getString(R.string.label_saved)+FormatUtils.formatFileSize(item.packageMode.totalSize-item.packageMode.patchSize));
-								holder.diffPatchSizeView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
-								holder.downloadedSizeView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
-								holder.actionLabel.setText(R.string.label_pause);
-								holder.actionIcon.setImageResource(R.drawable.icon_pause_list);
+								holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
+								holder.diffCurrentView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+								holder.statusLabelView.setText(R.string.label_pause);
+								holder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
 							}else{
-								holder.progressLayout.setVisibility(View.GONE);
-								holder.diffLayout.setVisibility(View.GONE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 								holder.ratingBar.setVisibility(View.VISIBLE);
-								holder.detailView.setVisibility(View.VISIBLE);
+								holder.ratingLayout.setVisibility(View.VISIBLE);
 								holder.infoLayout.setVisibility(View.VISIBLE);
-								holder.updateLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								try{
 									// The percentage is downloaded bytes against the full file
 									// size, e.g. 30 of 120 gives 25%. If anything here throws, the
 									// label keeps its previous text.
 									int percent = (int)(item.packageMode.downloadedSize*1.0f/Long.valueOf(item.getSize()).longValue()*100);
-									holder.actionLabel.setText(percent+"%");
+									holder.statusLabelView.setText(percent+"%");
 								}catch (Exception e) {
 								}
-								holder.actionIcon.setImageResource(R.drawable.icon_pause_list);
+								holder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
 							}
 							break;
 						case 16:
 							if(item.packageMode.diffUpdate){
-								holder.progressLayout.setVisibility(View.GONE);
-								holder.diffLayout.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.detailView.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.GONE);
 								holder.infoLayout.setVisibility(View.GONE);
-								holder.updateLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								
 								int waiting = (int) ((item.packageMode.totalSize-item.packageMode.patchSize)*1.0f/item.packageMode.totalSize*100);
 								int finished =(int) (item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
@@ -169,34 +169,34 @@ class DownloadHandler extends Handler{
 								holder.diffProgressBar.setProgress(progress);
 								holder.diffProgressBar.setSecondaryProgress(waiting);
 								holder.savedSizeView.setText(owner.getString(R.string.label_saved)+FormatUtils.formatFileSize(item.packageMode.totalSize-item.packageMode.patchSize));
-								holder.diffPatchSizeView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
-								holder.downloadedSizeView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
-								holder.actionLabel.setText(R.string.label_continue);
-								holder.actionIcon.setImageResource(R.drawable.icon_resume_list);
+								holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
+								holder.diffCurrentView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+								holder.statusLabelView.setText(R.string.label_continue);
+								holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 							}else{
-								holder.progressLayout.setVisibility(View.GONE);
-								holder.diffLayout.setVisibility(View.GONE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 								holder.ratingBar.setVisibility(View.VISIBLE);
-								holder.detailView.setVisibility(View.VISIBLE);
+								holder.ratingLayout.setVisibility(View.VISIBLE);
 								holder.infoLayout.setVisibility(View.VISIBLE);
-								holder.updateLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								try{
 									int percent = (int)(item.packageMode.downloadedSize*1.0f/Long.valueOf(item.getSize()).longValue()*100);
-									holder.actionLabel.setText(percent+"%");
+									holder.statusLabelView.setText(percent+"%");
 								}catch (Exception e) {
 								}
-								holder.actionIcon.setImageResource(R.drawable.icon_resume_list);
+								holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 							}
 							break;
 						case 32:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionLabel.setText(R.string.label_retry);
-							holder.actionIcon.setImageResource(R.drawable.icon_retry_list);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.statusLabelView.setText(R.string.label_retry);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 							break;
 						case 256:
 							// after repeated failures the download is restarted
@@ -227,108 +227,108 @@ class DownloadHandler extends Handler{
 							}
 							// Below two failures, status 256 shows the retry action with the diff
 							// layout visible.
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.VISIBLE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 							holder.ratingBar.setVisibility(View.GONE);
-							holder.detailView.setVisibility(View.GONE);
+							holder.ratingLayout.setVisibility(View.GONE);
 							holder.infoLayout.setVisibility(View.GONE);
-							holder.updateLayout.setVisibility(View.GONE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
 							
-							holder.actionLabel.setText(R.string.label_retry);
-							holder.actionIcon.setImageResource(R.drawable.icon_retry_list);
+							holder.statusLabelView.setText(R.string.label_retry);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 							break;
 						// Statuses 64 and 524288 share the install UI, and 512 below draws the
 						// same views.
 						case 64:
 						case 524288:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionLabel.setText(R.string.label_install);
-							holder.actionIcon.setImageResource(R.drawable.icon_install_list);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.statusLabelView.setText(R.string.label_install);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_install_list);
 							break;
 						case 512:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionLabel.setText(R.string.label_install);
-							holder.actionIcon.setImageResource(R.drawable.icon_install_list);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.statusLabelView.setText(R.string.label_install);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_install_list);
 							break;
 						case 1024:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionLabel.setText(R.string.label_installing);
-							holder.actionIcon.setImageResource(R.drawable.installing);
-							((AnimationDrawable)holder.actionIcon.getDrawable()).start();
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.statusLabelView.setText(R.string.label_installing);
+							holder.downloadButtonIcon.setImageResource(R.drawable.installing);
+							((AnimationDrawable)holder.downloadButtonIcon.getDrawable()).start();
 							break;
 						case 128:
 						case 262144:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.detailView.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.VISIBLE);
 							holder.infoLayout.setVisibility(View.VISIBLE);
-							holder.updateLayout.setVisibility(View.GONE);
-							holder.actionLabel.setText(R.string.label_checking_diff_update);
-							holder.actionIcon.setImageResource(R.drawable.icon_checking_list);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.statusLabelView.setText(R.string.label_checking_diff_update);
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_checking_list);
 							break;
 						// INVISIBLE, not GONE, hides the patch views while keeping their space.
 						// The full size is parsed from the item's file size.
 						case 8192:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.GONE);
-							holder.detailView.setVisibility(View.GONE);
+							holder.ratingLayout.setVisibility(View.GONE);
 							holder.infoLayout.setVisibility(View.GONE);
-							holder.updateLayout.setVisibility(View.VISIBLE);
-							holder.patchIconView.setVisibility(View.INVISIBLE);
-							holder.patchLabelView.setVisibility(View.INVISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffLine.setVisibility(View.INVISIBLE);
+							holder.patchSizeLabel.setVisibility(View.INVISIBLE);
 							holder.patchSizeView.setVisibility(View.INVISIBLE);
-							holder.actionIcon.setImageResource(R.drawable.icon_update_list);
-							holder.actionLabel.setText(R.string.label_update);
-							holder.fullSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue()));
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
+							holder.statusLabelView.setText(R.string.label_update);
+							holder.oldSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue()));
 							// Version codes are appended only when both version names match, so
 							// the two lines still differ.
 							if(item.packageMode.installedVersionName!=null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)){
-								holder.localVersionView.setText(item.packageMode.installedVersionName+"("+item.packageMode.installedVersionCode+")");
-								holder.newVersionView.setText(item.packageMode.newVersionName+"("+item.packageMode.newVersionCode+")");
+								holder.lowerVersionView.setText(item.packageMode.installedVersionName+"("+item.packageMode.installedVersionCode+")");
+								holder.higherVersionView.setText(item.packageMode.newVersionName+"("+item.packageMode.newVersionCode+")");
 							}else{
-								holder.localVersionView.setText(item.packageMode.installedVersionName);
-								holder.newVersionView.setText(item.packageMode.newVersionName);
+								holder.lowerVersionView.setText(item.packageMode.installedVersionName);
+								holder.higherVersionView.setText(item.packageMode.newVersionName);
 							}
 							break;
 						// Status 16384 shows the patch size next to totalSize, where status 8192
 						// shows the item's file size.
 						case 16384:
-							holder.progressLayout.setVisibility(View.GONE);
-							holder.diffLayout.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.GONE);
-							holder.detailView.setVisibility(View.GONE);
+							holder.ratingLayout.setVisibility(View.GONE);
 							holder.infoLayout.setVisibility(View.GONE);
-							holder.updateLayout.setVisibility(View.VISIBLE);
-							holder.patchIconView.setVisibility(View.VISIBLE);
-							holder.patchLabelView.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffLine.setVisibility(View.VISIBLE);
+							holder.patchSizeLabel.setVisibility(View.VISIBLE);
 							holder.patchSizeView.setVisibility(View.VISIBLE);
 							holder.patchSizeView.setText(FormatUtils.formatFileSize(item.packageMode.patchSize));
-							holder.actionIcon.setImageResource(R.drawable.icon_update_list);
-							holder.actionLabel.setText(R.string.label_update);
-							holder.fullSizeView.setText(FormatUtils.formatFileSize(item.packageMode.totalSize));
+							holder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
+							holder.statusLabelView.setText(R.string.label_update);
+							holder.oldSizeView.setText(FormatUtils.formatFileSize(item.packageMode.totalSize));
 							if(item.packageMode.installedVersionName!=null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)){
-								holder.localVersionView.setText(item.packageMode.installedVersionName+"("+item.packageMode.installedVersionCode+")");
-								holder.newVersionView.setText(item.packageMode.newVersionName+"("+item.packageMode.newVersionCode+")");
+								holder.lowerVersionView.setText(item.packageMode.installedVersionName+"("+item.packageMode.installedVersionCode+")");
+								holder.higherVersionView.setText(item.packageMode.newVersionName+"("+item.packageMode.newVersionCode+")");
 							}else{
-								holder.localVersionView.setText(item.packageMode.installedVersionName);
-								holder.newVersionView.setText(item.packageMode.newVersionName);
+								holder.lowerVersionView.setText(item.packageMode.installedVersionName);
+								holder.higherVersionView.setText(item.packageMode.newVersionName);
 							}
 							break;
 						}

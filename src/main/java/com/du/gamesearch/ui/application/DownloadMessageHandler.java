@@ -54,9 +54,9 @@ class DownloadMessageHandler extends Handler {
 				}
 				// A task that is off screen gets no update from this message.
 				if (holder != null) {
-					holder.nameText.setText(task.getGameName());
+					holder.name.setText(task.getGameName());
 					holder.ratingBar.setProgress((int) task.getRating());
-					holder.versionText.setText(FormatUtils
+					holder.size.setText(FormatUtils
 							.formatFileSizeString(task.getSize()));
 					if (task.packageMode != null) {
 						// After two or more retries the task is switched to a full download.
@@ -70,25 +70,25 @@ class DownloadMessageHandler extends Handler {
 						// unchanged.
 						switch (task.packageMode.status) {
 						case 0:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.shareIcon
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_download_list);
-							holder.categoryText.setText(R.string.label_download);
+							holder.actionLabel.setText(R.string.label_download);
 							break;
 						case 32:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.categoryText.setText(R.string.label_retry);
-							holder.shareIcon
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.actionLabel.setText(R.string.label_retry);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_retry_list);
 							break;
 						case 256:
@@ -136,35 +136,35 @@ class DownloadMessageHandler extends Handler {
 									}
 								}
 							} else {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.infoRow.setVisibility(View.GONE);
-								holder.detailRow.setVisibility(View.GONE);
-								holder.statusRow.setVisibility(View.GONE);
-								holder.categoryText.setText(R.string.label_retry);
-								holder.shareIcon
+								holder.ratingLayout.setVisibility(View.GONE);
+								holder.infoLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
+								holder.actionLabel.setText(R.string.label_retry);
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_retry_list);
 							}
 							break;
 						case 4:
 							if (!task.packageMode.diffUpdate) {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.GONE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 								holder.ratingBar.setVisibility(View.VISIBLE);
-								holder.infoRow.setVisibility(View.VISIBLE);
-								holder.detailRow.setVisibility(View.VISIBLE);
-								holder.statusRow.setVisibility(View.GONE);
-								holder.categoryText.setText(R.string.label_waiting);
-								holder.shareIcon
+								holder.ratingLayout.setVisibility(View.VISIBLE);
+								holder.infoLayout.setVisibility(View.VISIBLE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
+								holder.actionLabel.setText(R.string.label_waiting);
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_waiting_list);
 							} else {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.infoRow.setVisibility(View.GONE);
-								holder.detailRow.setVisibility(View.GONE);
-								holder.statusRow.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.GONE);
+								holder.infoLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								// Worked example: totalSize 100 MB and patchSize 40 MB give
 								// total = 60 MB and saved = 60. With downloadedSize 20 MB,
 								// progress = 20 + 60 = 80. Each percentage is truncated to an int
@@ -175,124 +175,124 @@ class DownloadMessageHandler extends Handler {
 								int progress = (int) (task.packageMode.downloadedSize * 1.0f
 										/ task.packageMode.totalSize * 100)
 										+ saved;
-								holder.installProgress.setProgress(progress);
-								holder.installProgress
+								holder.diffDownloadProgress.setProgress(progress);
+								holder.diffDownloadProgress
 										.setSecondaryProgress(saved);
-								holder.authorText.setText(owner
+								holder.savedSize.setText(owner
 										.getString(R.string.label_saved)
 										+ FormatUtils.formatFileSize(total));
-								holder.ratingText
+								holder.diffTotalSize
 										.setText("/"
 												+ FormatUtils
 														.formatFileSize(task.packageMode.patchSize));
-								holder.dateText
+								holder.diffCurrentSize
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
-								holder.categoryText.setText(R.string.label_pause);
-								holder.shareIcon
+								holder.actionLabel.setText(R.string.label_pause);
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_waiting_list);
 							}
 							break;
 						case 8:
 							Log.i("dev", "is diff update:"+task.packageMode.diffUpdate);
 							if (!task.packageMode.diffUpdate) {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.GONE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 								holder.ratingBar.setVisibility(View.VISIBLE);
-								holder.infoRow.setVisibility(View.VISIBLE);
-								holder.detailRow.setVisibility(View.VISIBLE);
-								holder.statusRow.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.VISIBLE);
+								holder.infoLayout.setVisibility(View.VISIBLE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								// The percentage is measured against getSize(), not totalSize. Any
 								// exception thrown while building or setting it leaves the label
 								// as it was.
 								try {
-									holder.categoryText.setText(((int) (task.packageMode.downloadedSize
+									holder.actionLabel.setText(((int) (task.packageMode.downloadedSize
 											* 1.0f
 											/ Long.valueOf(task.getSize())
 											* 100))
 											+ "%");
 								} catch (Exception e) {
 								}
-								holder.shareIcon
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_pause_list);
 							} else {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.infoRow.setVisibility(View.GONE);
-								holder.detailRow.setVisibility(View.GONE);
-								holder.statusRow.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.GONE);
+								holder.infoLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								long total = task.packageMode.totalSize
 										- task.packageMode.patchSize;
 								int saved = (int) (total * 1.0f / task.packageMode.totalSize * 100);
 								int progress = (int) (task.packageMode.downloadedSize * 1.0f
 										/ task.packageMode.totalSize * 100)
 										+ saved;
-								holder.installProgress.setProgress(progress);
-								holder.installProgress
+								holder.diffDownloadProgress.setProgress(progress);
+								holder.diffDownloadProgress
 										.setSecondaryProgress(saved);
-								holder.authorText.setText(owner
+								holder.savedSize.setText(owner
 										.getString(R.string.label_saved)
 										+ FormatUtils.formatFileSize(total));
-								holder.ratingText
+								holder.diffTotalSize
 										.setText("/"
 												+ FormatUtils
 														.formatFileSize(task.packageMode.patchSize));
-								holder.dateText
+								holder.diffCurrentSize
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
-								holder.categoryText.setText(R.string.label_pause);
-								holder.shareIcon
+								holder.actionLabel.setText(R.string.label_pause);
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_pause_list);
 							}
 							break;
 						case 16:
 							if (!task.packageMode.diffUpdate) {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.GONE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 								holder.ratingBar.setVisibility(View.VISIBLE);
-								holder.infoRow.setVisibility(View.VISIBLE);
-								holder.detailRow.setVisibility(View.VISIBLE);
-								holder.statusRow.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.VISIBLE);
+								holder.infoLayout.setVisibility(View.VISIBLE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								try {
-									holder.categoryText.setText(((int) (task.packageMode.downloadedSize
+									holder.actionLabel.setText(((int) (task.packageMode.downloadedSize
 											* 1.0f
 											/ Long.valueOf(task.getSize())
 											* 100))
 											+ "%");
 								} catch (Exception e) {
 								}
-								holder.shareIcon
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_resume_list);
 							} else {
-								holder.footerRow.setVisibility(View.GONE);
-								holder.actionRow.setVisibility(View.VISIBLE);
+								holder.downloadStatusLayout.setVisibility(View.GONE);
+								holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 								holder.ratingBar.setVisibility(View.GONE);
-								holder.infoRow.setVisibility(View.GONE);
-								holder.detailRow.setVisibility(View.GONE);
-								holder.statusRow.setVisibility(View.GONE);
+								holder.ratingLayout.setVisibility(View.GONE);
+								holder.infoLayout.setVisibility(View.GONE);
+								holder.updateDiffMsgLayout.setVisibility(View.GONE);
 								long total = task.packageMode.totalSize
 										- task.packageMode.patchSize;
 								int saved = (int) (total * 1.0f / task.packageMode.totalSize * 100);
 								int progress = (int) (task.packageMode.downloadedSize * 1.0f
 										/ task.packageMode.totalSize * 100)
 										+ saved;
-								holder.installProgress.setProgress(progress);
-								holder.installProgress
+								holder.diffDownloadProgress.setProgress(progress);
+								holder.diffDownloadProgress
 										.setSecondaryProgress(saved);
-								holder.authorText.setText(owner
+								holder.savedSize.setText(owner
 										.getString(R.string.label_saved)
 										+ FormatUtils.formatFileSize(total));
-								holder.ratingText
+								holder.diffTotalSize
 										.setText("/"
 												+ FormatUtils
 														.formatFileSize(task.packageMode.patchSize));
-								holder.dateText
+								holder.diffCurrentSize
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
-								holder.categoryText
+								holder.actionLabel
 										.setText(R.string.label_continue);
-								holder.shareIcon
+								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_resume_list);
 							}
 							break;
@@ -300,80 +300,80 @@ class DownloadMessageHandler extends Handler {
 						// shows the same layout.
 						case 64:
 						case 524288:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.categoryText.setText(R.string.label_install);
-							holder.shareIcon
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.actionLabel.setText(R.string.label_install);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_install_list);
 							break;
 						case 4096:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.categoryText.setText(R.string.label_start);
-							holder.shareIcon
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.actionLabel.setText(R.string.label_start);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_start_list);
 							break;
 						case 128:
 						case 262144:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.categoryText.setText(R.string.label_checking_diff_update);
-							holder.shareIcon
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.actionLabel.setText(R.string.label_checking_diff_update);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_checking_list);
 							break;
 						case 512:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.categoryText.setText(R.string.label_install);
-							holder.shareIcon
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.actionLabel.setText(R.string.label_install);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_install_list);
 							break;
 						case 1024:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.VISIBLE);
-							holder.infoRow.setVisibility(View.VISIBLE);
-							holder.detailRow.setVisibility(View.VISIBLE);
-							holder.statusRow.setVisibility(View.GONE);
-							holder.categoryText
+							holder.ratingLayout.setVisibility(View.VISIBLE);
+							holder.infoLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffMsgLayout.setVisibility(View.GONE);
+							holder.actionLabel
 									.setText(R.string.label_installing);
-							holder.shareIcon
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.installing);
-							((AnimationDrawable) holder.shareIcon.getDrawable())
+							((AnimationDrawable) holder.downloadButtonIcon.getDrawable())
 									.start();
 							break;
 						case 8192:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.GONE);
-							holder.infoRow.setVisibility(View.GONE);
-							holder.detailRow.setVisibility(View.GONE);
-							holder.statusRow.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.GONE);
+							holder.infoLayout.setVisibility(View.GONE);
+							holder.updateDiffMsgLayout.setVisibility(View.VISIBLE);
 							// These three views are hidden with INVISIBLE rather than GONE, so
 							// they keep their space. State 16384 shows them again.
-							holder.favoriteIcon.setVisibility(View.INVISIBLE);
-							holder.descriptionText.setVisibility(View.INVISIBLE);
-							holder.tagText.setVisibility(View.INVISIBLE);
-							holder.shareIcon
+							holder.updateDiffLine.setVisibility(View.INVISIBLE);
+							holder.patchSizeLabel.setVisibility(View.INVISIBLE);
+							holder.patchSize.setVisibility(View.INVISIBLE);
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_update_list);
-							holder.categoryText.setText(R.string.label_update);
-							holder.rankText.setText(FormatUtils
+							holder.actionLabel.setText(R.string.label_update);
+							holder.oldSize.setText(FormatUtils
 									.formatFileSize(Long.valueOf(task.getSize())));
 							// When both version names are equal, the version codes are appended so
 							// the two lines can still be told apart. A null newVersionName
@@ -381,61 +381,61 @@ class DownloadMessageHandler extends Handler {
 							if (task.packageMode.newVersionName != null
 									&& task.packageMode.newVersionName
 											.equals(task.packageMode.installedVersionName)) {
-								holder.extraText
+								holder.higherVersionName
 										.setText(task.packageMode.newVersionName
 												+ "("
 												+ task.packageMode.newVersionCode
 												+ ")");
-								holder.tipText
+								holder.lowerVersionName
 										.setText(task.packageMode.installedVersionName
 												+ "("
 												+ task.packageMode.installedVersionCode
 												+ ")");
 							} else {
-								holder.extraText
+								holder.higherVersionName
 										.setText(task.packageMode.newVersionName);
-								holder.tipText
+								holder.lowerVersionName
 										.setText(task.packageMode.installedVersionName);
 							}
 							break;
 						case 16384:
-							holder.footerRow.setVisibility(View.GONE);
-							holder.actionRow.setVisibility(View.GONE);
+							holder.downloadStatusLayout.setVisibility(View.GONE);
+							holder.diffDownloadStatusLayout.setVisibility(View.GONE);
 							holder.ratingBar.setVisibility(View.GONE);
-							holder.infoRow.setVisibility(View.GONE);
-							holder.detailRow.setVisibility(View.GONE);
-							holder.statusRow.setVisibility(View.VISIBLE);
-							holder.favoriteIcon.setVisibility(View.VISIBLE);
-							holder.descriptionText.setVisibility(View.VISIBLE);
-							holder.tagText.setVisibility(View.VISIBLE);
+							holder.ratingLayout.setVisibility(View.GONE);
+							holder.infoLayout.setVisibility(View.GONE);
+							holder.updateDiffMsgLayout.setVisibility(View.VISIBLE);
+							holder.updateDiffLine.setVisibility(View.VISIBLE);
+							holder.patchSizeLabel.setVisibility(View.VISIBLE);
+							holder.patchSize.setVisibility(View.VISIBLE);
 							// Unlike state 8192, this state shows patchSize in tagText and
 							// uses totalSize instead of getSize() for the size.
-							holder.tagText.setText(FormatUtils
+							holder.patchSize.setText(FormatUtils
 									.formatFileSize(task.packageMode.patchSize));
-							holder.shareIcon
+							holder.downloadButtonIcon
 									.setImageResource(R.drawable.icon_update_list);
-							holder.categoryText.setText(R.string.label_update);
-							holder.rankText
+							holder.actionLabel.setText(R.string.label_update);
+							holder.oldSize
 									.setText(FormatUtils
 											.formatFileSize(task.packageMode.totalSize));
 							if (task.packageMode.newVersionName != null
 									&& task.packageMode.newVersionName
 											.equals(task.packageMode.installedVersionName)) {
-								holder.extraText
+								holder.higherVersionName
 										.setText(task.packageMode.newVersionName
 												+ "("
 												+ task.packageMode.newVersionCode
 												+ ")");
-								holder.tipText
+								holder.lowerVersionName
 										.setText(task.packageMode.installedVersionName
 												+ "("
 												+ task.packageMode.installedVersionCode
 												+ ")");
 					
 							} else {
-								holder.extraText
+								holder.higherVersionName
 										.setText(task.packageMode.newVersionName);
-								holder.tipText
+								holder.lowerVersionName
 										.setText(task.packageMode.installedVersionName);
 							}
 							break;
@@ -453,10 +453,10 @@ class DownloadMessageHandler extends Handler {
 			// stops.
 			if (owner.pagedResult.getApps().size() < 20) {
 				owner.listView
-						.setState(LoadState.finished);
+						.setStatus(LoadState.finished);
 			} else {
 				owner.listView
-						.setState(LoadState.normal);
+						.setStatus(LoadState.normal);
 			}
 			owner.adapter.selectedPosition = 0;
 		}

@@ -7,9 +7,9 @@ import com.du.gamesearch.mode.GameItem;
 
 class DownloadResultCallback implements DownloadListener
 	{
-		final ItemClickListener2 owner;
+		final GameItemClickListener2 owner;
 		private final GameItem info;
-		DownloadResultCallback(ItemClickListener2 owner, GameItem info)
+		DownloadResultCallback(GameItemClickListener2 owner, GameItem info)
 		{
 			this.owner = owner;
 			this.info = info;
@@ -42,7 +42,7 @@ class DownloadResultCallback implements DownloadListener
 				msg.what = 1001;
 				msg.obj = info;
 				msg.arg1 = paramInteger;
-				owner.owner.games.uiHandler.sendMessage(msg);
+				owner.adapter.owner.uiHandler.sendMessage(msg);
 			}
 
 		}

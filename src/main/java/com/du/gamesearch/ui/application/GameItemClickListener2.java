@@ -21,11 +21,11 @@ import com.du.gamesearch.view.DialogHelper;
  */
 class GameItemClickListener2 implements View.OnClickListener {
 
-	final BestListAdapter adapter;
+	final GameListAdapter adapter;
 	private final GameItem item;
 	private final LinearLayout layout;
 
-	GameItemClickListener2(BestListAdapter adapter, GameItem item, LinearLayout layout) {
+	GameItemClickListener2(GameListAdapter adapter, GameItem item, LinearLayout layout) {
 		this.adapter = adapter;
 		this.item = item;
 		this.layout = layout;
@@ -47,7 +47,7 @@ class GameItemClickListener2 implements View.OnClickListener {
 		case 8192:
 			// 先检查网络状态
 			if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
-				ToastUtils.showToast(adapter.context, adapter.fragment.getString(R.string.network_error_hint));
+				ToastUtils.showToast(adapter.context, adapter.owner.getString(R.string.network_error_hint));
 				return;
 			}
 			// check sdcard availibity
@@ -88,14 +88,14 @@ class GameItemClickListener2 implements View.OnClickListener {
 				Log.i("whb", "download game name:" + item.getGameName());
 				DownloadManager.startDownload(task, new DownloadResultCallback(this, item));
 			} else {
-				ApplicationBest.instance.put(item.getDownloadUrl(), item);
+				ApplicationBest.pendingDownloads.put(item.getDownloadUrl(), item);
 				
-				DialogHelper.showNetworkPrompt(adapter.fragment.getActivity(), 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(adapter.owner.getActivity(), 1000, "", item.getDownloadUrl(), "");
 			}
 			break;
 		// 启动游戏 当前是一个已安装应用
 		case 4096:
-			new GameLauncher(adapter.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), item.getGameType())
+			new GameLauncher(adapter.context, item.getPackageName(), item.getLaunchAction(), item.getGameId(), false)
 					.launch();
 			break;
 		// download again from the stored download info
@@ -134,8 +134,8 @@ class GameItemClickListener2 implements View.OnClickListener {
 				Log.i("whb", "download game name:" + item.getGameName());
 				DownloadManager.startDownload(task, new BestDownloadListener(this, item));
 			} else {
-				ApplicationBest.instance.put(item.getDownloadUrl(), item);
-				DialogHelper.showNetworkPrompt(adapter.fragment.getActivity(), 1000, "", item.getDownloadUrl(), "");
+				ApplicationBest.pendingDownloads.put(item.getDownloadUrl(), item);
+				DialogHelper.showDialog(adapter.owner.getActivity(), 1000, "", item.getDownloadUrl(), "");
 			}
 			break;
 		case 16:
@@ -154,9 +154,9 @@ class GameItemClickListener2 implements View.OnClickListener {
 				// This resumes the existing download by its id and does not create a new task.
 				DownloadManager.resumeDownload(item.packageMode.downloadId, new BestResumeListener(this, item));
 			} else {
-				ApplicationBest.instance.put(item.getDownloadUrl(), item);
+				ApplicationBest.pendingDownloads.put(item.getDownloadUrl(), item);
 			
-				DialogHelper.showNetworkPrompt(adapter.fragment.getActivity(), 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(adapter.owner.getActivity(), 1000, "", item.getDownloadUrl(), "");
 			}
 			break;
 		case 32:
@@ -174,9 +174,9 @@ class GameItemClickListener2 implements View.OnClickListener {
 			if (NetworkUtils.isWifiConnected(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadManager.restartDownload(item.packageMode.downloadId, new BestRestartRetryListener(this, item));
 			} else {
-				ApplicationBest.instance.put(item.getDownloadUrl(), item);
+				ApplicationBest.pendingDownloads.put(item.getDownloadUrl(), item);
 			
-				DialogHelper.showNetworkPrompt(adapter.fragment.getActivity(), 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(adapter.owner.getActivity(), 1000, "", item.getDownloadUrl(), "");
 			}
 			break;
 		case 256:
@@ -200,9 +200,9 @@ class GameItemClickListener2 implements View.OnClickListener {
 			if (NetworkUtils.isWifiConnected(adapter.context) || !AppSettings.getInstance().isWifiOnlyDownload()) {
 				DownloadManager.restartDownload(item.packageMode.downloadId, new BestRestartListener(this, item));
 			} else {
-				ApplicationBest.instance.put(item.getDownloadUrl(), item);
+				ApplicationBest.pendingDownloads.put(item.getDownloadUrl(), item);
 			
-				DialogHelper.showNetworkPrompt(adapter.fragment.getActivity(), 1000, "", item.getDownloadUrl(), "");
+				DialogHelper.showDialog(adapter.owner.getActivity(), 1000, "", item.getDownloadUrl(), "");
 			}
 			break;
 		case 64:
@@ -212,12 +212,12 @@ class GameItemClickListener2 implements View.OnClickListener {
 			if (item.packageMode.diffUpdate) {
 				DownloadManager.installDownloaded(item.packageMode.downloadId);
 			} else {
-				DownloadManager.installGame(adapter.fragment.getActivity(), item.getGameId(),
+				DownloadManager.installGame(adapter.owner.getActivity(), item.getGameId(),
 						item.getPackageName(), item.packageMode.savePath);
 			}
 			break;
 		case 512: {
-			DownloadManager.installGame(adapter.fragment.getActivity(), item.getGameId(), item.getPackageName(),
+			DownloadManager.installGame(adapter.owner.getActivity(), item.getGameId(), item.getPackageName(),
 					item.packageMode.savePath);
 			break;
 		}

@@ -23,8 +23,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < fragment.gameInfos.size() && position >= 0) {
 			Intent intent = new Intent(fragment.getActivity(),
 					GameDetailsActivity.class);
-			intent.putExtra("gameid", fragment.gameInfos.get(position).getId());
-			intent.putExtra("gamename", fragment.gameInfos.get(position).getName());
+			intent.putExtra("gameid", fragment.gameInfos.get(position).getGameId());
+			intent.putExtra("gamename", fragment.gameInfos.get(position).getGameName());
 			fragment.getActivity().startActivity(intent);
 		}
 	}

@@ -13,6 +13,6 @@ class LoadFailedRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the activity handler; page and gameList are left unchanged after a failure.
-		callback.task.activity.listView.setLoadState(LoadState.failed);
+		callback.task.activity.listView.setStatus(LoadState.failed);
 	}
 }

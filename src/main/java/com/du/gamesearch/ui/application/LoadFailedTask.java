@@ -12,6 +12,6 @@ class LoadFailedTask implements Runnable {
 	@Override
 	public void run() {
 		// Sets FAILED only; page, footer and loading layout stay untouched.
-		this.owner.task.requestId.updateViewState(LoadState.FAILED);
+		this.owner.task.activity.updateViewState(LoadState.FAILED);
 	}
 }

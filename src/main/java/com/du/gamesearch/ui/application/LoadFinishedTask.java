@@ -15,23 +15,23 @@ class LoadFinishedTask implements Runnable {
 	public void run() {
 		// The page advances before refreshFromSecondary, and only after a non-empty result was
 		// posted here.
-		task.owner.task.requestId.page++;
-		task.owner.task.requestId.refreshFromSecondary();
-		if (task.owner.task.requestId.secondaryResult != null) {
-			if (task.owner.task.requestId.secondaryResult.getGameList().size() == 0) {
-				task.owner.task.requestId.updateViewState(LoadState.NONE);
+		task.owner.task.activity.pageIndex++;
+		task.owner.task.activity.refreshFromSecondary();
+		if (task.owner.task.activity.secondaryResult != null) {
+			if (task.owner.task.activity.secondaryResult.getApps().size() == 0) {
+				task.owner.task.activity.updateViewState(LoadState.NONE);
 			} else {
-				task.owner.task.requestId.updateViewState(LoadState.SUCCEED);
+				task.owner.task.activity.updateViewState(LoadState.SUCCEED);
 				// Fewer than 20 items sets the footer to finished; 20 or more keeps it normal.
-				if (task.owner.task.requestId.secondaryResult.getGameList().size() < 20) {
-					task.owner.task.requestId.listView.setFooterState(com.du.gamesearch.view.FooterState.finished);
+				if (task.owner.task.activity.secondaryResult.getApps().size() < 20) {
+					task.owner.task.activity.listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 				} else {
-					task.owner.task.requestId.listView.setFooterState(com.du.gamesearch.view.FooterState.normal);
+					task.owner.task.activity.listView.setStatus(com.du.gamesearch.view.LoadState.normal);
 				}
-				task.owner.task.requestId.loadingMoreLayout.setVisibility(View.GONE);
+				task.owner.task.activity.loadingMoreLayout.setVisibility(View.GONE);
 			}
 		} else {
-			task.owner.task.requestId.loadingMoreLayout.setVisibility(View.GONE);
+			task.owner.task.activity.loadingMoreLayout.setVisibility(View.GONE);
 		}
 	}
 }

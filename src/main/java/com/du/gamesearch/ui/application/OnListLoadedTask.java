@@ -2,7 +2,7 @@ package com.du.gamesearch.ui.application;
 
 import android.view.View;
 
-import com.du.gamesearch.ui.state.ViewState;
+import com.du.gamesearch.ui.state.LoadState;
 
 /**
  * Runs on the fragment's handler once the items are prepared.
@@ -23,9 +23,9 @@ class OnListLoadedTask implements Runnable {
 		source.callback.fragment.bindList();
 		if (source.callback.fragment.pagedResult != null) {
 			if (source.callback.fragment.pagedResult.getApps().size() == 0) {
-				source.callback.fragment.setViewState(ViewState.NONE);
+				source.callback.fragment.updateViewState(LoadState.NONE);
 			} else {
-				source.callback.fragment.setViewState(ViewState.SUCCEED);
+				source.callback.fragment.updateViewState(LoadState.SUCCEED);
 				// With fewer than 20 apps there is no further page. The finished state is posted,
 				// so it runs after this task.
 				if (source.callback.fragment.pagedResult.getApps().size() < 20) {

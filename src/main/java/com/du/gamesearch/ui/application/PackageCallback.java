@@ -7,11 +7,11 @@ import com.du.gamesearch.mode.GameItem;
 import com.du.gamesearch.mode.PackageMode;
 
 class PackageCallback implements PackageListener {
-	final AppListAdapter adapter;
+	final GameListAdapter adapter;
 
 	private final GameItem item;
 
-	PackageCallback(AppListAdapter adapter, GameItem item) {
+	PackageCallback(GameListAdapter adapter, GameItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

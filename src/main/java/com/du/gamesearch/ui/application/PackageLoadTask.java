@@ -20,8 +20,8 @@ class PackageLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.owner.task.requestId.secondaryResult != null && this.owner.task.requestId.secondaryResult.getGameList().size() > 0) {
-			Iterator iterator = this.owner.task.requestId.secondaryResult.getGameList().iterator();
+		if (this.owner.task.activity.secondaryResult != null && this.owner.task.activity.secondaryResult.getApps().size() > 0) {
+			Iterator iterator = this.owner.task.activity.secondaryResult.getApps().iterator();
 			while (iterator.hasNext()) {
 				GameItem gameItem = (GameItem) iterator.next();
 				GameInfo gameInfo = new GameInfo();
@@ -34,7 +34,7 @@ class PackageLoadTask implements Runnable {
 				// A missing map entry leaves packageMode null.
 				gameItem.packageMode = (PackageMode) DownloadManager.getPackageModes(gameItem.gameInfo).get(gameItem.gameInfo);
 			}
-			this.owner.task.requestId.handler.post(new LoadFinishedTask(this));
+			this.owner.task.activity.handler.post(new LoadFinishedTask(this));
 		}
 	}
 }

@@ -31,7 +31,7 @@ class PrepareItemsTask implements Runnable {
 				gameInfo.packageName = item.getPackageName();
 				item.gameInfo = gameInfo;
 				item.packageMode = (PackageMode) DownloadManager
-						.getPackageModeMap(item.gameInfo).get(item.gameInfo);
+						.getPackageModes(item.gameInfo).get(item.gameInfo);
 			}
 			callback.fragment.handler.post(new OnListLoadedTask(this));
 		}

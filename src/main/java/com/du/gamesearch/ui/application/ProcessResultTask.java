@@ -29,7 +29,7 @@ class ProcessResultTask implements Runnable {
 					gameInfo.packageName = item.getPackageName();
 					item.gameInfo = gameInfo;
 					item.packageMode = (PackageMode) DownloadManager
-							.getPackageModeMap(item.gameInfo).get(
+							.getPackageModes(item.gameInfo).get(
 									item.gameInfo);
 				}
 			}

@@ -13,6 +13,6 @@ class ReportFailureTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		callback.task.fragment.listView.setState(LoadState.failed);
+		callback.task.fragment.listView.setStatus(LoadState.failed);
 	}
 }

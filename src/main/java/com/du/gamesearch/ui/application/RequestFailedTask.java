@@ -12,6 +12,6 @@ class RequestFailedTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		callback.requestTask.owner.listView.setLoadState(com.du.gamesearch.view.LoadState.failed);
+		callback.requestTask.owner.listView.setStatus(com.du.gamesearch.view.LoadState.failed);
 	}
 }

@@ -6,8 +6,8 @@ import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
 
 /**
- * Reports only failed start results. It sends message 1001 with the game through the static
- * ApplicationBest.instance handler, not through risingFast.
+ * Reports only failed start results. It sends message 1001 with the game through risingFast's
+ * handler.
  */
 class RisingDownloadListener implements DownloadListener {
 	final ApplicationRisingFast risingFast;
@@ -37,7 +37,7 @@ class RisingDownloadListener implements DownloadListener {
 			msg.obj = game;
 			// reason is unboxed into the int arg1, so it must be non-null on failure.
 			msg.arg1 = reason;
-			ApplicationBest.instance.uiHandler.sendMessage(msg);
+			risingFast.handler.sendMessage(msg);
 		}
 	}
 }

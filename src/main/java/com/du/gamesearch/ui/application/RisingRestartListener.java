@@ -6,8 +6,8 @@ import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
 
 /**
- * Reports only failed restart results. It sends message 1001 with the game through the static
- * ApplicationBest.instance handler, not through risingFast.
+ * Reports only failed restart results. It sends message 1001 with the game through risingFast's
+ * handler.
  */
 class RisingRestartListener implements DownloadListener {
 	final ApplicationRisingFast risingFast;
@@ -32,7 +32,7 @@ class RisingRestartListener implements DownloadListener {
 			msg.obj = game;
 			// reason is unboxed into the int arg1, so it must be non-null on failure.
 			msg.arg1 = reason;
-			ApplicationBest.instance.uiHandler.sendMessage(msg);
+			risingFast.handler.sendMessage(msg);
 		}
 	}
 

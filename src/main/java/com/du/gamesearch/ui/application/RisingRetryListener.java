@@ -6,8 +6,7 @@ import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.GameItem;
 
 /**
- * Reports only failed start results, as message 1001 with the game. It sends through
- * ApplicationBest.instance, which must already be set.
+ * Reports only failed start results, as message 1001 with the game, through risingFast's handler.
  */
 class RisingRetryListener implements DownloadListener {
 	final ApplicationRisingFast risingFast;
@@ -37,7 +36,7 @@ class RisingRetryListener implements DownloadListener {
 			msg.obj = game;
 			// reason is unboxed into the int arg1, so it must be non-null on failure.
 			msg.arg1 = reason;
-			ApplicationBest.instance.uiHandler.sendMessage(msg);
+			risingFast.handler.sendMessage(msg);
 		}
 	}
 }

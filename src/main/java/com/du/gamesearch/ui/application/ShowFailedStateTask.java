@@ -1,6 +1,6 @@
 package com.du.gamesearch.ui.application;
 
-import com.du.gamesearch.ui.state.ViewState;
+import com.du.gamesearch.ui.state.LoadState;
 
 /**
  * Shows the failed view state after the first load errors.
@@ -15,6 +15,6 @@ class ShowFailedStateTask implements Runnable {
 
 	@Override
 	public void run() {
-		source.fragment.setViewState(ViewState.FAILED);
+		source.fragment.updateViewState(LoadState.FAILED);
 	}
 }

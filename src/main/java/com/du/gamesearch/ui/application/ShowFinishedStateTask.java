@@ -19,6 +19,6 @@ source = loadedTask;
 @Override
 public void run() {
 source.source.callback.fragment.listView
-.setState(LoadState.finished);
+.setStatus(LoadState.finished);
 }
 }

@@ -22,11 +22,11 @@ import com.du.gamesearch.view.DialogHelper;
  * before DownloadManager is called.
  */
 class StatusClickListener implements View.OnClickListener {
-	final CategoryListAdapter adapter;
+	final AppListAdapter adapter;
 	private final GameItem game;
 	private final LinearLayout itemLayout;
 
-	StatusClickListener(CategoryListAdapter adapter, GameItem game, LinearLayout itemLayout) {
+	StatusClickListener(AppListAdapter adapter, GameItem game, LinearLayout itemLayout) {
 		this.adapter = adapter;
 		this.game = game;
 		this.itemLayout = itemLayout;
@@ -62,7 +62,7 @@ class StatusClickListener implements View.OnClickListener {
 					if (!NetworkUtils.isWifiConnected(adapter.context)
 							&& AppSettings.getInstance().isWifiOnlyDownload()) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
-						DialogHelper.showNetworkDialog(adapter.context,
+						DialogHelper.showDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
 								"");
 						return;
@@ -117,7 +117,7 @@ class StatusClickListener implements View.OnClickListener {
 					if ((!NetworkUtils.isWifiConnected(adapter.context) && AppSettings
 							.getInstance().isWifiOnlyDownload())) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
-						DialogHelper.showNetworkDialog(adapter.context,
+						DialogHelper.showDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
 								"");
 						return;
@@ -141,7 +141,7 @@ class StatusClickListener implements View.OnClickListener {
 					if ((!NetworkUtils.isWifiConnected(adapter.context) && AppSettings
 							.getInstance().isWifiOnlyDownload())) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
-						DialogHelper.showNetworkDialog(adapter.context,
+						DialogHelper.showDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
 								"");
 						return;
@@ -181,7 +181,7 @@ class StatusClickListener implements View.OnClickListener {
 						if ((!NetworkUtils.isWifiConnected(adapter.context) && AppSettings
 								.getInstance().isWifiOnlyDownload())) {
 							adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
-							DialogHelper.showNetworkDialog(adapter.context,
+							DialogHelper.showDialog(adapter.context,
 									1000, "", game.getDownloadUrl(),
 									"");
 							return;
@@ -205,8 +205,8 @@ class StatusClickListener implements View.OnClickListener {
 
 			case 4096: // 打开
 				GameLauncher launcher = new GameLauncher(adapter.context,
-						game.getPackageName(), game.getVersionName(),
-						game.getGameId(), game.getVersionCode());
+						game.getPackageName(), game.getLaunchAction(),
+						game.getGameId(), false);
 				launcher.launch();
 				break;
 
@@ -228,7 +228,7 @@ class StatusClickListener implements View.OnClickListener {
 					if (!NetworkUtils.isWifiConnected(adapter.context)
 							&& AppSettings.getInstance().isWifiOnlyDownload()) {
 						adapter.activity.pendingRequests.put(game.getDownloadUrl(), game);
-						DialogHelper.showNetworkDialog(adapter.context,
+						DialogHelper.showDialog(adapter.context,
 								1000, "", game.getDownloadUrl(),
 								"");
 						return;

@@ -15,6 +15,6 @@ class SubActivityLoadRunnable implements Runnable {
 		String tag = activity.titleView.getTag().toString();
 		// Keyword comes from the title view's tag. The returned id is stored, so the callback
 		// accepts only the response to this latest request.
-		activity.requestId = GameHallRequester.getInstance().requestPageByKeyword(activity.page, activity.pageSize, 0, tag, new SubActivityLoadCallback(SubActivityLoadRunnable.this));
+		activity.requestId = GameHallRequester.getInstance().requestPageByKeyword(activity.pageIndex, activity.pageSize, 0, tag, new SubActivityLoadCallback(SubActivityLoadRunnable.this));
 	}
 }

@@ -26,7 +26,7 @@ class UpdateListTask implements Runnable{
 				owner.setState(LoadState.SUCCEED);
 				// A page with fewer than 20 apps is taken as the last one.
 				if(resolver.handler.owner.recommendResult.getApps().size()< 20)
-					resolver.handler.owner.listView.setLoadState(com.du.gamesearch.view.LoadState.finished);
+					resolver.handler.owner.listView.setStatus(com.du.gamesearch.view.LoadState.finished);
 				
 				resolver.handler.owner.loadMoreContainer.setVisibility(View.GONE);
 			}

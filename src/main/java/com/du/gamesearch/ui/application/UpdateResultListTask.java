@@ -23,9 +23,9 @@ class UpdateResultListTask implements Runnable {
 		// A page of fewer than 20 apps is treated as the last.
 		if (source.callback.task.fragment.pagedResult.getApps()
 				.size() < 20) {
-			source.callback.task.fragment.listView.setState(LoadState.finished);
+			source.callback.task.fragment.listView.setStatus(LoadState.finished);
 		} else {
-			source.callback.task.fragment.listView.setState(LoadState.normal);
+			source.callback.task.fragment.listView.setStatus(LoadState.normal);
 		}
 
 		source.callback.task.fragment.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class UpdateViewTask implements Runnable {
     @Override
     public void run() {
         // page advances once per processed result, before the list is bound.
-        task.callback.activity.page++;
+        task.callback.activity.pageIndex++;
         task.callback.activity.bindGameList();
         if (task.callback.activity.primaryResult != null) {
             // An empty list shows the NONE state; otherwise the state is SUCCEED and the

@@ -237,6 +237,14 @@ public class GameHallServer implements HttpHandler {
             }
             case "202": // game ids taken
                 break;
+            case "501": { // white list: the sent names (game ids or package names) that are catalogue games, as package names
+                List<Object> known = new ArrayList<>();
+                for (Object name : list(req, "list")) {
+                    games.stream().filter(g -> g.get("id").equals(name) || g.get("pkg").equals(name)).findFirst().ifPresent(g -> known.add(g.get("pkg")));
+                }
+                r.put("list", known);
+                break;
+            }
             default:
                 r.put("errorcode", 1000);
                 r.put("errormsg", "unknown tag " + tag);

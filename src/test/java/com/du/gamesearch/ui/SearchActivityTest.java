@@ -1,0 +1,142 @@
+package com.du.gamesearch.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.du.gamesearch.R;
+import com.du.gamesearch.app.AppSettings;
+import com.du.gamesearch.mode.GameDetailResponse;
+import com.du.gamesearch.stub.GameHallServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The search screen against the game-hall stand-in (catalogue.json: hot words, games). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private HttpServer server;
+    private SearchActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = GameHallServer.start(0);
+        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until done holds; the stand-in answers on its own threads. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private String keyword(int position) {
+        return (String) ((HashMap) activity.keywordItems.get(position)).get("textItem");
+    }
+
+    @Test
+    public void hotWordsShowAndChangeLoadsThemAgain() throws Exception {
+        await(() -> activity.keywordGrid.getAdapter().getCount() == 15);
+        assertEquals("racing", keyword(0));
+        assertEquals("blocks", keyword(14));
+        assertEquals(View.VISIBLE, activity.changeKeywordsButton.getVisibility());
+        assertEquals(6, activity.randomIndices.length);
+
+        GameDetailResponse first = activity.searchHotList;
+        activity.changeKeywordsButton.performClick();
+        await(() -> activity.searchHotList != first);
+        assertEquals(15, activity.keywordGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingAHotWordSearchesIt() throws Exception {
+        await(() -> activity.keywordGrid.getAdapter().getCount() == 15);
+        activity.keywordGrid.performItemClick(null, 2, 2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("soccer", next.getStringExtra("keywords"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void typingANameListsMatchingGamesAndATapOpensDetails() throws Exception {
+        activity.searchEdit.setText("ninja");
+        await(() -> activity.searchIndexList.getAdapter() != null);
+        assertEquals(View.VISIBLE, activity.searchIndexList.getVisibility());
+        assertEquals(View.GONE, activity.keywordGrid.getVisibility());
+        assertEquals(1, activity.searchIndexList.getAdapter().getCount());
+        View row = activity.searchIndexList.getAdapter().getView(0, null, activity.searchIndexList);
+        assertEquals("Ninja Run", ((TextView) row.findViewById(R.id.text_item)).getText().toString());
+
+        activity.searchIndexList.performItemClick(row, 0, 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1001", details.getStringExtra("gameid"));
+        assertEquals("Ninja Run", details.getStringExtra("gamename"));
+    }
+
+    @Test
+    public void submitOpensTheResultsWithTheTrimmedText() {
+        activity.searchEdit.setText(" racing ");
+        activity.findViewById(R.id.btn_search).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("racing", next.getStringExtra("keywords"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptySubmitShowsTheAlert() {
+        activity.searchEdit.setText("   ");
+        activity.findViewById(R.id.btn_search).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.label_error_message);
+        assertEquals(activity.getString(R.string.alert_search_cannot_be_null), message.getText().toString());
+    }
+
+    @Test
+    public void fewerThanFifteenHotWordsFillOnlyTheirCells() {
+        activity.searchHotList = new GameDetailResponse();
+        activity.showKeywords(Arrays.asList("golf", "maze"));
+        assertEquals(2, activity.keywordGrid.getAdapter().getCount());
+        assertEquals("maze", keyword(1));
+    }
+
+    @Test
+    public void everyCellCanBeHighlighted() {
+        Set<Integer> picked = new HashSet<Integer>();
+        for (int i = 0; i < 200; i++) {
+            for (int cell : activity.pickRandomIndices(0, 14, 6)) {
+                picked.add(cell);
+            }
+        }
+        assertEquals(15, picked.size());
+    }
+}
