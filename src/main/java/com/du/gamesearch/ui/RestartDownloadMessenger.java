@@ -30,7 +30,7 @@ class RestartDownloadMessenger implements DownloadListener {
             msg.obj = this.item;
             // The result is unboxed into arg1, so a failed result must not be null.
             msg.arg1 = result;
-            owner.adapter.activity.handler.sendMessage(msg);
+            owner.owner.activity.handler.sendMessage(msg);
         }
     }
 
