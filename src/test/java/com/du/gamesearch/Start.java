@@ -11,10 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.du.gamesearch.app.AppSettings;
-import com.du.gamesearch.stub.GameHallServer;
 import com.du.gamesearch.ui.GameActivity;
 import com.du.gamesearch.ui.SplashActivity;
+import com.du.gamesearch.ui.UiTestHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
@@ -48,8 +47,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        HttpServer server = UiTestHelper.startServer();
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Activity main = Robolectric.buildActivity(GameActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

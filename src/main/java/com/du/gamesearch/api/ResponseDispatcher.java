@@ -58,7 +58,7 @@ public final class ResponseDispatcher {
             case 1510: // feedback
                 result = ResponseParser.parseSimpleResult(json);
                 break;
-            case 1506: // game detail
+            case 1506: // game version report
                 result = ResponseParser.parseDeveloperGames(json);
                 break;
             case 1600: // social links

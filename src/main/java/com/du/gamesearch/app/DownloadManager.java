@@ -108,7 +108,7 @@ public class DownloadManager {
 
     /**
      * Runs the whole transfer on the calling thread, then tells callback how it ended. An automatic
-     * update waits for Wi-Fi when the user allows downloads on Wi-Fi only.
+     * update off Wi-Fi, when the user allows downloads on Wi-Fi only, only shows a toast.
      */
     static void handleDownloadTask(DownloadTask task, DownloadListener callback, int attempts,
             boolean isAutoUpdate) {

@@ -31,9 +31,6 @@ class MergeRequestThread extends Thread {
                 Log.d(DownloadManager.TAG, "sendMergeRequest " + downloadItem);
             }
             PackageMode packageMode = DownloadManager.toPackageMode(downloadItem);
-            if (packageMode == null) {
-                return;
-            }
             packageMode.status = 128;
             // Status 128 is saved before the record lookup, the reverse of the order in
             // SendMergeRequestThread.

@@ -53,8 +53,6 @@ public class HomeResponse extends BaseResponse {
 					item.setGameName(tmp.getString("gname"));
 					item.setIconUrl(tmp.getString("appicon"));
 					item.setSize(tmp.getString("size"));
-					// Uses setDownloadCountText, not setDownloadCount as the other list responses
-					// do.
 					item.setDownloadCount(tmp.getString("dlcount"));
 					item.setUpdateTime(tmp.getString("update"));					
 					item.setDownloadUrl(tmp.getString("dlurl"));

@@ -66,10 +66,6 @@ public class DownloadConfiguration {
             return errorCode;
         }
 
-        public DownloadReason getReason() {
-            return reason;
-        }
-
         public void setReason(DownloadReason reason) {
             this.reason = reason;
         }

@@ -73,9 +73,9 @@ public class DownloadUtil {
         return items.isEmpty() ? null : items.get(0);
     }
 
-    /** The newest row whose url or app data is key, or null. */
+    /** The newest row whose url is key, or null. */
     public static DownloadItemOutput getDownloadInfo(Context context, String key) {
-        List<DownloadItemOutput> items = query(context, "url = ? OR app_data = ?", key, key);
+        List<DownloadItemOutput> items = query(context, "url = ?", key);
         return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
@@ -117,14 +117,12 @@ public class DownloadUtil {
     }
 
     /** Goes on from the bytes already in the file. */
-    public static void resumeDownload(Context context, long... ids) {
-        for (long id : ids) {
-            ContentValues values = new ContentValues();
-            values.put("status", DownloadStatus.STATUS_PENDING.ordinal());
-            values.put("error", 0);
-            update(context, id, values);
-            DownloadHelper.start(context, id);
-        }
+    public static void resumeDownload(Context context, long id) {
+        ContentValues values = new ContentValues();
+        values.put("status", DownloadStatus.STATUS_PENDING.ordinal());
+        values.put("error", 0);
+        update(context, id, values);
+        DownloadHelper.start(context, id);
     }
 
     /** Drops the bytes already in the file and fetches it again. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.du.gamesearch.R;
 import com.du.gamesearch.data.BaseResponse;
 import com.du.gamesearch.tools.ChineseLengthFilter;
+import com.du.gamesearch.tools.FormatUtils;
 import com.du.gamesearch.tools.GameHallCallback;
 import com.du.gamesearch.tools.GameHallRequester;
 
@@ -45,7 +46,7 @@ public class FeedbackActivity extends BackBaseActivity implements View.OnClickLi
         String contact = contactEdit.getText().toString().trim();
         if (content.length() == 0) {
             ToastUtils.showErrorToast(this, 10006);
-        } else if (contact.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(contact).matches()
+        } else if (contact.length() > 0 && !FormatUtils.isEmail(contact)
                 && !Patterns.PHONE.matcher(contact).matches()) {
             ToastUtils.showErrorToast(this, 10007);
         } else {

@@ -27,7 +27,7 @@ public class InstalledAppListLoader extends AbstractListLoader {
 		List<AppInfo> apps = AppDataManager.getInstance(getContext()).getInstalledApps();
 		Collections.sort(apps, new Comparator<AppInfo>() {
 			public int compare(AppInfo lhs, AppInfo rhs) {
-				return String.valueOf(lhs.getSortKey()).compareTo(String.valueOf(rhs.getSortKey()));
+				return lhs.getSortKey().compareTo(rhs.getSortKey());
 			}
 		});
 		return apps;

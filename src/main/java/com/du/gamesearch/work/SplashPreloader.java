@@ -1,9 +1,6 @@
 package com.du.gamesearch.work;
 
 import android.app.Activity;
-import android.content.Context;
-
-import com.du.gamesearch.app.AppDataManager;
 
 /**
  * First-run loading done while the main screen starts.
@@ -11,15 +8,9 @@ import com.du.gamesearch.app.AppDataManager;
 class SplashPreloader {
 
 	/**
-	 * Stores the installed apps in the background, so the manager and the update check find them.
+	 * Nothing is left to load: the refresh that SplashTask.initComponents started stores the
+	 * installed apps when none are stored yet.
 	 */
 	static void preload(Activity activity) {
-		final Context context = activity.getApplicationContext();
-		WorkExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				AppDataManager.getInstance(context).setUpdateFlag(false);
-			}
-		});
 	}
 }

@@ -12,12 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.app.AppSettings;
-import com.du.gamesearch.stub.GameHallServer;
 import com.du.gamesearch.view.BottomMenuDialog;
 import com.sun.net.httpserver.HttpServer;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,21 +34,9 @@ public class GameActivityTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
 
-    /**
-     * The header's badge receiver is static: a GameActivity another test left resumed keeps it,
-     * registered with that test's application. It is dropped so that this one registers its own.
-     */
-    static void dropSharedBadgeReceiver() throws Exception {
-        Field receiver = HeaderBaseActivity.class.getDeclaredField("downloadPopReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
-    }
-
     @Before
     public void start() throws Exception {
-        dropSharedBadgeReceiver();
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
     }
@@ -102,6 +86,9 @@ public class GameActivityTest {
         game.menuPopup.getContentView().findViewById(R.id.tv_item_settings_pop_menu_home_activity).performClick();
         assertFalse(game.menuPopup.isShowing());
         assertEquals(MineSettingsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        menuButton.performClick();
+        game.menuPopup.getContentView().findViewById(R.id.tv_item_feedback_pop_menu_home_activity).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         menuButton.performClick();
         game.menuPopup.getContentView().findViewById(R.id.tv_item_exit_pop_menu_home_activity).performClick();
         assertTrue(game.isFinishing());

@@ -1,14 +1,13 @@
 package com.du.gamesearch.ui;
 
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -55,26 +54,13 @@ public class GameDetailsActivityTest {
     public void startServer() throws Exception {
         // the splash sets the download manager up before any screen asks it for a game's state
         DownloadManager.getInstance();
-        server = GameHallServer.start(0);
+        server = UiTestHelper.startServer();
         port = server.getAddress().getPort();
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + port + "/gamehall/intergamehallservice?");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    /** Runs the main looper until done holds; replies and downloads come on other threads. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 
     static String text(Activity activity, int id) {

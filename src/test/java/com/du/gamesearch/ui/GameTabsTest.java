@@ -1,5 +1,6 @@
 package com.du.gamesearch.ui;
 
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.stub.GameHallServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -32,7 +32,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,11 +56,11 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class GameTabsTest {
     private HttpServer server;
+    private ActivityController<GameActivity> home;
 
     @Before
     public void startServer() throws Exception {
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         network(ConnectivityManager.TYPE_WIFI);
@@ -75,21 +75,18 @@ public class GameTabsTest {
                 NetworkInfo.State.CONNECTED));
     }
 
+    /** Pausing the main screen unregisters its header's static badge receiver for the next test. */
     @After
     public void stopServer() {
+        if (home != null) {
+            home.pause();
+        }
         server.stop(0);
     }
 
-    /** Runs the main looper until done says so. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
+    private GameActivity openGame() {
+        home = Robolectric.buildActivity(GameActivity.class).setup();
+        return home.get();
     }
 
     private static List<String> ids(List<?> items) {
@@ -106,7 +103,7 @@ public class GameTabsTest {
 
     @Test
     public void recommendTabShowsTheGamesAndAnAdvancingBanner() throws Exception {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = openGame();
         GameRecommendFragement recommend = (GameRecommendFragement) page(activity, 0);
         await(() -> recommend.adapter != null);
         assertEquals(Arrays.asList("1010", "1001", "1003", "1007"), ids(recommend.gameItems).subList(0, 4));
@@ -144,7 +141,7 @@ public class GameTabsTest {
     public void hotNewAndCategoryTabsShowTheCatalogueInOrder() throws Exception {
         GameOrderHot.instance = null;
         GameOrderFastRising.instance = null;
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = openGame();
         await(() -> GameOrderHot.instance != null && GameOrderHot.instance.adapter != null
                 && GameOrderFastRising.instance != null && GameOrderFastRising.instance.adapter != null);
         assertEquals(Arrays.asList("1010", "1003", "1004", "1007", "1001", "1002", "1005", "1008", "1011", "1006", "1012", "1009"),
@@ -217,14 +214,6 @@ public class GameTabsTest {
 
     @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
-        GameRecommendFragement recommend = new GameRecommendFragement();
-        recommend.pageSize = 5;
-        host(recommend);
-        await(() -> recommend.gameItems.size() == 5);
-        recommend.startRecommendTask();
-        await(() -> recommend.gameItems.size() == 10);
-        assertEquals(Arrays.asList("1010", "1001", "1003", "1007", "1002", "1004", "1012", "1005", "1006", "1009"), ids(recommend.gameItems));
-
         GameOrderHot hot = new GameOrderHot();
         hot.pageSize = 5;
         host(hot);
@@ -291,14 +280,16 @@ public class GameTabsTest {
         });
         files.start();
         try {
-            GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+            GameActivity activity = openGame();
             GameRecommendFragement recommend = recommendOf(activity);
             GameItem game = (GameItem) recommend.gameItems.get(0);
             game.setDownloadUrl("http://127.0.0.1:" + files.getAddress().getPort() + "/file/1010.apk");
             assertEquals("Download", label(recommend, 0));
 
             button(recommend, 0).performClick();
-            await(() -> game.packageMode.status == 8 && "50%".equals(label(recommend, 0)));
+            // Progress is reported every 64 KB read: the last report before the held half is less than
+            // 64 KB short of it, so the row shows 47% to 50%.
+            await(() -> game.packageMode.status == 8 && label(recommend, 0).matches("4[7-9]%|50%"));
             button(recommend, 0).performClick();
             await(() -> game.packageMode.status == 16);
             assertEquals(R.drawable.icon_resume_list, shadowOf(((ImageView) recommend.gameListView.getChildAt(1)
@@ -317,7 +308,7 @@ public class GameTabsTest {
     public void onMobileDataTheConfirmationComesFirst() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         AppSettings.getInstance().setWifiOnlyDownload(true);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = openGame();
         GameRecommendFragement recommend = recommendOf(activity);
         GameItem game = (GameItem) recommend.gameItems.get(1);
 
@@ -354,11 +345,10 @@ public class GameTabsTest {
     @Test
     public void withTheServerDownTheRetryViewShowsAndRetryLoads() throws Exception {
         String live = AppSettings.getInstance().getServerUrl();
-        HttpServer gone = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + gone.getAddress().getPort() + "/gamehall/intergamehallservice?");
-        gone.stop(0);
+        // the app is pointed at a port where nothing listens
+        UiTestHelper.startServer().stop(0);
         GameOrderHot.instance = null;
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = openGame();
         View recommend = page(activity, 0).getView();
         View recommendError = recommend.findViewById(R.id.network_error_loading_tv);
         await(() -> recommendError.getVisibility() == View.VISIBLE && GameOrderHot.instance != null

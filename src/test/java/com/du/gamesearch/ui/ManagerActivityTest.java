@@ -1,5 +1,6 @@
 package com.du.gamesearch.ui;
 
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,8 @@ import android.widget.TextView;
 import com.du.gamesearch.R;
 import com.du.gamesearch.adapter.InstalledAppsAdapter;
 import com.du.gamesearch.app.AppDataManager;
-import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.DownloadManager;
+import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
 import com.du.gamesearch.download.DownloadService;
 import com.du.gamesearch.download.DownloadUtil;
 import com.du.gamesearch.mode.AppInfo;
@@ -33,14 +34,12 @@ import com.du.gamesearch.mode.AppInfoItem;
 import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.mode.UpdatableAppInfo;
-import com.du.gamesearch.stub.GameHallServer;
 import com.du.gamesearch.work.ScheduledRefreshTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,9 +60,7 @@ public class ManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort()
-                + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
     }
@@ -71,17 +68,6 @@ public class ManagerActivityTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     private void install(String pkg, String label, int versionCode) throws Exception {
@@ -159,7 +145,9 @@ public class ManagerActivityTest {
     public void pausedDownloadShowsItsDownloadedPart() throws Exception {
         DownloadTask task = ninjaRun();
         DownloadManager.startDownload(task, null);
-        await(() -> DownloadUtil.getAllDownloads(app).size() == 1);
+        // the transfer has ended: none of its own progress comes after the state set below
+        await(() -> DownloadUtil.getAllDownloads(app).size() == 1
+                && DownloadUtil.getAllDownloads(app).get(0).getStatus() == DownloadStatus.STATUS_SUCCESSFUL);
         final ManagerActivity activity = Robolectric.setupActivity(ManagerActivity.class);
         await(() -> row(activity.downloadFragment.listView, 0) != null);
         long id = DownloadUtil.getAllDownloads(app).get(0).getDownloadId();

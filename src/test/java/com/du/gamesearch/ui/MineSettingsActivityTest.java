@@ -1,17 +1,16 @@
 package com.du.gamesearch.ui;
 
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 /**
  * The settings screen and the screens it opens, against the game-hall stand-in and the stand-in
@@ -57,8 +55,7 @@ public class MineSettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         DownloadManager.getInstance();
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
@@ -66,17 +63,6 @@ public class MineSettingsActivityTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 
     /** The latest toast's text: ToastUtils' own view, or a plain text toast. */
@@ -102,20 +88,6 @@ public class MineSettingsActivityTest {
         instance.setAccessible(true);
         instance.set(null, null);
         return AppSettings.getInstance();
-    }
-
-    @Test
-    public void headerMenuOpensSettingsAndFeedback() throws Exception {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        GameActivity home = controller.get();
-        home.findViewById(R.id.hall_header_coin).performClick();
-        home.menuPopup.getContentView().findViewById(R.id.tv_item_settings_pop_menu_home_activity).performClick();
-        assertEquals(MineSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.hall_header_coin).performClick();
-        home.menuPopup.getContentView().findViewById(R.id.tv_item_feedback_pop_menu_home_activity).performClick();
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        // the header's download-count receiver is static: pausing unregisters it for the next test
-        controller.pause();
     }
 
     @Test

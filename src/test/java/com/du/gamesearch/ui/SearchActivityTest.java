@@ -1,26 +1,23 @@
 package com.du.gamesearch.ui;
 
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.mode.GameDetailResponse;
-import com.du.gamesearch.stub.GameHallServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,23 +35,13 @@ public class SearchActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 
     @After
     public void stop() {
         server.stop(0);
-    }
-
-    /** Runs the main looper until done holds; the stand-in answers on its own threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private String keyword(int position) {

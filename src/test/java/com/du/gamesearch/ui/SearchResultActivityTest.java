@@ -1,6 +1,6 @@
 package com.du.gamesearch.ui;
 
-import static com.du.gamesearch.ui.SearchActivityTest.await;
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.stub.GameHallServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
@@ -42,17 +41,12 @@ public class SearchResultActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = GameHallServer.start(0);
-        setServer(server.getAddress().getPort());
+        server = UiTestHelper.startServer();
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static void setServer(int port) {
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + port + "/gamehall/intergamehallservice?");
     }
 
     private static ActivityController<SearchResultActivity> open(String keywords) {
@@ -107,14 +101,14 @@ public class SearchResultActivityTest {
 
     @Test
     public void retryAfterAFailureLoadsTheResults() throws Exception {
-        HttpServer down = GameHallServer.start(0);
-        down.stop(0);
-        setServer(down.getAddress().getPort());
+        String live = AppSettings.getInstance().getServerUrl();
+        // the app is pointed at a port where nothing listens
+        UiTestHelper.startServer().stop(0);
         SearchResultActivity activity = open("racing").get();
         View error = activity.findViewById(R.id.network_error_loading_tv);
         await(() -> error.getVisibility() == View.VISIBLE);
 
-        setServer(server.getAddress().getPort());
+        AppSettings.getInstance().setServerUrl(live);
         error.performClick();
         await(() -> activity.resultAdapter != null);
         assertEquals(3, activity.items.size());

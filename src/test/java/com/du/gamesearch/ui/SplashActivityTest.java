@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.du.gamesearch.R;
-import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.AppState;
-import com.du.gamesearch.stub.GameHallServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
@@ -43,9 +41,7 @@ public class SplashActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        GameActivityTest.dropSharedBadgeReceiver();
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

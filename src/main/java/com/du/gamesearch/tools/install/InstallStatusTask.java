@@ -61,9 +61,7 @@ class InstallStatusTask implements Runnable {
 			}
 
             AppDataManager.getInstance(installer.context).updateInstallStatus(fullName, downloadId, status, progress);
-            if (clazz != null) {
-                installer.showNotification(GameTingApplication.getInstance(), id, title, description, canCancel, clazz);
-            }
+            installer.showNotification(GameTingApplication.getInstance(), id, title, description, canCancel, clazz);
 		} catch (Exception e) {
 			if (category != null) {
                 ((NotificationManager) installer.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(category

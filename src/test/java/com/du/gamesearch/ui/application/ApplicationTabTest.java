@@ -1,5 +1,6 @@
 package com.du.gamesearch.ui.application;
 
+import static com.du.gamesearch.ui.UiTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,15 +24,14 @@ import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.broadcast.BroadcastActions;
 import com.du.gamesearch.mode.GameCategory;
 import com.du.gamesearch.mode.GameItem;
-import com.du.gamesearch.stub.GameHallServer;
 import com.du.gamesearch.ui.DownloadDialogActivity;
 import com.du.gamesearch.ui.GameActivity;
+import com.du.gamesearch.ui.UiTestHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +53,7 @@ public class ApplicationTabTest {
 
     @Before
     public void startServer() throws Exception {
-        server = GameHallServer.start(0);
-        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        server = UiTestHelper.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
     }
@@ -62,18 +61,6 @@ public class ApplicationTabTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    /** Runs the main looper until done says so. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     /** Hosts fragment; only a visible host lays its lists out (and lets them load more on their own). */
@@ -97,7 +84,8 @@ public class ApplicationTabTest {
     public void gameActivitysAppTabShowsBestRisingAndCategoriesAndHighlightsTheSwipedTab() throws Exception {
         ApplicationBest.instance = null;
         ApplicationRisingFast.instance = null;
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.game_activity_viewPager)).setCurrentItem(4);
         await(() -> ApplicationBest.instance != null && ApplicationBest.instance.games.size() == 6
                 && ApplicationRisingFast.instance != null && ApplicationRisingFast.instance.gameInfos.size() == 6);
@@ -124,6 +112,8 @@ public class ApplicationTabTest {
         assertEquals("12", intent.getStringExtra("cid"));
         assertEquals("Social", intent.getStringExtra("game_name"));
         assertEquals(Arrays.asList("Tools", "Social", "Music"), intent.getStringArrayListExtra("game_names"));
+        // the header's download-count receiver is static: pausing unregisters it for the next test
+        controller.pause();
     }
 
     @Test

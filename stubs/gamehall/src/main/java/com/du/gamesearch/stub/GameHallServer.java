@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,11 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 import io.sigpipe.jbsdiff.Diff;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Stand-in for the game-hall server the app talks to (".../gamehall/intergamehallservice?"): the
@@ -41,10 +47,9 @@ public class GameHallServer implements HttpHandler {
     private final List<Map<String, Object>> apps;
     private final Map<String, byte[]> patches = new ConcurrentHashMap<>();
 
-    @SuppressWarnings("unchecked")
     GameHallServer() throws IOException {
         InputStream in = GameHallServer.class.getResourceAsStream("/gamehall/catalogue.json");
-        catalogue = (Map<String, Object>) new Json(new String(in.readAllBytes(), StandardCharsets.UTF_8)).value();
+        catalogue = map(parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         in.close();
         games = list(catalogue, "games");
         apps = list(catalogue, "apps");
@@ -90,9 +95,8 @@ public class GameHallServer implements HttpHandler {
                 send(exchange, "image/png", png.toByteArray());
             } else {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                StringBuilder out = new StringBuilder();
-                Json.write(out, reply(map(new Json(body).value()), base));
-                send(exchange, "application/json; charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
+                String json = new JSONObject(reply(map(parse(body)), base)).toString();
+                send(exchange, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             exchange.close();
@@ -284,7 +288,7 @@ public class GameHallServer implements HttpHandler {
         List<Object> ratings = list(g, "ratings");
         long users = 0;
         for (Object count : ratings) {
-            users += (Long) count;
+            users += ((Number) count).longValue();
         }
         r.put("starinfo", obj("avgstar", str(g, "star"), "userct", String.valueOf(users), "5star", String.valueOf(ratings.get(0)), "4star", String.valueOf(ratings.get(1)),
                 "3star", String.valueOf(ratings.get(2)), "2star", String.valueOf(ratings.get(3)), "1star", String.valueOf(ratings.get(4))));
@@ -408,106 +412,33 @@ public class GameHallServer implements HttpHandler {
         }
     }
 
-    /** Just enough JSON: objects read as LinkedHashMap, arrays as ArrayList, numbers as Long or Double. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
+    /** JSON text as plain values: objects as LinkedHashMap, arrays as ArrayList, null as null. */
+    private static Object parse(String text) throws IOException {
+        try {
+            return plain(new JSONTokener(text).nextValue());
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
+    }
 
-        Object value() {
-            skipSpace();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                List<Object> l = new ArrayList<>();
-                i++;
-                skipSpace();
-                if (s.charAt(i) == (c == '{' ? '}' : ']')) {
-                    i++;
-                } else {
-                    do {
-                        if (c == '{') {
-                            String key = (String) value();
-                            skipSpace();
-                            i++; // ':'
-                            m.put(key, value());
-                        } else {
-                            l.add(value());
-                        }
-                        skipSpace();
-                    } while (s.charAt(i++) == ',');
-                }
-                return c == '{' ? m : l;
+    private static Object plain(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                m.put(key, plain(object.get(key)));
             }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; (c = s.charAt(i++)) != '"'; b.append(c)) {
-                    if (c == '\\') {
-                        c = s.charAt(i++);
-                        int at = "btnfr".indexOf(c);
-                        if (c == 'u') {
-                            c = (char) Integer.parseInt(s.substring(i, i += 4), 16);
-                        } else if (at >= 0) {
-                            c = "\b\t\n\f\r".charAt(at);
-                        }
-                    }
-                }
-                return b.toString();
-            }
-            int start = i;
-            while (i < s.length() && ",]} \t\r\n".indexOf(s.charAt(i)) < 0) {
-                i++;
-            }
-            String t = s.substring(start, i);
-            if (t.equals("null")) {
-                return null;
-            }
-            if (t.equals("true") || t.equals("false")) {
-                return Boolean.valueOf(t);
-            }
-            return t.matches("-?\\d+") ? (Object) Long.valueOf(t) : (Object) Double.valueOf(t);
+            return m;
         }
-
-        private void skipSpace() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            List<Object> l = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                l.add(plain(array.get(i)));
             }
+            return l;
         }
-
-        static void write(StringBuilder out, Object v) {
-            if (v instanceof Map || v instanceof List) {
-                boolean isMap = v instanceof Map;
-                out.append(isMap ? '{' : '[');
-                String separator = "";
-                for (Object e : isMap ? ((Map<?, ?>) v).entrySet() : (List<?>) v) {
-                    out.append(separator);
-                    if (isMap) {
-                        write(out, ((Map.Entry<?, ?>) e).getKey());
-                        out.append(':');
-                        e = ((Map.Entry<?, ?>) e).getValue();
-                    }
-                    write(out, e);
-                    separator = ",";
-                }
-                out.append(isMap ? '}' : ']');
-            } else if (v instanceof String) {
-                out.append('"');
-                for (char c : ((String) v).toCharArray()) {
-                    if (c == '"' || c == '\\') {
-                        out.append('\\').append(c);
-                    } else if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-                }
-                out.append('"');
-            } else {
-                out.append(v);
-            }
-        }
+        return value == JSONObject.NULL ? null : value;
     }
 }
