@@ -127,6 +127,8 @@ public class MineSettingsActivityTest {
         final TextView status = (TextView) details.findViewById(R.id.tv_download_status_bottom_game_detail);
         await(() -> !details.getString(R.string.label_download).equals(status.getText().toString()));
         assertNull(shadowOf(details).getNextStartedActivity());
+        // The download finishes within this test, so its completion does not reach the next one.
+        await(() -> details.getString(R.string.label_install).equals(status.getText().toString()));
     }
 
     @Test
