@@ -143,7 +143,7 @@ public class GameRecommendFragement extends Fragment implements GameHallCallback
 		}
 		RecommendClickListener clickListener = new RecommendClickListener(this, getActivity());
 		adCount = size;
-		if (adCount <= 2) {
+		if (adCount <= 0) {
 			return;
 		}
 		// The last banner is added first, so banners A, B, C become pages C, A, B.

@@ -70,6 +70,15 @@ public class GameActivityTest {
             shown[i] = badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
         }
         assertEquals("7", shown[0]);
+        // With the badge shown the search box, Manager with its badge and Menu all keep room on screen.
+        game.sendBroadcast(new Intent("du.gamesearch.intent.action.APPS_CHANGED").putExtra("arg_number", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = game.findViewById(R.id.hall_header_coin);
+        int[] menuAt = new int[2];
+        menu.getLocationOnScreen(menuAt);
+        assertTrue(game.findViewById(R.id.edit_search).getWidth() > 100);
+        assertTrue(menu.getWidth() > 0 && menuAt[0] + menu.getWidth() <= game.getWindow().getDecorView().getWidth());
+        assertTrue(badge.getWidth() > 0);
         assertEquals("*", shown[1]);
         assertEquals(null, shown[2]);
     }

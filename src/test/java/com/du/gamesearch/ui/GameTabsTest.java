@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.du.gamesearch.R;
@@ -27,8 +28,11 @@ import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.mode.GameItem;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +40,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +132,10 @@ public class GameTabsTest {
         ImageView second = (ImageView) ((ViewGroup) recommend.adsView.findViewById(R.id.ll_ad_points_game_recommend_activity)).getChildAt(2);
         assertEquals(R.drawable.icon_point_ads_home_activity2_current, shadowOf(second.getDrawable()).getCreatedFromResId());
 
+        // Soccer Stars, rated 5.0, shows five filled stars.
+        RatingBar stars = (RatingBar) recommend.gameListView.getChildAt(1).findViewById(R.id.rating_item_list_more_games_rd_act);
+        assertEquals(5f, stars.getRating(), 0f);
+
         // A row opens the game's details.
         shadowOf(recommend.gameListView).performItemClick(1);
         assertEquals("1010", shadowOf(activity).getNextStartedActivity().getStringExtra("gameid"));
@@ -135,6 +145,46 @@ public class GameTabsTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1007", details.getStringExtra("gameid"));
+    }
+
+    @Test
+    public void twoBannersGiveTwoPagesThatAdvance() throws Exception {
+        // Between the app and the stand-in: the home reply keeps its first two banners.
+        String standIn = AppSettings.getInstance().getServerUrl();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            HttpURLConnection forward = (HttpURLConnection) new URL(standIn).openConnection();
+            forward.setDoOutput(true);
+            forward.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            byte[] bytes;
+            try {
+                JSONObject reply = new JSONObject(new String(forward.getInputStream().readAllBytes(), "UTF-8"));
+                if (reply.has("bannerlist")) {
+                    reply.getJSONArray("bannerlist").remove(2);
+                }
+                bytes = reply.toString().getBytes("UTF-8");
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        proxy.start();
+        AppSettings.getInstance().setServerUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/gamehall/intergamehallservice?");
+        try {
+            GameRecommendFragement recommend = recommendOf(openGame());
+            // Banners 1003, 1007 sit on pages 1007, 1003; the first banner shows first, then the other.
+            assertEquals(2, recommend.adsWorkspace.getChildCount());
+            assertEquals(2, recommend.adsWorkspace.currentPage);
+            new StatusPollTask(recommend).run();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(1, recommend.adsWorkspace.currentPage);
+            recommend.adsWorkspace.getChildAt(0).findViewById(R.id.iv_01_ad_page_games_recommend).performClick();
+            assertEquals("1007", shadowOf(home.get()).getNextStartedActivity().getStringExtra("gameid"));
+        } finally {
+            proxy.stop(0);
+        }
     }
 
     @Test
