@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -149,13 +150,9 @@ public class DownloadManagerTest {
         return result;
     }
 
-    /** The catalogue's package id as the stand-in serves it (vcode -1) or an older version of it. */
-    private static byte[] expected(String id, long vcode, int size) {
-        byte[] bytes = new byte[size];
-        for (int n = 0; n < size; n++) {
-            bytes[n] = GameHallServer.packageByte(id, vcode, n);
-        }
-        return bytes;
+    /** The package as the stand-in serves it at path. */
+    private byte[] served(String path) throws Exception {
+        return new URL("http://127.0.0.1:" + server.getAddress().getPort() + path).openStream().readAllBytes();
     }
 
     private static byte[] read(String path) throws Exception {
@@ -167,7 +164,7 @@ public class DownloadManagerTest {
         Result result = download(task(NINJA, "/file/1001.apk", 1048576));
 
         assertTrue(result.successful);
-        assertArrayEquals(expected("1001", -1, 1048576), read(result.savePath));
+        assertArrayEquals(served("/file/1001.apk"), read(result.savePath));
         await(() -> saw(NINJA, 64));
         assertEquals(4, history(NINJA).get(0).status);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -204,7 +201,7 @@ public class DownloadManagerTest {
         await(() -> DownloadUtil.getDownloadInfo(context, result.downloadId).getStatus() == DownloadStatus.STATUS_SUCCESSFUL
                 && saw(ZOMBIE, 64));
         assertFalse(resumed.done);
-        assertArrayEquals(expected("1002", -1, 2097152), read(result.savePath));
+        assertArrayEquals(served("/file/1002.apk"), read(result.savePath));
         PackageMode firstReport = null;
         for (PackageMode mode : history(ZOMBIE).subList(before, history(ZOMBIE).size())) {
             if (mode.status == 8 && firstReport == null) {
@@ -225,7 +222,7 @@ public class DownloadManagerTest {
         await(() -> restarted.done && DownloadUtil.getDownloadInfo(context, first.downloadId).getStatus() == DownloadStatus.STATUS_SUCCESSFUL);
         assertTrue(restarted.successful);
         assertEquals(first.savePath, restarted.savePath);
-        assertArrayEquals(expected("1001", -1, 1048576), read(first.savePath));
+        assertArrayEquals(served("/file/1001.apk"), read(first.savePath));
     }
 
     @Test
@@ -274,13 +271,13 @@ public class DownloadManagerTest {
 
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         await(() -> DownloadUtil.getDownloadInfo(context, id).getStatus() == DownloadStatus.STATUS_SUCCESSFUL && saw(NINJA, 64));
-        assertArrayEquals(expected("1001", -1, 1048576), read(dest.getPath()));
+        assertArrayEquals(served("/file/1001.apk"), read(dest.getPath()));
     }
 
     @Test
     public void downloadedPatchIsMergedWithTheInstalledPackage() throws Exception {
         File installed = new File(context.getFilesDir(), "zombie-5.apk");
-        Files.write(installed.toPath(), expected("1002", 5, 2097152));
+        Files.write(installed.toPath(), served("/file/1002-5.apk"));
         PackageInfo info = new PackageInfo();
         info.packageName = ZOMBIE;
         info.versionCode = 5;
@@ -295,7 +292,7 @@ public class DownloadManagerTest {
         await(() -> saw(ZOMBIE, 512));
 
         assertTrue(result.successful);
-        assertArrayEquals(expected("1002", -1, 2097152), read(result.savePath + ".apk"));
+        assertArrayEquals(served("/file/1002.apk"), read(result.savePath + ".apk"));
         assertEquals(512, DataStore.getInstance().findRecord(ZOMBIE).status);
     }
 }

@@ -1,13 +1,13 @@
 package com.du.gamesearch.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,12 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.FileOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * A game downloaded from the game-hall stand-in is installed: through the system installer
@@ -111,14 +111,9 @@ public class GameInstallTest {
     }
 
     @Test
-    public void systemInstallerGetsThePackageAndTheAddedGameShowsInstalled() throws Exception {
+    public void systemInstallerGetsThePackageAsServedAndTheAddedGameOpens() throws Exception {
+        AppSettings.getInstance().setDeletePackageAfterInstall(true);
         String path = downloadNinja();
-        PackageInfo info = new PackageInfo();
-        info.packageName = NINJA;
-        info.versionCode = 14;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = NINJA;
-        shadowOf(context.getPackageManager()).setPackageArchiveInfo(path, info);
 
         DownloadManager.installGame(context, "1001", NINJA, path);
         Intent installer = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -126,7 +121,10 @@ public class GameInstallTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(path, installer.getData().getPath());
 
-        // the installer puts the game in place and the system tells so
+        // the installer reads the package, puts the game in place and the system tells so
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
+        assertEquals(NINJA, info.packageName);
+        assertEquals(14, info.versionCode);
         shadowOf(context.getPackageManager()).installPackage(info);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + NINJA)));
         await(() -> saw(4096));
@@ -135,6 +133,7 @@ public class GameInstallTest {
         row.packageName = NINJA;
         row.versionCode = 14;
         assertEquals(4096, DownloadManager.getPackageModes(row).get(row).status);
+        assertFalse(new File(path).exists());
     }
 
     @Test
@@ -146,13 +145,13 @@ public class GameInstallTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final int id = submitted.<com.du.gamesearch.tools.install.InstallPacket>getParcelableExtra("packet").category.hashCode();
 
-        // the stand-in's package is no zip archive: pm refuses it (INSTALL_FAILED_INVALID_APK)
+        // a damaged package is refused by pm (INSTALL_FAILED_INVALID_APK); the package as served installs
+        byte[] served = Files.readAllBytes(Paths.get(path));
+        Files.write(Paths.get(path), new byte[] { 1, 2, 3 });
         Robolectric.buildService(SilentInstallService.class, submitted).create().startCommand(0, 1);
         await(() -> saw(2048) && "[Ninja Run] install failed".equals(title(shadowOf(notifications).getNotification(id))));
 
-        ZipOutputStream apk = new ZipOutputStream(new FileOutputStream(path));
-        apk.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-        apk.close();
+        Files.write(Paths.get(path), served);
         Robolectric.buildService(SilentInstallService.class, submitted).create().startCommand(0, 2);
         await(() -> saw(4096) && "[Ninja Run] installed".equals(title(shadowOf(notifications).getNotification(id))));
     }

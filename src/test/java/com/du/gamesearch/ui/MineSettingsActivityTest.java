@@ -187,7 +187,8 @@ public class MineSettingsActivityTest {
             public void onRestartDownloadResult(String url, String path, boolean successful, Integer reason) {
             }
         });
-        await(() -> savePath[0] != null && new File(savePath[0]).length() == 1048576);
+        // the whole package: the 1 MB asset and its manifest
+        await(() -> savePath[0] != null && new File(savePath[0]).length() > 1048576);
 
         MineSettingsActivity activity = Robolectric.buildActivity(MineSettingsActivity.class).setup().get();
         activity.findViewById(R.id.settings_deletealldownloadedpkg).performClick();

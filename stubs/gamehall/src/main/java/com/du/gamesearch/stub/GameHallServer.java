@@ -8,9 +8,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -36,7 +37,8 @@ import org.json.JSONTokener;
 /**
  * Stand-in for the game-hall server the app talks to (".../gamehall/intergamehallservice?"): the
  * JSON API (POST, one tag per request), the package files (GET /file/ID.apk, with HTTP Range; an older
- * version V: /file/ID-V.apk), bsdiff patches from version V to the catalogue's (GET /patch/ID-V.patch) and
+ * version V: /file/ID-V.apk; Android packages made with Debian's aapt, see packageFile), bsdiff patches
+ * from version V to the catalogue's (GET /patch/ID-V.patch) and
  * solid-colour PNG icons and screenshots (GET /img/WxH/KEY.png). Every reply is computed from
  * gamehall/catalogue.json and the request; URLs are built from the request's Host.
  * Start: java -cp target/classes:<dependency classpath> com.du.gamesearch.stub.GameHallServer 8080
@@ -46,6 +48,8 @@ public class GameHallServer implements HttpHandler {
     private final List<Map<String, Object>> games;
     private final List<Map<String, Object>> apps;
     private final Map<String, byte[]> patches = new ConcurrentHashMap<>();
+    /** The package files made so far, by ID-V (V -1: the catalogue's version); aapt makes the same bytes each time. */
+    private static final Map<String, byte[]> packages = new ConcurrentHashMap<>();
 
     GameHallServer() throws IOException {
         InputStream in = GameHallServer.class.getResourceAsStream("/gamehall/catalogue.json");
@@ -82,7 +86,7 @@ public class GameHallServer implements HttpHandler {
                 if (item == null) {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
-                    send(exchange, "application/octet-stream", patch(key[0], Long.parseLong(key[1]), num(item, "size")));
+                    send(exchange, "application/octet-stream", patch(key[0], Long.parseLong(key[1])));
                 }
             } else if (path.startsWith("/img/")) {
                 String[] size = path.split("/")[2].split("x");
@@ -109,33 +113,25 @@ public class GameHallServer implements HttpHandler {
         exchange.getResponseBody().write(bytes);
     }
 
-    /** The package of item id: size bytes, see packageByte. "Range: bytes=N-" resumes. name is ID or ID-V. */
+    /** The package of item id, see packageFile. "Range: bytes=N-" resumes. name is ID or ID-V. */
     private void sendFile(HttpExchange exchange, String name) throws IOException {
         String id = name.split("-")[0];
         long vcode = name.contains("-") ? Long.parseLong(name.split("-")[1]) : -1;
-        Map<String, Object> item = find(id);
-        if (item == null) {
+        if (find(id) == null) {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        long size = num(item, "size");
+        byte[] file = packageFile(id, vcode);
+        int size = file.length;
         String range = exchange.getRequestHeaders().getFirst("Range");
-        long from = range == null ? 0 : Long.parseLong(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (range != null) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
         }
         exchange.sendResponseHeaders(range == null ? 200 : 206, size - from);
-        OutputStream out = exchange.getResponseBody();
-        byte[] buffer = new byte[8192];
-        for (long at = from; at < size; at += buffer.length) {
-            int count = (int) Math.min(buffer.length, size - at);
-            for (int i = 0; i < count; i++) {
-                buffer[i] = packageByte(id, vcode, at + i);
-            }
-            out.write(buffer, 0, count);
-        }
+        exchange.getResponseBody().write(file, from, size - from);
     }
 
     private Map<String, Object> reply(Map<String, Object> req, String base) {
@@ -225,7 +221,7 @@ public class GameHallServer implements HttpHandler {
                                 "pkgsize", str(g, "size"), "pkgname", g.get("pkg"), "publishdate", g.get("date"),
                                 "iconurl", image(base, "72x72", (String) g.get("id")), "gameid", g.get("id"), "updatable", "1",
                                 "patchurl", base + "/patch/" + g.get("id") + "-" + num(p, "versionint") + ".patch",
-                                "patchsize", String.valueOf(patch((String) g.get("id"), num(p, "versionint"), num(g, "size")).length)));
+                                "patchsize", String.valueOf(patch((String) g.get("id"), num(p, "versionint")).length)));
                     }
                 }
                 r.put("updateresults", updates);
@@ -332,25 +328,57 @@ public class GameHallServer implements HttpHandler {
     }
 
     /**
-     * Byte n of the package of item id: (n * 31 + id hash) & 0xff. An older version vcode (-1: the
+     * Byte n of the asset in the package of item id: (n * 31 + id hash) & 0xff. An older version vcode (-1: the
      * catalogue's) differs in the first 64 bytes of every 4 KB, which are (n * 7 + vcode) & 0xff.
      */
-    public static byte packageByte(String id, long vcode, long n) {
+    private static byte packageByte(String id, long vcode, long n) {
         return (byte) (vcode >= 0 && n % 4096 < 64 ? n * 7 + vcode : n * 31 + id.hashCode());
     }
 
-    /** The bsdiff patch that turns version vcode of item id into the catalogue's version. */
-    private byte[] patch(String id, long vcode, long size) {
-        return patches.computeIfAbsent(id + "-" + vcode, k -> {
-            byte[] from = new byte[(int) size];
-            byte[] to = new byte[(int) size];
-            for (int n = 0; n < size; n++) {
-                from[n] = packageByte(id, vcode, n);
-                to[n] = packageByte(id, -1, n);
+    /**
+     * The Android package of item id in version vcode (-1: the catalogue's versionCode and versionName;
+     * an older one has versionName "vcode"): a manifest with the item's package name and that version,
+     * made with aapt, and the item's size of packageByte bytes as one stored asset.
+     */
+    private byte[] packageFile(String id, long vcode) {
+        return packages.computeIfAbsent(id + "-" + vcode, k -> {
+            Map<String, Object> item = find(id);
+            try {
+                Path dir = Files.createTempDirectory("gamehall");
+                Path assets = Files.createDirectories(dir.resolve("assets"));
+                Files.writeString(dir.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                        + item.get("pkg") + "\" android:versionCode=\"" + (vcode < 0 ? num(item, "vcode") : vcode)
+                        + "\" android:versionName=\"" + (vcode < 0 ? item.get("version") : vcode) + "\" />\n");
+                byte[] data = new byte[(int) num(item, "size")];
+                for (int n = 0; n < data.length; n++) {
+                    data[n] = packageByte(id, vcode, n);
+                }
+                Files.write(assets.resolve(id + ".bin"), data);
+                Path apk = dir.resolve("package.apk");
+                Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", dir.resolve("AndroidManifest.xml").toString(),
+                        "-I", "/usr/share/android-framework-res/framework-res.apk", "-A", assets.toString(), "-0", "", "-F", apk.toString())
+                        .redirectErrorStream(true).start();
+                String output = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                if (aapt.waitFor() != 0) {
+                    throw new IOException("aapt: " + output);
+                }
+                byte[] file = Files.readAllBytes(apk);
+                try (Stream<Path> made = Files.walk(dir)) {
+                    made.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+                }
+                return file;
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
             }
+        });
+    }
+
+    /** The bsdiff patch that turns the package of version vcode of item id into the catalogue's. */
+    private byte[] patch(String id, long vcode) {
+        return patches.computeIfAbsent(id + "-" + vcode, k -> {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                Diff.diff(from, to, out);
+                Diff.diff(packageFile(id, vcode), packageFile(id, -1), out);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
