@@ -93,7 +93,7 @@ public class AppDataManager {
     }
 
     /**
-     * The stored apps the server offers an update for, without the ignored ones when skipIgnored.
+     * The stored apps the server offers a newer version for, without the ignored ones when skipIgnored.
      */
     public synchronized List<UpdatableAppInfo> getUpdatableApps(boolean skipIgnored) {
         if (updatableApps == null) {
@@ -104,7 +104,7 @@ public class AppDataManager {
             updatableApps = new ArrayList<UpdatableAppInfo>();
             for (UpdatableItem item : updatableItems) {
                 AppInfo app = installed.get(item.getPackageName());
-                if (app != null && item.isEnabled()) {
+                if (app != null && item.isEnabled() && app.getVersionCode() < item.getNewVersionInt()) {
                     UpdatableAppInfo update = new UpdatableAppInfo(app.getId(), app.getPackageName(), app.getClassName(),
                             app.getVersionCode(), app.getSize(), app.getDisplayName(), item.isForceUpdate(), null, null,
                             0, item.getNewVersion(), item.getNewVersionInt(), item.getDownloadUrl(),

@@ -1,15 +1,22 @@
 package com.du.gamesearch.work;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.content.AsyncTaskLoader;
+
+import com.du.gamesearch.broadcast.BroadcastActions;
 
 import java.util.List;
 
 /**
- * Loads a list in the background and keeps the last result for the next start.
+ * Loads a list in the background and keeps the last result for the next start. While started, an
+ * app added or removed (the app's own package broadcasts) is a change of its content.
  */
 public abstract class AbstractListLoader extends AsyncTaskLoader<List> {
 	private List list;
+	private BroadcastReceiver packageReceiver;
 
 	public AbstractListLoader(Context context) {
 		super(context);
@@ -39,6 +46,18 @@ public abstract class AbstractListLoader extends AsyncTaskLoader<List> {
 
 	@Override
 	protected void onStartLoading() {
+		if (packageReceiver == null) {
+			packageReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					onContentChanged();
+				}
+			};
+			IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_1);
+			filter.addAction(BroadcastActions.ACTION_2);
+			filter.addDataScheme("package");
+			getContext().registerReceiver(packageReceiver, filter);
+		}
 		onLoaderStarted();
 	}
 
@@ -61,5 +80,9 @@ public abstract class AbstractListLoader extends AsyncTaskLoader<List> {
 	@Override
 	protected void onReset() {
 		list = null;
+		if (packageReceiver != null) {
+			getContext().unregisterReceiver(packageReceiver);
+			packageReceiver = null;
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.adapter.InstalledAppsAdapter;
 import com.du.gamesearch.app.AppDataManager;
 import com.du.gamesearch.app.DownloadManager;
+import com.du.gamesearch.broadcast.AppMonitorReceiver;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
 import com.du.gamesearch.download.DownloadService;
 import com.du.gamesearch.download.DownloadUtil;
@@ -65,8 +67,10 @@ public class ManagerActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
     }
 
+    /** The screens opened here stop taking package states, which a later test's downloads would bring them. */
     @After
     public void tearDown() {
+        DownloadManager.getPackageListeners().clear();
         server.stop(0);
     }
 
@@ -227,6 +231,9 @@ public class ManagerActivityTest {
         list.performItemClick(row(list, chess), chess, 0);
         click(R.id.manager_update_popupwindow_uninstall);
         assertEquals(Intent.ACTION_DELETE, shadowOf(activity).getNextStartedActivity().getAction());
+        // the system uninstalls it and tells so
+        shadowOf(app.getPackageManager()).removePackage("com.example.chessmaster");
+        new AppMonitorReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chessmaster")));
         await(() -> list.getCount() == 1);
         assertEquals("com.du.gamesearch", ((AppInfo) list.getItemAtPosition(0)).getPackageName());
     }
@@ -270,6 +277,34 @@ public class ManagerActivityTest {
         click(R.id.manager_update_popupwindow_open);
         assertEquals(new ComponentName("com.example.ninjarun", "com.example.ninjarun.Main"),
                 shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    /**
+     * The system's package events reach the open manager: an update installed over the old version
+     * leaves the updatable list and its count; a removed game leaves the installed tab.
+     */
+    @Test
+    public void installedUpdateAndRemovedGameLeaveTheOpenLists() throws Exception {
+        install("com.example.chessmaster", "Chess Master", 51);
+        installOlderNinjaRun();
+        ManagerActivity activity = Robolectric.setupActivity(ManagerActivity.class);
+        final UpdatableAppListView updates = (UpdatableAppListView) activity.findViewById(R.id.manager_updatable_view);
+        final TextView updatesTitle = (TextView) activity.findViewById(R.id.tv_manager_title_left);
+        final TextView installedTitle = (TextView) activity.findViewById(R.id.tv_manager_title_right);
+        final ListView installed = (ListView) activity.findViewById(R.id.manager_installed_list);
+        await(() -> updates.adapter.getCount() == 1 && installed.getCount() == 3 && installedTitle.getText().toString().endsWith("(3)"));
+
+        // as the system delivers them (Robolectric leaves manifest filters' data schemes out)
+        install("com.example.ninjarun", "Ninja Run", 14);
+        new AppMonitorReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ninjarun"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        // the header badge shows this count
+        await(() -> updates.adapter.getCount() == 0 && !updatesTitle.getText().toString().endsWith(")")
+                && AppDataManager.getInstance(app).getUpdateCount() == 0);
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.chessmaster");
+        new AppMonitorReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chessmaster")));
+        await(() -> installed.getCount() == 2 && installedTitle.getText().toString().endsWith("(2)"));
     }
 
     @Test
