@@ -56,8 +56,19 @@ public class AppDataManager {
         return instance;
     }
 
+    /**
+     * The stored apps; one stored without a game id takes the one the update reply gives its package.
+     */
     public List<AppInfo> getInstalledApps() {
-        return DataStore.getSession().getAppInfos();
+        List<AppInfo> apps = DataStore.getSession().getAppInfos();
+        for (AppInfo app : apps) {
+            for (UpdatableItem item : updatableItems) {
+                if (app.getGameId() == null && app.getPackageName().equals(item.getPackageName())) {
+                    app.setGameId(item.getGameId());
+                }
+            }
+        }
+        return apps;
     }
 
     public int getInstalledCount() {
@@ -66,16 +77,26 @@ public class AppDataManager {
 
     /**
      * Stores the installed apps that are not part of the system afresh, each with the given
-     * updatable flag.
+     * updatable flag and the game id known for it: stored before, or its download's.
      */
     public synchronized void setUpdateFlag(boolean updatable) {
+        Map<String, String> gameIds = new HashMap<String, String>();
+        for (AppInfo app : getInstalledApps()) {
+            gameIds.put(app.getPackageName(), app.getGameId());
+        }
+        for (DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
+            PackageMode mode = DownloadManager.toPackageMode(item);
+            if (mode.gameId != null) {
+                gameIds.put(mode.packageName, mode.gameId);
+            }
+        }
         PackageManager pm = context.getPackageManager();
         List<AppInfo> apps = new ArrayList<AppInfo>();
         for (PackageInfo pi : pm.getInstalledPackages(0)) {
             ApplicationInfo ai = pi.applicationInfo;
             if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 AppInfo app = new AppInfo(null, pi.packageName, null, pi.versionCode, new File(ai.sourceDir).length(),
-                        pm.getApplicationLabel(ai).toString(), false, null, null, 0, null, updatable, null, 0);
+                        pm.getApplicationLabel(ai).toString(), false, null, null, 0, gameIds.get(pi.packageName), updatable, null, 0);
                 app.setVersion(pi.versionName);
                 apps.add(app);
             }

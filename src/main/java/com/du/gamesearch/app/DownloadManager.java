@@ -285,6 +285,8 @@ public class DownloadManager {
             return;
         }
         if (AppSettings.getInstance().isDeletePackageAfterInstall()) {
+            // the installed app is stored with the download's game id before the download goes
+            AppDataManager.getInstance(context()).setUpdateFlag(false);
             DownloadUtil.removeDownload(context(), true, mode.downloadId);
         }
         mode.status = 4096;
@@ -357,6 +359,7 @@ public class DownloadManager {
         if (mode != null) {
             task.setPackageName(mode.packageName);
             task.setGameName(mode.label);
+            task.setGameId(mode.gameId);
             task.setVersionName(mode.newVersionName);
             task.setSourceType(mode.sourceType);
             task.setDiffUpdate(mode.diffUpdate);
@@ -369,7 +372,7 @@ public class DownloadManager {
         try {
             return new JSONObject().put("pkg", task.getPackageName()).put("version", task.getVersionName())
                     .put("source", task.getSourceType()).put("flag", task.isDiffUpdate())
-                    .put("label", task.getGameName()).toString();
+                    .put("label", task.getGameName()).put("gameid", task.getGameId()).toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -385,6 +388,7 @@ public class DownloadManager {
             mark.sourceType = json.optInt("source");
             mark.flag = json.optBoolean("flag");
             mark.label = json.optString("label", null);
+            mark.gameId = json.optString("gameid", null);
         } catch (JSONException e) {
             android.util.Log.w(TAG, "app data " + appData, e);
         }
@@ -419,6 +423,7 @@ public class DownloadManager {
                 mark.sourceType, item.getDownloadId(), file.getAbsolutePath(), file.getName(), status,
                 status == 32 ? Integer.valueOf(item.getErrorCode()) : null,
                 item.getCurrentBytes(), item.getTotalBytes(), mark.flag);
+        mode.gameId = mark.gameId;
         if (status == 64 && mark.flag) {
             mode.patchSize = item.getTotalBytes();
             DownloadRecord record = DataStore.getInstance().findRecord(mark.packageName);

@@ -32,6 +32,10 @@ public class DownloadTask {
 	private String md5;
 	private PackageMode packageMode;
 
+	public String getGameId() {
+		return gameId;
+	}
+
 	public void setGameId(String gameId) {
 		this.gameId = gameId;
 	}

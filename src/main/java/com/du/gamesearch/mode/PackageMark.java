@@ -9,4 +9,5 @@ public class PackageMark {
 	public int sourceType;
 	public boolean flag;
 	public String label;
+	public String gameId;
 }

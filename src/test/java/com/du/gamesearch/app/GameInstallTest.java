@@ -9,17 +9,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.du.gamesearch.db.DataStore;
 import com.du.gamesearch.mode.DownloadListener;
 import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameInfo;
 import com.du.gamesearch.mode.PackageMode;
-import com.du.gamesearch.stub.GameHallServer;
 import com.du.gamesearch.tools.install.InstallManager;
 import com.du.gamesearch.tools.install.SilentInstallService;
+import com.du.gamesearch.ui.UiTestHelper;
+import com.du.gamesearch.work.FutureTaskItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,7 +58,7 @@ public class GameInstallTest {
 
     @Before
     public void setUp() throws Exception {
-        server = GameHallServer.start(0);
+        server = UiTestHelper.startServer();
         context = GameTingApplication.getInstance();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         DownloadManager.addPackageListener(listener);
@@ -151,9 +156,17 @@ public class GameInstallTest {
         Robolectric.buildService(SilentInstallService.class, submitted).create().startCommand(0, 1);
         await(() -> saw(2048) && "[Ninja Run] install failed".equals(title(shadowOf(notifications).getNotification(id))));
 
+        // installed while offline: the server hears of it once the network is back
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         Files.write(Paths.get(path), served);
         Robolectric.buildService(SilentInstallService.class, submitted).create().startCommand(0, 2);
         await(() -> saw(4096) && "[Ninja Run] installed".equals(title(shadowOf(notifications).getNotification(id))));
+        assertEquals(Arrays.asList(new FutureTaskItem(0, 501, NINJA)), DataStore.getSession().getTasks());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> DataStore.getSession().getTasks().isEmpty());
     }
 
     private static String title(Notification notification) {

@@ -101,6 +101,7 @@ public class ManagerActivityTest {
         task.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/file/1001.apk");
         task.setPackageName("com.example.ninjarun");
         task.setGameName("Ninja Run");
+        task.setGameId("1001");
         task.setFileSize(1048576L);
         return task;
     }
@@ -127,6 +128,10 @@ public class ManagerActivityTest {
         assertEquals(100, ((ProgressBar) row.findViewById(R.id.manager_download_item_progress)).getProgress());
 
         downloads.listView.performItemClick(row, 0, 0);
+        click(R.id.manager_download_popupwindow_detail);
+        assertEquals("1001", shadowOf(activity).getNextStartedActivity().getStringExtra("gameid"));
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.listView.performItemClick(row(downloads.listView, 0), 0, 0);
         click(R.id.manager_download_popupwindow_cancle);
         await(() -> downloads.adapter.getCount() == 0 && DownloadUtil.getAllDownloads(app).isEmpty());
     }
@@ -305,6 +310,30 @@ public class ManagerActivityTest {
         shadowOf(app.getPackageManager()).removePackage("com.example.chessmaster");
         new AppMonitorReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chessmaster")));
         await(() -> installed.getCount() == 2 && installedTitle.getText().toString().endsWith("(2)"));
+    }
+
+    /** Details from the installed tab open the game the app knows: from its download, or from the update reply. */
+    @Test
+    public void installedTabDetailsOpenTheGameOfTheDownloadOrTheUpdate() throws Exception {
+        DownloadManager.startDownload(ninjaRun(), null);
+        await(() -> DownloadUtil.getAllDownloads(app).size() == 1
+                && DownloadUtil.getAllDownloads(app).get(0).getStatus() == DownloadStatus.STATUS_SUCCESSFUL);
+        install("com.example.ninjarun", "Ninja Run", 14);
+        install("com.example.chessmaster", "Chess Master", 50);
+        new ScheduledRefreshTask(app).run();
+        await(() -> AppDataManager.getInstance(app).getUpdateCount() == 1);
+
+        ManagerActivity activity = Robolectric.setupActivity(ManagerActivity.class);
+        activity.findViewById(R.id.rl_manager_title_right).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.manager_installed_list);
+        await(() -> list.getChildCount() == 3);
+        String opened = "";
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(row(list, i), i, 0);
+            click(R.id.manager_update_popupwindow_viewdetail);
+            opened += ((AppInfo) list.getItemAtPosition(i)).getDisplayName() + "=" + shadowOf(activity).getNextStartedActivity().getStringExtra("gameid") + ";";
+        }
+        assertTrue(opened, opened.contains("Chess Master=1005;") && opened.contains("Ninja Run=1001;"));
     }
 
     @Test

@@ -42,7 +42,7 @@ class InstallStatusTask implements Runnable {
             if (status == InstallStatus.INSTALLED) {
                 dao.markInstalled(fullName, downloadId);
                 dao.updateVersion(fullName, downloadId);
-				FutureTaskManager.getInstance();
+				FutureTaskManager.getInstance().addTag(installer.context, fullName);
                 title = "[" + title + "]" + installer.context.getResources().getString(R.string.notification_install_succ);
                 description = installer.context.getResources().getString(R.string.notification_click_to_view);
                 clazz = GameActivity.class;

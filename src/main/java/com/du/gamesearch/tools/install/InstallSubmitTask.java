@@ -3,6 +3,7 @@ package com.du.gamesearch.tools.install;
 import android.util.Log;
 
 import com.du.gamesearch.app.AppDataManager;
+import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.app.GameTingApplication;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput;
 import com.du.gamesearch.work.FutureTaskManager;
@@ -30,7 +31,7 @@ class InstallSubmitTask implements Runnable {
 			} else {
                 Log.i("BackAppListener", output.getAppData() + " "
                         + output.getTitle());
-				FutureTaskManager.getInstance();
+				FutureTaskManager.getInstance().addTag(GameTingApplication.getInstance(), DownloadManager.toPackageMode(output).packageName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
