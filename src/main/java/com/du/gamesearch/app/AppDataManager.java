@@ -14,6 +14,7 @@ import com.du.gamesearch.db.DataStore;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput;
 import com.du.gamesearch.download.DownloadUtil;
 import com.du.gamesearch.mode.AppInfo;
+import com.du.gamesearch.mode.PackageMark;
 import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.mode.UpdatableAppInfo;
 import com.du.gamesearch.mode.UpdatableItem;
@@ -85,9 +86,9 @@ public class AppDataManager {
             gameIds.put(app.getPackageName(), app.getGameId());
         }
         for (DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
-            PackageMode mode = DownloadManager.toPackageMode(item);
-            if (mode.gameId != null) {
-                gameIds.put(mode.packageName, mode.gameId);
+            PackageMark mark = DownloadManager.parseMark(item.getAppData());
+            if (mark.gameId != null) {
+                gameIds.put(mark.packageName, mark.gameId);
             }
         }
         PackageManager pm = context.getPackageManager();
