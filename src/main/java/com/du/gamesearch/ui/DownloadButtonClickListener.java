@@ -71,6 +71,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 			// that same URL.
 			task.setDownloadUrl(activity.gameInfo.getDownloadUrl());
 			task.setGameName(activity.gameInfo.getGameName());
+			task.setGameId(activity.gameInfo.getGameId());
 			task.setIconUrl(activity.gameInfo.getIconUrl());
 			task.setVersionName(activity.gameInfo.getVersionName());
 			task.setSignature(activity.gameInfo.getSignature());

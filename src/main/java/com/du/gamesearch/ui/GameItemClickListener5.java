@@ -74,6 +74,7 @@ class GameItemClickListener5 implements View.OnClickListener {
                         downloadTask.setPackageName(game.getPackageName());
                         downloadTask.setDownloadUrl(game.getDownloadUrl());
                         downloadTask.setGameName(game.getGameName());
+                        downloadTask.setGameId(game.getGameId());
                         downloadTask.setClassName(game.getClassName());
                         downloadTask.setVersionCode(game.getVersionCode());
                         downloadTask.setCategory(game.getCategory());
@@ -280,6 +281,7 @@ class GameItemClickListener5 implements View.OnClickListener {
                         downloadTask.setPackageName(game.packageMode.packageName);
                         downloadTask.setDownloadUrl(game.packageMode.downloadUrl);
                         downloadTask.setGameName(game.getGameName());
+                        downloadTask.setGameId(game.packageMode.gameId);
                         downloadTask.setClassName(game.packageMode.className);
                         downloadTask.setVersionCode(game.getVersionCode());
                         downloadTask.setDeveloper(game.packageMode.developer);

@@ -220,6 +220,13 @@ public class GameDetailsActivityTest {
         server = GameHallServer.start(port);
         button.performClick();
         awaitText(activity, R.id.tv_download_status_bottom_game_detail, "Install");
+
+        // The manager's downloads tab opens the game's details again.
+        ManagerActivity manager = Robolectric.setupActivity(ManagerActivity.class);
+        await(() -> ManagerActivityTest.row(manager.downloadFragment.listView, 0) != null);
+        manager.downloadFragment.listView.performItemClick(ManagerActivityTest.row(manager.downloadFragment.listView, 0), 0, 0);
+        ManagerActivityTest.click(R.id.manager_download_popupwindow_detail);
+        assertEquals("1001", shadowOf(manager).getNextStartedActivity().getStringExtra("gameid"));
     }
 
     @Test

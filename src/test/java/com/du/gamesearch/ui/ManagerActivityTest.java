@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.du.gamesearch.R;
 import com.du.gamesearch.adapter.InstalledAppsAdapter;
 import com.du.gamesearch.app.AppDataManager;
+import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.broadcast.AppMonitorReceiver;
 import com.du.gamesearch.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The manager's jobs, from opening it (as the header's manager button does) to their result. */
@@ -106,11 +108,11 @@ public class ManagerActivityTest {
         return task;
     }
 
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static void click(int id) {
+    static void click(int id) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
@@ -118,7 +120,15 @@ public class ManagerActivityTest {
     public void startedDownloadShowsWithProgressAndCancelRemovesIt() throws Exception {
         ManagerActivity activity = Robolectric.setupActivity(ManagerActivity.class);
         assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        DownloadManager.startDownload(ninjaRun(), null);
+        // Ninja Run's Download button, in the second Featured row (the first row is the banner)
+        AppSettings.getInstance().setWifiOnlyDownload(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<GameActivity> home = Robolectric.buildActivity(GameActivity.class).setup();
+        GameRecommendFragement featured = (GameRecommendFragement) home.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.game_activity_viewPager + ":0");
+        await(() -> featured.adapter != null);
+        featured.gameListView.getChildAt(2).findViewById(R.id.ll_tv_bt_download_item_list_more_games_rd_act).performClick();
+        home.pause();
 
         final DownloadAppListFragment downloads = activity.downloadFragment;
         await(() -> downloads.adapter.getCount() == 1 && ((AppInfoItem) downloads.adapter.getItem(0)).g() > 1048576L
