@@ -289,14 +289,14 @@ public class GameTabsTest {
         assertEquals(Arrays.asList("1010", "1006", "1004", "1009", "1002", "1012", "1001", "1007", "1008", "1003"), ids(newest.games));
     }
 
-    private static GameRecommendFragement recommendOf(GameActivity activity) throws Exception {
+    static GameRecommendFragement recommendOf(GameActivity activity) throws Exception {
         GameRecommendFragement recommend = (GameRecommendFragement) page(activity, 0);
         await(() -> recommend.adapter != null);
         return recommend;
     }
 
     /** The row button of game n of the Recommend list (row 0 is the banner). */
-    private static View button(GameRecommendFragement recommend, int n) {
+    static View button(GameRecommendFragement recommend, int n) {
         return recommend.gameListView.getChildAt(n + 1).findViewById(R.id.ll_tv_bt_download_item_list_more_games_rd_act);
     }
 

@@ -120,14 +120,11 @@ public class ManagerActivityTest {
     public void startedDownloadShowsWithProgressAndCancelRemovesIt() throws Exception {
         ManagerActivity activity = Robolectric.setupActivity(ManagerActivity.class);
         assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        // Ninja Run's Download button, in the second Featured row (the first row is the banner)
+        // Ninja Run's Download button, in the second Featured row
         AppSettings.getInstance().setWifiOnlyDownload(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<GameActivity> home = Robolectric.buildActivity(GameActivity.class).setup();
-        GameRecommendFragement featured = (GameRecommendFragement) home.get().getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.game_activity_viewPager + ":0");
-        await(() -> featured.adapter != null);
-        featured.gameListView.getChildAt(2).findViewById(R.id.ll_tv_bt_download_item_list_more_games_rd_act).performClick();
+        GameTabsTest.button(GameTabsTest.recommendOf(home.get()), 1).performClick();
         home.pause();
 
         final DownloadAppListFragment downloads = activity.downloadFragment;
