@@ -8,8 +8,16 @@ import java.util.ArrayList;
 
 public class HomeGuideViewPagerAdapter extends PagerAdapter{
 	
-	private ArrayList views;
+	private ArrayList views = new ArrayList();
 	
+	public HomeGuideViewPagerAdapter() {
+	}
+	
+	public HomeGuideViewPagerAdapter(ArrayList views) {
+		if (views != null) {
+			this.views = views;
+		}
+	}
 	
 	@Override
 	public int getCount() {
