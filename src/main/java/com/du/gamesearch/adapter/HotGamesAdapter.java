@@ -56,6 +56,12 @@ public class HotGamesAdapter extends BaseAdapter
 	}
 
 	@Override
+	public int getViewTypeCount()
+	{
+		return 3;
+	}
+
+	@Override
 	public Object getItem(int position)
 	{
 		return null;
@@ -77,8 +83,7 @@ public class HotGamesAdapter extends BaseAdapter
 			switch (viewType) {
 				case 2://more
 				case 1://game item
-					// Both types inflate the same layout, so a recycled view of either type can be
-					// bound as the other.
+					// Both types inflate the same layout, but each type is recycled only as itself.
 					convertView = inflater.inflate(R.layout.item_gv_game_hot_activity, null);
 					holder.icon = (ImageView) convertView.findViewById(R.id.iv_item_gv_game_hot_activity);
 					holder.name = (TextView) convertView.findViewById(R.id.tv_item_gv_game_hot_activity);
