@@ -241,6 +241,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					}else
 					{
 						percent(info.getTotalSize(), info.getCurrentSize());
+						tvSavedSize.setVisibility(View.INVISIBLE);
 					}
 					setSizeText(tvProgress, info);
 					updateProgress(info, pbProgressbar);
