@@ -117,16 +117,16 @@ public class AppManager {
     public int countUpdates(Context context) {
         if (this.started) {
             int newineed = 0;
-            Iterator it = installedPackages.iterator();
+            Iterator it = updatablePackages.iterator();
             while (it.hasNext()) {
                 UpdatableAppInfo pm = (UpdatableAppInfo) it.next();
                 if (!pm.isIgnoreUpdate()) {
                     newineed++;
                 }
             }
-            // This is the non-ignored installed entries plus every updatable entry. For example, 3
-            // installed with 1 ignored, plus 2 updatable, gives 4.
-            return newineed + updatablePackages.size();
+            // This is the non-ignored updatable entries. For example, 3 updatable with 1 ignored
+            // gives 2.
+            return newineed;
         }
         return AppDataManager.getInstance(context).getUpdateCount();
     }
