@@ -47,13 +47,16 @@ public final class GameLauncher {
     }
 
     /**
-     * The context must be an Activity, since it is cast unconditionally. Returns false only when
-     * no activity handles the intent.
+     * The context must be an Activity, since it is cast unconditionally. Returns false when the
+     * intent is null or no activity handles it.
      */
     private boolean startIntent(boolean isResult, Intent intent) {
         boolean result = true;
         try {
             Activity mainActivity = (Activity) context;
+            if (intent == null) {
+                return false;
+            }
             if (isResult) {
                 mainActivity.startActivityForResult(intent, 1024);
                 recordLaunch();
