@@ -64,19 +64,31 @@ class ImageNotificationTask extends AsyncTask{
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
-            if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(savePath);
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
+            try {
+                if (connection.getResponseCode() == 200) {
+                    inputStream = connection.getInputStream();
+                    outputStream = new FileOutputStream(savePath);
+                    byte[] buffer = new byte[1024];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                    outputStream.close();
+                    outputStream = null;
+                    return savePath;
                 }
-                inputStream.close();
-                outputStream.close();
-                return savePath;
+                return null;
+            } finally {
+                if (inputStream != null) {
+                    try { inputStream.close(); } catch (Exception ignored) { }
+                }
+                if (outputStream != null) {
+                    try { outputStream.close(); } catch (Exception ignored) { }
+                }
+                connection.disconnect();
             }
-            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
