@@ -116,7 +116,12 @@ public class DownloadHelper {
         long have = file.length();
         ContentValues values = new ContentValues();
         values.put("status", DownloadStatus.STATUS_RUNNING.ordinal());
-        DownloadUtil.update(context, item.downloadId, values);
+        synchronized (owners) {
+            if (!owns(item.downloadId)) {
+                return -1;
+            }
+            DownloadUtil.update(context, item.downloadId, values);
+        }
 
         HttpURLConnection connection = (HttpURLConnection) new URL(item.url).openConnection();
         connection.setConnectTimeout(15000);
@@ -149,10 +154,12 @@ public class DownloadHelper {
                 long reported = have;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (!owns(item.downloadId)) {
-                        return -1;
+                    synchronized (owners) {
+                        if (!owns(item.downloadId)) {
+                            return -1;
+                        }
+                        out.write(buffer, 0, n);
                     }
-                    out.write(buffer, 0, n);
                     item.currentBytes += n;
                     if (item.currentBytes - reported >= 65536) {
                         reported = item.currentBytes;
