@@ -175,6 +175,10 @@ public class GameItem {
 		return gameType;
 	}
 
+	public void setGameType(String gameType) {
+		this.gameType = gameType;
+	}
+
 	public String getCategory() {
 		return category;
 	}
