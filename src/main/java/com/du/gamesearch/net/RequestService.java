@@ -40,15 +40,19 @@ public class RequestService {
                 BaseResponse response = null;
                 int errorCode;
                 String errorMessage;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(30000);
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     OutputStream out = connection.getOutputStream();
-                    out.write(json.getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(json.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
                     errorCode = connection.getResponseCode();
                     errorMessage = connection.getResponseMessage();
                     if (errorCode == HttpURLConnection.HTTP_OK) {
@@ -56,10 +60,13 @@ public class RequestService {
                         errorCode = response.getErrorCode();
                         errorMessage = response.getErrorMsg();
                     }
-                    connection.disconnect();
                 } catch (IOException e) {
                     errorCode = 1001;
                     errorMessage = e.toString();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 deliver(listener, tag, requestId, response, errorCode, errorMessage);
             }
@@ -93,10 +100,13 @@ public class RequestService {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
-        while ((count = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, count);
+        try {
+            while ((count = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, count);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return bytes.toString("UTF-8");
     }
 }
