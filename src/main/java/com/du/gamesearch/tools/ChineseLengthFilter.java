@@ -29,9 +29,11 @@ public class ChineseLengthFilter implements InputFilter{
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (dest.toString().length() + countChineseChars(dest.toString()) + (source.toString().length() + countChineseChars(source.toString())) > maxLength) {
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        String added = source.subSequence(start, end).toString();
+        if (kept.length() + countChineseChars(kept) + (added.length() + countChineseChars(added)) > maxLength) {
             return "";
         }
-        return source;
+        return null;
     }
 }
