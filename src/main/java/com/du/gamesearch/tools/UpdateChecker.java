@@ -74,6 +74,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
             if (AppSettings.getInstance().isUpdatePending()) {
                 AppSettings.getInstance().setUpdatePending(false);
                 AppSettings.getInstance().save();
+                isRequesting = false;
                 return;
             } else {
                 AppSettings.getInstance().setHasNewVersion(true);
@@ -95,6 +96,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
                 int width = context.getResources().getDisplayMetrics().widthPixels - AppInfoUtils.dipToPx(context, 13) * 2;
                 updateDialog.addContentView(mView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 updateDialog.setCancelable(true);
+                updateDialog.setOnCancelListener(this);
                 if (updateDialog != null) {
                     updateDialog.show();
                 }
@@ -131,6 +133,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        isRequesting = false;
         if (requestId > 0) {
             GameHallRequester.getInstance().cancelRequest(requestId);
         }
