@@ -56,7 +56,7 @@ public class CustomizedButton extends Button {
             // A set drawable takes precedence over the background resource id.
             if (disabledDrawable != null) {
                 setBackground(disabledDrawable);
-            } else {
+            } else if (disabledBackgroundRes != 0) {
                 setBackgroundResource(disabledBackgroundRes);
             }
 
@@ -65,7 +65,7 @@ public class CustomizedButton extends Button {
         } else {
             if (enabledDrawable != null) {
                 setBackground(enabledDrawable);
-            } else {
+            } else if (enabledBackgroundRes != 0) {
                 setBackgroundResource(enabledBackgroundRes);
             }
 
