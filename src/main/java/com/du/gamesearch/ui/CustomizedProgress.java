@@ -83,6 +83,7 @@ public class CustomizedProgress extends View {
 
         maxProgress = ta.getInt(0, 50);
         currentProgress = ta.getInt(1, 0);
+        ta.recycle();
 
         // Padding is read once at construction; later padding changes are not picked up.
         paddingLeft = this.getPaddingLeft();
