@@ -453,7 +453,11 @@ class DevMoreGamesAdapter extends BaseAdapter {
                     viewTag.categoryText.setVisibility(View.INVISIBLE);
                     viewTag.badgeIcon.setImageResource(R.drawable.icon_update_list);
                     viewTag.percentText.setText(R.string.label_update);
-                    viewTag.dateText.setText(FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue()));
+                    try {
+                        viewTag.dateText.setText(FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue()));
+                    } catch (Exception e) {
+                        // size is not a number; leave the text as it is
+                    }
                     // When both version names are equal, the version codes are appended in
                     // parentheses so the two lines still differ. Example: "1.2(5)" and "1.2(6)".
                     if (item.packageMode.installedVersionName != null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)) {
