@@ -410,7 +410,13 @@ class DownloadHandler extends Handler {
 								
 								holder.countView.setText(R.string.label_update);
 								
-								holder.timeView.setText(FormatUtils.formatFileSize(Long.parseLong(errorItem.getSize())));
+								try {
+									
+									holder.timeView.setText(FormatUtils.formatFileSize(Long.parseLong(errorItem.getSize())));
+								
+								} catch (Exception e) {
+									
+								}
 								
 								// When both version names are equal, the version codes are
 								// appended, e.g. "2.1(31)" and "2.1(32)", so the two lines still
