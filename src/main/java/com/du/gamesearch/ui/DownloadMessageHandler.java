@@ -36,7 +36,7 @@ class DownloadMessageHandler extends Handler {
 			GameItem task = (GameItem)msg.obj;
 			View view = null;
 			GameItemViewHolder2 viewHolder = null;
-			Log.i("kpr","download error:"+msg.arg1+".....status:"+task.packageMode.status);
+			Log.i("kpr","download error:"+msg.arg1+".....status:"+(task.packageMode != null ? task.packageMode.status : null));
 			// indexOf gives -1 for a task not in items, which never passes the range check, so no
 			// row is touched. Rows scrolled off screen are skipped the same way.
 			int index = host.items.indexOf(task);
