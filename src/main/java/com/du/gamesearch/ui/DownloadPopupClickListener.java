@@ -36,6 +36,10 @@ class DownloadPopupClickListener implements View.OnClickListener {
                 			fragment.getActivity()).showDetail(fragment.getActivity(), item.b(), item.o(), item.a());
                 break;
             }
+        } catch(Exception e) {
+        	
+        }
+        try {
             if (fragment.popupWindow != null && fragment.popupWindow.isShowing() ) {
             	fragment.popupWindow.getContentView().invalidate();
             	fragment.popupWindow.dismiss();
