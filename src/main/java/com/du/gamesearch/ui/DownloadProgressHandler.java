@@ -54,8 +54,8 @@ class DownloadProgressHandler implements PackageListener {
         if (target == null) {
             return;
         }
-        // Cases that break fall through to the tail below, which copies downloaded, total, status
-        // and reason for every one of them.
+        // Cases that break fall through to the tail below, which copies status and reason for
+        // every one of them, and downloaded and total unless case 4 skipped them.
         switch (item.status) {
             case 262144:
             case 524288:
@@ -165,10 +165,12 @@ class DownloadProgressHandler implements PackageListener {
 
                 break;
         }
-        // This overwrites whatever the case above set, including values case 4 skipped when total
+        // This overwrites whatever the case above set, except the sizes case 4 skipped when total
         // was 0.
-        target.setCurrentSize(item.downloadedSize);
-        target.setTotalSize(item.totalSize);
+        if (item.status != 4 || item.totalSize > 0L) {
+            target.setCurrentSize(item.downloadedSize);
+            target.setTotalSize(item.totalSize);
+        }
         target.setApkStatus(item.status);
         target.setApkReason(item.reason);
 
