@@ -37,7 +37,7 @@ class DownloadStatusHandler extends Handler {
 			}
 			final GameItem item = (GameItem) msg.obj;
 			Log.i("DownloadStatus", "download error:" + msg.arg1 + ".....status:"
-					+ item.packageMode.status);
+					+ (item.packageMode == null ? null : item.packageMode.status));
 			// indexOf returns -1 for an item no longer in the list. That is always below first, so
 			// such an item gets no holder.
 			int index = owner.items.indexOf(item);
@@ -116,7 +116,7 @@ class DownloadStatusHandler extends Handler {
 						holder.textTotal
 								.setText(FormatUtils
 										.formatFileSize(item.packageMode.downloadedSize));
-						holder.textAction.setText(R.string.label_pause);
+						holder.textAction.setText(R.string.label_waiting);
 						holder.imageAction
 								.setImageResource(R.drawable.icon_waiting_list);
 					} else {
