@@ -379,9 +379,15 @@ class DownloadStatusHandler2 extends Handler{
                 viewHolder.categoryText.setVisibility(4);
                 viewHolder.badgeIcon.setImageResource(R.drawable.icon_update_list);
                 viewHolder.percentText.setText(R.string.label_update);
-                // This parse has no try, so getFileSize() must be numeric here. Otherwise
-                // NumberFormatException escapes handleMessage.
-                viewHolder.dateText.setText(FormatUtils.formatFileSize(Long.valueOf(gameItem.getSize()).longValue()));
+                // A null or non-numeric size string throws inside the try, and the text keeps
+                // whatever it showed before.
+                try{
+                    viewHolder.dateText.setText(FormatUtils.formatFileSize(Long.valueOf(gameItem.getSize()).longValue()));
+                }
+                catch(NumberFormatException e)
+                {
+                	
+                }
                 // When the installed and new version names match, the version codes are appended
                 // to tell them apart, as in "1.2(5)" and "1.2(6)".
                 if ((gameItem.packageMode.installedVersionName != null) && (gameItem.packageMode.installedVersionName.equals(gameItem.packageMode.newVersionName)))
