@@ -261,6 +261,9 @@ class DownloadStatusHandler3 extends Handler
 						long l4 = gameitem.packageMode.totalSize - gameitem.packageMode.patchSize;
 						int i6 = (int) ((1.0F * (float) l4 / (float) gameitem.packageMode.totalSize) * 100F);
 						int j6 = i6 + (int) ((1.0F * gameitem.packageMode.downloadedSize / (float) gameitem.packageMode.totalSize) * 100F);
+						if (j6 >= 100) {
+							j6 = 99;
+						}
 						moregameviewholder.diffProgress.setProgress(j6);
 						moregameviewholder.diffProgress.setSecondaryProgress(i6);
 						StringBuilder stringbuilder13 = new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)));
