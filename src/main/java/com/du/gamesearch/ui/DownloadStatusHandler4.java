@@ -51,7 +51,7 @@ class DownloadStatusHandler4 extends Handler {
         if(msg.what==1001){
             if(msg.obj!=null){
                 GameItem gi=(GameItem) msg.obj;
-                Log.i("jdoe","download error:"+msg.arg1+".....status:"+gi.packageMode.status);
+                Log.i("jdoe","download error:"+msg.arg1+".....status:"+(gi.packageMode==null?"null":gi.packageMode.status));
                 // indexOf relies on GameItem equality. An item no longer in items gives -1, which
                 // is always below start, so no row is touched.
                 int index=activity.items.indexOf(gi);
