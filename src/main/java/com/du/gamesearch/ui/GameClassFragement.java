@@ -30,7 +30,7 @@ public class GameClassFragement extends Fragment implements GameHallCallback
 	/* UI components */
 	private ListView listView;
 	/**
-	 * Names are appended on every success, so a second successful load repeats the entries.
+	 * Names are cleared and refilled on every success, so they stay aligned with items.
 	 */
 	ArrayList categoryNames = new ArrayList();
 	ArrayList items;
@@ -81,6 +81,7 @@ public class GameClassFragement extends Fragment implements GameHallCallback
 	{
 		CategoryListResponse rsp = (CategoryListResponse) response;
 		this.items = rsp.getCategories();
+		categoryNames.clear();
 		for (int i = 0; i < items.size(); i++)
 		{
 			categoryNames.add(((GameCategory) items.get(i)).getName());
@@ -91,7 +92,7 @@ public class GameClassFragement extends Fragment implements GameHallCallback
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// onCreateView runs before onActivityCreated, so listView is already bound for the
 		// listener below.
