@@ -10,6 +10,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -190,7 +192,11 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 						- newDescriptionTv.getPaddingLeft()
 						- newDescriptionTv.getPaddingRight();
 				int maxLines = 4;
-				if ((newDescriptionTv.getLineCount() <= maxLines)) {
+				int lineCount = newDescriptionTv.getLineCount();
+				if (lineCount == 0 && textWidth > 0)
+					lineCount = new StaticLayout(newDescriptionTv.getText(), newDescriptionTv.getPaint(), textWidth,
+							Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true).getLineCount();
+				if ((lineCount <= maxLines)) {
 					findViewById(R.id.parent_ll_open_description_game_detail_summary).setVisibility(View.GONE);
 				} else {
 					// Collapsed height is four line heights plus vertical padding plus 4 px.
@@ -666,7 +672,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			case R.id.ll_open_description_game_detail_summary: {
 				// The 4-line threshold matches maxLines in bindGameData. Shorter text has no
 				// collapse params to toggle.
-				if(!(descriptionView.getLineCount() > 4)){
+				if(!(descriptionView.getLineCount() > 4) || collapsedParams == null){
 					return ;
 				}else{
 					if(!descriptionExpandedFlag){
