@@ -86,7 +86,7 @@ public class FormatUtils {
             String num = number.replace("+", "");
             String formatNum = NumberFormat.getInstance().format(Long.valueOf(num));
             return formatNum + "+";
-        } catch (NumberFormatException exception) {
+        } catch (Exception exception) {
             return number;
         }
     }

@@ -115,8 +115,8 @@ public class GameDetailsRatingView extends RelativeLayout {
             
             int fiveStarWidth = starWidth(ratingInfo.getFive());
             // A non-zero count whose share rounds down to 0 px is widened to 1 px, so it still
-            // shows a bar. Counts must parse as integers here.
-            if (fiveStarWidth == 0 && Integer.valueOf(ratingInfo.getFive()) != 0) {
+            // shows a bar. Non-null counts must parse as integers here.
+            if (fiveStarWidth == 0 && ratingInfo.getFive() != null && Integer.valueOf(ratingInfo.getFive()) != 0) {
                 fiveStarWidth = 1;
             }
             LayoutParams lp = new LayoutParams(fiveStarWidth, LayoutParams.MATCH_PARENT);
@@ -126,7 +126,7 @@ public class GameDetailsRatingView extends RelativeLayout {
             fiveStarColumn.setLayoutParams(lp);
             
             int fourStarWidth = starWidth(ratingInfo.getFour());
-            if (fourStarWidth == 0 && Integer.valueOf(ratingInfo.getFour()) != 0) {
+            if (fourStarWidth == 0 && ratingInfo.getFour() != null && Integer.valueOf(ratingInfo.getFour()) != 0) {
                 fourStarWidth = 1;
             }
             lp = new LayoutParams(fourStarWidth, LayoutParams.MATCH_PARENT);
@@ -134,7 +134,7 @@ public class GameDetailsRatingView extends RelativeLayout {
             fourStarColumn.setLayoutParams(lp);
             
             int threeStarWidth = starWidth(ratingInfo.getThree());
-            if (threeStarWidth == 0 && Integer.valueOf(ratingInfo.getThree()) != 0) {
+            if (threeStarWidth == 0 && ratingInfo.getThree() != null && Integer.valueOf(ratingInfo.getThree()) != 0) {
                 threeStarWidth = 1;
             }
             lp = new LayoutParams(threeStarWidth, LayoutParams.MATCH_PARENT);
@@ -142,7 +142,7 @@ public class GameDetailsRatingView extends RelativeLayout {
             threeStarColumn.setLayoutParams(lp);
             
             int twoStarWidth = starWidth(ratingInfo.getTwo());
-            if (twoStarWidth == 0 && Integer.valueOf(ratingInfo.getTwo()) != 0) {
+            if (twoStarWidth == 0 && ratingInfo.getTwo() != null && Integer.valueOf(ratingInfo.getTwo()) != 0) {
                 twoStarWidth = 1;
             }
             lp = new LayoutParams(twoStarWidth, LayoutParams.MATCH_PARENT);
@@ -150,7 +150,7 @@ public class GameDetailsRatingView extends RelativeLayout {
             twoStarColumn.setLayoutParams(lp);
             
             int oneStarWidth = starWidth(ratingInfo.getOne());
-            if (oneStarWidth == 0 && Integer.valueOf(ratingInfo.getOne()) != 0) {
+            if (oneStarWidth == 0 && ratingInfo.getOne() != null && Integer.valueOf(ratingInfo.getOne()) != 0) {
                 oneStarWidth = 1;
             }
             lp = new LayoutParams(oneStarWidth, LayoutParams.MATCH_PARENT);
