@@ -139,6 +139,6 @@ public class GameHotFragement extends Fragment implements GameHallCallback
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }
