@@ -513,19 +513,31 @@ class GameListAdapter extends BaseAdapter {
 		        	}		
 		        	break;
 				
-				// Shows the diff progress layout but updates none of its bars or texts. They keep
-				// whatever values the row held before.
+				// Shows the diff progress layout with this item's bars and texts, using the same
+				// arithmetic and 99 cap as the status 16 diff branch.
 				case 256:
-					
+				{
 					holder.downloadStatusLayout.setVisibility(View.GONE);
 	        		holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 	        		holder.ratingBar.setVisibility(View.GONE);
 					holder.ratingLayout.setVisibility(View.GONE);
 	        		holder.infoLayout.setVisibility(View.GONE);
 	        		holder.updateDiffMsgLayout.setVisibility(View.GONE);
+	        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
+	        		int savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
+	        		int usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
+	        		if (usedPercent>=100){
+	        			usedPercent=99;
+	        		}
+	        		holder.diffDownloadProgressBar.setProgress(usedPercent);
+	        		holder.diffDownloadProgressBar.setSecondaryProgress(savedPercent);
+	        		holder.savedSizeView.setText(this.orderActivity.getString(R.string.label_saved)+FormatUtils.formatFileSize(differencesize));
+	        		holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(pkm.packageMode.patchSize));
+	        		holder.diffCurrentView.setText(FormatUtils.formatFileSize(pkm.packageMode.downloadedSize));
 					holder.percentView2.setText(R.string.label_retry);
 		        	holder.downloadIconView.setImageResource(R.drawable.icon_retry_list);
 		        	break;
+				}
 					
 				case 128:
 		        case 262144:
