@@ -180,7 +180,7 @@ public class GameNewFragement extends BaseFragment
 	final void loadFirstPage()
 	{
 		setState(LoadState.LOADING);
-		GameHallRequester.getInstance().requestRankPage(new PackageListCallback(this),page,pageSize);
+		requestId = GameHallRequester.getInstance().requestRankPage(new PackageListCallback(this),page,pageSize);
 	}
 	
 	final void loadLocalPackages()
@@ -278,7 +278,7 @@ public class GameNewFragement extends BaseFragment
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		loadFirstPage();
 	}
 	@Override
