@@ -195,21 +195,23 @@ public class GameOrderHot extends Fragment implements GameHallCallback {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ItemClickListener2(this));
 
-            packageReceiver = new PackageAddedReceiver5(this);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-            // ACTION_PACKAGE_ADDED is sent with a package: data URI, so the filter needs this
-            // scheme to match.
-            filter.addDataScheme("package");
-            // When the fragment is detached, the receiver is created but registration is skipped.
-            if (this.getActivity() != null)
-                getActivity().registerReceiver(packageReceiver, filter);
+            if (packageReceiver == null) {
+                packageReceiver = new PackageAddedReceiver5(this);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                // ACTION_PACKAGE_ADDED is sent with a package: data URI, so the filter needs this
+                // scheme to match.
+                filter.addDataScheme("package");
+                // When the fragment is detached, the receiver is created but registration is skipped.
+                if (this.getActivity() != null)
+                    getActivity().registerReceiver(packageReceiver, filter);
 
-            downloadReceiver = new DownloadStatusReceiver2(this);
-            IntentFilter filter2 = new IntentFilter();
-            filter2.addAction(BroadcastActions.CommentBroadcast);
-            if (this.getActivity() != null)
-                getActivity().registerReceiver(downloadReceiver, filter2);
+                downloadReceiver = new DownloadStatusReceiver2(this);
+                IntentFilter filter2 = new IntentFilter();
+                filter2.addAction(BroadcastActions.CommentBroadcast);
+                if (this.getActivity() != null)
+                    getActivity().registerReceiver(downloadReceiver, filter2);
+            }
         }
     }
 
