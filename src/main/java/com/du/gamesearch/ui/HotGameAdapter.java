@@ -254,7 +254,7 @@ class HotGameAdapter extends BaseAdapter {
 							viewHolder.textSlash.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
 							viewHolder.textUpdateSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
 							
-							viewHolder.textAction.setText(R.string.label_pause);
+							viewHolder.textAction.setText(R.string.label_waiting);
 							viewHolder.imageAction.setImageResource(R.drawable.icon_waiting_list);
 						}else{
 							viewHolder.layoutStatus.setVisibility(View.GONE);
@@ -300,8 +300,8 @@ class HotGameAdapter extends BaseAdapter {
 							viewHolder.layoutBottom.setVisibility(View.GONE);
 							
 							// For example, downloadedSize 30 and size 120 give 0.25, which shows
-							// as "25%". Any exception is swallowed, leaving textAction with its
-							// previous text.
+							// as "25%". If the size cannot be parsed, textAction falls back to
+							// the pause label.
 							try{
 								float a1 = item.packageMode.downloadedSize*1.0f;
 								float s = Long.valueOf(item.getSize()).longValue();
@@ -309,7 +309,9 @@ class HotGameAdapter extends BaseAdapter {
 								int progress = (int)(d*100);
 								String value = new StringBuilder().append(progress).append("%").toString();
 								viewHolder.textAction.setText(value);
-							}catch (Exception e) {}
+							}catch (Exception e) {
+								viewHolder.textAction.setText(R.string.label_pause);
+							}
 							viewHolder.imageAction.setImageResource(R.drawable.icon_pause_list);
 						}
 						break;
