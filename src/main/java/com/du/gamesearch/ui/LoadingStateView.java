@@ -51,6 +51,7 @@ public class LoadingStateView {
      * the others. state must not be null.
      */
     public void showState(LoadState state) {
+        rootView.setVisibility(View.VISIBLE);
         switch (state) {
             case LOADING:
                 loadingView.setVisibility(View.VISIBLE);
