@@ -144,7 +144,7 @@ public class MoreClassGameActivity extends BaseActivity implements
 	 * null and the popup toggle in onClick does nothing.
 	 */
 	private void buildPopupMenu(){
-		if(gameNames.size() > 0){
+		if(gameNames != null && gameNames.size() > 0){
 			popupView = (LinearLayout)View.inflate(this, R.layout.popup_menu_more_class_games, null);
 			popupContainer = (LinearLayout)popupView.findViewById(R.id.content);
 			CategoryClickListener listener = new CategoryClickListener(this);
