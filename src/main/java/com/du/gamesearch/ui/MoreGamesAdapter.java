@@ -355,8 +355,8 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 
                         break;
-                    // The diff block is made visible, but its progress and size texts are not set
-                    // here. They show whatever this view last held.
+                    // The diff block is made visible, and its progress and size texts are set from
+                    // this game's figures.
                     case 256:
                         holder.downloadStatusLayout.setVisibility(View.GONE);
                         holder.diffStatusLayout.setVisibility(View.VISIBLE);
@@ -364,6 +364,17 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.ratingLayout.setVisibility(View.GONE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.updateDiffLayout.setVisibility(View.GONE);
+                        fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
+                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
+                        dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
+                        if (dowloadPerent >= 100) {
+                            dowloadPerent = 99;
+                        }
+                        holder.diffProgress.setProgress(dowloadPerent);
+                        holder.diffProgress.setSecondaryProgress(savePerent);
+                        holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
+                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
+                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
                         holder.statusText.setText(R.string.label_retry);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 
