@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         } else if (actionId == 6) {
             activity.submitSearch();
             flag = true;
-        }else if(event.getKeyCode()==KeyEvent.KEYCODE_SPACE) {
+        }else if(event != null && event.getKeyCode()==KeyEvent.KEYCODE_SPACE) {
             return flag;
         }else if(actionId==EditorInfo.IME_NULL){
             activity.submitSearch();
