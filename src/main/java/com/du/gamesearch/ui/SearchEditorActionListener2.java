@@ -21,7 +21,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         }else if(actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.performSearch();
             return true;
-        } else if (!(event.getKeyCode() == KeyEvent.KEYCODE_SPACE) && (actionId == EditorInfo.IME_NULL)) {
+        } else if ((event == null || !(event.getKeyCode() == KeyEvent.KEYCODE_SPACE)) && (actionId == EditorInfo.IME_NULL)) {
             activity.performSearch();
             return true;
         }else {
