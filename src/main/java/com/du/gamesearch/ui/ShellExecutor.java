@@ -2,6 +2,7 @@ package com.du.gamesearch.ui;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ShellExecutor
@@ -72,6 +73,10 @@ public class ShellExecutor
 				try {
 					// Output is read only after the process exits. An interrupted wait leaves all
 					// three values null.
+					try {
+						process.getOutputStream().close();
+					} catch (IOException e) {
+					}
 					exitCode = Integer.valueOf(process.waitFor());
 					stdout = readStream(process.getInputStream());
 					stderr = readStream(process.getErrorStream());
@@ -81,6 +86,10 @@ public class ShellExecutor
 				}
 				catch (NullPointerException localNullPointerException)
 				{
+				}
+				finally
+				{
+					process.destroy();
 				}
 			CommandResult result = new CommandResult(owner, exitCode, stdout, stderr);
 
