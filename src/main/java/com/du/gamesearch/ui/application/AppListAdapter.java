@@ -209,7 +209,7 @@ class AppListAdapter extends BaseAdapter {
 						// as downloaded/patch.
 						holder.updateText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(appInfo.packageMode.patchSize)).toString());
 						holder.downloadsText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
-						holder.statusText.setText(R.string.label_pause);
+						holder.statusText.setText(R.string.label_waiting);
 						holder.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
 					} else {
 						holder.footerLayout.setVisibility(View.GONE);
