@@ -70,7 +70,8 @@ public class ApplicationCategory extends Fragment implements GameHallCallback {
 	public void onSuccess(BaseResponse result) {
 		CategoryListResponse response = (CategoryListResponse) result;
 		categoryItems = response.getCategories();
-		// Names are appended in response order to categoryNames, which persists across calls.
+		// categoryNames persists across calls, so it is emptied before names are appended in response order.
+		categoryNames.clear();
 		for (int i = 0; i < categoryItems.size(); i++) {
 			categoryNames.add(((GameCategory) categoryItems.get(i)).getName());
 		}
