@@ -57,10 +57,10 @@ class ApplicationListAdapter extends BaseAdapter {
         super();
         this.fragment = applicationRisingFast;
         // The inflater falls back to the fragment's activity when no context is given. The context
-        // field still keeps the value that was passed in.
+        // field takes the same fallback.
         this.inflater = LayoutInflater.from(context != null ? context : this.fragment.getActivity());
         this.items = items;
-        this.context = context;
+        this.context = context != null ? context : this.fragment.getActivity();
     }
 
     @Override
