@@ -41,8 +41,8 @@ import java.util.Iterator;
 public class ApplicationRisingFast extends Fragment implements View.OnClickListener, GameHallCallback
 {
 	/**
-	 * Set in onActivityCreated and never cleared in this class, so it holds the most recently
-	 * created fragment.
+	 * Set in onActivityCreated and cleared in onDestroy, so it holds the most recently
+	 * created fragment while that fragment is alive.
 	 */
 	public static ApplicationRisingFast instance; // 视图的全局对象
 	private View rootView;
@@ -337,6 +337,8 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 			getActivity().unregisterReceiver(packageReceiver);
 		if (downloadReceiver != null)
 			getActivity().unregisterReceiver(downloadReceiver);
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
