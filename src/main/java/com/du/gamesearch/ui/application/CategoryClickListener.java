@@ -22,9 +22,15 @@ class CategoryClickListener implements View.OnClickListener {
             activity.moreTypesPopup.dismiss();
             return;
         }
-        // Listener removal runs on ClearThread over appCache, which this thread clears right
-        // afterwards.
-        new ClearThread(this, new ClearCacheRunnable(this)).start();
+        // Listener removal runs on ClearThread over appCache, which this thread clears once that
+        // thread has finished.
+        ClearThread clearThread = new ClearThread(this, new ClearCacheRunnable(this));
+        clearThread.start();
+        try {
+            clearThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         activity.appCache.clear();
         activity.titleView.setText(text);
         // A new category starts again from page 1, with the loading state shown and results
