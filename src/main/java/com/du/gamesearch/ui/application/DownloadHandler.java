@@ -30,7 +30,7 @@ class DownloadHandler extends Handler{
 		if(msg.what == 1001){
 			if(msg.obj!=null){
 				GameItem item = (GameItem) msg.obj;
-				Log.i("dbg","download error:"+msg.arg1+".....status:"+item.packageMode.status);
+				Log.i("dbg","download error:"+msg.arg1+".....status:"+(item.packageMode!=null?String.valueOf(item.packageMode.status):"null"));
 				// If the item is not in games, indexOf gives -1 and no row is redrawn. Rows
 				// scrolled out of view are also skipped, and the adapter draws them when they come
 				// back.
