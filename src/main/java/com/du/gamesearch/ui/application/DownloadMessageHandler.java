@@ -38,7 +38,7 @@ class DownloadMessageHandler extends Handler {
 			if (msg.obj != null) {
 				GameItem task = (GameItem) msg.obj;
 				Log.i("dev", "download error:" + msg.arg1 + "....."
-						+ "status:" + task.packageMode.status);
+						+ "status:" + (task.packageMode != null ? task.packageMode.status : null));
 				// indexOf returns -1 for a task not in gameInfos. The range check below then
 				// always fails, because visible positions are never negative.
 				int index = owner.gameInfos.indexOf(task);
