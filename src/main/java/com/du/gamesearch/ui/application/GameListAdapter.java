@@ -43,7 +43,7 @@ class GameListAdapter extends BaseAdapter {
 			ArrayList items) {
 		this.owner = owner;
 		// The inflater falls back to the owner's activity when context is null. getView still
-		// reads context directly for resources and toasts.
+		// reads context directly for toasts.
 		inflater = LayoutInflater.from(context != null ? context : owner.getActivity());
 		this.items = items;
 		this.context = context;
@@ -237,7 +237,7 @@ class GameListAdapter extends BaseAdapter {
 			if ("0".equals(ApplicationBest.defaultKey) || "1".equals(ApplicationBest.defaultKey)) {
 				holder.downloadedView.setText(new StringBuilder().append(item.getDownloadCount())
 						.append(
-								context.getResources().getString(
+								inflater.getContext().getResources().getString(
 										R.string.label_download_times_more_rd_games))
 						.toString());
 			} else if ("2".equals(ApplicationBest.defaultKey)) {
