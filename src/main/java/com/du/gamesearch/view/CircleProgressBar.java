@@ -56,10 +56,10 @@ public class CircleProgressBar extends ImageView {
         if (bounds == null) {
             bounds = new RectF();
             int adjust = strokeWidth >> 1;
-            bounds.left = getLeft() + adjust;
-            bounds.right = getRight() - adjust;
-            bounds.bottom = getBottom() - adjust;
-            bounds.top = getTop() + adjust;
+            bounds.left = adjust;
+            bounds.right = getWidth() - adjust;
+            bounds.bottom = getHeight() - adjust;
+            bounds.top = adjust;
         }
 
         float startAngle = -90;
