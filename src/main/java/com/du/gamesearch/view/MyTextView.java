@@ -116,8 +116,8 @@ public class MyTextView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The first canvas passed in is kept, and drawLine draws on that stored canvas.
-		if(this.canvas == null){
+		// The current canvas passed in is kept, and drawLine draws on that stored canvas.
+		if(this.canvas != canvas){
 			this.canvas = canvas;
 		}
 		super.onDraw(canvas);
