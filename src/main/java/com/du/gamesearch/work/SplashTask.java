@@ -99,9 +99,9 @@ public class SplashTask implements ViewPager.OnPageChangeListener {
 	}
 	
 	private void removeSplashView() {
-		// removeView only takes effect if the pager is a direct child of the decor view.
+		// removeView only takes effect if the splash view is a direct child of the decor view.
 		ViewGroup root = (ViewGroup)activity.getWindow().getDecorView();
-		root.removeView(viewPager);
+		root.removeView(splashView);
 		onSplashFinished();
 	}
 	
