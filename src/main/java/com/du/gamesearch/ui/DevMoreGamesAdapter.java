@@ -267,7 +267,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
                             viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
                             viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
-                            viewTag.percentText.setText(R.string.label_pause);
+                            viewTag.percentText.setText(R.string.label_waiting);
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
                         }
                         

@@ -154,7 +154,7 @@ class DownloadHandler extends Handler {
 									
 									holder.tipView.setText(FormatUtils.formatFileSize(errorItem.packageMode.downloadedSize));
 									
-									holder.countView.setText(R.string.label_pause);
+									holder.countView.setText(R.string.label_waiting);
 									
 									holder.arrowIcon.setImageResource(R.drawable.icon_waiting_list);
 									

@@ -337,7 +337,7 @@ class DownloadListAdapter extends BaseAdapter
                                     FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
                             holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
                             holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
-                            holder.countView.setText(R.string.label_pause);
+                            holder.countView.setText(R.string.label_waiting);
                             holder.arrowIcon.setImageResource(R.drawable.icon_waiting_list);
                         }
                         break;

@@ -101,7 +101,7 @@ class DownloadMessageHandler extends Handler {
 							viewHolder.savedSizeView.setText(host.getString(R.string.label_saved)+FormatUtils.formatFileSize(tbs));
 							viewHolder.diffTotalView.setText("/"+FormatUtils.formatFileSize(task.packageMode.patchSize));
 							viewHolder.diffCurrentView.setText(FormatUtils.formatFileSize(task.packageMode.downloadedSize));
-							viewHolder.percentView2.setText(R.string.label_pause);
+							viewHolder.percentView2.setText(R.string.label_waiting);
 							viewHolder.downloadIconView.setImageResource(R.drawable.icon_waiting_list);
 						}
 						break;

@@ -129,7 +129,7 @@ class DownloadStatusHandler2 extends Handler{
                               .append(FormatUtils.formatFileSize(gameItem.packageMode.patchSize)).toString());
                       viewHolder.downloadCountText.setText(FormatUtils
                               .formatFileSize(gameItem.packageMode.downloadedSize));
-                      viewHolder.percentText.setText(R.string.label_pause);
+                      viewHolder.percentText.setText(R.string.label_waiting);
                       viewHolder.badgeIcon
                       .setImageResource(R.drawable.icon_waiting_list);
                     

@@ -159,7 +159,7 @@ class DownloadStatusHandler3 extends Handler
 								.setText(FormatUtils
 										.formatFileSize(gameitem.packageMode.downloadedSize));
 						// 状态信息
-						moregameviewholder.statusText.setText(R.string.label_pause);
+						moregameviewholder.statusText.setText(R.string.label_waiting);
 						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 						break;
 					}

@@ -125,7 +125,7 @@ class DownloadStatusHandler4 extends Handler {
                                 holder.priceView.setText("/"+FormatUtils.formatFileSize(gi.packageMode.patchSize));
                                 holder.dateView.setText(FormatUtils.formatFileSize(gi.packageMode.downloadedSize));
 
-                                holder.statusView.setText(R.string.label_pause);
+                                holder.statusView.setText(R.string.label_waiting);
                                 holder.badgeView.setImageResource(R.drawable.icon_waiting_list);
                             }
                             break;

@@ -433,7 +433,7 @@ class GameListAdapter extends BaseAdapter {
 	    		        holder.savedSizeView.setText(this.orderActivity.getString(R.string.label_saved)+FormatUtils.formatFileSize(differencesize));
 	    		        holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(pkm.packageMode.patchSize));
 	    		        holder.diffCurrentView.setText(FormatUtils.formatFileSize(pkm.packageMode.downloadedSize));
-			        	holder.percentView2.setText(R.string.label_pause);
+			        	holder.percentView2.setText(R.string.label_waiting);
 						holder.downloadIconView.setImageResource(R.drawable.icon_waiting_list);
 			        	break;
 				}

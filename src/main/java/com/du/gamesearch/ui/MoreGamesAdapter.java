@@ -247,7 +247,7 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
                         holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
                         holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
-                        holder.statusText.setText(R.string.label_pause);
+                        holder.statusText.setText(R.string.label_waiting);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 
                         break;

@@ -413,7 +413,7 @@ class RecommendAdapter extends BaseAdapter {
 								.setText(FormatUtils
 										.formatFileSize(gameitem.packageMode.downloadedSize));
 						gamerecommendviewholder.categoryText
-								.setText(R.string.label_pause);
+								.setText(R.string.label_waiting);
 						gamerecommendviewholder.badgeImage
 								.setImageResource(R.drawable.icon_waiting_list);
 						break;

@@ -118,7 +118,7 @@ class RecommendUpdateHandler extends Handler {
                             itemHolder.priceText.setText("/" + FormatUtils.formatFileSize(appInfo.packageMode.patchSize));
                             itemHolder.tagText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
 
-                            itemHolder.categoryText.setText(R.string.label_pause);
+                            itemHolder.categoryText.setText(R.string.label_waiting);
                             itemHolder.badgeImage.setImageResource(R.drawable.icon_waiting_list);
                         }
                         break;

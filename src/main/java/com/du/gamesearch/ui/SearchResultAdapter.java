@@ -235,7 +235,7 @@ class SearchResultAdapter   extends BaseAdapter {
                                 // "/" followed by the formatted patch size.
                                 holder.priceView.setText(new StringBuilder("/")+FormatUtils.formatFileSize(data.packageMode.patchSize));
                                 holder.dateView.setText(FormatUtils.formatFileSize(data.packageMode.downloadedSize));
-                                holder.statusView.setText(R.string.label_pause);
+                                holder.statusView.setText(R.string.label_waiting);
                                 holder.badgeView.setImageResource(R.drawable.icon_waiting_list);
                                 break;
                             }

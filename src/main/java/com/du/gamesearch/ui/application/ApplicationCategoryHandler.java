@@ -128,7 +128,7 @@ class ApplicationCategoryHandler extends Handler {
                                     + FormatUtils.formatFileSize(pm.patchSize));
                             holder.downloadsText.setText(FormatUtils
                                     .formatFileSize(pm.downloadedSize));
-                            holder.statusText.setText(R.string.label_pause);
+                            holder.statusText.setText(R.string.label_waiting);
                             holder.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
                         } else {
                             holder.footerLayout.setVisibility(View.GONE);

@@ -243,7 +243,7 @@ class ApplicationListAdapter extends BaseAdapter {
                                 // "15 MB" then "/30 MB".
                                 holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
                                 holder.diffCurrentSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
-                                holder.actionLabel.setText(R.string.label_pause);
+                                holder.actionLabel.setText(R.string.label_waiting);
                                 holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
                             } else {
                                 holder.downloadStatusLayout.setVisibility(View.GONE);

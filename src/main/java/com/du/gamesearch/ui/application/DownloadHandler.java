@@ -101,7 +101,7 @@ class DownloadHandler extends Handler{
 								holder.savedSizeView.setText(owner.getString(R.string.label_saved)+FormatUtils.formatFileSize(item.packageMode.totalSize-item.packageMode.patchSize));
 								holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
 								holder.diffCurrentView.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
-								holder.statusLabelView.setText(R.string.label_pause);
+								holder.statusLabelView.setText(R.string.label_waiting);
 								holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 							}else{
 								holder.downloadStatusLayout.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ class DownloadMessageHandler extends Handler {
 								holder.diffCurrentSize
 										.setText(FormatUtils
 												.formatFileSize(task.packageMode.downloadedSize));
-								holder.actionLabel.setText(R.string.label_pause);
+								holder.actionLabel.setText(R.string.label_waiting);
 								holder.downloadButtonIcon
 										.setImageResource(R.drawable.icon_waiting_list);
 							}

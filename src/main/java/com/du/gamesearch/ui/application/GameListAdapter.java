@@ -386,7 +386,7 @@ class GameListAdapter extends BaseAdapter {
 						holder.diffCurrentView.setText(FormatUtils
 								.formatFileSize(item.packageMode.downloadedSize));
 
-						holder.statusLabelView.setText(R.string.label_pause);
+						holder.statusLabelView.setText(R.string.label_waiting);
 						holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 					}
 					break;
