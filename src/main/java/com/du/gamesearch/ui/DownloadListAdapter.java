@@ -506,9 +506,8 @@ class DownloadListAdapter extends BaseAdapter
                         holder.priceView.setVisibility(View.INVISIBLE);
                         holder.arrowIcon.setImageResource(R.drawable.icon_update_list);
                         holder.countView.setText(R.string.label_update);
-                        // Item size must parse as a long here; Long.valueOf throws otherwise,
-                        // because this branch has no catch like the percent lines.
-                        String size = FormatUtils.formatFileSize(Long.valueOf(item.getSize()));
+                        // A size string that is not a number is shown as it is.
+                        String size = FormatUtils.formatFileSizeString(item.getSize());
                         holder.timeView.setText(size);
                         if (packageMode.installedVersionName != null && packageMode.installedVersionName.equals(packageMode.newVersionName)) {
                             holder.permissionView.setText(packageMode.installedVersionName + "(" + packageMode.installedVersionCode + ")");

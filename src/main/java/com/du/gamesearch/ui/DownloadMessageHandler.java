@@ -299,7 +299,7 @@ class DownloadMessageHandler extends Handler {
 						viewHolder.patchSizeView.setVisibility(View.INVISIBLE);
 						viewHolder.downloadIconView.setImageResource(R.drawable.icon_update_list);
 						viewHolder.percentView2.setText(R.string.label_update);
-						viewHolder.oldSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(task.getSize()).longValue()));
+						viewHolder.oldSizeView.setText(FormatUtils.formatFileSizeString(task.getSize()));
 						if(task.packageMode.installedVersionName != null && task.packageMode.installedVersionName.equals(task.packageMode.newVersionName)){
 							//如果当前版本号和最新版本号相等
 							viewHolder.lowerVersionView.setText(task.packageMode.installedVersionName+"("+task.packageMode.installedVersionCode+")");

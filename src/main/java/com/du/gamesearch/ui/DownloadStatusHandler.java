@@ -367,8 +367,7 @@ class DownloadStatusHandler extends Handler {
 					holder.imageAction.setImageResource(R.drawable.icon_update_list);
 					holder.textAction.setText(R.string.label_update);
 					holder.textUpdateSize.setText(FormatUtils
-							.formatFileSize(Long.valueOf(item.getSize())
-									.longValue()));
+							.formatFileSizeString(item.getSize()));
 					// Version codes are appended only when both names are equal, so the old and
 					// new labels still differ. A null old name takes the plain-name branch.
 					if (item.packageMode.installedVersionName == null

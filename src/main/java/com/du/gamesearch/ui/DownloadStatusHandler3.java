@@ -413,8 +413,7 @@ class DownloadStatusHandler3 extends Handler
 						moregameviewholder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
 						moregameviewholder.statusText.setText(R.string.label_update);
 						moregameviewholder.oldSize.setText(FormatUtils
-								.formatFileSize(Long.valueOf(gameitem.getSize())
-										.longValue()));
+								.formatFileSizeString(gameitem.getSize()));
 						// If the installed name is unknown or differs, both names are shown. If
 						// the names are equal, version codes are appended so the rows differ, for
 						// example 1.2(12) and 1.2(13).

@@ -336,7 +336,7 @@ class DownloadStatusHandler4 extends Handler {
                             holder.statusView.setText(R.string.label_update);
                             // This status shows the full package size. The 16384 status shows
                             // fileSize and patchSize from packageMode instead.
-                            holder.sizeLabelView.setText(FormatUtils.formatFileSize(Long.valueOf(gi.getSize())));
+                            holder.sizeLabelView.setText(FormatUtils.formatFileSizeString(gi.getSize()));
 
                             // equal version names: show the version codes as well
                             if (gi.packageMode.installedVersionName != null && gi.packageMode.installedVersionName.equals(gi.packageMode.newVersionName)) {

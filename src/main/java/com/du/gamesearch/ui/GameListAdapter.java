@@ -469,7 +469,7 @@ class GameListAdapter extends BaseAdapter {
 		        	
 		        	// For a full update, the size shown is the item's own size instead of
 		        	// packageMode.totalSize.
-		        	String gamesize = FormatUtils.formatFileSize(Long.valueOf(pkm.getSize()).longValue());
+		        	String gamesize = FormatUtils.formatFileSizeString(pkm.getSize());
 		        	holder.oldSizeView.setText(gamesize);
 		        	
 		        	// Version codes are appended only when both names are equal, so the two lines

@@ -462,7 +462,7 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.textAction.setText(R.string.label_update);
 						// A full update shows the full download size. The diff case below shows
 						// patchSize and totalSize instead.
-						String size = FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue());
+						String size = FormatUtils.formatFileSizeString(item.getSize());
 						viewHolder.textTotal.setText(size);
 						// When both version names match, the version codes are appended so the two
 						// can be told apart, for example "1.2(12)" and "1.2(13)".

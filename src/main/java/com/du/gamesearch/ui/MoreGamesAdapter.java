@@ -451,9 +451,8 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.patchSize.setVisibility(View.INVISIBLE);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
                         holder.statusText.setText(R.string.label_update);
-                        // Nothing catches a non-numeric getSize() here. The parse failure
-                        // propagates out of getView.
-                        holder.oldSize.setText(FormatUtils.formatFileSize(Long.valueOf(gameItem.getSize()).longValue()));
+                        // A non-numeric getSize() is shown as it is.
+                        holder.oldSize.setText(FormatUtils.formatFileSizeString(gameItem.getSize()));
                         // Version codes are appended only when both names match, so two builds
                         // that share a name can still be told apart. A null old name shows the
                         // plain names.

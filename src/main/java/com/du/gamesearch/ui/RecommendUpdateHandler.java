@@ -334,9 +334,8 @@ class RecommendUpdateHandler extends Handler {
                         itemHolder.badgeImage.setImageResource(R.drawable.icon_update_list);
                         itemHolder.categoryText.setText(R.string.label_update);
 
-                        // Here the size string is parsed without a guard. A non-numeric value
-                        // throws NumberFormatException out of handleMessage.
-                        itemHolder.speedText.setText(FormatUtils.formatFileSize(Long.valueOf(appInfo.getSize())));
+                        // A non-numeric size string is shown as it is.
+                        itemHolder.speedText.setText(FormatUtils.formatFileSizeString(appInfo.getSize()));
 
                         // When both version names match, builds are appended so the labels differ,
                         // e.g. "1.2(34)" and "1.2(35)".

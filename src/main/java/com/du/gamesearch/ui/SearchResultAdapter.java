@@ -420,7 +420,7 @@ class SearchResultAdapter   extends BaseAdapter {
                             holder.statusView.setText(R.string.label_update);
                             // The size comes from the item's size string, while case 16384 shows
                             // packageMode.totalSize instead.
-                            String  s = FormatUtils.formatFileSize(Long.valueOf(data.getSize()).longValue());
+                            String  s = FormatUtils.formatFileSizeString(data.getSize());
                             holder.sizeLabelView.setText(s);
                             // When the old and new names match, the version codes are appended so
                             // the two lines differ, for example "1.2(12)" and "1.2(13)".

@@ -385,7 +385,7 @@ class AppListAdapter extends BaseAdapter {
 					holder.authorText.setVisibility(View.INVISIBLE);
 					holder.badgeIcon.setImageResource(R.drawable.icon_update_list);
 					holder.statusText.setText(R.string.label_update);
-					holder.tipText.setText(FormatUtils.formatFileSize(Long.valueOf(appInfo.getSize()).longValue()));
+					holder.tipText.setText(FormatUtils.formatFileSizeString(appInfo.getSize()));
 					// Names are shown alone when they differ or the installed one is null. Equal
 					// names get their version codes appended, e.g. "1.2(12)" and "1.2(13)".
 					if (appInfo.packageMode.installedVersionName == null || !appInfo.packageMode.installedVersionName.equals(appInfo.packageMode.newVersionName)) {

@@ -446,7 +446,7 @@ class ApplicationListAdapter extends BaseAdapter {
                             holder.actionLabel.setText(R.string.label_update);
                             // item.getSize() goes through Long.valueOf before formatting, and the
                             // result is in the form FormatUtils.formatFileSize takes.
-                            String totalSize = FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue());
+                            String totalSize = FormatUtils.formatFileSizeString(item.getSize());
                             holder.oldSize.setText(totalSize);
                             // When both version names are equal, each one gets its version code
                             // appended, so the two lines can still be told apart, for example

@@ -296,7 +296,7 @@ class DownloadHandler extends Handler{
 							holder.patchSizeView.setVisibility(View.INVISIBLE);
 							holder.downloadButtonIcon.setImageResource(R.drawable.icon_update_list);
 							holder.statusLabelView.setText(R.string.label_update);
-							holder.oldSizeView.setText(FormatUtils.formatFileSize(Long.valueOf(item.getSize()).longValue()));
+							holder.oldSizeView.setText(FormatUtils.formatFileSizeString(item.getSize()));
 							// Version codes are appended only when both version names match, so
 							// the two lines still differ.
 							if(item.packageMode.installedVersionName!=null && item.packageMode.installedVersionName.equals(item.packageMode.newVersionName)){

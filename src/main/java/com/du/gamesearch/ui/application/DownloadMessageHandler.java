@@ -374,7 +374,7 @@ class DownloadMessageHandler extends Handler {
 									.setImageResource(R.drawable.icon_update_list);
 							holder.actionLabel.setText(R.string.label_update);
 							holder.oldSize.setText(FormatUtils
-									.formatFileSize(Long.valueOf(task.getSize())));
+									.formatFileSizeString(task.getSize()));
 							// When both version names are equal, the version codes are appended so
 							// the two lines can still be told apart. A null newVersionName
 							// takes the plain branch.
