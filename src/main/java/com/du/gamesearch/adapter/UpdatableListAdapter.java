@@ -359,19 +359,27 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					updateProgress(info, pbProgressbar);	
 					
 					break;
-				// 1024 and 2048 change only the button, so the progress layout from
-				// showUpdateState stays visible.
+				// 1024 and 2048 change only the button and hide a full update's saved size, so the
+				// progress layout from showUpdateState stays visible.
 				case 1024:	//installing
 					viewAction.setEnabled(false);
 					
 					ivAction.setImageResource(R.drawable.installing);
 					tvActionText.setText(R.string.label_installing);
+					if (!isUpdatable)
+					{
+						tvSavedSize.setVisibility(View.INVISIBLE);
+					}
 					break;
 				case 2048:	//install
 					viewAction.setEnabled(true);
 					
 					ivAction.setImageResource(R.drawable.icon_install_list);
 					tvActionText.setText(R.string.label_install);	
+					if (!isUpdatable)
+					{
+						tvSavedSize.setVisibility(View.INVISIBLE);
+					}
 					break;
 				case 262144:	//check
 					viewAction.setEnabled(false);
