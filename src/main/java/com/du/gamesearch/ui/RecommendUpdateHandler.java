@@ -37,7 +37,7 @@ class RecommendUpdateHandler extends Handler {
                 return;
             }
             GameItem appInfo = (GameItem) msg.obj;
-            Log.i("whb", "download error:" + msg.arg1 + ".....status:" + appInfo.packageMode.status);
+            Log.i("whb", "download error:" + msg.arg1 + ".....status:" + (appInfo.packageMode != null ? appInfo.packageMode.status : null));
 
             // The row position is the item's index plus one, so items[0] sits at position 1. An
             // item missing from items gives -1 + 1 = 0.
