@@ -18,7 +18,13 @@ class CategoryClickListener implements View.OnClickListener {
         // Tapping the category already shown only closes the popup.
         if (!activity.titleView.getText().equals(title)) {//若与现在显示类型不同则显示
             //线程，注销包状态监听器
-            new CategoryLoadThread(this, new CategoryCacheClearer(this)).start();
+            CategoryLoadThread loadThread = new CategoryLoadThread(this, new CategoryCacheClearer(this));
+            loadThread.start();
+            try {
+                loadThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 
             activity.cacheMap.clear();//清除监听器缓存
             activity.titleView.setText(title);//标题设置显示加载的类型
