@@ -3,7 +3,6 @@ package com.du.gamesearch.app;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.du.gamesearch.mode.AppInfoItem;
 import com.du.gamesearch.mode.UpdatableAppInfo;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class AppManager {
     private void scanUpdatablePackages() {
         int len = updatablePackages.size();
         for (int i = 0; i < len; i++) {
-            AppInfoItem app = (AppInfoItem) this.updatablePackages.get(i);
+            UpdatableAppInfo app = (UpdatableAppInfo) this.updatablePackages.get(i);
         }
     }
 
