@@ -696,7 +696,7 @@ public class GameDetailsActivity extends HeaderCoinBaseActivity implements View.
 			}
 			case R.id.tv_description_game_detail_summary_new_change:
 			case R.id.ll_open_description_game_detail_summary_change: {
-				if(!(changeDescriptionView.getLineCount() > 4)){
+				if(!(changeDescriptionView.getLineCount() > 4) || changeCollapsedParams == null){
 					return ;
 				}else{
 					if(!changeExpandedFlag){
