@@ -32,6 +32,7 @@ class PageProcessor implements Runnable {
 				GameInfo gameInfo = new GameInfo();
 				gameInfo.gameId = item.getGameId();
 				gameInfo.cacheKey = item.getCacheKey();
+				gameInfo.downloadUrl = item.getDownloadUrl();
 				gameInfo.versionName = item.getVersionName();
 				gameInfo.versionCode = item.getVersionCode();
 				gameInfo.packageName = item.getPackageName();
