@@ -202,7 +202,7 @@ class DownloadStatusHandler2 extends Handler{
                 
               case 16:
             	  // Same split bar as a paused diff download, with the continue label and resume
-            	  // icon. No cap at 99 is applied here.
+            	  // icon, capped at 99 as the adapter does.
             	  if (gameItem.packageMode.diffUpdate)
                   {
                     viewHolder.footerLayout.setVisibility(View.GONE);
@@ -216,6 +216,9 @@ class DownloadStatusHandler2 extends Handler{
                     int progress = (int)((1.0F * (float)savedSize / (float)gameItem.packageMode.totalSize) * 100.F);
                     int secondaryProgress = (int)((1.0F * (float)gameItem.packageMode.downloadedSize / (float)gameItem.packageMode.totalSize) * 100.F);
                     int totalProgress = progress + secondaryProgress;
+                    if (totalProgress >= 100) {
+                        totalProgress = 99;
+                    }
                     
                     viewHolder.installProgress.setProgress(totalProgress);
                     viewHolder.installProgress.setSecondaryProgress(progress);
