@@ -370,6 +370,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                     viewTag.badgeIcon.setImageResource(R.drawable.icon_retry_list);
                     break;
                 case 256:
+                {
                     viewTag.footerLayout.setVisibility(View.GONE);
                     // Unlike state 32, this retry state keeps the diff header visible and hides
                     // the rating section.
@@ -378,9 +379,22 @@ class DevMoreGamesAdapter extends BaseAdapter {
                     viewTag.progressLayout.setVisibility(View.GONE);
                     viewTag.ratingContainer.setVisibility(View.GONE);
                     viewTag.actionLayout.setVisibility(View.GONE);
+                    downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
+                    int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
+                    int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
+                            + downloadedDiffPercent;
+                    if (realDiffPercent >= 100) {
+                        realDiffPercent = 99;
+                    }
+                    viewTag.installProgress.setProgress(realDiffPercent);
+                    viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
+                    viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
+                    viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
+                    viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
                     viewTag.percentText.setText(R.string.label_retry);
                     viewTag.badgeIcon.setImageResource(R.drawable.icon_retry_list);
                     break;
+                }
                 // These two states render identically, with the install label and icon.
                 case 64:
                 case 524288:

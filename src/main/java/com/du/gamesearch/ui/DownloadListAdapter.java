@@ -417,15 +417,28 @@ class DownloadListAdapter extends BaseAdapter
                     // 256 shows the retry label like 32, but with the split progress layout
                     // visible instead of the rating and detail views.
                     case 256:
+                    {
                         holder.footerContainer.setVisibility(View.GONE);
                         holder.layoutContainer.setVisibility(View.VISIBLE);
                         holder.ratingBar.setVisibility(View.GONE);
                         holder.ratingContainer.setVisibility(View.GONE);
                         holder.detailContainer.setVisibility(View.GONE);
                         holder.extraContainer.setVisibility(View.GONE);
+                        int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
+                        int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
+                        if (start >= 100) {
+                            start = 99;
+                        }
+                        holder.installProgress.setProgress(start);
+                        holder.installProgress.setSecondaryProgress(end);
+                        holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
+                                FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
+                        holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+                        holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
                         holder.countView.setText(R.string.label_retry);
                         holder.arrowIcon.setImageResource(R.drawable.icon_retry_list);
                         break;
+                    }
                     // 0 puts back the download label and icon that a recycled row may have
                     // changed.
                     case 0:

@@ -397,6 +397,7 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.imageAction.setImageResource(R.drawable.icon_checking_list);
 						break;
 					case 256:
+					{
 						viewHolder.layoutStatus.setVisibility(View.GONE);
 						viewHolder.layoutTop.setVisibility(View.VISIBLE);
 						viewHolder.ratingBar.setVisibility(View.GONE);
@@ -404,9 +405,22 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.layoutMiddle.setVisibility(View.GONE);
 						viewHolder.layoutBottom.setVisibility(View.GONE);
 						
+						long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
+						int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
+						int progress2 = progress;
+						progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
+						if(progress2>=100) progress2=99;
+						
+						viewHolder.progressSecondary.setProgress(progress2);
+						viewHolder.progressSecondary.setSecondaryProgress(progress);
+						viewHolder.textSaved.setText(new StringBuilder().append(activity.getString(R.string.label_saved)).append(FormatUtils.formatFileSize(diffSize)).toString());
+						viewHolder.textSlash.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
+						viewHolder.textUpdateSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+						
 						viewHolder.textAction.setText(R.string.label_retry);
 						viewHolder.imageAction.setImageResource(R.drawable.icon_retry_list);
 						break;
+					}
 					case 512:
 						viewHolder.layoutStatus.setVisibility(View.GONE);
 						viewHolder.layoutTop.setVisibility(View.GONE);

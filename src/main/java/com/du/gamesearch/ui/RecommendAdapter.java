@@ -246,6 +246,30 @@ class RecommendAdapter extends BaseAdapter {
 						gamerecommendviewholder.downloadLayout
 								.setVisibility(8);
 						gamerecommendviewholder.infoLayout.setVisibility(8);
+						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
+						progress = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F)
+								+ savedPercent;
+						if (progress >= 100)
+							progress = 99;
+						savedSize = (long) gameitem.packageMode.totalSize
+								- (long) gameitem.packageMode.patchSize;
+						gamerecommendviewholder.updateProgressBar
+								.setProgress(progress);
+						gamerecommendviewholder.updateProgressBar
+								.setSecondaryProgress(savedPercent);
+						gamerecommendviewholder.subtitleText
+								.setText((new StringBuilder(String
+										.valueOf(fragment
+												.getString(R.string.label_saved))))
+										.append(FormatUtils.formatFileSize(savedSize))
+										.toString());
+						gamerecommendviewholder.priceText
+								.setText("/"
+										+ FormatUtils
+												.formatFileSize(gameitem.packageMode.patchSize));
+						gamerecommendviewholder.tagText
+								.setText(FormatUtils
+										.formatFileSize(gameitem.packageMode.downloadedSize));
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_retry);
 						gamerecommendviewholder.badgeImage

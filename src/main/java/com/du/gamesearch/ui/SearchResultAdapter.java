@@ -359,15 +359,28 @@ class SearchResultAdapter   extends BaseAdapter {
                             holder.badgeView.setImageResource(R.drawable.icon_checking_list);
                             break;
                         case 256:
+                        {
                             holder.footerLayout.setVisibility(LinearLayout.GONE);
                             holder.headerLayout.setVisibility(LinearLayout.VISIBLE);
                             holder.ratingBar.setVisibility(LinearLayout.GONE);
                             holder.downloadLayout.setVisibility(LinearLayout.GONE);
                             holder.bottomLayout.setVisibility(RelativeLayout.GONE);
                             holder.ratingLayout.setVisibility(LinearLayout.GONE);
+                            long saveSize2 = data.packageMode.totalSize - data.packageMode.patchSize;
+                            int savePercent2 =(int)(1.0F * saveSize2/ data.packageMode.totalSize *100);
+                            int updatePercent2 = (int)(1.0F*data.packageMode.downloadedSize/ data.packageMode.totalSize *100) + savePercent2;
+                            if(updatePercent2>=100) {
+                                updatePercent2 = 99;
+                            }
+                            holder.updateProgress.setProgress(updatePercent2);
+                            holder.updateProgress.setSecondaryProgress((savePercent2));
+                            holder.authorView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize2)).toString());
+                            holder.priceView.setText(new StringBuilder("/").append(FormatUtils.formatFileSize(data.packageMode.patchSize)).toString());
+                            holder.dateView.setText(FormatUtils.formatFileSize(data.packageMode.downloadedSize));
                             holder.statusView.setText(R.string.label_retry);
                             holder.badgeView.setImageResource(R.drawable.icon_retry_list);
                             break;
+                        }
                         case 512:
                             holder.footerLayout.setVisibility(LinearLayout.GONE);
                             holder.headerLayout.setVisibility(LinearLayout.GONE);

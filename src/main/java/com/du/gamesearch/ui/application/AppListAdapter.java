@@ -233,18 +233,28 @@ class AppListAdapter extends BaseAdapter {
 					holder.statusText.setText(R.string.label_retry);
 					holder.badgeIcon.setImageResource(R.drawable.icon_retry_list);
 					break;
-				// Also shows retry, but switches to the diff layout without setting its progress
-				// or texts. These keep whatever was last bound to this row.
+				// Also shows retry, but switches to the diff layout and sets its progress and
+				// texts from this item's figures.
 				case 256:
+				{
 					holder.footerLayout.setVisibility(View.GONE);
 					holder.bottomLayout.setVisibility(View.VISIBLE);
 					holder.ratingBar.setVisibility(View.GONE);
 					holder.actionLayout.setVisibility(View.GONE);
 					holder.topLayout.setVisibility(View.GONE);
 					holder.infoLayout.setVisibility(View.GONE);
+					long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
+					int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
+					int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
+					holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
+					holder.secondProgressBar.setSecondaryProgress(savedPercent);
+					holder.dateText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)))).append(FormatUtils.formatFileSize(savedSize)).toString());
+					holder.updateText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(appInfo.packageMode.patchSize)).toString());
+					holder.downloadsText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
 					holder.statusText.setText(R.string.label_retry);
 					holder.badgeIcon.setImageResource(R.drawable.icon_retry_list);
 					break;
+				}
 				case 8:
 					if (appInfo.packageMode.diffUpdate) {
 						holder.footerLayout.setVisibility(View.GONE);

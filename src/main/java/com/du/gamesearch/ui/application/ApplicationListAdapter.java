@@ -379,6 +379,7 @@ class ApplicationListAdapter extends BaseAdapter {
                             holder.downloadButtonIcon.setImageResource(R.drawable.icon_checking_list);
                             break;
                         case 256:
+                        {
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             // Unlike the other plain-status cases, this one shows the diff
                             // progress layout and hides the rating and info layouts.
@@ -387,10 +388,25 @@ class ApplicationListAdapter extends BaseAdapter {
                             holder.ratingLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             holder.updateDiffMsgLayout.setVisibility(View.GONE);
+                            long saveSize = item.packageMode.totalSize - item.packageMode.patchSize;
+                            int saveProgress = (int) (saveSize * 1.0F / item.packageMode.totalSize * 100.0F);
+                            int progressBarProgress = saveProgress
+                                + (int) (item.packageMode.downloadedSize * 1.0F / item.packageMode.totalSize * 100.0F);
+                            if (progressBarProgress >= 100) {
+                                progressBarProgress = 99;
+                            }
+                            holder.diffDownloadProgress.setProgress(progressBarProgress);
+                            holder.diffDownloadProgress.setSecondaryProgress(saveProgress);
+                            holder.savedSize.setText(new StringBuilder(String.valueOf(this.fragment
+                                .getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize))
+                                .toString());
+                            holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
+                            holder.diffCurrentSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
 
                             holder.actionLabel.setText(R.string.label_retry);
                             holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
                             break;
+                        }
                         case 512:
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             holder.diffDownloadStatusLayout.setVisibility(View.GONE);

@@ -451,19 +451,40 @@ class GameListAdapter extends BaseAdapter {
 					holder.downloadButtonIcon.setImageResource(R.drawable.icon_install_list);
 					break;
 
-				// Uses the diff progress layout but sets no progress values. The bar keeps
-				// whatever it last showed.
+				// Uses the diff progress layout and sets its progress values from this item's
+				// figures, as the status 16 diff branch does.
 				case 256:
+				{
 					holder.downloadStatusLayout.setVisibility(View.GONE);
 					holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 					holder.ratingBar.setVisibility(View.GONE);
 					holder.ratingLayout.setVisibility(View.GONE);
 					holder.infoLayout.setVisibility(View.GONE);
 					holder.updateDiffMsgLayout.setVisibility(View.GONE);
+					long save = item.packageMode.totalSize - item.packageMode.patchSize;
+					int a = (int) (1.0f * save / (item.packageMode.totalSize) * 100);
+					int b = (int) (1.0f * item.packageMode.downloadedSize / (item.packageMode.totalSize) * 100);
+					int c = a + b;
+					if (c >= 100) {
+						c = 99;
+					}
+					holder.diffProgressBar.setProgress(c);
+					holder.diffProgressBar.setSecondaryProgress(a);
+
+					holder.savedSizeView.setText(new StringBuilder().append(
+							owner.getString(R.string.label_saved))
+							.append(FormatUtils.formatFileSize(save))
+							.toString());
+					holder.diffTotalView.setText(new StringBuilder().append("/")
+							.append(FormatUtils.formatFileSize(item.packageMode.patchSize))
+							.toString());
+					holder.diffCurrentView.setText(FormatUtils
+							.formatFileSize(item.packageMode.downloadedSize));
 
 					holder.statusLabelView.setText(R.string.label_retry);
 					holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 					break;
+				}
 				// 128 and 262144 render the same checking state.
 				case 128:
 				case 262144:
