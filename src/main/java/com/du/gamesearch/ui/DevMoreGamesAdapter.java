@@ -289,7 +289,8 @@ class DevMoreGamesAdapter extends BaseAdapter {
                                 final double percent = (item.packageMode.downloadedSize * 1f)/ Long.valueOf(item.getSize()) * 100;
                                 viewTag.percentText.setText(new StringBuilder().append((int)percent).append("%").toString());
                             } catch (Exception e) {
-                                // size is not a number; leave the text as it is
+                                // size is not a number; show the pause label
+                                viewTag.percentText.setText(R.string.label_pause);
                             }
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_pause_list);
                         } else {
@@ -329,7 +330,8 @@ class DevMoreGamesAdapter extends BaseAdapter {
                                 final double percent = (item.packageMode.downloadedSize * 1f)/ Long.valueOf(item.getSize()) * 100;
                                 viewTag.percentText.setText(new StringBuilder().append((int)percent).append("%").toString());
                             } catch (Exception e) {
-                                // size is not a number; leave the text as it is
+                                // size is not a number; show the continue label
+                                viewTag.percentText.setText(R.string.label_continue);
                             }
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_resume_list);
                         }else{

@@ -273,10 +273,11 @@ class DownloadListAdapter extends BaseAdapter
                             holder.detailContainer.setVisibility(View.VISIBLE);
                             holder.extraContainer.setVisibility(View.GONE);
                             // If any exception is thrown here, such as from Long.valueOf on a size
-                            // it cannot parse, countView keeps whatever text it had before.
+                            // it cannot parse, countView falls back to the pause label.
                             try {
                                 holder.countView.setText((int) (packageMode.downloadedSize * 1f / Long.valueOf(item.getSize()) * 100f) + "%");
                             } catch (Exception e) {
+                                holder.countView.setText(R.string.label_pause);
                             }
                             holder.arrowIcon.setImageResource(R.drawable.icon_pause_list);
                         } else {
@@ -395,11 +396,12 @@ class DownloadListAdapter extends BaseAdapter
                             holder.ratingContainer.setVisibility(View.VISIBLE);
                             holder.detailContainer.setVisibility(View.VISIBLE);
                             holder.extraContainer.setVisibility(View.GONE);
-                            // Same percent as the running branch of 8, with the same swallowed
-                            // exception.
+                            // Same percent as the running branch of 8; on an exception countView
+                            // falls back to the continue label.
                             try {
                                 holder.countView.setText((int) (packageMode.downloadedSize * 1f / Long.valueOf(item.getSize()) * 100f) + "%");
                             } catch (Exception e) {
+                                holder.countView.setText(R.string.label_continue);
                             }
                             holder.arrowIcon.setImageResource(R.drawable.icon_resume_list);
                         }

@@ -355,7 +355,9 @@ class HotGameAdapter extends BaseAdapter {
 								int progress = (int)(d*100);
 								String value = new StringBuilder().append(progress).append("%").toString();
 								viewHolder.textAction.setText(value);
-							}catch (Exception e) {}
+							}catch (Exception e) {
+								viewHolder.textAction.setText(R.string.label_continue);
+							}
 							viewHolder.imageAction.setImageResource(R.drawable.icon_resume_list);
 						}
 						break;

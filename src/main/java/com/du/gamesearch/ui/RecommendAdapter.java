@@ -453,8 +453,8 @@ class RecommendAdapter extends BaseAdapter {
 							gamerecommendviewholder.infoLayout.setVisibility(8);
 							try {
 								// Percentage of the full game size, for example 300 of 1200 bytes
-								// shows "25%". If this throws, categoryText keeps its earlier
-								// text, which on a recycled row may belong to another item.
+								// shows "25%". If this throws, categoryText falls back to the
+								// pause label.
 								int percent = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) Long
 										.valueOf(gameitem.getSize()).longValue() * 100F);
 								StringBuilder percentBuilder = (new StringBuilder(
@@ -462,6 +462,8 @@ class RecommendAdapter extends BaseAdapter {
 								gamerecommendviewholder.categoryText
 										.setText(percentBuilder.toString());
 							} catch (Exception exception) {
+								gamerecommendviewholder.categoryText
+										.setText(R.string.label_pause);
 							}
 							gamerecommendviewholder.badgeImage
 									.setImageResource(R.drawable.icon_pause_list);
@@ -580,13 +582,14 @@ class RecommendAdapter extends BaseAdapter {
 							gamerecommendviewholder.infoLayout
 									.setVisibility(8);
 							try {
-								// Failures here leave categoryText unchanged, as in status 8.
+								// Failures here fall back to the continue label.
 								int percent = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) Long
 										.valueOf(gameitem.getSize()).longValue() * 100F);
 								StringBuilder percentBuilder = (new StringBuilder(
 										String.valueOf(percent))).append("%");
 								gamerecommendviewholder.categoryText.setText(percentBuilder.toString());
 							} catch (Exception exception1) {
+								gamerecommendviewholder.categoryText.setText(R.string.label_continue);
 							}
 							gamerecommendviewholder.badgeImage.setImageResource(R.drawable.icon_resume_list);
 						}

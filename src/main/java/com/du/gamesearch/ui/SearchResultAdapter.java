@@ -249,14 +249,14 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
                                 try {
                                     // The size string is parsed as a long. If it is not a number,
-                                    // the exception is swallowed and the status text keeps its
-                                    // previous value.
+                                    // the status text falls back to the pause label.
                                     long totalSize = Long.valueOf(data.getSize()).longValue();
                                     // Float percentage truncated to int; for example, 45.6 MB of
                                     // 100 MB shows "45%".
                                     int percentage = (int)(1.0F * data.packageMode.downloadedSize/ (float)totalSize *100.0F);
                                     holder.statusView.setText(new StringBuilder(String.valueOf(percentage)).append("%").toString());
                                 } catch (Exception ignored) {
+                                    holder.statusView.setText(R.string.label_pause);
                                 }
 
                                 // Set whether or not the size parse above succeeded.
@@ -290,13 +290,14 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.downloadLayout.setVisibility(LinearLayout.VISIBLE);
                                 holder.bottomLayout.setVisibility(RelativeLayout.VISIBLE);
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
-                                // As in case 8, an unparseable size leaves the status text
-                                // unchanged, while the badge below is still set.
+                                // As in case 8, an unparseable size falls back to a label, here
+                                // the continue label, while the badge below is still set.
                                 try {
                                     long totalSize = Long.valueOf(data.getSize()).longValue();
                                     int percent = (int)(1.0F * data.packageMode.downloadedSize/(float)totalSize*100.0F);
                                     holder.statusView.setText(new StringBuilder(String.valueOf(percent)).append("%").toString());
                                 } catch (Exception ignored) {
+                                    holder.statusView.setText(R.string.label_continue);
                                 }
 
                                 holder.badgeView.setImageResource(R.drawable.icon_resume_list);

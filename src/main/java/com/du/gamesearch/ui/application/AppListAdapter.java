@@ -283,10 +283,11 @@ class AppListAdapter extends BaseAdapter {
 						holder.infoLayout.setVisibility(View.GONE);
 						try {
 							// Percent of the full size from getSize(): 2,500,000 of 10,000,000
-							// bytes shows "25%". Any exception leaves statusText unchanged.
+							// bytes shows "25%". Any exception sets the pause label.
 							holder.statusText.setText((new StringBuilder(String.valueOf((int) (appInfo.packageMode.downloadedSize * 1.0F / Long.valueOf(appInfo.getSize()).longValue() * 100F)))).append("%").toString());
 						} catch (Exception e) {
-						} // ignore
+							holder.statusText.setText(R.string.label_pause);
+						}
 						holder.badgeIcon.setImageResource(R.drawable.icon_pause_list);
 					}
 					break;
@@ -316,11 +317,12 @@ class AppListAdapter extends BaseAdapter {
 						holder.topLayout.setVisibility(View.VISIBLE);
 						holder.infoLayout.setVisibility(View.GONE);
 						try {
-							// Same percent as the paused branch. An exception again leaves
-							// statusText as it was.
+							// Same percent as the paused branch. An exception sets the
+							// continue label.
 							holder.statusText.setText((new StringBuilder(String.valueOf((int) (appInfo.packageMode.downloadedSize * 1.0F / Long.valueOf(appInfo.getSize()).longValue() * 100F)))).append("%").toString());
 						} catch (Exception e) {
-						} // ignore
+							holder.statusText.setText(R.string.label_continue);
+						}
 						holder.badgeIcon.setImageResource(R.drawable.icon_resume_list);
 					}
 					break;

@@ -288,13 +288,14 @@ class ApplicationListAdapter extends BaseAdapter {
 
                                 // A plain download shows its percent in the button label. Example:
                                 // 25 MB of 100 MB gives 25%. The float result is truncated, so
-                                // 99.9 shows as 99. If the computation throws, the label keeps
-                                // whatever text it had before.
+                                // 99.9 shows as 99. If the computation throws, the label falls
+                                // back to the pause label.
                                 try {
                                     int percent = (int) (item.packageMode.downloadedSize * 1.0F
                                         / Long.valueOf(item.getSize()).longValue() * 100.0F);
                                     holder.actionLabel.setText(percent + "%");
                                 } catch (Exception localException) {
+                                    holder.actionLabel.setText(R.string.label_pause);
                                 }
                                 holder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
                             }
@@ -338,6 +339,7 @@ class ApplicationListAdapter extends BaseAdapter {
                                         / Long.valueOf(item.getSize()).longValue() * 100.0F);
                                     holder.actionLabel.setText(percent + "%");
                                 } catch (Exception localException) {
+                                    holder.actionLabel.setText(R.string.label_continue);
                                 }
                                 holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
                             }

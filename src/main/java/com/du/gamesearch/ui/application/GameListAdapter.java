@@ -300,13 +300,14 @@ class GameListAdapter extends BaseAdapter {
 						holder.infoLayout.setVisibility(View.VISIBLE);
 						holder.updateDiffMsgLayout.setVisibility(View.GONE);
 						// Percent of item.getSize(). For example, 30,000,000 of 60,000,000 bytes
-						// gives 50%. If this throws, the label keeps its previous text.
+						// gives 50%. If this throws, the label falls back to the pause label.
 						try {
 							int tem = (int) ((1.0f * item.packageMode.downloadedSize) / (Long
 									.valueOf(item.getSize()).longValue()) * 100);
 							holder.statusLabelView.setText(new StringBuilder().append(tem)
 									.append("%").toString());
 						} catch (Exception e) {
+							holder.statusLabelView.setText(R.string.label_pause);
 						}
 						holder.downloadButtonIcon.setImageResource(R.drawable.icon_pause_list);
 					} else {
@@ -405,6 +406,7 @@ class GameListAdapter extends BaseAdapter {
 							holder.statusLabelView.setText(new StringBuilder().append(tem)
 									.append("%").toString());
 						} catch (Exception e) {
+							holder.statusLabelView.setText(R.string.label_continue);
 						}
 						holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 					} else {
