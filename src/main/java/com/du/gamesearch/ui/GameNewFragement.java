@@ -108,17 +108,19 @@ public class GameNewFragement extends BaseFragment
         		adapter = new DownloadListAdapter(this,getActivity(),games);
         		listView.setAdapter(adapter);
         		listView.setVisibility(View.VISIBLE);
-                packageReceiver= new PackageAddedReceiver3(this);
-                IntentFilter packageIntent = new IntentFilter();
-                packageIntent.addAction(Intent.ACTION_PACKAGE_ADDED);
-                packageIntent.addDataScheme("package");
-                // Package installs arrive with a "package:" data URI, so the filter needs that
-                // scheme to match.
-                getActivity().registerReceiver(packageReceiver, packageIntent);
-                downloadReceiver = new GameStatusReceiver(this);
-                IntentFilter intent = new IntentFilter();
-                intent.addAction(BroadcastActions.CommentBroadcast);
-                getActivity().registerReceiver(downloadReceiver, intent);
+                if (packageReceiver == null) {
+                    packageReceiver= new PackageAddedReceiver3(this);
+                    IntentFilter packageIntent = new IntentFilter();
+                    packageIntent.addAction(Intent.ACTION_PACKAGE_ADDED);
+                    packageIntent.addDataScheme("package");
+                    // Package installs arrive with a "package:" data URI, so the filter needs that
+                    // scheme to match.
+                    getActivity().registerReceiver(packageReceiver, packageIntent);
+                    downloadReceiver = new GameStatusReceiver(this);
+                    IntentFilter intent = new IntentFilter();
+                    intent.addAction(BroadcastActions.CommentBroadcast);
+                    getActivity().registerReceiver(downloadReceiver, intent);
+                }
             }
         }
     }

@@ -194,18 +194,20 @@ public class GameOrderFastRising extends Fragment implements GameHallCallback {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new GameItemClickListener3(this));
 
-            packageReceiver = new PackageAddedReceiver4(this);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-            // Package-added broadcasts carry a package: data URI. Without this scheme the filter
-            // matches none of them.
-            filter.addDataScheme("package");
-            getActivity().registerReceiver(packageReceiver, filter);
+            if (packageReceiver == null) {
+                packageReceiver = new PackageAddedReceiver4(this);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                // Package-added broadcasts carry a package: data URI. Without this scheme the filter
+                // matches none of them.
+                filter.addDataScheme("package");
+                getActivity().registerReceiver(packageReceiver, filter);
 
-            downloadReceiver = new DownloadStatusReceiver(this);
-            IntentFilter filter2 = new IntentFilter();
-            filter2.addAction(BroadcastActions.CommentBroadcast);
-            getActivity().registerReceiver(downloadReceiver, filter2);
+                downloadReceiver = new DownloadStatusReceiver(this);
+                IntentFilter filter2 = new IntentFilter();
+                filter2.addAction(BroadcastActions.CommentBroadcast);
+                getActivity().registerReceiver(downloadReceiver, filter2);
+            }
         }
     }
 

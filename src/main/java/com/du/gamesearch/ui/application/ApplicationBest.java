@@ -164,19 +164,21 @@ public class ApplicationBest extends Fragment implements View.OnClickListener, G
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ItemClickListener2(this));
 
-		// 关联包添加接收器
-		packageAddedReceiver = new PackageInstalledReceiver(this);
-		IntentFilter filt = new IntentFilter();
-		// PACKAGE_ADDED broadcasts carry a package: data URI, so without the "package" scheme this
-		// filter would match nothing.
-		filt.addAction("android.intent.action.PACKAGE_ADDED");
-		filt.addDataScheme("package");
-		getActivity().registerReceiver(packageAddedReceiver, filt);
-		// 关联下载接收器
-		downloadReceiver = new GameUpdateReceiver(this);
-		IntentFilter downloadFilt = new IntentFilter();
-		downloadFilt.addAction(BroadcastActions.CommentBroadcast);
-		getActivity().registerReceiver(downloadReceiver, downloadFilt);
+		if (packageAddedReceiver == null) {
+			// 关联包添加接收器
+			packageAddedReceiver = new PackageInstalledReceiver(this);
+			IntentFilter filt = new IntentFilter();
+			// PACKAGE_ADDED broadcasts carry a package: data URI, so without the "package" scheme this
+			// filter would match nothing.
+			filt.addAction("android.intent.action.PACKAGE_ADDED");
+			filt.addDataScheme("package");
+			getActivity().registerReceiver(packageAddedReceiver, filt);
+			// 关联下载接收器
+			downloadReceiver = new GameUpdateReceiver(this);
+			IntentFilter downloadFilt = new IntentFilter();
+			downloadFilt.addAction(BroadcastActions.CommentBroadcast);
+			getActivity().registerReceiver(downloadReceiver, downloadFilt);
+		}
 	}
 
 	final void refreshData() {

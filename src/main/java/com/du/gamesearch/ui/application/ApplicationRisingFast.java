@@ -154,17 +154,20 @@ public class ApplicationRisingFast extends Fragment implements View.OnClickListe
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new ItemClickListener(this));
 
-				// Registered only when the first page is non-empty; onDestroy checks for null
-				// before unregistering.
-				packageReceiver = new PackageAddedReceiver2(this);
-				IntentFilter filter = new IntentFilter();
-				filter.addAction("android.intent.action.PACKAGE_ADDED");
-				filter.addDataScheme("package");
-				getActivity().registerReceiver(packageReceiver, filter);
-				downloadReceiver = new DownloadStateReceiver(this);
-				filter = new IntentFilter();
-				filter.addAction(BroadcastActions.CommentBroadcast);
-				getActivity().registerReceiver(downloadReceiver, filter);
+				if (packageReceiver == null)
+				{
+					// Registered only when the first page is non-empty; onDestroy checks for null
+					// before unregistering.
+					packageReceiver = new PackageAddedReceiver2(this);
+					IntentFilter filter = new IntentFilter();
+					filter.addAction("android.intent.action.PACKAGE_ADDED");
+					filter.addDataScheme("package");
+					getActivity().registerReceiver(packageReceiver, filter);
+					downloadReceiver = new DownloadStateReceiver(this);
+					filter = new IntentFilter();
+					filter.addAction(BroadcastActions.CommentBroadcast);
+					getActivity().registerReceiver(downloadReceiver, filter);
+				}
 			}
 		}
 	}
