@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.du.gamesearch.R;
@@ -92,11 +93,25 @@ public class SearchActivityTest {
     @Test
     public void submitOpensTheResultsWithTheTrimmedText() {
         activity.searchEdit.setText(" racing ");
+        // A keyboard action other than search or done comes without a key event and submits nothing.
+        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.btn_search).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("racing", next.getStringExtra("keywords"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The box holds 60 characters; a replacement of selected text counts only what is left. */
+    @Test
+    public void aFullBoxTakesAReplacementOfItsText() {
+        String full = new String(new char[60]).replace('\0', 'a');
+        activity.searchEdit.setText(full);
+        activity.searchEdit.append("b");
+        assertEquals(full, activity.searchEdit.getText().toString());
+        activity.searchEdit.getText().replace(0, 60, "ninja");
+        assertEquals("ninja", activity.searchEdit.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -119,6 +120,9 @@ public class SearchResultActivityTest {
     public void searchingAgainFromTheBoxRestartsWithTheNewKeyword() {
         SearchResultActivity activity = open("racing").get();
         activity.searchEdit.setText("chess");
+        // A keyboard action other than search or done comes without a key event and submits nothing.
+        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.btn_search).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
