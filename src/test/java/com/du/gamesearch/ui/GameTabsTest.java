@@ -262,6 +262,16 @@ public class GameTabsTest {
         return fragment;
     }
 
+    /** A Newest tab left before its first page arrives drops that reply instead of binding it. */
+    @Test
+    public void aFirstPageArrivingAfterTheTabIsGoneIsDropped() throws Exception {
+        GameNewFragement left = host(new GameNewFragement());
+        left.getActivity().getSupportFragmentManager().beginTransaction().remove(left).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameNewFragement shown = host(new GameNewFragement());
+        await(() -> shown.adapter != null);
+    }
+
     @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
         GameOrderHot hot = new GameOrderHot();
