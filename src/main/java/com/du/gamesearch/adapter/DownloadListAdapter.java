@@ -30,7 +30,7 @@ public class DownloadListAdapter extends BaseItemAdapter {
     /**
      * Redraws the row of the download when it is on screen.
      */
-    public void a(ListView list, long downloadId) {
+    public void refreshRow(ListView list, long downloadId) {
         int first = list.getFirstVisiblePosition();
         for (int i = first; i <= list.getLastVisiblePosition() && i < getCount(); i++) {
             if (((AppInfoItem) getItem(i)).getDownloadId() == downloadId) {
@@ -46,12 +46,12 @@ public class DownloadListAdapter extends BaseItemAdapter {
             convertView.findViewById(R.id.manager_download_item_action).setOnClickListener(actionListener);
         }
         AppInfoItem item = (AppInfoItem) getItem(position);
-        long total = Math.max(item.h(), 0);
-        ((TextView) convertView.findViewById(R.id.manager_download_item_name)).setText(item.b());
+        long total = Math.max(item.getTotalBytes(), 0);
+        ((TextView) convertView.findViewById(R.id.manager_download_item_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.manager_download_item_size)).setText(
-                Formatter.formatFileSize(context, item.g()) + "/" + Formatter.formatFileSize(context, total));
+                Formatter.formatFileSize(context, item.getCurrentBytes()) + "/" + Formatter.formatFileSize(context, total));
         ((ProgressBar) convertView.findViewById(R.id.manager_download_item_progress))
-                .setProgress(total > 0 ? (int) (100 * item.g() / total) : 0);
+                .setProgress(total > 0 ? (int) (100 * item.getCurrentBytes() / total) : 0);
         TextView action = (TextView) convertView.findViewById(R.id.manager_download_item_action);
         action.setTag(position);
         action.setText(actionLabel(item.getStatus()));

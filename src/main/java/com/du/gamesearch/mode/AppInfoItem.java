@@ -6,7 +6,7 @@ package com.du.gamesearch.mode;
 public class AppInfoItem {
 	private String packageName;
 	private String name;
-	private String appId;
+	private String downloadUrl;
 	private String gameId;
 	private long downloadId;
 	private long time;
@@ -23,7 +23,7 @@ public class AppInfoItem {
 	public AppInfoItem(PackageMode mode) {
 		packageName = mode.packageName;
 		name = mode.label;
-		appId = mode.downloadUrl;
+		downloadUrl = mode.downloadUrl;
 		gameId = mode.gameId;
 		downloadId = mode.downloadId;
 		time = mode.downloadId;
@@ -34,19 +34,19 @@ public class AppInfoItem {
 		savePath = mode.savePath;
 	}
 
-	public String a() {
+	public String getPackageName() {
 		return packageName;
 	}
 
-	public String b() {
+	public String getName() {
 		return name;
 	}
 
-	public String m() {
-		return appId;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
-	public String o() {
+	public String getGameId() {
 		return gameId;
 	}
 
@@ -57,7 +57,7 @@ public class AppInfoItem {
 	/**
 	 * When the download was added; the list is sorted by it.
 	 */
-	public long l() {
+	public long getTime() {
 		return time;
 	}
 
@@ -72,35 +72,35 @@ public class AppInfoItem {
 		return savePath;
 	}
 
-	public long g() {
+	public long getCurrentBytes() {
 		return currentBytes;
 	}
 
-	public long h() {
+	public long getTotalBytes() {
 		return totalBytes;
 	}
 
-	public void a(long currentBytes) {
+	public void setCurrentBytes(long currentBytes) {
 		this.currentBytes = currentBytes;
 	}
 
-	public void b(long totalBytes) {
+	public void setTotalBytes(long totalBytes) {
 		this.totalBytes = totalBytes;
 	}
 
-	public void a(int status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public void a(Integer reason) {
+	public void setReason(Integer reason) {
 		this.reason = reason;
 	}
 
-	public void c(long downloadId) {
+	public void setDownloadId(long downloadId) {
 		this.downloadId = downloadId;
 	}
 
-	public void c(String savePath) {
+	public void setSavePath(String savePath) {
 		this.savePath = savePath;
 	}
 }

@@ -178,7 +178,7 @@ public class DownloadAppListFragment extends Fragment implements LoaderManager.L
     /** Removes the download with its file, and its row. */
     void cancelDownload(AppInfoItem item) {
         DownloadManager.cancelDownload(item.getDownloadId());
-        removeHandler.obtainMessage(200, item.a()).sendToTarget();
+        removeHandler.obtainMessage(200, item.getPackageName()).sendToTarget();
     }
 
     /** Asks before the download and its file go. */
@@ -274,7 +274,7 @@ public class DownloadAppListFragment extends Fragment implements LoaderManager.L
             case 512:
             case 2048:
             case 524288:
-                DownloadManager.installGame(getActivity(), item.o(), item.a(), item.getSavePath());
+                DownloadManager.installGame(getActivity(), item.getGameId(), item.getPackageName(), item.getSavePath());
                 break;
         }
     }

@@ -21,7 +21,7 @@ class DownloadCallbackImpl implements DownloadListener {
 	
 	// 返回最后一个匹配的条目
 	private AppInfoItem findTarget(String appData) {
-		// Returns null when the adapter or its data is missing, or when no item's m() equals
+		// Returns null when the adapter or its data is missing, or when no item's getDownloadUrl() equals
 		// appData. A null appData throws once the list is non-empty.
 		if(fragment.adapter == null || fragment.adapter.getItems() == null)
 		{
@@ -38,8 +38,8 @@ class DownloadCallbackImpl implements DownloadListener {
 		for(int idx = 0;idx < size;idx++)
 		{
 			AppInfoItem item = (AppInfoItem)items.get(idx);
-			String appId = item.m();
-			if(appData.equals(appId))
+			String downloadUrl = item.getDownloadUrl();
+			if(appData.equals(downloadUrl))
 			{
 				target = item;
 			}
@@ -53,15 +53,15 @@ class DownloadCallbackImpl implements DownloadListener {
 	}
 	
 	@Override  //下载资源
-	public void onDownloadResult(String appData,boolean result, long downloadId,String packageName, Integer cause) {
+	public void onDownloadResult(String appData,boolean result, long downloadId,String savePath, Integer cause) {
 		AppInfoItem item = findTarget(appData);
 		if(item != null)
 		{
-			String name = item.b();
+			String name = item.getName();
 			if(result)
 			{
-				item.c(downloadId);
-				item.c(packageName);
+				item.setDownloadId(downloadId);
+				item.setSavePath(savePath);
 			}
 			if(fragment.debugLogging)
 			{
@@ -94,7 +94,7 @@ class DownloadCallbackImpl implements DownloadListener {
 		AppInfoItem item = findTarget(appData);
 		if(item != null)
 		{
-			String name = item.b();
+			String name = item.getName();
 			if(result)
 			{
 				if(fragment.debugLogging)

@@ -25,7 +25,7 @@ class DownloadItemRefresher implements Runnable {
 			}else
 			{
 				DownloadListAdapter adapter = (DownloadListAdapter)fragment.adapter;
-				adapter.a(fragment.listView, downloadId);
+				adapter.refreshRow(fragment.listView, downloadId);
 			}
 			
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ class DownloadPopupClickListener implements View.OnClickListener {
                 break;
             case R.id.manager_download_popupwindow_detail:
                 AppDataManager.getInstance(
-                			fragment.getActivity()).showDetail(fragment.getActivity(), item.b(), item.o(), item.a());
+                			fragment.getActivity()).showDetail(fragment.getActivity(), item.getName(), item.getGameId(), item.getPackageName());
                 break;
             }
         } catch(Exception e) {

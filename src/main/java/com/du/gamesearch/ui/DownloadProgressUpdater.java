@@ -43,7 +43,7 @@ class DownloadProgressUpdater implements Runnable {
 				long downloadId = output.getDownloadId();
 				// Skips pairs where only one of download id and url agrees, so a half match is
 				// never applied.
-				if((appItem.getDownloadId() == downloadId) && !appItem.m().equals(output.getUrl()) || (appItem.m().equals(output.getUrl()) && (appItem.getDownloadId() != downloadId)))
+				if((appItem.getDownloadId() == downloadId) && !appItem.getDownloadUrl().equals(output.getUrl()) || (appItem.getDownloadUrl().equals(output.getUrl()) && (appItem.getDownloadId() != downloadId)))
 				{
 					continue;
 				}
@@ -51,10 +51,10 @@ class DownloadProgressUpdater implements Runnable {
 				if(appItem.getDownloadId() == downloadId)
 				{
 					PackageMode mode = DownloadManager.toPackageMode(output);
-					appItem.a(mode.downloadedSize);
-					appItem.b(mode.totalSize);
-					appItem.a(mode.status);
-					appItem.a(mode.reason);
+					appItem.setCurrentBytes(mode.downloadedSize);
+					appItem.setTotalBytes(mode.totalSize);
+					appItem.setStatus(mode.status);
+					appItem.setReason(mode.reason);
 				}
 			}
 		}

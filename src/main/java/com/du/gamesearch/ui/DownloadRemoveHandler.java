@@ -34,7 +34,7 @@ class DownloadRemoveHandler extends Handler {
 					for(Iterator<AppInfoItem> itemIt = downloadedApps.iterator();itemIt.hasNext();)
 					{
 						AppInfoItem item = itemIt.next();
-						String packageName2 = item.a();
+						String packageName2 = item.getPackageName();
 						if(packageName2.equals(packageName))
 						{
 							// Removed through the iterator so the list can change during

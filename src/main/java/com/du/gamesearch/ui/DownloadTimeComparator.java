@@ -15,12 +15,12 @@ class DownloadTimeComparator implements Comparator<Object> {
     }
 
     /**
-     * Ascending by l(), with the smaller value first. The values are compared rather than
+     * Ascending by getTime(), with the smaller value first. The values are compared rather than
      * subtracted, because a long difference cast to int could overflow.
      */
     public int compareByTimestamp(AppInfoItem item1, AppInfoItem item2) {
-        long time1 = item1.l();
-        long time2 = item2.l();
+        long time1 = item1.getTime();
+        long time2 = item2.getTime();
 
         if (time1 < time2){
             return -1;

@@ -37,10 +37,10 @@ class PackageStatusListener implements PackageListener {
                 {
                     AppInfoItem item2 = iterator.next();
                     // An item matches on a positive mode.downloadId equal to its getDownloadId(), or on
-                    // mode.packageName equal to its a(). Failing both, it matches on mode.downloadUrl
-                    // equal to its m().
-                    if ((mode.downloadId <= 0L || mode.downloadId != item2.getDownloadId()) && (mode.packageName == null || !mode.packageName.equals(item2.a()))){
-                        if (mode.downloadUrl != null && mode.downloadUrl.equals(item2.m())) {
+                    // mode.packageName equal to its getPackageName(). Failing both, it matches on
+                    // mode.downloadUrl equal to its getDownloadUrl().
+                    if ((mode.downloadId <= 0L || mode.downloadId != item2.getDownloadId()) && (mode.packageName == null || !mode.packageName.equals(item2.getPackageName()))){
+                        if (mode.downloadUrl != null && mode.downloadUrl.equals(item2.getDownloadUrl())) {
                             item = item2;
                             break;
                         }
@@ -86,32 +86,32 @@ class PackageStatusListener implements PackageListener {
                     	return;
                     }
                     // Reached only by codes that break out of the switch, 512 included.
-                    item.a(mode.downloadedSize);
-                    item.b(mode.totalSize);
-                    item.a(mode.status);
-                    item.a(mode.reason);
+                    item.setCurrentBytes(mode.downloadedSize);
+                    item.setTotalBytes(mode.totalSize);
+                    item.setStatus(mode.status);
+                    item.setReason(mode.reason);
                     DownloadAppListFragment.notifyStatusChanged(fragment, item.getDownloadId());
                     DownloadAppListFragment.handlePackageStatus(fragment, mode);
                     if(fragment.debugLogging)
                     {
                         if (mode.status == 16) {
-                            Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]DOWNLOAD_PAUSED current:%s total:%s,for %s", item.g(), item.h(), item.b()));
+                            Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]DOWNLOAD_PAUSED current:%s total:%s,for %s", item.getCurrentBytes(), item.getTotalBytes(), item.getName()));
                         }
                     	
                         if (mode.status == 64) {
-                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]DOWNLOADED current:%s total:%s,for %s", item.g(), item.h(), item.b()));
+                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]DOWNLOADED current:%s total:%s,for %s", item.getCurrentBytes(), item.getTotalBytes(), item.getName()));
                         }
                     	
                         if (mode.status == 128) {
-                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGING current:%s total:%s,for %s", item.g(), item.h(), item.b()));
+                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGING current:%s total:%s,for %s", item.getCurrentBytes(), item.getTotalBytes(), item.getName()));
                         }
                   
                         if (mode.status == 512) {
-                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGED current:%s total:%s,for %s", item.g(), item.h(), item.b()));
+                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGED current:%s total:%s,for %s", item.getCurrentBytes(), item.getTotalBytes(), item.getName()));
                         }
                 
                         if (mode.status == 256) {
-                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGE_FAILED current:%s total:%s,for %s", item.g(), item.h(), item.b()));	
+                             Log.i("DownloadAppListFragment", String.format("[onPackageStatusChanged]MERGE_FAILED current:%s total:%s,for %s", item.getCurrentBytes(), item.getTotalBytes(), item.getName()));	
                         }
                     }
                 }

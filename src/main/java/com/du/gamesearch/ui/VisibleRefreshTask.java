@@ -31,10 +31,10 @@ class VisibleRefreshTask implements Runnable {
                 for (AppInfoItem pkg : list) {
                     // Several items can share one download id. Each of them is updated.
                     if (pkg.getDownloadId() == this.packageMode.downloadId) {
-                        pkg.a(this.packageMode.status);
-                        pkg.a(this.packageMode.reason);
-                        pkg.a(this.packageMode.downloadedSize);
-                        pkg.b(this.packageMode.totalSize);
+                        pkg.setStatus(this.packageMode.status);
+                        pkg.setReason(this.packageMode.reason);
+                        pkg.setCurrentBytes(this.packageMode.downloadedSize);
+                        pkg.setTotalBytes(this.packageMode.totalSize);
                     }
                 }
                 this.fragment.updateDownloadList(this.fragment.adapter.getItems());

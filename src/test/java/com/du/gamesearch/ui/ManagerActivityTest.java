@@ -128,7 +128,7 @@ public class ManagerActivityTest {
         home.pause();
 
         final DownloadAppListFragment downloads = activity.downloadFragment;
-        await(() -> downloads.adapter.getCount() == 1 && ((AppInfoItem) downloads.adapter.getItem(0)).g() > 1048576L
+        await(() -> downloads.adapter.getCount() == 1 && ((AppInfoItem) downloads.adapter.getItem(0)).getCurrentBytes() > 1048576L
                 && row(downloads.listView, 0) != null);
         View row = row(downloads.listView, 0);
         assertEquals("Ninja Run", ((TextView) row.findViewById(R.id.manager_download_item_name)).getText().toString());
