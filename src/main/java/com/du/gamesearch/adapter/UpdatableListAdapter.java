@@ -230,9 +230,9 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					if (isUpdatable)
 					{
 						long newSize = info.getNewSize();
-						// Saved bytes are getNewSize() minus getPublishDate(); for example 20 MB
+						// Saved bytes are getNewSize() minus getPatchSize(); for example 20 MB
 						// and 6 MB give the saved label plus about 14 MB.
-						long oldSize = info.getPublishDate();
+						long oldSize = info.getPatchSize();
 						
 						long savedSize = newSize - oldSize;
 						String savedSizeFmt = Formatter.formatFileSize(context, savedSize);	
@@ -255,7 +255,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					if (isUpdatable)
 					{
 						long newSize = info.getNewSize();
-						long oldSize = info.getPublishDate();
+						long oldSize = info.getPatchSize();
 
 						long savedSize = newSize - oldSize;
 						String savedSizeFmt = Formatter.formatFileSize(context, savedSize);
@@ -278,7 +278,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					if (isUpdatable)
 					{
 						long newSize = info.getNewSize();
-						long oldSize = info.getPublishDate();
+						long oldSize = info.getPatchSize();
 						
 						long savedSize = newSize - oldSize;
 						String savedSizeFmt = Formatter.formatFileSize(context, savedSize);	
@@ -332,7 +332,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					viewAction.setEnabled(false);
 					
 					long size = info.getNewSize();
-					long downSize = info.getPublishDate();
+					long downSize = info.getPatchSize();
 					
 					showSizeInfo(info, pbProgressbar, tvSavedSize, tvSize, tvProgress);
 					this.setShortSizeText(tvProgress, info);		
@@ -385,7 +385,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 					viewAction.setEnabled(false);
 					
 					 size = info.getNewSize();
-					 downSize = info.getPublishDate();
+					 downSize = info.getPatchSize();
 					 showSizeInfo(info, pbProgressbar, tvSavedSize, tvSize, tvProgress);
 
 					ivAction.setImageResource(R.drawable.icon_checking_list);
@@ -493,9 +493,9 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 		String allSizeFmt;
 		if (info.isUpdatable())
 		{
-			// When the total size is not yet known (0 or less), the fallback is getPublishDate()
+			// When the total size is not yet known (0 or less), the fallback is getPatchSize()
 			// for updatable items and getNewSize() otherwise.
-			allSize = info.getTotalSize()>0 ? info.getTotalSize() : info.getPublishDate();
+			allSize = info.getTotalSize()>0 ? info.getTotalSize() : info.getPatchSize();
 			allSizeFmt = Formatter.formatFileSize(context, allSize);			
 		}else
 		{
@@ -518,7 +518,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 	/**
 	 * For updatable items the saved bytes count as already done. Primary progress is the saved
 	 * share; secondary progress is saved plus downloaded. Example: getNewSize 20 MB,
-	 * getPublishDate 6 MB, total 0, current 3 MB gives secSize 20, allSize 17, so 70 and 85.
+	 * getPatchSize 6 MB, total 0, current 3 MB gives secSize 20, allSize 17, so 70 and 85.
 	 * Non-updatable items keep primary progress at 0.
 	 */
 	private void updateProgress(UpdatableAppInfo info, ProgressBar progress) {
@@ -529,7 +529,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 		
 		allSize = info.getCurrentSize();
 		secSize = info.getTotalSize();
-		newSize = info.getPublishDate();	
+		newSize = info.getPatchSize();	
 		oldSize = info.getNewSize();	
 		
 		
@@ -543,7 +543,7 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 			if (secSize > 0)
 				secSize = secSize + updateSize;
 			else {
-				// If neither the total nor getPublishDate() is positive, secSize stays at 0 or
+				// If neither the total nor getPatchSize() is positive, secSize stays at 0 or
 				// below, and percent() then returns 0 for both bars.
 				secSize = (newSize > 0) ? newSize + updateSize : secSize;
 			}
@@ -589,10 +589,10 @@ public class UpdatableListAdapter extends BaseItemAdapter implements View.OnClic
 		if (info.isUpdatable())
 		{				
 			holder.sizeText.setText(newSize);
-			newSize = Formatter.formatFileSize(context, info.getPublishDate());	
+			newSize = Formatter.formatFileSize(context, info.getPatchSize());	
 			holder.newSizeText.setText(newSize);
 			
-			// Updatable items show getNewSize() struck through next to getPublishDate(); the
+			// Updatable items show getNewSize() struck through next to getPatchSize(); the
 			// others show only getNewSize(), with no strike.
 			View layoutApkSizeAll = (View) holder.sizeText.getParent();
 			View strike = layoutApkSizeAll.findViewById(R.id.manager_activity_updatable_list_item_size_strike);

@@ -132,7 +132,7 @@ public class AppDataManager {
                             0, item.getNewVersion(), item.getNewVersionInt(), item.getDownloadUrl(),
                             item.getPublishDate(), item.getNewSize(), ignored.contains(app.getPackageName()),
                             item.getServerSign(), item.getGameId(), item.getIconUrl(), item.isEnabled(),
-                            item.getExtraInfo(), item.getTimestamp());
+                            item.getPatchUrl(), item.getPatchSize());
                     // the installed version, shown beside the new one
                     update.setVersion(app.getVersion());
                     updatableApps.add(update);

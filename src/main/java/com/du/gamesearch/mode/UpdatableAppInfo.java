@@ -30,8 +30,8 @@ public class UpdatableAppInfo extends AppInfo {
 			String apkUrl, String icon, long time, String newVersion,
 			int newVersionInt, String downloadUrl, long publishDate,
 			long newSize, boolean ignoreUpdate, String serverSign,
-			String gameId, String iconUrl, boolean enabledFlag, String key,
-			long timestamp) {
+			String gameId, String iconUrl, boolean enabledFlag, String patchUrl,
+			long patchSize) {
 		// Update-specific values go into updatableItem, not AppInfo; label becomes both the
 		// AppInfo label and the item's displayName.
 		super(appId, packageName, name, versionCode, size, label, forceUpdate,
@@ -49,8 +49,8 @@ public class UpdatableAppInfo extends AppInfo {
 		this.updatableItem.enabled = enabledFlag;
 		this.updatableItem.displayName = label;
 		this.updatableItem.forceUpdate = forceUpdate;
-		this.updatableItem.extraInfo = key;
-		this.updatableItem.timestamp = timestamp;
+		this.updatableItem.patchUrl = patchUrl;
+		this.updatableItem.patchSize = patchSize;
 	}
 
 	/**
@@ -132,12 +132,12 @@ public class UpdatableAppInfo extends AppInfo {
 				&& (isUnderRetryLimit(this.updatableItem.getGameId()));
 	}
 
-	public long getPublishDate() {
-		return this.updatableItem.timestamp;
+	public long getPatchSize() {
+		return this.updatableItem.patchSize;
 	}
 
-	public String getServerSign() {
-		return this.updatableItem.extraInfo;
+	public String getPatchUrl() {
+		return this.updatableItem.patchUrl;
 	}
 
 	public long getCurrentSize() {

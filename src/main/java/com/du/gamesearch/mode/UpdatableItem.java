@@ -21,8 +21,8 @@ public class UpdatableItem extends BaseResponse {
 	boolean forceUpdate;
 	boolean isEnabledFlag;
 	boolean enabled;
-	String extraInfo;
-	long timestamp;
+	String patchUrl;
+	long patchSize;
 
 	public UpdatableItem() {
 
@@ -32,7 +32,7 @@ public class UpdatableItem extends BaseResponse {
 			int newVersionInt, String newVersion, String downloadUrl,
 			long publishDate, String serverSign, long newSize, String iconUrl,
 			String label, boolean forceUpdate, boolean enabled,
-			boolean enabledFlag, String key, long timestamp) {
+			boolean enabledFlag, String patchUrl, long patchSize) {
 		this.gameId = gameId;
 		this.packageName = packageName;
 		this.name = name;
@@ -47,8 +47,8 @@ public class UpdatableItem extends BaseResponse {
 		this.forceUpdate = forceUpdate;
 		this.isEnabledFlag = enabledFlag;
 		this.enabled = enabled;
-		this.extraInfo = key;
-		this.timestamp = timestamp;
+		this.patchUrl = patchUrl;
+		this.patchSize = patchSize;
 	}
 
 	public String getGameId() {
@@ -99,16 +99,16 @@ public class UpdatableItem extends BaseResponse {
 		return enabled;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getPatchUrl() {
+		return patchUrl;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getPatchSize() {
+		return patchSize;
 	}
 
 	/**
-	 * Leaves out displayName, forceUpdate, both flags, extraInfo and timestamp.
+	 * Leaves out displayName, forceUpdate, both flags, patchUrl and patchSize.
 	 */
 	@Override
 	public String toString() {

@@ -142,9 +142,9 @@ public class UpdatableAppListView extends LinearLayout implements ItemActionList
     private void startUpdate(UpdatableAppInfo app) {
         boolean diff = app.isUpdatable();
         DownloadTask task = new DownloadTask();
-        task.setDownloadUrl(diff ? app.getServerSign() : app.getDownloadUrl());
+        task.setDownloadUrl(diff ? app.getPatchUrl() : app.getDownloadUrl());
         task.setDiffUpdate(diff);
-        task.setFileSize(diff ? app.getPublishDate() : app.getNewSize());
+        task.setFileSize(diff ? app.getPatchSize() : app.getNewSize());
         task.setPackageName(app.getPackageName());
         task.setGameId(app.getGameId());
         task.setGameName(app.getDisplayName());

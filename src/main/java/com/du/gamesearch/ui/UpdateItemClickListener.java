@@ -44,7 +44,7 @@ class UpdateItemClickListener
             // Updatable apps are looked up by server sign, others by download url; the result may
             // be null.
             DownloadConfiguration.DownloadItemOutput downloadItem = DownloadUtil.getDownloadInfo(view.getContext().getApplicationContext(), app.isUpdatable() ? app
-                .getServerSign() : app.getDownloadUrl());
+                .getPatchUrl() : app.getDownloadUrl());
 
             int id = v.getId();
             if (id == R.id.manager_update_popupwindow_ignore) {

@@ -165,8 +165,8 @@ public class ResponseDispatcherTest {
         assertEquals(DateUtils.parseDate("2014-05-01").getTime(), plain.getPublishDate());
         assertFalse(patched.isEnabled());
         assertEquals(0, patched.getNewSize());
-        assertEquals("p", patched.getExtraInfo());
-        assertEquals(100, patched.getTimestamp());
+        assertEquals("p", patched.getPatchUrl());
+        assertEquals(100, patched.getPatchSize());
     }
 
     @Test
