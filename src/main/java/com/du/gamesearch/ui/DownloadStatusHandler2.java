@@ -375,11 +375,11 @@ class DownloadStatusHandler2 extends Handler{
                 viewHolder.progressLayout.setVisibility(View.GONE);
                 viewHolder.ratingContainer.setVisibility(View.GONE);
                 viewHolder.actionLayout.setVisibility(View.VISIBLE);
-                // 4 is View.INVISIBLE, so these views are hidden but keep their space, unlike the
+                // INVISIBLE views are hidden but keep their space, unlike the
                 // GONE views above. State 16384 shows them again.
-                viewHolder.arrowIcon.setVisibility(4);
-                viewHolder.titleText.setVisibility(4);
-                viewHolder.categoryText.setVisibility(4);
+                viewHolder.arrowIcon.setVisibility(View.INVISIBLE);
+                viewHolder.titleText.setVisibility(View.INVISIBLE);
+                viewHolder.categoryText.setVisibility(View.INVISIBLE);
                 viewHolder.badgeIcon.setImageResource(R.drawable.icon_update_list);
                 viewHolder.percentText.setText(R.string.label_update);
                 // A null or non-numeric size string throws inside the try, and the text keeps

@@ -155,7 +155,7 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 		case R.id.rl_iv_manager_home_activity: {
 			//管理页面跳转统计
 			Intent intent = new Intent(this, ManagerActivity.class);
-			intent.setFlags(536870912);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 	    	ClickNumStatistics.trackDownManageClick(this.getApplicationContext());
 			break;
@@ -178,7 +178,7 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 			menuPopup.dismiss();
 			Intent intent = new Intent();
 			intent.setClass(this, FeedbackActivity.class);
-			intent.setFlags(536870912);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 			break;
 		}

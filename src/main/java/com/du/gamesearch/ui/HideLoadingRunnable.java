@@ -1,10 +1,12 @@
 package com.du.gamesearch.ui;
 
+import android.view.View;
+
 import com.du.gamesearch.ui.state.LoadState;
 
 /**
- * 8 is View.GONE, which hides the loading area and frees its space; the overlay state becomes
- * SUCCEED once the first answer has come.
+ * View.GONE hides the loading area and frees its space; the overlay state becomes SUCCEED once
+ * the first answer has come.
  */
 class HideLoadingRunnable implements Runnable {
     final SearchCallback callback;
@@ -15,7 +17,7 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.owner.loadingMoreLayout.setVisibility(8);
+        this.callback.owner.loadingMoreLayout.setVisibility(View.GONE);
         this.callback.owner.setLoadState(LoadState.SUCCEED);
     }
 }

@@ -209,9 +209,9 @@ class RecommendAdapter extends BaseAdapter {
 				// Flag "2" makes the button INVISIBLE (4), which keeps its space, and any other
 				// flag makes it VISIBLE (0).
 				if ("2".equals(gameitem.getGameType()))
-					gamerecommendviewholder.actionContainer.setVisibility(4);
+					gamerecommendviewholder.actionContainer.setVisibility(View.INVISIBLE);
 				else
-					gamerecommendviewholder.actionContainer.setVisibility(0);
+					gamerecommendviewholder.actionContainer.setVisibility(View.VISIBLE);
 				// packageMode is filled by ParseResultTask or PackageLoadCallback. Without it, the
 				// row keeps its recycled status views and a toast is shown.
 				if (gameitem.packageMode != null) {
@@ -224,12 +224,12 @@ class RecommendAdapter extends BaseAdapter {
 					// would keep the previous item's state.
 					switch (gameitem.packageMode.status) {
 					case 0:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.badgeImage
 								.setImageResource(R.drawable.icon_download_list);
 						gamerecommendviewholder.categoryText
@@ -239,13 +239,13 @@ class RecommendAdapter extends BaseAdapter {
 					// Shows retry in the bottom progress area and hides the rating and info
 					// blocks, unlike status 32.
 					case 256:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(0);
-						gamerecommendviewholder.ratingBar.setVisibility(8);
-						gamerecommendviewholder.ratingLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.downloadLayout
-								.setVisibility(8);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+								.setVisibility(View.GONE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
 						progress = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F)
 								+ savedPercent;
@@ -277,12 +277,12 @@ class RecommendAdapter extends BaseAdapter {
 						break;
 
 					case 4096:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_start);
 						gamerecommendviewholder.badgeImage
@@ -292,12 +292,12 @@ class RecommendAdapter extends BaseAdapter {
 					// Both statuses show the same install button.
 					case 64:
 					case 524288:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_install);
 						gamerecommendviewholder.badgeImage
@@ -305,12 +305,12 @@ class RecommendAdapter extends BaseAdapter {
 						break;
 
 					case 1024:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_installing);
 						gamerecommendviewholder.badgeImage
@@ -322,18 +322,18 @@ class RecommendAdapter extends BaseAdapter {
 					// Shows update info with the patch line and labels hidden. INVISIBLE keeps
 					// their space so the layout does not shift.
 					case 8192:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(8);
-						gamerecommendviewholder.ratingLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.downloadLayout
-								.setVisibility(8);
-						gamerecommendviewholder.infoLayout.setVisibility(0);
+								.setVisibility(View.GONE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.VISIBLE);
 						gamerecommendviewholder.stateImage
-								.setVisibility(4);
+								.setVisibility(View.INVISIBLE);
 						gamerecommendviewholder.descriptionText
-								.setVisibility(4);
-						gamerecommendviewholder.titleText.setVisibility(4);
+								.setVisibility(View.INVISIBLE);
+						gamerecommendviewholder.titleText.setVisibility(View.INVISIBLE);
 						gamerecommendviewholder.badgeImage
 								.setImageResource(R.drawable.icon_update_list);
 						gamerecommendviewholder.categoryText
@@ -368,12 +368,12 @@ class RecommendAdapter extends BaseAdapter {
 						break;
 
 					case 512:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_install);
 						gamerecommendviewholder.badgeImage
@@ -383,26 +383,26 @@ class RecommendAdapter extends BaseAdapter {
 					case 4:
 						// Not paused shows waiting. Paused shows the patch progress below.
 						if (!gameitem.packageMode.diffUpdate) {
-							gamerecommendviewholder.headerLayout.setVisibility(8);
-							gamerecommendviewholder.bottomLayout.setVisibility(8);
-							gamerecommendviewholder.ratingBar.setVisibility(0);
-							gamerecommendviewholder.ratingLayout.setVisibility(0);
+							gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+							gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+							gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+							gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
 							gamerecommendviewholder.downloadLayout
-									.setVisibility(0);
-							gamerecommendviewholder.infoLayout.setVisibility(8);
+									.setVisibility(View.VISIBLE);
+							gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 							gamerecommendviewholder.categoryText
 									.setText(R.string.label_waiting);
 							gamerecommendviewholder.badgeImage
 									.setImageResource(R.drawable.icon_waiting_list);
 							break;
 						}
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(0);
-						gamerecommendviewholder.ratingBar.setVisibility(8);
-						gamerecommendviewholder.ratingLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.downloadLayout
-								.setVisibility(8);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+								.setVisibility(View.GONE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						// Saved bytes as a share of totalSize. With totalSize 2000 and patchSize 500,
 						// this is 1500/2000, or 75. Float division by a zero totalSize does not
 						// throw.
@@ -444,13 +444,13 @@ class RecommendAdapter extends BaseAdapter {
 
 					case 8:
 						if (!gameitem.packageMode.diffUpdate) {
-							gamerecommendviewholder.headerLayout.setVisibility(8);
-							gamerecommendviewholder.bottomLayout.setVisibility(8);
-							gamerecommendviewholder.ratingBar.setVisibility(0);
-							gamerecommendviewholder.ratingLayout.setVisibility(0);
+							gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+							gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+							gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+							gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
 							gamerecommendviewholder.downloadLayout
-									.setVisibility(0);
-							gamerecommendviewholder.infoLayout.setVisibility(8);
+									.setVisibility(View.VISIBLE);
+							gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 							try {
 								// Percentage of the full game size, for example 300 of 1200 bytes
 								// shows "25%". If this throws, categoryText falls back to the
@@ -469,13 +469,13 @@ class RecommendAdapter extends BaseAdapter {
 									.setImageResource(R.drawable.icon_pause_list);
 							break;
 						}
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(0);
-						gamerecommendviewholder.ratingBar.setVisibility(8);
-						gamerecommendviewholder.ratingLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.downloadLayout
-								.setVisibility(8);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+								.setVisibility(View.GONE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						savedSize = (long) gameitem.packageMode.totalSize
 								- (long) gameitem.packageMode.patchSize;
 						// Same saved and downloaded percentages as status 4, measured against
@@ -508,12 +508,12 @@ class RecommendAdapter extends BaseAdapter {
 
 					// Retry keeps the normal rating layout, unlike status 256.
 					case 32:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_retry);
 						gamerecommendviewholder.badgeImage
@@ -525,17 +525,17 @@ class RecommendAdapter extends BaseAdapter {
 						// shows the download percentage with the resume icon.
 						if (gameitem.packageMode.diffUpdate) {
 							gamerecommendviewholder.headerLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							gamerecommendviewholder.bottomLayout
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							gamerecommendviewholder.ratingBar
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							gamerecommendviewholder.ratingLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							gamerecommendviewholder.downloadLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							gamerecommendviewholder.infoLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							// With totalSize 2000, patchSize 500 and 1600 downloaded, this gives 75
 							// + 80 = 155, which is shown as 99.
 							int savedProgress = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
@@ -570,17 +570,17 @@ class RecommendAdapter extends BaseAdapter {
 									.setImageResource(R.drawable.icon_resume_list);
 						} else {
 							gamerecommendviewholder.headerLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							gamerecommendviewholder.bottomLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							gamerecommendviewholder.ratingBar
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							gamerecommendviewholder.ratingLayout
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							gamerecommendviewholder.downloadLayout
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							gamerecommendviewholder.infoLayout
-									.setVisibility(8);
+									.setVisibility(View.GONE);
 							try {
 								// Failures here fall back to the continue label.
 								int percent = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) Long
@@ -597,17 +597,17 @@ class RecommendAdapter extends BaseAdapter {
 
 					// Update info with the patch size visible. The old size goes in speedText.
 					case 16384:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(8);
-						gamerecommendviewholder.ratingLayout.setVisibility(8);
-						gamerecommendviewholder.downloadLayout.setVisibility(8);
-						gamerecommendviewholder.infoLayout.setVisibility(0);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.VISIBLE);
 						gamerecommendviewholder.stateImage
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 						gamerecommendviewholder.descriptionText
-								.setVisibility(0);
-						gamerecommendviewholder.titleText.setVisibility(0);
+								.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.titleText.setVisibility(View.VISIBLE);
 						gamerecommendviewholder.titleText
 								.setText(FormatUtils.formatFileSize(gameitem.packageMode.patchSize));
 						gamerecommendviewholder.badgeImage.setImageResource(R.drawable.icon_update_list);
@@ -641,12 +641,12 @@ class RecommendAdapter extends BaseAdapter {
 						break;
 					case 128:
 					case 262144:
-						gamerecommendviewholder.headerLayout.setVisibility(8);
-						gamerecommendviewholder.bottomLayout.setVisibility(8);
-						gamerecommendviewholder.ratingBar.setVisibility(0);
-						gamerecommendviewholder.ratingLayout.setVisibility(0);
-						gamerecommendviewholder.downloadLayout.setVisibility(0);
-						gamerecommendviewholder.infoLayout.setVisibility(8);
+						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.bottomLayout.setVisibility(View.GONE);
+						gamerecommendviewholder.ratingBar.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.ratingLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.downloadLayout.setVisibility(View.VISIBLE);
+						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_checking_diff_update);
 						gamerecommendviewholder.badgeImage

@@ -14,12 +14,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event){
         boolean flag = false;
-        // 3 and 6 are EditorInfo.IME_ACTION_SEARCH and IME_ACTION_DONE. Both submit and consume
-        // the action.
-        if (actionId == 3) {
+        // Search and done both submit and consume the action.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.submitSearch();
             flag = true;
-        } else if (actionId == 6) {
+        } else if (actionId == EditorInfo.IME_ACTION_DONE) {
             activity.submitSearch();
             flag = true;
         }else if(event != null && event.getKeyCode()==KeyEvent.KEYCODE_SPACE) {

@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
             GameHallRequester.getInstance().cancelRequest(activity.requestId);
             activity.clearButton.setVisibility(View.GONE);
             if (activity.keywordAdapter != null && activity.keywordAdapter.getCount() > 0) {
-                activity.changeKeywordsButton.setVisibility(0);
+                activity.changeKeywordsButton.setVisibility(View.VISIBLE);
             }
             activity.keywordGrid.setVisibility(View.VISIBLE);
             activity.searchIndexList.setVisibility(View.GONE);

@@ -28,13 +28,13 @@ class UpdateAvailableReceiver extends BroadcastReceiver
             if(AppSettings.getInstance().hasNewVersion())
             {
                 View view2 = settingsActivity.findViewById(R.id.label_new_version);
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
             else
             {
                 View view = settingsActivity.findViewById(R.id.label_new_version);
                 // 4 is INVISIBLE, so the label keeps its space; the 0 above is VISIBLE.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
     }
 }
