@@ -31,7 +31,7 @@ public class HomeGuideViewPagerAdapter extends PagerAdapter{
 	public View getOrAddView(ViewGroup container, int position){
 		View view = (View)views.get(position);
 		if (view.getParent() == null) {
-			  container.addView(view, -1, -1);
+			  container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		    }
 		return view;
 	}

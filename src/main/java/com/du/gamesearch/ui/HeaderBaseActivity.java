@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public abstract class HeaderBaseActivity extends HeaderCoinBaseActivity implemen
 		if (menuPopup == null) {
 			menuView.setFocusableInTouchMode(true);
 			menuView.setOnKeyListener(new MenuKeyDismissListener(this));
-			menuPopup = new PopupWindow(menuView, -2, -2);
+			menuPopup = new PopupWindow(menuView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			menuPopup.setOutsideTouchable(true);
 			menuPopup.setFocusable(true);
