@@ -6,7 +6,7 @@ package com.du.gamesearch.mode;
  */
 public interface DownloadListener {
 
-	void onDownloadResult(String packageName, boolean successful, long downloadId, String savePath, Integer reason);
+	void onDownloadResult(String url, boolean successful, long downloadId, String savePath, Integer reason);
 
 	void onRestartDownloadResult(String url, String savePath, boolean successful, Integer reason);
 

@@ -115,22 +115,22 @@ public class ApplicationFragement extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // A swipe highlights the page's sub-tab as a tap on it does.
         TextView[] tabs = { leftTab, middleTab, rightTab };
         int[] pressed = { R.drawable.tab_left_pressed, R.drawable.tab_middle_pressed, R.drawable.tab_right_pressed };
         int[] normal = { R.drawable.tab_left_normal, R.drawable.tab_middle_normal, R.drawable.tab_right_normal };
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setBackgroundResource(i == arg0 ? pressed[i] : normal[i]);
-            tabs[i].setTextColor(getResources().getColor(i == arg0 ? R.color.white : R.color.custom_dialog_btn_tv_normal_color));
+            tabs[i].setBackgroundResource(i == position ? pressed[i] : normal[i]);
+            tabs[i].setTextColor(getResources().getColor(i == position ? R.color.white : R.color.custom_dialog_btn_tv_normal_color));
         }
     }
 

@@ -281,12 +281,12 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only request code 1000 with data is handled. The result code is not checked.
-		if ((arg2 != null) && (1000 == requestCode))
+		if ((data != null) && (1000 == requestCode))
 		{
-			String alternativeName = arg2.getStringExtra("arg2");
+			String alternativeName = data.getStringExtra("data");
 			// Removing the entry means a repeated result for the same name finds nothing and does
 			// nothing.
 			GameItem item = (GameItem) pendingDownloads.remove(alternativeName);
@@ -350,7 +350,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		// Called for every result, whether handled above or not.
-		super.onActivityResult(requestCode, resultCode, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class DevMoreGamesActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * pendingDownloads is keyed by the name returned in the "arg2" result extra.
+	 * pendingDownloads is keyed by the name returned in the result's "data" extra.
 	 */
 	HashMap pendingGames = new HashMap();
 	HashMap pendingDownloads = new HashMap();

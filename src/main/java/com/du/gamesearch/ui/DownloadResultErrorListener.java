@@ -20,10 +20,10 @@ class DownloadResultErrorListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadResult(String arg0, boolean arg1, long arg2,
-                                 String arg3, Integer resultCode) {
+    public void onDownloadResult(String url, boolean successful, long downloadId,
+                                 String savePath, Integer resultCode) {
 
-        if (!arg1) {
+        if (!successful) {
             Message message = new Message();
             message.what = 1001;
             message.obj = appInfo;
@@ -35,13 +35,13 @@ class DownloadResultErrorListener implements DownloadListener {
     }
 
     @Override
-    public void onRestartDownloadResult(String arg0, String arg1,
-                                        boolean arg2, Integer arg3) {
+    public void onRestartDownloadResult(String url, String savePath,
+                                        boolean successful, Integer reason) {
 
     }
 
     @Override
-    public void onResumeDownloadResult(String arg0, boolean arg1, Integer arg2) {
+    public void onResumeDownloadResult(String url, boolean successful, Integer reason) {
 
     }
 }

@@ -20,8 +20,8 @@ class DownloadResultListener3 implements DownloadListener {
     }
 
     @Override
-    public void onDownloadResult(String arg0, boolean arg1, long arg2, String arg3, Integer resultCode) {
-        if (!arg1) {
+    public void onDownloadResult(String url, boolean successful, long downloadId, String savePath, Integer resultCode) {
+        if (!successful) {
             Message message = new Message();
             message.what = 1001;
             message.obj = appInfo;
@@ -33,11 +33,11 @@ class DownloadResultListener3 implements DownloadListener {
     }
 
     @Override
-    public void onRestartDownloadResult(String arg0, String arg1,
-                                        boolean arg2, Integer arg3) {
+    public void onRestartDownloadResult(String url, String savePath,
+                                        boolean successful, Integer reason) {
     }
 
     @Override
-    public void onResumeDownloadResult(String arg0, boolean arg1, Integer arg2) {
+    public void onResumeDownloadResult(String url, boolean successful, Integer reason) {
     }
 }

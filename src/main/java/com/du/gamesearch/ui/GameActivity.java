@@ -130,18 +130,18 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only request code 1000 with data is forwarded, and each fragment gets it explicitly.
-		if ((arg2 != null)
+		if ((data != null)
 				&& (1000 == requestCode))
 		{
-			recommendFragment.onActivityResult(requestCode, resultCode, arg2);
-			hotFragment.onActivityResult(requestCode, resultCode, arg2);
-			newFragment.onActivityResult(requestCode, resultCode, arg2);
-			appFragment.onActivityResult(requestCode, resultCode, arg2);
+			recommendFragment.onActivityResult(requestCode, resultCode, data);
+			hotFragment.onActivityResult(requestCode, resultCode, data);
+			newFragment.onActivityResult(requestCode, resultCode, data);
+			appFragment.onActivityResult(requestCode, resultCode, data);
 		}
-		super.onActivityResult(requestCode, resultCode, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private long backExitInterval = 2000;
@@ -218,13 +218,13 @@ public class GameActivity extends HeaderBaseActivity implements OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 	}

@@ -75,14 +75,14 @@ class MoreGamesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Rows cannot be looked up through the adapter. Callers must read them from games
         // directly.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row has id 0, so ids cannot tell rows apart.
         return 0;
     }

@@ -20,26 +20,26 @@ class ResumeResultListener2 implements DownloadListener {
     }
 
     @Override
-    public void onDownloadResult(String arg0, boolean arg1, long arg2,
-                                 String arg3, Integer arg4) {
+    public void onDownloadResult(String url, boolean successful, long downloadId,
+                                 String savePath, Integer reason) {
 
     }
 
     @Override
-    public void onRestartDownloadResult(String arg0, String arg1,
-                                        boolean arg2, Integer arg3) {
+    public void onRestartDownloadResult(String url, String savePath,
+                                        boolean successful, Integer reason) {
 
     }
 
     @Override
-    public void onResumeDownloadResult(String arg0, boolean arg1, Integer arg2) {
-        if (!(arg1)) {
+    public void onResumeDownloadResult(String url, boolean successful, Integer reason) {
+        if (!(successful)) {
             Message message = new Message();
             message.what = 1001;
             message.obj = appInfo;
             // The Integer code is unboxed into arg1 and must be non-null. The message goes to
             // fragment's own handler.
-            message.arg1 = arg2;
+            message.arg1 = reason;
             fragment.uiHandler.sendMessage(message);
         }
     }

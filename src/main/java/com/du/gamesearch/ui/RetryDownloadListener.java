@@ -20,23 +20,23 @@ class RetryDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadResult(String arg0, boolean arg1, long arg2, String arg3, Integer arg4) {
+    public void onDownloadResult(String url, boolean successful, long downloadId, String savePath, Integer reason) {
     }
 
     @Override
-    public void onRestartDownloadResult(String arg0, String arg1, boolean arg2, Integer arg3) {
-        if (!arg2) {
+    public void onRestartDownloadResult(String url, String savePath, boolean successful, Integer reason) {
+        if (!successful) {
             Message message = new Message();
             message.what = 1001;
             message.obj = appInfo;
             // The Integer code must be non-null to unbox. The failure is posted to the fragment's
             // uiHandler so the row redraws.
-            message.arg1 = arg3;
+            message.arg1 = reason;
             handler.fragment.uiHandler.sendMessage(message);
         }
     }
 
     @Override
-    public void onResumeDownloadResult(String arg0, boolean arg1, Integer arg2) {
+    public void onResumeDownloadResult(String url, boolean successful, Integer reason) {
     }
 }

@@ -13,13 +13,13 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener{
 		this.owner = owner;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions outside games are ignored, so rows without a backing item open nothing.
-		if(postion < owner.games.size() && postion >=0){
+		if(position < owner.games.size() && position >=0){
 			// The details screen receives the game's id and name as extras.
 			Intent intent = new Intent(owner.getActivity(),GameDetailsActivity.class);
-			intent.putExtra("gameid", ((GameItem) owner.games.get(postion)).getGameId());
-			intent.putExtra("gamename", ((GameItem) owner.games.get(postion)).getGameName());
+			intent.putExtra("gameid", ((GameItem) owner.games.get(position)).getGameId());
+			intent.putExtra("gamename", ((GameItem) owner.games.get(position)).getGameName());
 			owner.getActivity().startActivity(intent);
 		}
 	}
