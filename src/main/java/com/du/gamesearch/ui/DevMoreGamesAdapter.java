@@ -20,6 +20,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 
 import java.util.ArrayList;
@@ -246,27 +247,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.ratingContainer.setVisibility(View.GONE);
                             viewTag.actionLayout.setVisibility(View.GONE);
                             
-                            // The part of the full APK not covered by the patch counts as already
-                            // obtained and is shown as saved. Example: totalSize 100 MB and
-                            // patchSize 30 MB give downloadedSize 70 MB and downloadedDiffPercent
-                            // 70.
-                            downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
-                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
-                            // Patch bytes received are added on top of the saved share. Continuing
-                            // the example, a downloadedSize of 15 MB gives 15 + 70 = 85. The float
-                            // division does not throw when totalSize is 0.
-                            int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
-                                    + downloadedDiffPercent;
-                            // The bar is held at 99 in the waiting state, so it never looks
-                            // complete before the state changes.
-                            if (realDiffPercent >= 100) {
-                                realDiffPercent = 99;
-                            }
-                            viewTag.installProgress.setProgress(realDiffPercent);
-                            viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
-                            viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
-                            viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+                            showDiffProgress(viewTag, item.packageMode);
                             viewTag.percentText.setText(R.string.label_waiting);
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
                         }
@@ -342,19 +323,7 @@ class DevMoreGamesAdapter extends BaseAdapter {
                             viewTag.ratingContainer.setVisibility(View.GONE);
                             viewTag.actionLayout.setVisibility(View.GONE);
                             
-                            downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
-                            int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
-                            int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
-                                    + downloadedDiffPercent;
-                            // As in state 4, the diff progress is capped at 99 while paused.
-                            if (realDiffPercent >= 100) {
-                                realDiffPercent = 99;
-                            }
-                            viewTag.installProgress.setProgress(realDiffPercent);
-                            viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
-                            viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
-                            viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                            viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+                            showDiffProgress(viewTag, item.packageMode);
                             viewTag.percentText.setText(R.string.label_continue);
                             viewTag.badgeIcon.setImageResource(R.drawable.icon_resume_list);
                         }
@@ -372,7 +341,6 @@ class DevMoreGamesAdapter extends BaseAdapter {
                     viewTag.badgeIcon.setImageResource(R.drawable.icon_retry_list);
                     break;
                 case 256:
-                {
                     viewTag.footerLayout.setVisibility(View.GONE);
                     // Unlike state 32, this retry state keeps the diff header visible and hides
                     // the rating section.
@@ -381,22 +349,10 @@ class DevMoreGamesAdapter extends BaseAdapter {
                     viewTag.progressLayout.setVisibility(View.GONE);
                     viewTag.ratingContainer.setVisibility(View.GONE);
                     viewTag.actionLayout.setVisibility(View.GONE);
-                    downloadedSize = item.packageMode.totalSize - item.packageMode.patchSize;
-                    int downloadedDiffPercent = (int) (downloadedSize * 1.0f / item.packageMode.totalSize * 100);
-                    int realDiffPercent = (int) (item.packageMode.downloadedSize * 1.0f / item.packageMode.totalSize * 100)
-                            + downloadedDiffPercent;
-                    if (realDiffPercent >= 100) {
-                        realDiffPercent = 99;
-                    }
-                    viewTag.installProgress.setProgress(realDiffPercent);
-                    viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
-                    viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
-                    viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                    viewTag.downloadCountText.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+                    showDiffProgress(viewTag, item.packageMode);
                     viewTag.percentText.setText(R.string.label_retry);
                     viewTag.badgeIcon.setImageResource(R.drawable.icon_retry_list);
                     break;
-                }
                 // These two states render identically, with the install label and icon.
                 case 64:
                 case 524288:
@@ -547,5 +503,25 @@ class DevMoreGamesAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    /**
+     * Shows the diff progress of a patch update, capped at 99 so the bar never looks complete.
+     * The part of the full APK not covered by the patch is shown as saved. Example: totalSize
+     * 100 MB, patchSize 30 MB and 15 MB downloaded give 70 MB saved and 70 + 15 = 85.
+     */
+    private void showDiffProgress(AppItemViewHolder viewTag, PackageMode packageMode) {
+        long downloadedSize = packageMode.totalSize - packageMode.patchSize;
+        int downloadedDiffPercent = (int) (downloadedSize * 1.0f / packageMode.totalSize * 100);
+        int realDiffPercent = (int) (packageMode.downloadedSize * 1.0f / packageMode.totalSize * 100)
+                + downloadedDiffPercent;
+        if (realDiffPercent >= 100) {
+            realDiffPercent = 99;
+        }
+        viewTag.installProgress.setProgress(realDiffPercent);
+        viewTag.installProgress.setSecondaryProgress(downloadedDiffPercent);
+        viewTag.authorText.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(downloadedSize));
+        viewTag.commentCountText.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+        viewTag.downloadCountText.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
     }
 }

@@ -324,20 +324,7 @@ class DownloadListAdapter extends BaseAdapter
                             holder.ratingContainer.setVisibility(View.GONE);
                             holder.detailContainer.setVisibility(View.GONE);
                             holder.extraContainer.setVisibility(View.GONE);
-                            int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
-                            int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
-                            // Keeps the bar short of full while waiting paused. In the example
-                            // above, downloaded 40 gives 20 + 75 = 95, but downloaded 60 gives
-                            // 105, which is shown as 99.
-                            if (start >= 100) {
-                                start = 99;
-                            }
-                            holder.installProgress.setProgress(start);
-                            holder.installProgress.setSecondaryProgress(end);
-                            holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
-                                    FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
-                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
-                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
+                            showDiffProgress(holder, packageMode);
                             holder.countView.setText(R.string.label_waiting);
                             holder.arrowIcon.setImageResource(R.drawable.icon_waiting_list);
                         }
@@ -375,18 +362,7 @@ class DownloadListAdapter extends BaseAdapter
                             holder.ratingContainer.setVisibility(View.GONE);
                             holder.detailContainer.setVisibility(View.GONE);
                             holder.extraContainer.setVisibility(View.GONE);
-                            int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
-                            int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
-                            // Same cap as in the waiting branch, so a paused bar never reads full.
-                            if (start >= 100) {
-                                start = 99;
-                            }
-                            holder.installProgress.setProgress(start);
-                            holder.installProgress.setSecondaryProgress(end);
-                            holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
-                                    FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
-                            holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
-                            holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
+                            showDiffProgress(holder, packageMode);
                             holder.countView.setText(R.string.label_continue);
                             holder.arrowIcon.setImageResource(R.drawable.icon_resume_list);
                         } else {
@@ -419,28 +395,16 @@ class DownloadListAdapter extends BaseAdapter
                     // 256 shows the retry label like 32, but with the split progress layout
                     // visible instead of the rating and detail views.
                     case 256:
-                    {
                         holder.footerContainer.setVisibility(View.GONE);
                         holder.layoutContainer.setVisibility(View.VISIBLE);
                         holder.ratingBar.setVisibility(View.GONE);
                         holder.ratingContainer.setVisibility(View.GONE);
                         holder.detailContainer.setVisibility(View.GONE);
                         holder.extraContainer.setVisibility(View.GONE);
-                        int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
-                        int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
-                        if (start >= 100) {
-                            start = 99;
-                        }
-                        holder.installProgress.setProgress(start);
-                        holder.installProgress.setSecondaryProgress(end);
-                        holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
-                                FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
-                        holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
-                        holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
+                        showDiffProgress(holder, packageMode);
                         holder.countView.setText(R.string.label_retry);
                         holder.arrowIcon.setImageResource(R.drawable.icon_retry_list);
                         break;
-                    }
                     // 0 puts back the download label and icon that a recycled row may have
                     // changed.
                     case 0:
@@ -543,6 +507,25 @@ class DownloadListAdapter extends BaseAdapter
             break;
         }
         return convertView;
+    }
+
+    /**
+     * Shows the split diff progress with the saved, patch and downloaded sizes, keeping the bar
+     * short of full. With total 200, patch 50 and downloaded 60 it gives 30 + 75 = 105, shown as 99.
+     */
+    private void showDiffProgress(GameItemViewHolder holder, PackageMode packageMode)
+    {
+        int end = (int) ((packageMode.totalSize - packageMode.patchSize) * 1f / packageMode.totalSize * 100f);
+        int start = (int) (packageMode.downloadedSize * 1f / packageMode.totalSize * 100f) + end;
+        if (start >= 100) {
+            start = 99;
+        }
+        holder.installProgress.setProgress(start);
+        holder.installProgress.setSecondaryProgress(end);
+        holder.descriptionView.setText(this.fragment.getString(R.string.label_saved) +
+                FormatUtils.formatFileSize(packageMode.totalSize - packageMode.patchSize));
+        holder.sourceView.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+        holder.tipView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
     }
 
 

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.du.gamesearch.R;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.tools.FormatUtils;
 
@@ -326,24 +327,7 @@ class GameListAdapter extends BaseAdapter {
 						holder.ratingLayout.setVisibility(View.GONE);
 		        		holder.infoLayout.setVisibility(View.GONE);
 		        		holder.updateDiffMsgLayout.setVisibility(View.GONE);		        		
-		        		// Same saved and used arithmetic as the status 8 diff branch.
-		        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
-		        		int savedPercent=0; 
-		        		int usedPercent=0;
-		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
-	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
-	    		        // Capped at 99 so this state never shows a full bar. Example: savedPercent
-	    		        // 70 with 30 downloaded would give 100 and shows 99.
-	    		        if (usedPercent>=100){
-	    		        	usedPercent=99;
-	    		        }
-	    		        holder.diffDownloadProgressBar.setProgress(usedPercent);
-	    		        holder.diffDownloadProgressBar.setSecondaryProgress(savedPercent);
-	    		        
-	    		        
-	    		        holder.savedSizeView.setText(this.orderActivity.getString(R.string.label_saved)+FormatUtils.formatFileSize(differencesize));
-	    		        holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(pkm.packageMode.patchSize));
-	    		        holder.diffCurrentView.setText(FormatUtils.formatFileSize(pkm.packageMode.downloadedSize));
+		        		showDiffProgress(holder, pkm.packageMode);
 			        	holder.percentView2.setText(R.string.label_continue);
 						holder.downloadIconView.setImageResource(R.drawable.icon_resume_list);
 						break;
@@ -416,23 +400,7 @@ class GameListAdapter extends BaseAdapter {
 						holder.ratingLayout.setVisibility(View.GONE);
 		        		holder.infoLayout.setVisibility(View.GONE);
 		        		holder.updateDiffMsgLayout.setVisibility(View.GONE);		        		
-		        		// Same saved and used arithmetic and 99 cap as the status 16 diff branch,
-		        		// though the icon stays the waiting one.
-		        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
-		        		int savedPercent=0; 
-		        		int usedPercent=0;
-		        		savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
-	    		        usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
-	    		        if (usedPercent>=100){
-	    		        	usedPercent=99;
-	    		        }
-	    		        holder.diffDownloadProgressBar.setProgress(usedPercent);
-	    		        holder.diffDownloadProgressBar.setSecondaryProgress(savedPercent);
-	    		        
-	    		        
-	    		        holder.savedSizeView.setText(this.orderActivity.getString(R.string.label_saved)+FormatUtils.formatFileSize(differencesize));
-	    		        holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(pkm.packageMode.patchSize));
-	    		        holder.diffCurrentView.setText(FormatUtils.formatFileSize(pkm.packageMode.downloadedSize));
+		        		showDiffProgress(holder, pkm.packageMode);
 			        	holder.percentView2.setText(R.string.label_waiting);
 						holder.downloadIconView.setImageResource(R.drawable.icon_waiting_list);
 			        	break;
@@ -516,28 +484,16 @@ class GameListAdapter extends BaseAdapter {
 				// Shows the diff progress layout with this item's bars and texts, using the same
 				// arithmetic and 99 cap as the status 16 diff branch.
 				case 256:
-				{
 					holder.downloadStatusLayout.setVisibility(View.GONE);
 	        		holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 	        		holder.ratingBar.setVisibility(View.GONE);
 					holder.ratingLayout.setVisibility(View.GONE);
 	        		holder.infoLayout.setVisibility(View.GONE);
 	        		holder.updateDiffMsgLayout.setVisibility(View.GONE);
-	        		long differencesize = pkm.packageMode.totalSize-pkm.packageMode.patchSize;
-	        		int savedPercent = (int)(differencesize*1.0f/pkm.packageMode.totalSize*100);
-	        		int usedPercent = (int)(pkm.packageMode.downloadedSize*1.0f/pkm.packageMode.totalSize*100)+savedPercent;
-	        		if (usedPercent>=100){
-	        			usedPercent=99;
-	        		}
-	        		holder.diffDownloadProgressBar.setProgress(usedPercent);
-	        		holder.diffDownloadProgressBar.setSecondaryProgress(savedPercent);
-	        		holder.savedSizeView.setText(this.orderActivity.getString(R.string.label_saved)+FormatUtils.formatFileSize(differencesize));
-	        		holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(pkm.packageMode.patchSize));
-	        		holder.diffCurrentView.setText(FormatUtils.formatFileSize(pkm.packageMode.downloadedSize));
+	        		showDiffProgress(holder, pkm.packageMode);
 					holder.percentView2.setText(R.string.label_retry);
 		        	holder.downloadIconView.setImageResource(R.drawable.icon_retry_list);
 		        	break;
-				}
 					
 				case 128:
 		        case 262144:
@@ -564,6 +520,28 @@ class GameListAdapter extends BaseAdapter {
 		}
 		
 		return pView;
+	}
+	
+	/**
+	 * Shows the diff progress of a patch update: the bar, the saved size, the patch size and the
+	 * downloaded size. Same arithmetic as the status 8 diff branch, but capped at 99 so the bar is
+	 * never full. Example: savedPercent 70 with 30 downloaded would give 100 and shows 99.
+	 */
+	private void showDiffProgress(GameItemViewHolder2 holder, PackageMode packageMode)
+	{
+		long differencesize = packageMode.totalSize-packageMode.patchSize;
+		int savedPercent=0;
+		int usedPercent=0;
+		savedPercent = (int)(differencesize*1.0f/packageMode.totalSize*100);
+		usedPercent = (int)(packageMode.downloadedSize*1.0f/packageMode.totalSize*100)+savedPercent;
+		if (usedPercent>=100){
+			usedPercent=99;
+		}
+		holder.diffDownloadProgressBar.setProgress(usedPercent);
+		holder.diffDownloadProgressBar.setSecondaryProgress(savedPercent);
+		holder.savedSizeView.setText(this.orderActivity.getString(R.string.label_saved)+FormatUtils.formatFileSize(differencesize));
+		holder.diffTotalView.setText("/"+FormatUtils.formatFileSize(packageMode.patchSize));
+		holder.diffCurrentView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
 	}
 	
 

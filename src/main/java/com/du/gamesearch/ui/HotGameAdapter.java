@@ -18,6 +18,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 
 import java.util.ArrayList;
@@ -236,23 +237,7 @@ class HotGameAdapter extends BaseAdapter {
 							viewHolder.layoutMiddle.setVisibility(View.GONE);
 							viewHolder.layoutBottom.setVisibility(View.GONE);
 							
-							// The saved part of a diff update is shown as already done. For
-							// example, totalSize 100 and patchSize 20 give diffSize 80 and progress
-							// 80. With downloadedSize 10, progress2 is 80 + 10 = 90. Each
-							// percentage is truncated separately. Float division means a zero
-							// totalSize does not throw.
-							long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
-							int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
-							int progress2 = progress;
-							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
-							// Capped at 99 so a waiting download never shows a full bar.
-							if(progress2>=100) progress2=99;
-							
-							viewHolder.progressSecondary.setProgress(progress2);
-							viewHolder.progressSecondary.setSecondaryProgress(progress);
-							viewHolder.textSaved.setText(new StringBuilder().append(activity.getString(R.string.label_saved)).append(FormatUtils.formatFileSize(diffSize)).toString());
-							viewHolder.textSlash.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
-							viewHolder.textUpdateSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+							showDiffProgress(viewHolder, item.packageMode);
 							
 							viewHolder.textAction.setText(R.string.label_waiting);
 							viewHolder.imageAction.setImageResource(R.drawable.icon_waiting_list);
@@ -324,17 +309,7 @@ class HotGameAdapter extends BaseAdapter {
 							viewHolder.layoutMiddle.setVisibility(View.GONE);
 							viewHolder.layoutBottom.setVisibility(View.GONE);
 							
-							long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
-							int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
-							int progress2 = progress;
-							progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
-							if(progress2>=100) progress2=99;
-							
-							viewHolder.progressSecondary.setProgress(progress2);
-							viewHolder.progressSecondary.setSecondaryProgress(progress);
-							viewHolder.textSaved.setText(new StringBuilder().append(activity.getString(R.string.label_saved)).append(FormatUtils.formatFileSize(diffSize)).toString());
-							viewHolder.textSlash.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
-							viewHolder.textUpdateSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+							showDiffProgress(viewHolder, item.packageMode);
 							
 							viewHolder.textAction.setText(R.string.label_continue);
 							viewHolder.imageAction.setImageResource(R.drawable.icon_resume_list);
@@ -399,7 +374,6 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.imageAction.setImageResource(R.drawable.icon_checking_list);
 						break;
 					case 256:
-					{
 						viewHolder.layoutStatus.setVisibility(View.GONE);
 						viewHolder.layoutTop.setVisibility(View.VISIBLE);
 						viewHolder.ratingBar.setVisibility(View.GONE);
@@ -407,22 +381,11 @@ class HotGameAdapter extends BaseAdapter {
 						viewHolder.layoutMiddle.setVisibility(View.GONE);
 						viewHolder.layoutBottom.setVisibility(View.GONE);
 						
-						long diffSize = item.packageMode.totalSize - item.packageMode.patchSize;
-						int progress = (int) (diffSize*1.0f/item.packageMode.totalSize*100);
-						int progress2 = progress;
-						progress2 += (int)(item.packageMode.downloadedSize*1.0f/item.packageMode.totalSize*100);
-						if(progress2>=100) progress2=99;
-						
-						viewHolder.progressSecondary.setProgress(progress2);
-						viewHolder.progressSecondary.setSecondaryProgress(progress);
-						viewHolder.textSaved.setText(new StringBuilder().append(activity.getString(R.string.label_saved)).append(FormatUtils.formatFileSize(diffSize)).toString());
-						viewHolder.textSlash.setText("/"+FormatUtils.formatFileSize(item.packageMode.patchSize));
-						viewHolder.textUpdateSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+						showDiffProgress(viewHolder, item.packageMode);
 						
 						viewHolder.textAction.setText(R.string.label_retry);
 						viewHolder.imageAction.setImageResource(R.drawable.icon_retry_list);
 						break;
-					}
 					case 512:
 						viewHolder.layoutStatus.setVisibility(View.GONE);
 						viewHolder.layoutTop.setVisibility(View.GONE);
@@ -523,6 +486,26 @@ class HotGameAdapter extends BaseAdapter {
 		}
 		
 		return view;
+	}
+	
+	/**
+	 * Shows a diff update's progress bar and its saved, patch and downloaded sizes. The saved part
+	 * counts as already done: totalSize 100 and patchSize 20 give diffSize 80 and progress 80, and
+	 * downloadedSize 10 makes progress2 80 + 10 = 90. Each percentage is truncated separately, the
+	 * sum is capped at 99 so the bar never shows full, and a zero totalSize does not throw.
+	 */
+	private void showDiffProgress(GameOrderViewHolder viewHolder, PackageMode packageMode) {
+		long diffSize = packageMode.totalSize - packageMode.patchSize;
+		int progress = (int) (diffSize*1.0f/packageMode.totalSize*100);
+		int progress2 = progress;
+		progress2 += (int)(packageMode.downloadedSize*1.0f/packageMode.totalSize*100);
+		if(progress2>=100) progress2=99;
+		
+		viewHolder.progressSecondary.setProgress(progress2);
+		viewHolder.progressSecondary.setSecondaryProgress(progress);
+		viewHolder.textSaved.setText(new StringBuilder().append(activity.getString(R.string.label_saved)).append(FormatUtils.formatFileSize(diffSize)).toString());
+		viewHolder.textSlash.setText("/"+FormatUtils.formatFileSize(packageMode.patchSize));
+		viewHolder.textUpdateSize.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
 	}
 	
 }

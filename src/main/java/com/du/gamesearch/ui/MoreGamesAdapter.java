@@ -19,6 +19,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 
 import java.util.ArrayList;
@@ -233,20 +234,7 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.updateDiffLayout.setVisibility(View.GONE);
                         // diff
-                        long fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
-                        int savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
-                        // Downloaded patch bytes are added on top of the saved share. With 10 MB
-                        // of 100 MB downloaded, this is 10 + 80 = 90.
-                        int dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
-                        // The bar is capped at 99, so it never reads as complete in this state.
-                        if (dowloadPerent >= 100) {
-                            dowloadPerent = 99;
-                        }
-                        holder.diffProgress.setProgress(dowloadPerent);
-                        holder.diffProgress.setSecondaryProgress(savePerent);
-                        holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
-                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
-                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
+                        showDiffProgress(holder, gameItem.packageMode);
                         holder.statusText.setText(R.string.label_waiting);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
 
@@ -284,11 +272,11 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.updateDiffLayout.setVisibility(View.GONE);
                         // diff
-                        fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
+                        long fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
                         // Same arithmetic as the waiting diff branch. Here the sum goes to the bar
                         // without the 99 cap.
-                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
-                        dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
+                        int savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
+                        int dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
                         holder.diffProgress.setProgress(dowloadPerent);
                         holder.diffProgress.setSecondaryProgress(savePerent);
                         holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
@@ -328,18 +316,7 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.updateDiffLayout.setVisibility(View.GONE);
 
                         // diff
-                        fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
-                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
-                        dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
-
-                        if (dowloadPerent >= 100) {
-                            dowloadPerent = 99;
-                        }
-                        holder.diffProgress.setProgress(dowloadPerent);
-                        holder.diffProgress.setSecondaryProgress(savePerent);
-                        holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
-                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
-                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
+                        showDiffProgress(holder, gameItem.packageMode);
                         holder.statusText.setText(R.string.label_continue);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
 
@@ -364,17 +341,7 @@ class MoreGamesAdapter extends BaseAdapter {
                         holder.ratingLayout.setVisibility(View.GONE);
                         holder.infoLayout.setVisibility(View.GONE);
                         holder.updateDiffLayout.setVisibility(View.GONE);
-                        fileSize = gameItem.packageMode.totalSize - gameItem.packageMode.patchSize;
-                        savePerent = (int) (fileSize * 1.0f / gameItem.packageMode.totalSize * 100f);
-                        dowloadPerent = (int) (gameItem.packageMode.downloadedSize * 1.0f / gameItem.packageMode.totalSize * 100f) + savePerent;
-                        if (dowloadPerent >= 100) {
-                            dowloadPerent = 99;
-                        }
-                        holder.diffProgress.setProgress(dowloadPerent);
-                        holder.diffProgress.setSecondaryProgress(savePerent);
-                        holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
-                        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(gameItem.packageMode.patchSize));
-                        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(gameItem.packageMode.downloadedSize));
+                        showDiffProgress(holder, gameItem.packageMode);
                         holder.statusText.setText(R.string.label_retry);
                         holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 
@@ -517,6 +484,26 @@ class MoreGamesAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    /**
+     * Shows a diff update's progress bar and its saved, patch and downloaded sizes. Downloaded patch
+     * bytes are added on top of the saved share: with totalSize 100 MB and patchSize 20 MB, 10 MB
+     * downloaded gives 10 + 80 = 90. The bar is capped at 99, so it never reads as complete.
+     */
+    private void showDiffProgress(MoreGameViewHolder holder, PackageMode packageMode) {
+        long fileSize = packageMode.totalSize - packageMode.patchSize;
+        int savePerent = (int) (fileSize * 1.0f / packageMode.totalSize * 100f);
+        int dowloadPerent = (int) (packageMode.downloadedSize * 1.0f / packageMode.totalSize * 100f) + savePerent;
+
+        if (dowloadPerent >= 100) {
+            dowloadPerent = 99;
+        }
+        holder.diffProgress.setProgress(dowloadPerent);
+        holder.diffProgress.setSecondaryProgress(savePerent);
+        holder.savedSize.setText(activity.getString(R.string.label_saved) + FormatUtils.formatFileSize(fileSize));
+        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
     }
 
 }

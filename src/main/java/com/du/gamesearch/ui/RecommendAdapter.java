@@ -18,6 +18,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 
 import java.util.ArrayList;
@@ -216,7 +217,6 @@ class RecommendAdapter extends BaseAdapter {
 				// row keeps its recycled status views and a toast is shown.
 				if (gameitem.packageMode != null) {
 					int savedPercent;
-					int progress;
 					long savedSize;
 					int totalPercent;
 					// Visibility values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE. Each
@@ -246,30 +246,7 @@ class RecommendAdapter extends BaseAdapter {
 						gamerecommendviewholder.downloadLayout
 								.setVisibility(View.GONE);
 						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
-						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
-						progress = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F)
-								+ savedPercent;
-						if (progress >= 100)
-							progress = 99;
-						savedSize = (long) gameitem.packageMode.totalSize
-								- (long) gameitem.packageMode.patchSize;
-						gamerecommendviewholder.updateProgressBar
-								.setProgress(progress);
-						gamerecommendviewholder.updateProgressBar
-								.setSecondaryProgress(savedPercent);
-						gamerecommendviewholder.subtitleText
-								.setText((new StringBuilder(String
-										.valueOf(fragment
-												.getString(R.string.label_saved))))
-										.append(FormatUtils.formatFileSize(savedSize))
-										.toString());
-						gamerecommendviewholder.priceText
-								.setText("/"
-										+ FormatUtils
-												.formatFileSize(gameitem.packageMode.patchSize));
-						gamerecommendviewholder.tagText
-								.setText(FormatUtils
-										.formatFileSize(gameitem.packageMode.downloadedSize));
+						showDiffProgress(gamerecommendviewholder, gameitem.packageMode);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_retry);
 						gamerecommendviewholder.badgeImage
@@ -403,39 +380,7 @@ class RecommendAdapter extends BaseAdapter {
 						gamerecommendviewholder.downloadLayout
 								.setVisibility(View.GONE);
 						gamerecommendviewholder.infoLayout.setVisibility(View.GONE);
-						// Saved bytes as a share of totalSize. With totalSize 2000 and patchSize 500,
-						// this is 1500/2000, or 75. Float division by a zero totalSize does not
-						// throw.
-						savedPercent = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
-						// The downloaded patch bytes are added on the same totalSize scale, so 200
-						// downloaded gives 75 + 10 = 85.
-						progress = (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F)
-								+ savedPercent;
-						// Capped at 99 so the bar never looks complete while still in this state.
-						if (progress >= 100)
-							progress = 99;
-						// Both sizes are cast to long before subtracting, so the difference is
-						// taken in 64-bit arithmetic.
-						savedSize = (long) gameitem.packageMode.totalSize
-								- (long) gameitem.packageMode.patchSize;
-						gamerecommendviewholder.updateProgressBar
-								.setProgress(progress);
-						// The secondary bar marks the part that never needs downloading.
-						gamerecommendviewholder.updateProgressBar
-								.setSecondaryProgress(savedPercent);
-						gamerecommendviewholder.subtitleText
-								.setText((new StringBuilder(String
-										.valueOf(fragment
-												.getString(R.string.label_saved))))
-										.append(FormatUtils.formatFileSize(savedSize))
-										.toString());
-						gamerecommendviewholder.priceText
-								.setText("/"
-										+ FormatUtils
-												.formatFileSize(gameitem.packageMode.patchSize));
-						gamerecommendviewholder.tagText
-								.setText(FormatUtils
-										.formatFileSize(gameitem.packageMode.downloadedSize));
+						showDiffProgress(gamerecommendviewholder, gameitem.packageMode);
 						gamerecommendviewholder.categoryText
 								.setText(R.string.label_waiting);
 						gamerecommendviewholder.badgeImage
@@ -536,34 +481,7 @@ class RecommendAdapter extends BaseAdapter {
 									.setVisibility(View.GONE);
 							gamerecommendviewholder.infoLayout
 									.setVisibility(View.GONE);
-							// With totalSize 2000, patchSize 500 and 1600 downloaded, this gives 75
-							// + 80 = 155, which is shown as 99.
-							int savedProgress = (int) ((1.0F * (float) (gameitem.packageMode.totalSize - gameitem.packageMode.patchSize)) / (float) gameitem.packageMode.totalSize * 100F);
-							int totalProgress = savedProgress
-									+ (int) ((1.0F * (float) gameitem.packageMode.downloadedSize) / (float) gameitem.packageMode.totalSize * 100F);
-							int shownProgress = totalProgress;
-							if (totalProgress >= 100)
-								shownProgress = 99;
-							long savedBytes = (long) gameitem.packageMode.totalSize
-									- (long) gameitem.packageMode.patchSize;
-							gamerecommendviewholder.updateProgressBar
-									.setProgress(shownProgress);
-							gamerecommendviewholder.updateProgressBar
-									.setSecondaryProgress(savedProgress);
-							gamerecommendviewholder.subtitleText
-									.setText((new StringBuilder(String
-											.valueOf(fragment
-													.getString(R.string.label_saved))))
-											.append(FormatUtils
-													.formatFileSize(savedBytes))
-											.toString());
-							gamerecommendviewholder.priceText
-									.setText("/"
-											+ FormatUtils
-													.formatFileSize(gameitem.packageMode.patchSize));
-							gamerecommendviewholder.tagText
-									.setText(FormatUtils
-											.formatFileSize(gameitem.packageMode.downloadedSize));
+							showDiffProgress(gamerecommendviewholder, gameitem.packageMode);
 							gamerecommendviewholder.categoryText
 									.setText(R.string.label_continue);
 							gamerecommendviewholder.badgeImage
@@ -669,6 +587,42 @@ class RecommendAdapter extends BaseAdapter {
 			}
 		}
 		return itemView;
+	}
+
+	/**
+	 * Shows a diff update's patch progress bar and its saved, patch and downloaded sizes. The saved
+	 * bytes count as done: with totalSize 2000 and patchSize 500 they are 75, so 200 downloaded gives
+	 * 75 + 10 = 85 and 1600 downloaded gives 75 + 80 = 155, which is shown as 99 so the bar never
+	 * looks complete. The secondary bar marks the saved part. A zero totalSize does not throw.
+	 */
+	private void showDiffProgress(GameRecommendViewHolder gamerecommendviewholder,
+			PackageMode packageMode) {
+		int savedProgress = (int) ((1.0F * (float) (packageMode.totalSize - packageMode.patchSize)) / (float) packageMode.totalSize * 100F);
+		int totalProgress = savedProgress
+				+ (int) ((1.0F * (float) packageMode.downloadedSize) / (float) packageMode.totalSize * 100F);
+		int shownProgress = totalProgress;
+		if (totalProgress >= 100)
+			shownProgress = 99;
+		long savedBytes = (long) packageMode.totalSize
+				- (long) packageMode.patchSize;
+		gamerecommendviewholder.updateProgressBar
+				.setProgress(shownProgress);
+		gamerecommendviewholder.updateProgressBar
+				.setSecondaryProgress(savedProgress);
+		gamerecommendviewholder.subtitleText
+				.setText((new StringBuilder(String
+						.valueOf(fragment
+								.getString(R.string.label_saved))))
+						.append(FormatUtils
+								.formatFileSize(savedBytes))
+						.toString());
+		gamerecommendviewholder.priceText
+				.setText("/"
+						+ FormatUtils
+								.formatFileSize(packageMode.patchSize));
+		gamerecommendviewholder.tagText
+				.setText(FormatUtils
+						.formatFileSize(packageMode.downloadedSize));
 	}
 
 	/**

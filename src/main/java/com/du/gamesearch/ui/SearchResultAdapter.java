@@ -18,6 +18,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 
 import java.util.ArrayList;
@@ -216,25 +217,7 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.downloadLayout.setVisibility(LinearLayout.GONE);
                                 holder.bottomLayout.setVisibility(RelativeLayout.GONE);
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
-                                // Secondary progress is the share the patch saves, and the primary
-                                // adds the downloaded share of the full apk. For example, totalSize
-                                // 100 MB, patchSize 30 MB and 20 MB downloaded give 70 MB saved,
-                                // secondary 70 and primary 20 + 70 = 90.
-                                long saveSize = (data.packageMode.totalSize - data.packageMode.patchSize);
-                                int savePercent = ((int)(1.0F * saveSize/ data.packageMode.totalSize *100));
-                                int updatePercent = (int)(1.0F * data.packageMode.downloadedSize/ data.packageMode.totalSize *100) +savePercent;
-                                // Capped so the bar never reads full. A fully downloaded 30 MB
-                                // patch gives 30 + 70 = 100, which is shown as 99.
-                                if(updatePercent>=100) {
-                                    updatePercent = 99;
-                                }
-                                holder.updateProgress.setProgress(updatePercent);
-                                holder.updateProgress.setSecondaryProgress(savePercent);
-                                holder.authorView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize)).toString());
-                                // The StringBuilder is joined with + through its toString, giving
-                                // "/" followed by the formatted patch size.
-                                holder.priceView.setText(new StringBuilder("/")+FormatUtils.formatFileSize(data.packageMode.patchSize));
-                                holder.dateView.setText(FormatUtils.formatFileSize(data.packageMode.downloadedSize));
+                                showDiffProgress(holder, data.packageMode);
                                 holder.statusView.setText(R.string.label_waiting);
                                 holder.badgeView.setImageResource(R.drawable.icon_waiting_list);
                                 break;
@@ -308,19 +291,7 @@ class SearchResultAdapter   extends BaseAdapter {
                                 holder.downloadLayout.setVisibility(LinearLayout.GONE);
                                 holder.bottomLayout.setVisibility(RelativeLayout.GONE);
                                 holder.ratingLayout.setVisibility(LinearLayout.GONE);
-                                // Same saved and downloaded split as case 4, with the same cap at
-                                // 99.
-                                long saveSize2 = data.packageMode.totalSize - data.packageMode.patchSize;
-                                int savePercent2 =(int)(1.0F * saveSize2/ data.packageMode.totalSize *100);
-                                int updatePercent2 = (int)(1.0F*data.packageMode.downloadedSize/ data.packageMode.totalSize *100) + savePercent2;
-                                if(updatePercent2>=100) {
-                                    updatePercent2 = 99;
-                                }
-                                holder.updateProgress.setProgress(updatePercent2);
-                                holder.updateProgress.setSecondaryProgress((savePercent2));
-                                holder.authorView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize2)).toString());
-                                holder.priceView.setText(new StringBuilder("/").append(FormatUtils.formatFileSize(data.packageMode.patchSize)).toString());
-                                holder.dateView.setText(FormatUtils.formatFileSize(data.packageMode.downloadedSize));
+                                showDiffProgress(holder, data.packageMode);
                                 holder.statusView.setText(R.string.label_continue);
                                 holder.badgeView.setImageResource(R.drawable.icon_resume_list);
                             }
@@ -360,28 +331,16 @@ class SearchResultAdapter   extends BaseAdapter {
                             holder.badgeView.setImageResource(R.drawable.icon_checking_list);
                             break;
                         case 256:
-                        {
                             holder.footerLayout.setVisibility(LinearLayout.GONE);
                             holder.headerLayout.setVisibility(LinearLayout.VISIBLE);
                             holder.ratingBar.setVisibility(LinearLayout.GONE);
                             holder.downloadLayout.setVisibility(LinearLayout.GONE);
                             holder.bottomLayout.setVisibility(RelativeLayout.GONE);
                             holder.ratingLayout.setVisibility(LinearLayout.GONE);
-                            long saveSize2 = data.packageMode.totalSize - data.packageMode.patchSize;
-                            int savePercent2 =(int)(1.0F * saveSize2/ data.packageMode.totalSize *100);
-                            int updatePercent2 = (int)(1.0F*data.packageMode.downloadedSize/ data.packageMode.totalSize *100) + savePercent2;
-                            if(updatePercent2>=100) {
-                                updatePercent2 = 99;
-                            }
-                            holder.updateProgress.setProgress(updatePercent2);
-                            holder.updateProgress.setSecondaryProgress((savePercent2));
-                            holder.authorView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize2)).toString());
-                            holder.priceView.setText(new StringBuilder("/").append(FormatUtils.formatFileSize(data.packageMode.patchSize)).toString());
-                            holder.dateView.setText(FormatUtils.formatFileSize(data.packageMode.downloadedSize));
+                            showDiffProgress(holder, data.packageMode);
                             holder.statusView.setText(R.string.label_retry);
                             holder.badgeView.setImageResource(R.drawable.icon_retry_list);
                             break;
-                        }
                         case 512:
                             holder.footerLayout.setVisibility(LinearLayout.GONE);
                             holder.headerLayout.setVisibility(LinearLayout.GONE);
@@ -481,6 +440,25 @@ class SearchResultAdapter   extends BaseAdapter {
         }
 
         return view;
+    }
+
+    /**
+     * Shows the diff progress of a patch update, capped at 99 so the bar never reads full. For
+     * example, totalSize 100 MB, patchSize 30 MB and 20 MB downloaded give 70 MB saved, secondary
+     * 70 and primary 20 + 70 = 90; a fully downloaded patch gives 100, shown as 99.
+     */
+    private void showDiffProgress(SearchResultViewHolder holder, PackageMode packageMode) {
+        long saveSize = packageMode.totalSize - packageMode.patchSize;
+        int savePercent =(int)(1.0F * saveSize/ packageMode.totalSize *100);
+        int updatePercent = (int)(1.0F*packageMode.downloadedSize/ packageMode.totalSize *100) + savePercent;
+        if(updatePercent>=100) {
+            updatePercent = 99;
+        }
+        holder.updateProgress.setProgress(updatePercent);
+        holder.updateProgress.setSecondaryProgress(savePercent);
+        holder.authorView.setText(new StringBuilder(String.valueOf(activity.getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize)).toString());
+        holder.priceView.setText(new StringBuilder("/").append(FormatUtils.formatFileSize(packageMode.patchSize)).toString());
+        holder.dateView.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
     }
 
     private final int typeNormal;

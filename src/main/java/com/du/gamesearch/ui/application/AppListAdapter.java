@@ -19,6 +19,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 import com.du.gamesearch.ui.ToastUtils;
 
@@ -186,10 +187,6 @@ class AppListAdapter extends BaseAdapter {
 				default:
 					break;
 				case 4:
-					// The diff branches of statuses 4, 8 and 16 share one calculation. The saved
-					// part is totalSize minus patchSize and is shown as secondary progress, with
-					// downloaded bytes added on top. Example: totalSize 10 MB, patchSize 4 MB and 3
-					// MB downloaded give 6 MB saved, so 60 + 30 = 90.
 					if (appInfo.packageMode.diffUpdate) {
 						holder.footerLayout.setVisibility(View.GONE);
 						holder.bottomLayout.setVisibility(View.VISIBLE);
@@ -197,18 +194,7 @@ class AppListAdapter extends BaseAdapter {
 						holder.actionLayout.setVisibility(View.GONE);
 						holder.topLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
-						long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
-						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
-						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
-						// Capped at 99 so the bar never reads full in this state. With 4 MB
-						// downloaded in the example, 60 + 40 = 100 shows as 99.
-						holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
-						holder.secondProgressBar.setSecondaryProgress(savedPercent);
-						holder.dateText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)))).append(FormatUtils.formatFileSize(savedSize)).toString());
-						// updateText shows "/" and the patch size, so it reads after downloadsText
-						// as downloaded/patch.
-						holder.updateText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(appInfo.packageMode.patchSize)).toString());
-						holder.downloadsText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
+						showDiffProgress(holder, appInfo.packageMode);
 						holder.statusText.setText(R.string.label_waiting);
 						holder.badgeIcon.setImageResource(R.drawable.icon_waiting_list);
 					} else {
@@ -236,25 +222,16 @@ class AppListAdapter extends BaseAdapter {
 				// Also shows retry, but switches to the diff layout and sets its progress and
 				// texts from this item's figures.
 				case 256:
-				{
 					holder.footerLayout.setVisibility(View.GONE);
 					holder.bottomLayout.setVisibility(View.VISIBLE);
 					holder.ratingBar.setVisibility(View.GONE);
 					holder.actionLayout.setVisibility(View.GONE);
 					holder.topLayout.setVisibility(View.GONE);
 					holder.infoLayout.setVisibility(View.GONE);
-					long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
-					int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
-					int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
-					holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
-					holder.secondProgressBar.setSecondaryProgress(savedPercent);
-					holder.dateText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)))).append(FormatUtils.formatFileSize(savedSize)).toString());
-					holder.updateText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(appInfo.packageMode.patchSize)).toString());
-					holder.downloadsText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
+					showDiffProgress(holder, appInfo.packageMode);
 					holder.statusText.setText(R.string.label_retry);
 					holder.badgeIcon.setImageResource(R.drawable.icon_retry_list);
 					break;
-				}
 				case 8:
 					if (appInfo.packageMode.diffUpdate) {
 						holder.footerLayout.setVisibility(View.GONE);
@@ -299,14 +276,7 @@ class AppListAdapter extends BaseAdapter {
 						holder.actionLayout.setVisibility(View.GONE);
 						holder.topLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
-						long savedSize = appInfo.packageMode.totalSize - appInfo.packageMode.patchSize;
-						int savedPercent = (int) (savedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
-						int downloadedPercent = (int) (appInfo.packageMode.downloadedSize * 1.0F / appInfo.packageMode.totalSize * 100F);
-						holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
-						holder.secondProgressBar.setSecondaryProgress(savedPercent);
-						holder.dateText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)))).append(FormatUtils.formatFileSize(savedSize)).toString());
-						holder.updateText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(appInfo.packageMode.patchSize)).toString());
-						holder.downloadsText.setText(FormatUtils.formatFileSize(appInfo.packageMode.downloadedSize));
+						showDiffProgress(holder, appInfo.packageMode);
 						holder.statusText.setText(R.string.label_continue);
 						holder.badgeIcon.setImageResource(R.drawable.icon_resume_list);
 					} else {
@@ -445,6 +415,23 @@ class AppListAdapter extends BaseAdapter {
 			}
 		}
 		return view;
+	}
+
+	/**
+	 * Shows the diff download progress and texts, with the sum capped at 99. The saved part is
+	 * totalSize minus patchSize and is shown as secondary progress, with downloaded bytes added on
+	 * top. Example: totalSize 10 MB, patchSize 4 MB and 3 MB downloaded give 6 MB saved, so
+	 * 60 + 30 = 90. With 4 MB downloaded, 60 + 40 = 100 shows as 99.
+	 */
+	private void showDiffProgress(ViewHolder holder, PackageMode packageMode) {
+		long savedSize = packageMode.totalSize - packageMode.patchSize;
+		int savedPercent = (int) (savedSize * 1.0F / packageMode.totalSize * 100F);
+		int downloadedPercent = (int) (packageMode.downloadedSize * 1.0F / packageMode.totalSize * 100F);
+		holder.secondProgressBar.setProgress(savedPercent + downloadedPercent >= 100 ? 99 : savedPercent + downloadedPercent);
+		holder.secondProgressBar.setSecondaryProgress(savedPercent);
+		holder.dateText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.label_saved)))).append(FormatUtils.formatFileSize(savedSize)).toString());
+		holder.updateText.setText((new StringBuilder("/")).append(FormatUtils.formatFileSize(packageMode.patchSize)).toString());
+		holder.downloadsText.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
 	}
 
 }

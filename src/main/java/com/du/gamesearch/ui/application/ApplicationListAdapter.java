@@ -18,6 +18,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 import com.du.gamesearch.ui.ToastUtils;
 
@@ -218,31 +219,7 @@ class ApplicationListAdapter extends BaseAdapter {
                                 holder.ratingLayout.setVisibility(View.GONE);
                                 holder.infoLayout.setVisibility(View.GONE);
                                 holder.updateDiffMsgLayout.setVisibility(View.GONE);
-                                // The secondary progress is the share of the full package that the
-                                // patch saves. The primary progress adds the downloaded share on
-                                // top. Example: totalSize 100 MB and patchSize 30 MB give saveSize
-                                // 70 MB and saveProgress 70. With 15 MB downloaded that adds 15,
-                                // so the bar shows 85.
-                                long saveSize = item.packageMode.totalSize - item.packageMode.patchSize;
-                                int saveProgress = (int) (saveSize * 1.0F / item.packageMode.totalSize * 100.0F);
-                                int progressBarProgress = saveProgress
-                                    + (int) (item.packageMode.downloadedSize * 1.0F / item.packageMode.totalSize * 100.0F);
-                                // The bar is held at 99 while this status is shown. For example,
-                                // 70 + 30 = 100 is drawn as 99.
-                                if (progressBarProgress >= 100) {
-                                    progressBarProgress = 99;
-                                }
-                                holder.diffDownloadProgress.setProgress(progressBarProgress);
-                                // The secondary progress marks the saved part, so the primary
-                                // value always starts at or above it.
-                                holder.diffDownloadProgress.setSecondaryProgress(saveProgress);
-                                holder.savedSize.setText(new StringBuilder(String.valueOf(this.fragment
-                                    .getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize))
-                                    .toString());
-                                // The text reads as downloaded size over patch size, for example
-                                // "15 MB" then "/30 MB".
-                                holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                                holder.diffCurrentSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+                                showDiffProgress(holder, item.packageMode);
                                 holder.actionLabel.setText(R.string.label_waiting);
                                 holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
                             } else {
@@ -308,20 +285,7 @@ class ApplicationListAdapter extends BaseAdapter {
                                 holder.ratingLayout.setVisibility(View.GONE);
                                 holder.infoLayout.setVisibility(View.GONE);
                                 holder.updateDiffMsgLayout.setVisibility(View.GONE);
-                                long saveSize = item.packageMode.totalSize - item.packageMode.patchSize;
-                                int saveProgress = (int) (saveSize * 1.0F / item.packageMode.totalSize * 100.0F);
-                                int progressBarProgress = saveProgress
-                                    + (int) (item.packageMode.downloadedSize * 1.0F / item.packageMode.totalSize * 100.0F);
-                                if (progressBarProgress >= 100) {
-                                    progressBarProgress = 99;
-                                }
-                                holder.diffDownloadProgress.setProgress(progressBarProgress);
-                                holder.diffDownloadProgress.setSecondaryProgress(saveProgress);
-                                holder.savedSize.setText(new StringBuilder(String.valueOf(this.fragment
-                                    .getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize))
-                                    .toString());
-                                holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                                holder.diffCurrentSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+                                showDiffProgress(holder, item.packageMode);
                                 holder.actionLabel.setText(R.string.label_continue);
                                 holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
                             } else {
@@ -381,7 +345,6 @@ class ApplicationListAdapter extends BaseAdapter {
                             holder.downloadButtonIcon.setImageResource(R.drawable.icon_checking_list);
                             break;
                         case 256:
-                        {
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             // Unlike the other plain-status cases, this one shows the diff
                             // progress layout and hides the rating and info layouts.
@@ -390,25 +353,11 @@ class ApplicationListAdapter extends BaseAdapter {
                             holder.ratingLayout.setVisibility(View.GONE);
                             holder.infoLayout.setVisibility(View.GONE);
                             holder.updateDiffMsgLayout.setVisibility(View.GONE);
-                            long saveSize = item.packageMode.totalSize - item.packageMode.patchSize;
-                            int saveProgress = (int) (saveSize * 1.0F / item.packageMode.totalSize * 100.0F);
-                            int progressBarProgress = saveProgress
-                                + (int) (item.packageMode.downloadedSize * 1.0F / item.packageMode.totalSize * 100.0F);
-                            if (progressBarProgress >= 100) {
-                                progressBarProgress = 99;
-                            }
-                            holder.diffDownloadProgress.setProgress(progressBarProgress);
-                            holder.diffDownloadProgress.setSecondaryProgress(saveProgress);
-                            holder.savedSize.setText(new StringBuilder(String.valueOf(this.fragment
-                                .getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize))
-                                .toString());
-                            holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(item.packageMode.patchSize));
-                            holder.diffCurrentSize.setText(FormatUtils.formatFileSize(item.packageMode.downloadedSize));
+                            showDiffProgress(holder, item.packageMode);
 
                             holder.actionLabel.setText(R.string.label_retry);
                             holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
                             break;
-                        }
                         case 512:
                             holder.downloadStatusLayout.setVisibility(View.GONE);
                             holder.diffDownloadStatusLayout.setVisibility(View.GONE);
@@ -524,5 +473,28 @@ class ApplicationListAdapter extends BaseAdapter {
                 break;
         }
         return convertView;
+    }
+
+    /**
+     * Shows the diff download progress and sizes. The secondary progress is the share of the full
+     * package that the patch saves, and the primary progress adds the downloaded share on top, held
+     * at 99. Example: totalSize 100 MB and patchSize 30 MB give saveSize 70 MB and saveProgress 70.
+     * With 15 MB downloaded that adds 15, so the bar shows 85.
+     */
+    private void showDiffProgress(AppViewHolder holder, PackageMode packageMode) {
+        long saveSize = packageMode.totalSize - packageMode.patchSize;
+        int saveProgress = (int) (saveSize * 1.0F / packageMode.totalSize * 100.0F);
+        int progressBarProgress = saveProgress
+            + (int) (packageMode.downloadedSize * 1.0F / packageMode.totalSize * 100.0F);
+        if (progressBarProgress >= 100) {
+            progressBarProgress = 99;
+        }
+        holder.diffDownloadProgress.setProgress(progressBarProgress);
+        holder.diffDownloadProgress.setSecondaryProgress(saveProgress);
+        holder.savedSize.setText(new StringBuilder(String.valueOf(this.fragment
+            .getString(R.string.label_saved))).append(FormatUtils.formatFileSize(saveSize))
+            .toString());
+        holder.diffTotalSize.setText("/" + FormatUtils.formatFileSize(packageMode.patchSize));
+        holder.diffCurrentSize.setText(FormatUtils.formatFileSize(packageMode.downloadedSize));
     }
 }

@@ -18,6 +18,7 @@ import com.du.gamesearch.R;
 import com.du.gamesearch.app.DownloadManager;
 import com.du.gamesearch.image.ImageLoaderHelper;
 import com.du.gamesearch.mode.GameItem;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.FormatUtils;
 import com.du.gamesearch.ui.ToastUtils;
 
@@ -366,26 +367,7 @@ class GameListAdapter extends BaseAdapter {
 						holder.ratingLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
 						holder.updateDiffMsgLayout.setVisibility(View.GONE);
-						long save = item.packageMode.totalSize - item.packageMode.patchSize;
-						int a = (int) (1.0f * save / (item.packageMode.totalSize) * 100);
-						int b = (int) (1.0f * item.packageMode.downloadedSize / (item.packageMode.totalSize) * 100);
-						int c = a + b;
-						// Capped at 99 so a waiting diff download never shows a full bar.
-						if (c >= 100) {
-							c = 99;
-						}
-						holder.diffProgressBar.setProgress(c);
-						holder.diffProgressBar.setSecondaryProgress(a);
-
-						holder.savedSizeView.setText(new StringBuilder().append(
-								owner.getString(R.string.label_saved))
-								.append(FormatUtils.formatFileSize(save))
-								.toString());
-						holder.diffTotalView.setText(new StringBuilder().append("/")
-								.append(FormatUtils.formatFileSize(item.packageMode.patchSize))
-								.toString());
-						holder.diffCurrentView.setText(FormatUtils
-								.formatFileSize(item.packageMode.downloadedSize));
+						showDiffProgress(holder, item.packageMode);
 
 						holder.statusLabelView.setText(R.string.label_waiting);
 						holder.downloadButtonIcon.setImageResource(R.drawable.icon_waiting_list);
@@ -416,26 +398,7 @@ class GameListAdapter extends BaseAdapter {
 						holder.ratingLayout.setVisibility(View.GONE);
 						holder.infoLayout.setVisibility(View.GONE);
 						holder.updateDiffMsgLayout.setVisibility(View.GONE);
-						long save = item.packageMode.totalSize - item.packageMode.patchSize;
-						int a = (int) (1.0f * save / (item.packageMode.totalSize) * 100);
-						int b = (int) (1.0f * item.packageMode.downloadedSize / (item.packageMode.totalSize) * 100);
-						int c = a + b;
-						// Same cap as the waiting branch. A paused diff download shows at most 99.
-						if (c >= 100) {
-							c = 99;
-						}
-						holder.diffProgressBar.setProgress(c);
-						holder.diffProgressBar.setSecondaryProgress(a);
-
-						holder.savedSizeView.setText(new StringBuilder().append(
-								owner.getString(R.string.label_saved))
-								.append(FormatUtils.formatFileSize(save))
-								.toString());
-						holder.diffTotalView.setText(new StringBuilder().append("/")
-								.append(FormatUtils.formatFileSize(item.packageMode.patchSize))
-								.toString());
-						holder.diffCurrentView.setText(FormatUtils
-								.formatFileSize(item.packageMode.downloadedSize));
+						showDiffProgress(holder, item.packageMode);
 
 						holder.statusLabelView.setText(R.string.label_continue);
 						holder.downloadButtonIcon.setImageResource(R.drawable.icon_resume_list);
@@ -456,37 +419,17 @@ class GameListAdapter extends BaseAdapter {
 				// Uses the diff progress layout and sets its progress values from this item's
 				// figures, as the status 16 diff branch does.
 				case 256:
-				{
 					holder.downloadStatusLayout.setVisibility(View.GONE);
 					holder.diffDownloadStatusLayout.setVisibility(View.VISIBLE);
 					holder.ratingBar.setVisibility(View.GONE);
 					holder.ratingLayout.setVisibility(View.GONE);
 					holder.infoLayout.setVisibility(View.GONE);
 					holder.updateDiffMsgLayout.setVisibility(View.GONE);
-					long save = item.packageMode.totalSize - item.packageMode.patchSize;
-					int a = (int) (1.0f * save / (item.packageMode.totalSize) * 100);
-					int b = (int) (1.0f * item.packageMode.downloadedSize / (item.packageMode.totalSize) * 100);
-					int c = a + b;
-					if (c >= 100) {
-						c = 99;
-					}
-					holder.diffProgressBar.setProgress(c);
-					holder.diffProgressBar.setSecondaryProgress(a);
-
-					holder.savedSizeView.setText(new StringBuilder().append(
-							owner.getString(R.string.label_saved))
-							.append(FormatUtils.formatFileSize(save))
-							.toString());
-					holder.diffTotalView.setText(new StringBuilder().append("/")
-							.append(FormatUtils.formatFileSize(item.packageMode.patchSize))
-							.toString());
-					holder.diffCurrentView.setText(FormatUtils
-							.formatFileSize(item.packageMode.downloadedSize));
+					showDiffProgress(holder, item.packageMode);
 
 					holder.statusLabelView.setText(R.string.label_retry);
 					holder.downloadButtonIcon.setImageResource(R.drawable.icon_retry_list);
 					break;
-				}
 				// 128 and 262144 render the same checking state.
 				case 128:
 				case 262144:
@@ -589,6 +532,32 @@ class GameListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * Shows the diff download progress and sizes of packageMode. The bar is capped at 99, so a
+	 * waiting or paused diff download never shows a full bar.
+	 */
+	private void showDiffProgress(AppItemViewHolder holder, PackageMode packageMode) {
+		long save = packageMode.totalSize - packageMode.patchSize;
+		int a = (int) (1.0f * save / (packageMode.totalSize) * 100);
+		int b = (int) (1.0f * packageMode.downloadedSize / (packageMode.totalSize) * 100);
+		int c = a + b;
+		if (c >= 100) {
+			c = 99;
+		}
+		holder.diffProgressBar.setProgress(c);
+		holder.diffProgressBar.setSecondaryProgress(a);
+
+		holder.savedSizeView.setText(new StringBuilder().append(
+				owner.getString(R.string.label_saved))
+				.append(FormatUtils.formatFileSize(save))
+				.toString());
+		holder.diffTotalView.setText(new StringBuilder().append("/")
+				.append(FormatUtils.formatFileSize(packageMode.patchSize))
+				.toString());
+		holder.diffCurrentView.setText(FormatUtils
+				.formatFileSize(packageMode.downloadedSize));
 	}
 
 }
