@@ -219,9 +219,8 @@ class RecommendAdapter extends BaseAdapter {
 					int savedPercent;
 					long savedSize;
 					int totalPercent;
-					// Visibility values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE. Each
-					// case sets all six layouts because rows are recycled, and any layout left out
-					// would keep the previous item's state.
+					// Each case sets all six layouts because rows are recycled, and any layout left
+					// out would keep the previous item's state.
 					switch (gameitem.packageMode.status) {
 					case 0:
 						gamerecommendviewholder.headerLayout.setVisibility(View.GONE);
