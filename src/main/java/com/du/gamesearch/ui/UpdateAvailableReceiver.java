@@ -33,7 +33,7 @@ class UpdateAvailableReceiver extends BroadcastReceiver
             else
             {
                 View view = settingsActivity.findViewById(R.id.label_new_version);
-                // 4 is INVISIBLE, so the label keeps its space; the 0 above is VISIBLE.
+                // INVISIBLE, so the label keeps its space.
                 view.setVisibility(View.INVISIBLE);
             }
     }
