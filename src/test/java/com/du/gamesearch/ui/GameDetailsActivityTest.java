@@ -58,8 +58,10 @@ public class GameDetailsActivityTest {
         port = server.getAddress().getPort();
     }
 
+    /** The screens opened here stop taking package states, which a later test's downloads would bring them. */
     @After
     public void stopServer() {
+        DownloadManager.getPackageListeners().clear();
         server.stop(0);
     }
 
