@@ -1,6 +1,7 @@
 package com.du.gamesearch.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -28,7 +29,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Protected, so only subclasses and this package can create it.
      */
-    protected TabPagerAdapter() {
-        super(null);
+    protected TabPagerAdapter(FragmentManager fm, FragmentTabSource pageSource) {
+        super(fm);
+        this.pageSource = pageSource;
     }
 }
