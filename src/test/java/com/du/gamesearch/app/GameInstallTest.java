@@ -2,6 +2,7 @@ package com.du.gamesearch.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -21,7 +22,9 @@ import com.du.gamesearch.mode.DownloadTask;
 import com.du.gamesearch.mode.GameInfo;
 import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.tools.install.InstallManager;
+import com.du.gamesearch.tools.install.ShellRunner;
 import com.du.gamesearch.tools.install.SilentInstallService;
+import com.du.gamesearch.ui.CommandResult;
 import com.du.gamesearch.ui.UiTestHelper;
 import com.du.gamesearch.work.FutureTaskItem;
 import com.sun.net.httpserver.HttpServer;
@@ -167,6 +170,16 @@ public class GameInstallTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> DataStore.getSession().getTasks().isEmpty());
+    }
+
+    /** The shell's output is read while it runs, so more of it than a pipe holds, asked for or not, still lets the call return. */
+    @Test(timeout = 60000)
+    public void aShellCommandWritingMoreThanAPipeHoldsReturns() {
+        CommandResult shown = ShellRunner.runCommands(new String[] { "seq 30000", "seq 30000 >&2" }, false, true);
+        assertEquals(Integer.valueOf(0), shown.exitCode);
+        assertTrue(shown.stdout.endsWith("2999930000"));
+        assertEquals(shown.stdout, shown.stderr);
+        assertEquals(Integer.valueOf(0), ShellRunner.runCommand("seq 30000", false, false).exitCode);
     }
 
     private static String title(Notification notification) {

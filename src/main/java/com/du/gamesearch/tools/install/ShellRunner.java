@@ -59,23 +59,40 @@ public class ShellRunner {
             os.writeBytes("exit\n");
             os.flush();
 
+            // get command result. Both streams are read to their end before waitFor, stderr on its
+            // own thread, so a shell that writes more than a pipe holds is never left blocked.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            final BufferedReader errorLines = errorReader;
+            final StringBuilder errorText = errorMsg;
+            Thread errorDrain = new Thread() {
+                @Override
+                public void run() {
+                    String s;
+                    try {
+                        while ((s = errorLines.readLine()) != null) {
+                            errorText.append(s);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errorDrain.start();
+            String s;
+            // Lines are appended with no separator, so multi-line output comes back as one
+            // joined string.
+            while ((s = successReader.readLine()) != null) {
+                successMsg.append(s);
+            }
+            errorDrain.join();
             // This is the shell's exit code; it stays -1 if anything before it throws.
             result = process.waitFor();
-            // get command result
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                String s;
-                // Lines are appended with no separator, so multi-line output comes back as one
-                // joined string.
-                while ((s = successReader.readLine()) != null) {
-                    successMsg.append(s);
-                }
-                while ((s = errorReader.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+            if (!isNeedResultMsg) {
+                successMsg = null;
+                errorMsg = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
