@@ -41,7 +41,8 @@ class DetailStateHandler extends Handler {
 					// Below two failures the button only offers retry. From two on, a full restart
 					// starts here directly, after the same network, storage and mobile-data checks
 					// a button tap makes.
-					if (activity.gameInfo.packageMode.failCount >= 2) {
+					// A failed restart comes back with its error code in arg1 and shows retry instead.
+					if (activity.gameInfo.packageMode.failCount >= 2 && msg.arg1 == 0) {
 						// Restart download
 						if (!NetworkUtils.isNetworkAvailable(activity)) {
 							ToastUtils.showToast(activity, activity.getString(R.string.network_error_hint));

@@ -511,7 +511,8 @@ class DownloadHandler extends Handler {
 								// retry. This happens only with a network and mounted external
 								// storage; otherwise a toast names what is missing and the row is
 								// not redrawn.
-								if (errorItem.packageMode.failCount >= 2) {
+								// A failed restart comes back with its error code in arg1 and shows retry instead.
+								if (errorItem.packageMode.failCount >= 2 && msg.arg1 == 0) {
 									
 									if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
 										

@@ -217,7 +217,8 @@ class DownloadMessageHandler extends Handler {
 					case 256:
 						// This branch does not redraw the row; it restarts the download or asks
 						// the user first.
-						if(task.packageMode.failCount >= 2){
+						// A failed restart comes back with its error code in arg1 and shows retry instead.
+						if(task.packageMode.failCount >= 2 && msg.arg1 == 0){
 							//多次失败后重新下载
 							if(NetworkUtils.isNetworkAvailable(host.getActivity())){
 								if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){

@@ -248,7 +248,8 @@ class DownloadStatusHandler extends Handler {
 				case 256:
 					// Only after two retries does this branch try a restart. Before that the row
 					// shows progress with a retry action.
-					if (item.packageMode.failCount >= 2) {
+					// A failed restart comes back with its error code in arg1 and shows retry instead.
+					if (item.packageMode.failCount >= 2 && msg.arg1 == 0) {
 						if (NetworkUtils.isNetworkAvailable(owner.getActivity())) {
 							// The restart needs both a network and mounted external storage.
 							// Without storage, break leaves the switch with the row unchanged.

@@ -288,7 +288,8 @@ class DownloadStatusHandler2 extends Handler{
               // Below two failures, the row offers a retry with the header shown. From the second
               // failure on, drawing the row itself restarts the full download, after the same
               // network, storage and Wi-Fi-only checks a click uses.
-              if (gameItem.packageMode.failCount < 2)
+              // A failed restart comes back with its error code in arg1 and shows retry instead.
+              if (gameItem.packageMode.failCount < 2 || message.arg1 != 0)
               {
             	  viewHolder.footerLayout.setVisibility(View.GONE);
             	  viewHolder.headerLayout.setVisibility(View.VISIBLE);

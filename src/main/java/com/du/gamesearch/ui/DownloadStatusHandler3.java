@@ -319,7 +319,8 @@ class DownloadStatusHandler3 extends Handler
 					// After two or more failures, status 256 retries the download itself instead
 					// of drawing the row, and the row keeps its previous look.
 					case 256:
-						if (gameitem.packageMode.failCount >= 2) {
+						// A failed restart comes back with its error code in arg1 and shows retry instead.
+						if (gameitem.packageMode.failCount >= 2 && message.arg1 == 0) {
 							if (NetworkUtils.isNetworkAvailable(activity)) {
 								// Nothing is restarted unless external storage reports mounted;
 								// the toast asks the user to check the SD card.

@@ -224,7 +224,8 @@ class DownloadStatusHandler4 extends Handler {
                         case 256:
                             // With two or more failures the row is not redrawn. The download is
                             // retried, or the user is told why it cannot be.
-                            if(gi.packageMode.failCount>=2){
+                            // A failed restart comes back with its error code in arg1 and shows retry instead.
+                            if(gi.packageMode.failCount>=2&&msg.arg1==0){
                                 if(NetworkUtils.isNetworkAvailable(activity)){
                                     // Returning here skips the retry. The row keeps its previous
                                     // look, and no later step in this method is lost.
@@ -242,8 +243,7 @@ class DownloadStatusHandler4 extends Handler {
                                         DialogHelper.showDialog(activity , 1000 , "", gi.getPackageName(), "");
                                     }else{
                                         // A failed restart posts another 1001 for the same item,
-                                        // which reaches this branch again while failCount stays at
-                                        // two or more.
+                                        // with its error code, which shows retry.
                                         DownloadManager.restartDownload(gi.packageMode.downloadId, new HandlerRestartCallback(this, gi));
                                     }
                                 }else{

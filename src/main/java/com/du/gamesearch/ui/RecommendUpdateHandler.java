@@ -223,7 +223,8 @@ class RecommendUpdateHandler extends Handler {
                     // redrawing. With fewer retries, the retry label is shown with the progress
                     // section.
                     case 256: {
-                        if (appInfo.packageMode.failCount >= 2) {
+                        // A failed restart comes back with its error code in arg1 and shows retry instead.
+                        if (appInfo.packageMode.failCount >= 2 && msg.arg1 == 0) {
                             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                                 ToastUtils.showToast(fragment.getActivity(), fragment.getString(R.string.network_error_hint));
                                 break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.du.gamesearch.R;
 import com.du.gamesearch.app.AppSettings;
 import com.du.gamesearch.app.DownloadManager;
+import com.du.gamesearch.mode.PackageMode;
 import com.du.gamesearch.stub.GameHallServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -229,6 +230,19 @@ public class GameDetailsActivityTest {
         manager.downloadFragment.listView.performItemClick(ManagerActivityTest.row(manager.downloadFragment.listView, 0), 0, 0);
         ManagerActivityTest.click(R.id.manager_download_popupwindow_detail);
         assertEquals("1001", shadowOf(manager).getNextStartedActivity().getStringExtra("gameid"));
+    }
+
+    /** After two failed merges the whole game is fetched again; with no room for it the button offers Retry, once. */
+    @Test
+    public void aRestartAfterTwoFailedMergesWithNoRoomOffersRetry() throws Exception {
+        allowDownloads();
+        GameDetailsActivity activity = open("1001", "Ninja Run");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 0, 0, 0);
+        PackageMode failed = new PackageMode(activity.gameInfo.getPackageName(), activity.gameInfo.getDownloadUrl(),
+                "Ninja Run", null, 0, -1L, null, null, 256, null, 0, 1048576L, true);
+        failed.failCount = 2;
+        DownloadManager.saveMode(failed);
+        awaitText(activity, R.id.tv_download_status_bottom_game_detail, "Retry");
     }
 
     @Test

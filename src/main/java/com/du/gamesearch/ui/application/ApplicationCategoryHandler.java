@@ -274,9 +274,10 @@ class ApplicationCategoryHandler extends Handler {
 
                     case 256:
                         // From two retries on, this branch acts instead of drawing, and the row
-                        // keeps what it showed before. Every 1002 for such an item passes through
-                        // these checks again.
-                        if (pm.failCount >= 2) {
+                        // keeps what it showed before. Every 1002 for such an item with no error
+                        // code passes through these checks again.
+                        // A failed restart comes back with its error code in arg1 and shows retry instead.
+                        if (pm.failCount >= 2 && msg.arg1 == 0) {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
                                 if (Environment.MEDIA_MOUNTED.equals(Environment
                                         .getExternalStorageState())) {

@@ -200,7 +200,8 @@ class DownloadHandler extends Handler{
 							break;
 						case 256:
 							// after repeated failures the download is restarted
-							if(item.packageMode.failCount >=2){
+							// A failed restart comes back with its error code in arg1 and shows retry instead.
+							if(item.packageMode.failCount >=2 && msg.arg1 == 0){
 								if(NetworkUtils.isNetworkAvailable(owner.getActivity())){
 									if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 										// On a non-Wi-Fi connection with the prompt enabled, the

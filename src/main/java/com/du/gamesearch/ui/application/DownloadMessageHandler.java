@@ -96,7 +96,8 @@ class DownloadMessageHandler extends Handler {
 							// of showing the retry row. It checks, in order, network available,
 							// external storage mounted, then the mobile-network prompt, and shows
 							// a toast for the first check that fails.
-							if (task.packageMode.failCount >= 2) {
+							// A failed restart comes back with its error code in arg1 and shows retry instead.
+							if (task.packageMode.failCount >= 2 && msg.arg1 == 0) {
 								if (!NetworkUtils.isNetworkAvailable(owner
 										.getActivity())) {
 									ToastUtils.showToast(owner.getActivity(),
